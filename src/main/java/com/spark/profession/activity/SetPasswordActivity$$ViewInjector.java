@@ -1,0 +1,27 @@
+package com.spark.profession.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.spark.profession.R;
+
+public class SetPasswordActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.spark.profession.activity.SetPasswordActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tvConfirm, "field 'tvConfirm'");
+    target.tvConfirm = (TextView) view;
+    view = finder.findRequiredView(source, R.id.phoneNum, "field 'phoneNum'");
+    target.phoneNum = (TextView) view;
+    view = finder.findRequiredView(source, R.id.etPassword, "field 'etPassword'");
+    target.etPassword = (EditText) view;
+  }
+
+  public static void reset(com.spark.profession.activity.SetPasswordActivity target) {
+    target.tvConfirm = null;
+    target.phoneNum = null;
+    target.etPassword = null;
+  }
+}

@@ -1,0 +1,171 @@
+package com.spark.profession.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.spark.profession.R;
+import com.spark.profession.activity.RealExamRead3Activity;
+import com.spark.profession.base.BaseFragment;
+import com.spark.profession.entity.ChoiceRead;
+import com.spark.profession.entity.TestRead;
+import com.spark.profession.http.AnswerHttp;
+
+import java.util.List;
+
+/**
+ * Shows one reading question's choices in a grid, with a name and a content text per cell. A tap
+ * records the answer and advances to the next question after 100 ms.
+ */
+public class RealExamReadChoiceFragment1 extends BaseFragment {
+
+    private TestRead testRead;
+    private int position;
+    private GridView gridView;
+    private String recordId;
+    private AnswerHttp http;
+    private RealExamReadAnswerAdapter mAdapter;
+    private List<TestRead> testReads;
+    private RealExamRead3Activity realExamRead3Activity;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        http = new AnswerHttp(getContext(), this);
+        // The host must be RealExamRead3Activity, or this cast throws ClassCastException.
+        realExamRead3Activity = (RealExamRead3Activity) getActivity();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_real_exam_read_choice1, container,false);
+        // If an exception occurs here, the view is still returned, but the grid may lack its
+        // adapter or click listener.
+        try {
+            gridView = (GridView) view.findViewById(R.id.gridView);
+            mAdapter = new RealExamReadAnswerAdapter();
+            gridView.setAdapter(mAdapter);
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                @Instrumented
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    VdsAgent.onItemClick(this, parent, view, position, id);
+                    // Clears all choices, so only the tapped one stays selected.
+                    setAllSelectedFalse();
+                    testRead.getChoiceList().get(position).setSelected(true);
+                    mAdapter.notifyDataSetChanged();
+                    ChoiceRead choiceRead = testRead.getChoiceList().get(position);
+                    // The trailing flags are 1 and 0, the reverse of the listening fragment's 0
+                    // and 1.
+                    http.request(recordId, choiceRead.getId(), choiceRead.getcIsAnswer(), testRead.getId(), 1, 0);
+                    //延迟到下一题
+                    mHandler.sendEmptyMessageDelayed(0, 100);
+                }
+            });
+        } catch (Exception e) {
+
+        }
+        return view;
+    }
+
+    /**
+     * Message 0 calls nextTi on the host. A tap posts it with a 100 ms delay.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (0 == msg.what) {
+                realExamRead3Activity.nextTi();
+            }
+        }
+    };
+
+    private void setAllSelectedFalse() {
+        for (int i=0; i<testRead.getChoiceList().size(); i++) {
+            testRead.getChoiceList().get(i).setSelected(false);
+        }
+    }
+
+    /**
+     * Stores testReads and position, but this class reads only testRead.
+     */
+    public static RealExamReadChoiceFragment1 newInstance(List<TestRead> testReads, int position, String recordId) {
+        RealExamReadChoiceFragment1 fragment = new RealExamReadChoiceFragment1();
+        fragment.testRead = testReads.get(position);
+        fragment.testReads = testReads;
+        fragment.position = position;
+        fragment.recordId = recordId;
+        return fragment;
+    }
+
+    private class RealExamReadAnswerAdapter extends BaseAdapter {
+
+        /**
+         * One holder field is shared by all getView calls and is reassigned on each call.
+         */
+        RealExamReadAnswerViewHolder holder = null;
+
+        @Override
+        public int getCount() {
+            // Returns 0 when testRead or its choice list is null.
+            return testRead != null && testRead.getChoiceList() != null ? testRead.getChoiceList().size() : 0;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = View.inflate(getContext(), R.layout.item_real_exam_read_answer1, null);
+                holder = new RealExamReadAnswerViewHolder();
+                holder.tvAnswer =  (TextView)convertView.findViewById(R.id.tvAnswer);
+                holder.tvAnswerDetail = (TextView)convertView.findViewById(R.id.tvAnswerDetail);
+                holder.rlAnswer = (RelativeLayout) convertView.findViewById(R.id.rlAnswer);
+                convertView.setTag(holder);
+            } else {
+                holder = (RealExamReadAnswerViewHolder) convertView.getTag();
+            }
+            final ChoiceRead choiceRead = testRead.getChoiceList().get(position);
+            holder.tvAnswer.setText(choiceRead.getName() + ".");
+            holder.tvAnswerDetail.setText(choiceRead.getContent());
+            // Setting the selected state on the label, the detail and the row lets selector
+            // drawables style all three together.
+            if (choiceRead.isSelected()) {
+                holder.tvAnswer.setSelected(true);
+                holder.tvAnswerDetail.setSelected(true);
+                holder.rlAnswer.setSelected(true);
+            } else {
+                holder.tvAnswer.setSelected(false);
+                holder.tvAnswerDetail.setSelected(false);
+                holder.rlAnswer.setSelected(false);
+            }
+            return convertView;
+        }
+
+        class RealExamReadAnswerViewHolder {
+            TextView tvAnswer, tvAnswerDetail;
+            RelativeLayout rlAnswer;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.spark.profession.http;
+
+import android.content.Context;
+
+import com.loopj.android.http.RequestParams;
+import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.interf.INetResult;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * 删除社区回复
+ *
+ */
+public class DelReplyCommunityHttp extends HttpRequest {
+	public DelReplyCommunityHttp(Context context, INetResult iNetResult) {
+		super(context, iNetResult);
+	}
+
+	public void request(String id) {
+		RequestParams p = new RequestParams();
+		p.put("act", "delCpsMyList");
+		p.put("cpmId", id);
+		
+		postRequest("http://api.learning.example/phoneMobile.do", p, 1);
+	}
+
+	@Override
+	public void onRequestSuccess(JSONObject jsonObject, int requestCode) throws IOException {
+
+	}
+}

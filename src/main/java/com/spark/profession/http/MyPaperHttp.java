@@ -1,0 +1,65 @@
+package com.spark.profession.http;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.spark.profession.AppHolder;
+import com.spark.profession.entity.Book;
+import com.spark.profession.utils.LoginUtil;
+import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.interf.INetResult;
+import com.britetec.baselibrary.utils.UiUtil;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyPaperHttp extends HttpRequest {
+
+    private List<Book> books;
+
+    public MyPaperHttp(Context context, INetResult iNetResult) {
+        super(context, iNetResult);
+    }
+
+    public List<Book> getBooks() {
+        return books;
+    }
+
+    public void request(int type){
+        RequestParams params = new RequestParams();
+        params.put("act", "bookActivationList");
+        if(LoginUtil.checkLogin()){
+            params.put("userId", AppHolder.getInstance().getUser().getId());
+        }else{
+            UiUtil.showShortToast(mContext, "您需要登录");
+        }
+        params.put("type", type);
+        params.put("levelType", AppHolder.getInstance().getLevelType());
+        postRequest("http://api.learning.example/phoneMobile.do", params, 0);
+    }
+
+    public void setDefault(String id){
+        RequestParams params = new RequestParams();
+        params.put("act", "defaultBook");
+        params.put("userId", AppHolder.getInstance().getUser().getId());
+        params.put("bId", id);
+        postRequest("http://api.learning.example/phoneMobile.do", params, 1);
+    }
+
+    @Override
+    public void onRequestSuccess(JSONObject jsonObject, int requestCode) throws IOException {
+        if(requestCode == 0){
+            Gson gson = new Gson();
+            try {
+                books = gson.fromJson(jsonObject.getString("dataInfo"), new TypeToken<List<Book>>(){}.getType());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.spark.profession.http;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.spark.profession.entity.RealExamWrite;
+import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.interf.INetResult;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RealExamWriteHttp extends HttpRequest {
+    public RealExamWriteHttp(Context context, INetResult netResult) {
+        super(context, netResult);
+    }
+
+    private ArrayList<RealExamWrite> realExamWrites;
+
+    public ArrayList<RealExamWrite> getRealExamWrites() {
+        return realExamWrites;
+    }
+
+    public void request(String id){
+        String url = "http://api.example/phoneMobile.do";
+        RequestParams params = new RequestParams();
+        params.put("act","writeByMId");
+        params.put("id",id);
+        postRequest(url, params, 0);
+    }
+    @Override
+    public void onRequestSuccess(JSONObject response, int requestCode) throws IOException {
+        if(requestCode==0){
+            Gson gson = new Gson();
+            try {
+                realExamWrites = gson.fromJson(response.getString("dataInfo"),
+                        new TypeToken<List<RealExamWrite>>(){}.getType());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}
