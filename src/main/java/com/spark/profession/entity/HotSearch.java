@@ -1,0 +1,9 @@
+package com.spark.profession.entity;
+
+public class HotSearch {
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+}

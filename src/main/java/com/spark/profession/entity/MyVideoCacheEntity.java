@@ -1,0 +1,45 @@
+package com.spark.profession.entity;
+
+import java.util.List;
+
+/**
+ * 网课缓存列表的一组:名称、图标、大小和这一组的缓存条目
+ */
+public class MyVideoCacheEntity {
+    private String name;
+    private String icon;
+    private long max;
+    private List<DownloadInfo> list;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public long getMax() {
+        return max;
+    }
+
+    public void setMax(long max) {
+        this.max = max;
+    }
+
+    public List<DownloadInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<DownloadInfo> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,38 @@
+package com.spark.profession.widget;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A PagerAdapter that builds its pages like a list adapter: getView gets a page removed earlier
+ * as convertView (or null) to fill again.
+ */
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
+    private final List<View> scrap = new ArrayList<View>();
+
+    public abstract View getView(int position, View convertView, ViewGroup container);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View convertView = scrap.isEmpty() ? null : scrap.remove(scrap.size() - 1);
+        View view = getView(position, convertView, container);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
+        scrap.add(view);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

@@ -1,0 +1,86 @@
+package com.spark.profession;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.interf.INetResult;
+
+import org.junit.After;
+import org.junit.Before;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in on loopback and points the backend setting at it for each test.
+ */
+public abstract class BackendCase {
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        System.setProperty(HttpRequest.BACKEND_PROPERTY, backend.url());
+        AppHolder.getInstance().setUser(null, null);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(HttpRequest.BACKEND_PROPERTY);
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP callbacks arrive there), at most 10 s. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Records what a request reports back, as a screen would receive it. */
+    public static class Result implements INetResult {
+        public Integer successCode;
+        public String errorCode, errorInfo;
+        public boolean failed, noConnect;
+
+        public boolean done() {
+            return successCode != null || errorCode != null || failed || noConnect;
+        }
+
+        /** Waits for the reply and gives this back for assertions. */
+        public Result await() {
+            waitFor(this::done);
+            return this;
+        }
+
+        @Override
+        public void onRequestSuccess(int requestCode) {
+            successCode = requestCode;
+        }
+
+        @Override
+        public void onRequestError(int requestCode, String errorCode, String errorInfo) {
+            this.errorCode = errorCode;
+            this.errorInfo = errorInfo;
+        }
+
+        @Override
+        public void onRequestFaild(String errorNo, String errorMessage) {
+            failed = true;
+        }
+
+        @Override
+        public void onNoConnect() {
+            noConnect = true;
+        }
+    }
+}

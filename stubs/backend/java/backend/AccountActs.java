@@ -1,0 +1,146 @@
+// Part of the backend stand-in (see BackendServer): the account's first steps (GetPhoneCodeHttp, RegisterHttp,
+// LoginHttp, ForgetPasswordHttp, BindAccountHttp).
+package backend;
+
+import com.google.gson.JsonObject;
+
+final class AccountActs {
+    /** getCode types as the screens send them. */
+    static final int CODE_REGISTER = 0, CODE_FORGET = 1, CODE_LOGIN = 2, CODE_BIND = 3;
+    /** Failure code for an open id bound to no user, per loginType 1 QQ, 2 WeChat, 3 Weibo (LoginActivity). */
+    private static final String[] UNBOUND = {null, "011", "012", "020"};
+    private static final String[] PLATFORM = {null, "QQ", "微信", "微博"};
+
+    private AccountActs() {
+    }
+
+    static void register(BackendServer server) {
+        final Store store = server.store();
+
+        // getCode (phoneNum, type, levelType) -> dataInfo {randomCode, userId ("" when the phone has no user)}
+        server.on("getCode", req -> {
+            String phone = req.need("phoneNum");
+            int type = req.getInt("type", CODE_REGISTER);
+            Store.User user = store.userByMobile(phone);
+            if (type == CODE_REGISTER && user != null) {
+                throw Reply.fail("001", "该手机号已注册");
+            }
+            if ((type == CODE_FORGET || type == CODE_LOGIN) && user == null) {
+                throw Reply.fail("001", "该手机号未注册");
+            }
+            StringBuilder code = new StringBuilder();
+            for (int n = 4 + store.random.nextInt(3); n > 0; n--) {
+                code.append(store.random.nextInt(10));
+            }
+            store.codes.put(phone, code.toString());
+            JsonObject info = new JsonObject();
+            info.addProperty("randomCode", code.toString());
+            info.addProperty("userId", user == null ? "" : user.id);
+            return Reply.ok("dataInfo", info);
+        });
+
+        // register (mobilephone, password, nickName, levelType) -> nothing read
+        server.on("register", req -> {
+            newUser(store, req);
+            return Reply.ok();
+        });
+
+        // login: loginType 0 + mobilephone + password (+ levelType), or loginType 1/2/3 + openId -> dataInfo User
+        server.on("login", req -> {
+            int type = req.getInt("loginType", 0);
+            Store.User user;
+            if (type == 0) {
+                user = store.userByMobile(req.need("mobilephone"));
+                if (user == null || !user.password.equals(req.need("password"))) {
+                    throw Reply.fail("001", "手机号或密码错误");
+                }
+            } else if (type >= 1 && type <= 3) {
+                user = store.users.get(store.openIds.get(type + ":" + req.need("openId")));
+                if (user == null) {
+                    throw Reply.fail(UNBOUND[type], "该" + PLATFORM[type] + "账号未绑定手机号");
+                }
+            } else {
+                throw Reply.fail("001", "不支持的登录方式");
+            }
+            return loggedIn(user, req);
+        });
+
+        // loginSms (mobilephone, code) -> dataInfo User
+        server.on("loginSms", req -> {
+            String phone = req.need("mobilephone");
+            checkCode(store, phone, req.need("code"));
+            Store.User user = store.userByMobile(phone);
+            if (user == null) {
+                throw Reply.fail("001", "该手机号未注册");
+            }
+            return loggedIn(user, req);
+        });
+
+        // userRetrievePassword (phoneNum, newPassword, levelType, code) -> nothing read
+        server.on("userRetrievePassword", req -> {
+            String phone = req.need("phoneNum");
+            checkCode(store, phone, req.need("code"));
+            Store.User user = store.userByMobile(phone);
+            if (user == null) {
+                throw Reply.fail("001", "该手机号未注册");
+            }
+            user.password = req.need("newPassword");
+            return Reply.ok();
+        });
+
+        // bindAccount (userId, type, openId): binds the open id to that user; with an empty userId
+        // (+ mobilephone, password, levelType, nickName) it registers the phone first -> nothing read
+        server.on("bindAccount", req -> {
+            int type = req.getInt("type", 0);
+            if (type < 1 || type > 3) {
+                throw Reply.fail("001", "不支持的账号类型");
+            }
+            String openId = req.need("openId");
+            String userId = req.get("userId");
+            Store.User user = userId == null || userId.isEmpty() ? newUser(store, req) : store.users.get(userId);
+            if (user == null) {
+                throw Reply.fail("001", "用户不存在");
+            }
+            store.openIds.put(type + ":" + openId, user.id);
+            return Reply.ok();
+        });
+    }
+
+    /** Registers mobilephone/password/nickName/levelType; the phone must have been sent a code and be new. */
+    private static Store.User newUser(Store store, Req req) {
+        String phone = req.need("mobilephone");
+        String password = req.need("password");
+        if (store.userByMobile(phone) != null) {
+            throw Reply.fail("001", "该手机号已注册");
+        }
+        if (!store.codes.containsKey(phone)) {
+            throw Reply.fail("001", "请先获取验证码");
+        }
+        Store.User user = new Store.User();
+        user.id = store.newId();
+        user.mobile = phone;
+        user.password = password;
+        String nickName = req.get("nickName");
+        user.nickName = nickName == null || nickName.isEmpty() ? phone : nickName;
+        user.icon = "";
+        String levelType = req.get("levelType");
+        user.levelType = levelType == null || levelType.isEmpty() ? "01" : levelType;
+        store.users.put(user.id, user);
+        return user;
+    }
+
+    private static void checkCode(Store store, String phone, String code) {
+        if (!code.equals(store.codes.get(phone))) {
+            throw Reply.fail("001", "验证码不正确");
+        }
+    }
+
+    /** The login reply; a levelType sent with the login becomes the user's current one. */
+    private static JsonObject loggedIn(Store.User user, Req req) {
+        String levelType = req.get("levelType");
+        if (levelType != null && !levelType.isEmpty()) {
+            user.levelType = levelType;
+        }
+        return Reply.ok("dataInfo", user.json());
+    }
+}

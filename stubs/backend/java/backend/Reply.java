@@ -1,0 +1,49 @@
+// Part of the backend stand-in (see BackendServer): the reply envelope {"result","errorInfo",...}.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class Reply {
+    static final Gson GSON = new Gson();
+
+    private Reply() {
+    }
+
+    /** Success: result "0", empty errorInfo. */
+    static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "0");
+        o.addProperty("errorInfo", "");
+        return o;
+    }
+
+    /** Success with one act key (e.g. "dataInfo"); value is a JsonElement or any object Gson can write. */
+    static JsonObject ok(String key, Object value) {
+        JsonObject o = ok();
+        o.add(key, value instanceof JsonElement ? (JsonElement) value : GSON.toJsonTree(value));
+        return o;
+    }
+
+    /** A failure to throw from an act: {"result":code,"errorInfo":info}. */
+    static Fail fail(String code, String info) {
+        return new Fail(code, info);
+    }
+
+    static final class Fail extends RuntimeException {
+        final String code;
+
+        Fail(String code, String info) {
+            super(info);
+            this.code = code;
+        }
+
+        JsonObject json() {
+            JsonObject o = new JsonObject();
+            o.addProperty("result", code);
+            o.addProperty("errorInfo", getMessage());
+            return o;
+        }
+    }
+}

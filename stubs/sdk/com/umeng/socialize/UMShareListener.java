@@ -1,0 +1,14 @@
+// Stand-in for Umeng socialize's com.umeng.socialize.UMShareListener (share SDK 6.x): the outcome of
+// one share.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
