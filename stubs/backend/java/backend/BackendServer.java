@@ -35,6 +35,10 @@ public class BackendServer implements HttpHandler {
         // one class per area registers its acts
         StartActs.register(this);
         AccountActs.register(this);
+        HomeActs.register(this);
+        CommunityActs.register(this);
+        BookActs.register(this);
+        MessageActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

@@ -2,8 +2,11 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 final class Reply {
     static final Gson GSON = new Gson();
@@ -23,6 +26,26 @@ final class Reply {
     static JsonObject ok(String key, Object value) {
         JsonObject o = ok();
         o.add(key, value instanceof JsonElement ? (JsonElement) value : GSON.toJsonTree(value));
+        return o;
+    }
+
+    /**
+     * One page of a list as the paged Http classes read it: dataList = the items of currentPage (from 1),
+     * totalPage = ceil(count / rowCountPerPage).
+     */
+    static JsonObject page(List<JsonObject> items, Req req) {
+        int rows = req.getInt("rowCountPerPage", 0);
+        if (rows < 1) {
+            throw fail("001", "每页条数不正确");
+        }
+        int page = Math.max(1, req.getInt("currentPage", 1));
+        long from = (long) (page - 1) * rows;
+        JsonArray list = new JsonArray();
+        for (long i = from; i < Math.min(items.size(), from + rows); i++) {
+            list.add(items.get((int) i));
+        }
+        JsonObject o = ok("dataList", list);
+        o.addProperty("totalPage", (int) ((items.size() + (long) rows - 1) / rows));
         return o;
     }
 

@@ -2,21 +2,34 @@
 // (class path resources backend/<name>), and its file store served under /files/<name>.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Map.Entry;
 import java.util.Random;
+import java.util.Set;
 
 final class Store {
+    /** Keys whose seed value names a file of the stand-in; they are made full URLs when loaded. */
+    private static final Set<String> URL_KEYS = new HashSet<>(Arrays.asList(
+            "imgPath", "imgpath", "networkImgpath", "pListImg", "url", "zbUrl", "linkUrl", "contentUrl"));
+
     /** A user as the app's entity.User reads it (same field names), plus the password kept server-side. */
     static final class User {
         String id;
@@ -44,6 +57,17 @@ final class Store {
     final Map<String, String> codes = new HashMap<>();
     /** "loginType:openId" -> user id (third-party accounts bound to a user). */
     final Map<String, String> openIds = new HashMap<>();
+    /** banners.json: each with place (HOME or the carousl type) and levelType ("" = every level). */
+    final List<JsonObject> banners;
+    /** netclasses.json, news.json, posts.json (newest first), messages.json (userId "" = to everyone). */
+    final List<JsonObject> netClasses, news, posts, messages;
+    /** books.json: book types (ptlList) and books, each with levelType and the typeIds it is listed under. */
+    final JsonArray bookTypes;
+    final List<JsonObject> books;
+    /** post id -> ids of the users who like it. */
+    final Map<String, Set<String>> postLikes = new HashMap<>();
+    /** "userId:messageId" for each message a user has read. */
+    final Set<String> messageReads = new HashSet<>();
     /** uploaded files by name. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastId;
@@ -56,6 +80,80 @@ final class Store {
             users.put(u.id, u);
             lastId = Math.max(lastId, Integer.parseInt(u.id));
         }
+        banners = list(read("banners.json"));
+        netClasses = list(read("netclasses.json"));
+        news = list(read("news.json"));
+        posts = list(read("posts.json"));
+        for (JsonObject post : posts) {
+            Set<String> likes = new LinkedHashSet<>();
+            for (JsonElement u : post.remove("likes").getAsJsonArray()) {
+                likes.add(u.getAsString());
+            }
+            postLikes.put(post.get("cpId").getAsString(), likes);
+        }
+        messages = list(read("messages.json"));
+        for (JsonObject message : messages) {
+            for (JsonElement u : message.remove("readBy").getAsJsonArray()) {
+                messageReads.add(u.getAsString() + ":" + message.get("id").getAsString());
+            }
+        }
+        JsonObject shop = read("books.json").getAsJsonObject();
+        bookTypes = shop.getAsJsonArray("types");
+        books = list(shop.get("books"));
+    }
+
+    /** True for a levelType the app offers (app.json sectionList). */
+    boolean isLevel(String levelType) {
+        for (JsonElement section : app.getAsJsonArray("sectionList")) {
+            if (section.getAsJsonObject().get("value").getAsString().equals(levelType)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A copy of a seed item without its server-side keys. */
+    static JsonObject without(JsonObject item, String... keys) {
+        JsonObject copy = item.deepCopy();
+        for (String key : keys) {
+            copy.remove(key);
+        }
+        return copy;
+    }
+
+    static String str(JsonObject item, String key) {
+        JsonElement e = item.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private List<JsonObject> list(JsonElement array) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : array.getAsJsonArray()) {
+            items.add(withUrls(e).getAsJsonObject());
+        }
+        return items;
+    }
+
+    /** Turns the file names under URL_KEYS into URLs of this server, in nested objects too. */
+    private JsonElement withUrls(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                withUrls(item);
+            }
+        } else if (e.isJsonObject()) {
+            for (Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                JsonElement v = field.getValue();
+                if (URL_KEYS.contains(field.getKey()) && v.isJsonPrimitive()) {
+                    String name = v.getAsString();
+                    if (!name.isEmpty() && !name.contains("://")) {
+                        field.setValue(new JsonPrimitive(fileUrl(name)));
+                    }
+                } else {
+                    withUrls(v);
+                }
+            }
+        }
+        return e;
     }
 
     String newId() {

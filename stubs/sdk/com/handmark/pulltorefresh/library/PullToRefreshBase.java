@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,7 +66,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footer = new LoadingLayout(context, "上拉加载更多", "松开加载更多");
         refreshableView = createRefreshableView(context, attrs);
         super.addView(header, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        super.addView(refreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        // As in the library, the refreshable view sits in a frame of its own, so views added to its
+        // parent (such as a list's empty view) land beside it.
+        FrameLayout wrapper = new FrameLayout(context);
+        wrapper.addView(refreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        super.addView(wrapper, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         super.addView(footer, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 public class DeviceUtil {
     private static final String TAG = "DeviceUtil";
 
-    private DeviceUtil() {
+    protected DeviceUtil() {
     }
 
     /**

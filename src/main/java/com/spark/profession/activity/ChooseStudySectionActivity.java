@@ -140,6 +140,7 @@ public class ChooseStudySectionActivity extends BaseActivity implements View.OnC
             }
 
             final LevelType section = sections.get(position);
+            viewHolder.tvTitle.setText(section.getName());
             // Value "01" gets the first background and "02" the second; any other value, including
             // an unknown one, gets the kaoyan background.
             if ("01".equals(section.getValue())) {

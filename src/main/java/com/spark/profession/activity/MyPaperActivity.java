@@ -260,7 +260,7 @@ public class MyPaperActivity extends BaseActivity {
                 tvOperatePaper.setBackgroundResource(R.drawable.button_round_green_blue_selector);
                 zhou();
                 menuWindow = new PrompFragment(MyPaperActivity.this, itemsOnClick);
-                menuWindow.showAtLocation(MyPaperActivity.this.findViewById(
+                menuWindow.showAtLocation((View) MyPaperActivity.this.findViewById(
                         R.id.pagerContainer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

@@ -335,9 +335,9 @@ public class RealExamListen3Activity extends BaseActivity {
                                     String tId = goOnList.get(r).gettId();
                                     if (TextUtils.equals(tId,subjectId)) {
                                         if (tests.get(m).getChoiceList()!=null&&tests.get(m).getChoiceList().size()>0) {
-                                            for (int p = 0; p < tests.get(m).getChoiceList().size(); p++) {
-                                                if (TextUtils.equals(tests.get(m).getChoiceList().get(p).getId(),goOnList.get(r).getAnswerId())) {
-                                                    tests.get(m).getChoiceList().get(p).setSelected(true);
+                                            for (int q = 0; q < tests.get(m).getChoiceList().size(); q++) {
+                                                if (TextUtils.equals(tests.get(m).getChoiceList().get(q).getId(),goOnList.get(r).getAnswerId())) {
+                                                    tests.get(m).getChoiceList().get(q).setSelected(true);
                                                 }
                                             }
                                         }
@@ -717,9 +717,9 @@ public class RealExamListen3Activity extends BaseActivity {
                                     String tId = goOnList.get(r).gettId();
                                     if (TextUtils.equals(tId,subjectId)) {
                                         if (tests.get(m).getChoiceList()!=null&&tests.get(m).getChoiceList().size()>0) {
-                                            for (int p = 0; p < tests.get(m).getChoiceList().size(); p++) {
-                                                if (TextUtils.equals(tests.get(m).getChoiceList().get(p).getId(),goOnList.get(r).getAnswerId())) {
-                                                    tests.get(m).getChoiceList().get(p).setSelected(true);
+                                            for (int q = 0; q < tests.get(m).getChoiceList().size(); q++) {
+                                                if (TextUtils.equals(tests.get(m).getChoiceList().get(q).getId(),goOnList.get(r).getAnswerId())) {
+                                                    tests.get(m).getChoiceList().get(q).setSelected(true);
                                                 }
                                             }
                                         }

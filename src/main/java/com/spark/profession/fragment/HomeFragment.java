@@ -528,7 +528,7 @@ public class HomeFragment extends BasePullFragment {
             if (rvList != null && rvList.size() > 1) {
                 Intent intent = new Intent(getActivity(), NetClassAuditionActivity.class);
                 intent.putExtra("nvId", rvList.get(1).getNvId());
-                intent.putExtra("nvcvId", rvList.get(0).getNrlId());
+                intent.putExtra("nvcvId", rvList.get(1).getNrlId());
                 startActivity(intent);
             } else {
                 UiUtil.showShortToast(getActivity(), "暂无数据");
@@ -967,24 +967,28 @@ public class HomeFragment extends BasePullFragment {
     }
 
     /**
-     * The server is told about the change only when logged in, but the level in AppHolder is
-     * always updated.
+     * The level in AppHolder is always updated. Logged in, the server is told and its reply
+     * (request 1) reloads the home data; logged out, the home data is reloaded at once.
      */
     private void setSelect(String type) {
         if ("01".equals(type)) {
+            AppHolder.getInstance().setLevelType("01");
             if (LoginUtil.checkLogin(getActivity(), false)) {
                 homePageInfoHttp.changeTypeLevel("01");
+            } else {
+                homePageInfoHttp.requestHomeInfo();
             }
-            AppHolder.getInstance().setLevelType("01");
             te_ct4.setSelected(true);
             te_ct6.setSelected(false);
             kaoyan.setSelected(false);
             tvTypeLevel.setText("专四");
         } else if ("02".equals(type)) {
+            AppHolder.getInstance().setLevelType("02");
             if (LoginUtil.checkLogin(getActivity(), false)) {
                 homePageInfoHttp.changeTypeLevel("02");
+            } else {
+                homePageInfoHttp.requestHomeInfo();
             }
-            AppHolder.getInstance().setLevelType("02");
             te_ct4.setSelected(false);
             te_ct6.setSelected(true);
             kaoyan.setSelected(false);

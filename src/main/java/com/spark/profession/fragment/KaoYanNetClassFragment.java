@@ -318,7 +318,7 @@ public class KaoYanNetClassFragment extends BasePullFragment {
                 // Page position is tracked inside netClassListHttp. Pull-up only asks for the next
                 // page while it reports more data.
                 if (netClassListHttp.isHasMore()) {
-                    netClassListHttp.requestNetClassList(AppHolder.getInstance().getLevelType(), type);
+                    netClassListHttp.requestNext(AppHolder.getInstance().getLevelType(), type);
                 } else {
                     UiUtil.showShortToast(getActivity(), "没有更多数据了");
                 }

@@ -361,10 +361,10 @@ public class NetClassFragment extends BasePullFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
-                // Pull-up only requests another page while the loader reports more data. Otherwise
+                // Pull-up only requests the next page while the loader reports more data. Otherwise
                 // it shows a toast.
                 if (netClassListHttp.isHasMore()) {
-                    netClassListHttp.requestNetClassList(AppHolder.getInstance().getLevelType(), type);
+                    netClassListHttp.requestNext(AppHolder.getInstance().getLevelType(), type);
                 } else {
                     UiUtil.showShortToast(getActivity(), "没有更多数据了");
                 }
