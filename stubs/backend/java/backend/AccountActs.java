@@ -1,8 +1,13 @@
-// Part of the backend stand-in (see BackendServer): the account's first steps (GetPhoneCodeHttp, RegisterHttp,
-// LoginHttp, ForgetPasswordHttp, BindAccountHttp).
+// Part of the backend stand-in (see BackendServer): the account (GetPhoneCodeHttp, RegisterHttp, LoginHttp,
+// ForgetPasswordHttp, BindAccountHttp, DelBindAccountHttp, ChangePasswordHttp, UpdateNickNameHttp,
+// UpdateUserIconHttp) and help and feedback (CommonQuestionHttp, SuggestHttp); FAQ seed in account.json.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 final class AccountActs {
     /** getCode types as the screens send them. */
@@ -104,6 +109,74 @@ final class AccountActs {
             store.openIds.put(type + ":" + openId, user.id);
             return Reply.ok();
         });
+
+        // delBindAccount (userId, type) -> nothing read: drops the user's account of that type
+        server.on("delBindAccount", req -> {
+            Store.User user = user(store, req.need("userId"));
+            String type = req.need("type");
+            if (!store.openIds.entrySet().removeIf(e -> e.getKey().startsWith(type + ":") && e.getValue().equals(user.id))) {
+                throw Reply.fail("001", "未绑定该账号");
+            }
+            return Reply.ok();
+        });
+
+        // updatePassword (uId, oldPassword, password) -> nothing read
+        server.on("updatePassword", req -> {
+            Store.User user = user(store, req.need("uId"));
+            if (!user.password.equals(req.need("oldPassword"))) {
+                throw Reply.fail("001", "原密码不正确");
+            }
+            user.password = req.need("password");
+            return Reply.ok();
+        });
+
+        // updateNickName (userId, username) -> nothing read
+        server.on("updateNickName", req -> {
+            Store.User user = user(store, req.need("userId"));
+            user.nickName = req.need("username");
+            return Reply.ok();
+        });
+
+        // updateUserIcon (uId, levelType, file fileImage; multipart) -> icon: the URL the stored picture is served from
+        server.on("updateUserIcon", req -> {
+            Store.User user = user(store, req.need("uId"));
+            byte[] image = req.files.get("fileImage");
+            if (image == null || image.length == 0) {
+                throw Reply.fail("001", "请选择头像");
+            }
+            user.icon = store.saveFile("icon-" + user.id + "-" + store.newId() + ".jpg", image);
+            JsonObject reply = Reply.ok();
+            reply.addProperty("icon", user.icon);
+            return reply;
+        });
+
+        // commonProblem -> dataInfo [{title, content (the answer page's html)}]
+        final JsonArray problems = Store.read("account.json").getAsJsonObject().getAsJsonArray("commonProblems");
+        server.on("commonProblem", req -> Reply.ok("dataInfo", problems));
+
+        // addCommonProblem / addSysFeelBack (userId, content) -> nothing read; questions and suggestions are kept
+        final List<JsonObject> questions = new ArrayList<>(), suggestions = new ArrayList<>();
+        server.on("addCommonProblem", req -> keep(questions, store, req));
+        server.on("addSysFeelBack", req -> keep(suggestions, store, req));
+    }
+
+    private static Store.User user(Store store, String id) {
+        Store.User user = store.users.get(id);
+        if (user == null) {
+            throw Reply.fail("001", "用户不存在");
+        }
+        return user;
+    }
+
+    private static JsonObject keep(List<JsonObject> into, Store store, Req req) {
+        JsonObject item = new JsonObject();
+        item.addProperty("userId", user(store, req.need("userId")).id);
+        item.addProperty("content", req.need("content").trim());
+        if (item.get("content").getAsString().isEmpty()) {
+            throw Reply.fail("001", "内容不能为空");
+        }
+        into.add(item);
+        return Reply.ok();
     }
 
     /** Registers mobilephone/password/nickName/levelType; the phone must have been sent a code and be new. */

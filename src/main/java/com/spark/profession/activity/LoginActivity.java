@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
 
-            Toast.makeText(getApplicationContext(), "获取用户信息成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "取消获取用户信息", Toast.LENGTH_SHORT).show();
         }
     };
     private SinaNicknameHttp sinaNicknameHttp=new SinaNicknameHttp(this,this);
