@@ -39,6 +39,8 @@ public class BackendServer implements HttpHandler {
         CommunityActs.register(this);
         BookActs.register(this);
         MessageActs.register(this);
+        VocabActs.register(this);
+        ScanActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

@@ -68,6 +68,9 @@ final class Store {
     final Map<String, Set<String>> postLikes = new HashMap<>();
     /** "userId:messageId" for each message a user has read. */
     final Set<String> messageReads = new HashSet<>();
+    /** The new-word book: user id -> the words the user added, as the app's NewWord reads them
+     * {id, word, phonogram, intro, audioUrl, detailUrl}, in the order added. */
+    final Map<String, List<JsonObject>> newWords = new HashMap<>();
     /** uploaded files by name. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastId;

@@ -122,6 +122,7 @@ public class SimpleWritingDetailActivity extends BaseActivity {
                     // With no entries the button still turns selected, but nothing starts.
                     if (datas != null && datas.size() > 0) {
                         listenPlayer.playUrl(datas.get(position).getUrl());
+                        isPlay = true;
                     }
                 }
             }
@@ -142,6 +143,7 @@ public class SimpleWritingDetailActivity extends BaseActivity {
                     if (ivPlayAndPause.isSelected()) {
                         listenPlayer.playUrl(data.getUrl());
                     }
+                    isPlay = ivPlayAndPause.isSelected();
                 } else {
                     ivPlayAndPause.setSelected(false);
                     listenPlayer.pause();
@@ -166,6 +168,7 @@ public class SimpleWritingDetailActivity extends BaseActivity {
                 if (ivPlayAndPause.isSelected()) {
                     listenPlayer.playUrl(data.getUrl());
                 }
+                isPlay = ivPlayAndPause.isSelected();
             } else {
                 ivPlayAndPause.setSelected(false);
                 listenPlayer.pause();

@@ -147,11 +147,11 @@ public class WordsDetailActivity extends BaseActivity {
 
         });
 
-        // On resume, a selected button pauses the player and an unselected one calls play().
+        // On resume, a selected button (playing before onPause) plays on; an unselected one stays paused.
         if (ivPlayAndPause.isSelected()) {
-            listenPlayer.pause();
-        } else {
             listenPlayer.play();
+        } else {
+            listenPlayer.pause();
         }
 
     }

@@ -1,0 +1,169 @@
+// Part of the backend stand-in (see BackendServer): common vocabulary, the new-word book and the writing and
+// translation practice lists (CommonWordTypeHttp, CommonWordsListHttp, MyNewWordsHttp, NewWordsAddHttp,
+// NewWordDelHttp, WriteListHttp, TranslateListHttp), seeded from vocab.json.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class VocabActs {
+    /** newWordsAdd type of a common word (WordsDetailActivity); 0 is a word looked up while listening. */
+    static final int COMMON_WORD = 1;
+
+    private VocabActs() {
+    }
+
+    static void register(BackendServer server) {
+        final Store store = server.store();
+        JsonObject seed = Store.read("vocab.json").getAsJsonObject();
+        final List<JsonObject> types = items(seed.getAsJsonArray("types"));
+        // words as the app's NewWord reads them, plus typeId; audio and detail page served by the stand-in
+        final List<JsonObject> words = items(seed.getAsJsonArray("words"));
+        for (JsonObject word : words) {
+            word.addProperty("audioUrl", store.fileUrl("vocab.wav") + "?id=" + Store.str(word, "id"));
+            word.addProperty("detailUrl", store.fileUrl("word.html") + "?id=" + Store.str(word, "id"));
+        }
+        final JsonArray writing = seed.getAsJsonArray("writing");
+        final JsonArray translation = seed.getAsJsonArray("translation");
+
+        // commonTypeList (levelType) -> dataInfo: the level's categories {id, name}
+        server.on("commonTypeList", req -> {
+            String level = req.need("levelType");
+            if (!store.isLevel(level)) {
+                throw Reply.fail("001", "学段不正确");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject type : types) {
+                if (level.equals(Store.str(type, "levelType"))) {
+                    list.add(Store.without(type, "levelType"));
+                }
+            }
+            return Reply.ok("dataInfo", list);
+        });
+
+        // commonWordsList (id of a category, levelType, currentPage, rowCountPerPage) -> dataInfo: one page of its
+        // words (NewWord), totalPage
+        server.on("commonWordsList", req -> {
+            String typeId = req.need("id");
+            if (find(types, typeId) == null) {
+                throw Reply.fail("001", "词汇分类不存在");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject word : words) {
+                if (typeId.equals(Store.str(word, "typeId"))) {
+                    list.add(Store.without(word, "typeId"));
+                }
+            }
+            return infoPage(list, req);
+        });
+
+        // myNewWordsList (userId, levelType) -> dataInfo: the user's new-word book (NewWord), in the order added
+        server.on("myNewWordsList", req -> {
+            user(store, req);
+            return Reply.ok("dataInfo", book(store, req.need("userId")));
+        });
+
+        // newWordsAdd (userId, id, type, levelType) -> nothing read; type 1 adds the common word with that id to the
+        // user's book (once: adding it again leaves the book as it is)
+        server.on("newWordsAdd", req -> {
+            user(store, req);
+            String id = req.need("id");
+            JsonObject word = req.getInt("type", -1) == COMMON_WORD ? find(words, id) : null;
+            if (word == null) {
+                throw Reply.fail("001", "单词不存在");
+            }
+            List<JsonObject> book = book(store, req.need("userId"));
+            if (find(book, id) == null) {
+                book.add(Store.without(word, "typeId"));
+            }
+            return Reply.ok();
+        });
+
+        // delMyNewWords (userId, id) -> nothing read; the word leaves the user's book
+        server.on("delMyNewWords", req -> {
+            user(store, req);
+            String id = req.need("id");
+            for (Iterator<JsonObject> it = book(store, req.need("userId")).iterator(); it.hasNext(); ) {
+                if (id.equals(Store.str(it.next(), "id"))) {
+                    it.remove();
+                    return Reply.ok();
+                }
+            }
+            throw Reply.fail("001", "生词本中没有该单词");
+        });
+
+        // writeActivationList / translateActivationList (userId, levelType) -> dataInfo: the practice items of the
+        // level's activated papers {viewUrl (the task), testUrl (the sample), analysisUrl}
+        server.on("writeActivationList", req -> Reply.ok("dataInfo", practice(store, req, writing, "write")));
+        server.on("translateActivationList", req -> Reply.ok("dataInfo",
+                practice(store, req, translation, "translate")));
+    }
+
+    /** True when the user has activated the papers of the level (fActivation for "01", sActivation for "02"). */
+    static boolean activated(Store.User user, String level) {
+        return "01".equals(level) ? user.fActivation == 1 : "02".equals(level) && user.sActivation == 1;
+    }
+
+    /** The user named by the request's userId; refuses an unknown one. */
+    static Store.User user(Store store, Req req) {
+        Store.User user = store.users.get(req.need("userId"));
+        if (user == null) {
+            throw Reply.fail("001", "用户不存在");
+        }
+        return user;
+    }
+
+    /** One page of a list under dataInfo, as the paged Http classes of this area read it. */
+    static JsonObject infoPage(List<JsonObject> items, Req req) {
+        JsonObject page = Reply.page(items, req);
+        page.add("dataInfo", page.remove("dataList"));
+        return page;
+    }
+
+    static List<JsonObject> items(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    static JsonObject find(List<JsonObject> items, String id) {
+        for (JsonObject item : items) {
+            if (id.equals(Store.str(item, "id"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> book(Store store, String userId) {
+        return store.newWords.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    private static JsonArray practice(Store store, Req req, JsonArray seed, String kind) {
+        String level = req.need("levelType");
+        if (!activated(user(store, req), level)) {
+            throw Reply.fail("001", "当前学段试卷未激活,请先激活试卷");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed) {
+            if (level.equals(Store.str(e.getAsJsonObject(), "levelType"))) {
+                for (JsonElement id : e.getAsJsonObject().getAsJsonArray("ids")) {
+                    String page = store.fileUrl("practice.html") + "?id=" + kind + "-" + level + "-" + id.getAsString();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("viewUrl", page + "&part=task");
+                    item.addProperty("testUrl", page + "&part=sample");
+                    item.addProperty("analysisUrl", page + "&part=analysis");
+                    list.add(item);
+                }
+            }
+        }
+        return list;
+    }
+}
