@@ -53,12 +53,17 @@ public abstract class ScreenCase extends BackendCase {
         assertEquals(Integer.valueOf(100), result.await().successCode);
     }
 
-    /** The screen the activity started last, checked by class and run to its first frame. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T open(Activity from, Class<T> screen) {
+    /** What the activity started next (waiting for a reply that starts it), checked by class. */
+    protected static Intent started(Activity from, Class<? extends Activity> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return next;
+    }
+
+    /** The screen the activity started next, run to its first frame. */
+    protected static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
     /** Taps the view (its id in the activity) and runs what that tap opened. */
@@ -71,6 +76,7 @@ public abstract class ScreenCase extends BackendCase {
     protected static void scan(Activity activity, String code) {
         activity.findViewById(R.id.ivScanCode).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         CaptureActivity.nextCode = code;
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, request).create().get();
         shadowOf(activity).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());

@@ -97,7 +97,7 @@ public class VocabTest extends ScreenCase {
         CommonWordsActivity types = Robolectric.buildActivity(CommonWordsActivity.class).setup().get();
         types.findViewById(R.id.tvNewWord).performClick();
         assertEquals("登录才能查看", toast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(types).getNextStartedActivity().getComponent().getClassName());
+        started(types, LoginActivity.class);
 
         login("13800000000", "01");
         for (String id : new String[]{"1102", "1201"}) {

@@ -1,0 +1,245 @@
+package com.spark.profession.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.spark.profession.R;
+import com.spark.profession.activity.ActiveBookActivity;
+import com.spark.profession.activity.HomeActivity;
+import com.spark.profession.activity.MyBoughtPaperActivity;
+import com.spark.profession.activity.MyNetClassActivity;
+import com.spark.profession.activity.ProgressWebViewActivity;
+import com.spark.profession.activity.RealExamCategoryActivity;
+import com.spark.profession.activity.SimpleExamActivity;
+import com.spark.profession.activity.SimpleExamOnlineActivity;
+import com.spark.profession.activity.SimpleExamReportActivity;
+import com.spark.profession.activity.SimpleListenDetailActivity;
+import com.spark.profession.activity.SimpleVideoActivity;
+import com.spark.profession.activity.SimpleWordScreenListActivity;
+import com.spark.profession.activity.SimpleWritingActivity;
+import com.spark.profession.activity.SimpleWritingDetailActivity;
+import com.spark.profession.activity.WordScreenListenActivity;
+import com.spark.profession.activity.WordScreenListenDetailActivity;
+import com.spark.profession.entity.WordScreenListenDetail;
+import com.spark.profession.http.RealExamHttp;
+import com.spark.profession.http.SearchQrCodeHttp;
+import com.spark.profession.http.SimpleSeriesHttp;
+import com.spark.profession.video_player.VideoActivity;
+import com.spark.profession.vocab.ScreenCase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Scanning a QR code from the home page and the bought-paper hub, and the simple-series bundles it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest extends ScreenCase {
+
+    private static MyBoughtPaperActivity hub(String phone) {
+        login(phone, "01");
+        return Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
+    }
+
+    @Test
+    public void scannedCodesOpenTheirScreensAfterTheActivationCheck() {
+        MyBoughtPaperActivity inactive = hub("13800000000");
+        scan(inactive, "DTJ161-1");
+        assertTrue(dialogText(), dialogText().contains("当前学段试卷未激活,请先激活试卷"));
+        answerDialog(R.id.tv_cancel);
+        started(inactive, ActiveBookActivity.class);
+
+        MyBoughtPaperActivity hub = hub("13800000011");
+        scan(hub, "http://qr.example/DSQ171-3");
+        assertEquals("DSQ171-3", started(hub, WordScreenListenActivity.class).getStringExtra("code"));
+        scan(hub, "QZKC4");
+        started(hub, RealExamCategoryActivity.class);
+        scan(hub, "MSSP4");
+        assertEquals("mingshi", started(hub, MyNetClassActivity.class).getStringExtra("from"));
+        scan(hub, "MSSP6");
+        assertEquals("您当前的学段为不符", toast());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+
+        scan(hub, "DTJ161-1");
+        WordScreenListenDetailActivity player = open(hub, WordScreenListenDetailActivity.class);
+        ListView lyrics = player.findViewById(R.id.lrcListView);
+        waitFor(() -> texts(lyrics).contains("Here is the news."));
+        assertTrue(texts(lyrics).startsWith("Good evening."));
+        scan(hub, "NOPE-1");
+        open(hub, WordScreenListenDetailActivity.class);
+        waitFor(() -> "该二维码没有对应的听力".equals(toast()));
+        assertEquals("该二维码没有对应的听力", toast());
+
+        HomeActivity.homeIndex = 0;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        scan(home, "DSQ163-14");
+        Intent listen = started(home, WordScreenListenActivity.class);
+        assertEquals("DSQ163-14 scan_new_4", listen.getStringExtra("code") + " " + listen.getStringExtra("from"));
+        scan(home, "QZKC6");
+        assertEquals("您当前的学段为不符", toast());
+        scan(home, "DTJ161-1");
+        assertEquals("scan", started(home, WordScreenListenDetailActivity.class).getStringExtra("from"));
+    }
+
+    /** Picks the choice in whichever page of the exam shows it. */
+    private static void choose(SimpleExamActivity exam, String choice) {
+        waitFor(() -> texts(exam.findViewById(R.id.viewPager)).contains(choice));
+        ViewGroup pages = exam.findViewById(R.id.viewPager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ListView page = pages.getChildAt(i).findViewById(R.id.listView);
+            if (texts(page).contains(choice)) {
+                click(page, choice);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void aSimpleExamIsAnsweredAndScoredWithTheWrongAnswersInRed() {
+        MyBoughtPaperActivity hub = hub("13800000011");
+        scan(hub, "http://qr.example/j??KCYY4-1");
+        SimpleExamOnlineActivity papers = open(hub, SimpleExamOnlineActivity.class);
+        click(papers.findViewById(R.id.lv_paper_list), "第1套");
+        SimpleExamActivity exam = open(papers, SimpleExamActivity.class);
+        choose(exam, "A fire.");
+        choose(exam, "Ten.");
+        choose(exam, "At a bank.");
+        waitFor(() -> exam.findViewById(R.id.llJiaojuan).getVisibility() == View.VISIBLE);
+        assertEquals("4.", text(exam, R.id.testNum));
+
+        exam.findViewById(R.id.tvJiaojuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmitPaper).performClick();
+        SimpleExamReportActivity report = open(exam, SimpleExamReportActivity.class);
+        waitFor(() -> "50%".equals(text(report, R.id.tvValue)));
+        assertEquals("新闻听力 共答题2道 正确率50% | 长对话 共答题1道 正确率100% | 短文听力 共答题0道 正确率0%",
+                text(report, R.id.tvName1) + " " + text(report, R.id.tvNum1) + " " + text(report, R.id.tvRate1) + " | "
+                        + text(report, R.id.tvName2) + " " + text(report, R.id.tvNum2) + " " + text(report, R.id.tvRate2)
+                        + " | " + text(report, R.id.tvName3) + " " + text(report, R.id.tvNum3) + " "
+                        + text(report, R.id.tvRate3));
+        RecyclerView news = report.findViewById(R.id.recyclerView1);
+        waitFor(() -> news.getChildCount() == 2);
+        TextView wrong = news.getChildAt(1).findViewById(R.id.choice);
+        assertEquals("2 A C", texts(news.getChildAt(1)).trim().replace('\n', ' '));
+        assertEquals(report.getResources().getColor(R.color.text_red), wrong.getCurrentTextColor());
+        assertEquals(report.getResources().getColor(R.color.text_black),
+                ((TextView) news.getChildAt(0).findViewById(R.id.choice)).getCurrentTextColor());
+        assertEquals(ProgressWebViewActivity.class.getName(), tapped(report, R.id.tvLookAnalysis).getComponent().getClassName());
+    }
+
+    private static Intent tapped(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theOtherBundlesOpenTheScreenOfTheirSeriesType() {
+        MyBoughtPaperActivity hub = hub("13800000011");
+        scan(hub, "x??SPH4-1");
+        assertEquals(2, ((java.util.List<?>) started(hub, SimpleWritingDetailActivity.class).getSerializableExtra("datas")).size());
+
+        scan(hub, "x??ZMTL4-1");
+        Intent zmtl = started(hub, WordScreenListenDetailActivity.class);
+        assertEquals("simple_scan It is a fine day.", zmtl.getStringExtra("from") + " "
+                + ((WordScreenListenDetail) zmtl.getSerializableExtra("detail")).getContent());
+        WordScreenListenDetailActivity player = Robolectric.buildActivity(WordScreenListenDetailActivity.class, zmtl).setup().get();
+        player.onBackPressed();
+        SimpleWordScreenListActivity list = open(player, SimpleWordScreenListActivity.class);
+        ListView items = list.findViewById(R.id.listView);
+        waitFor(() -> texts(items).contains("简系列字幕听力 2"));
+        click(items, "简系列字幕听力 2");
+        Intent item = started(list, WordScreenListenDetailActivity.class);
+        assertEquals("simple_list 1", item.getStringExtra("from") + " " + item.getIntExtra("position", -1));
+
+        scan(hub, "x??XXSP4-1");
+        SimpleVideoActivity videos = open(hub, SimpleVideoActivity.class);
+        click(((com.handmark.pulltorefresh.library.PullToRefreshGridView) videos.findViewById(R.id.pullGridView))
+                .getRefreshableView(), "写作开头技巧");
+        assertEquals("1011", started(videos, VideoActivity.class).getStringExtra("videoId"));
+
+        scan(hub, "x??XZFY4-1");
+        SimpleWritingActivity writing = open(hub, SimpleWritingActivity.class);
+        assertEquals("简写作", text(writing, R.id.tvTitle));
+        click(writing.findViewById(R.id.ListView), "图表作文");
+        assertTrue(started(writing, ProgressWebViewActivity.class).getStringExtra("url").endsWith("/files/simple.html"));
+
+        scan(hub, "x??DTJ161-59");
+        SimpleWritingActivity words = open(hub, SimpleWritingActivity.class);
+        assertEquals("新闻词汇", text(words, R.id.tvTitle));
+        click(words.findViewById(R.id.ListView), "casualty");
+        SimpleListenDetailActivity word = open(words, SimpleListenDetailActivity.class);
+        assertEquals("casualty 伤亡人员", text(word, R.id.tvWord) + " " + text(word, R.id.tvMeaning));
+
+        scan(hub, "x??JXZ4-1");
+        SimpleWritingActivity reading = open(hub, SimpleWritingActivity.class);
+        click(reading.findViewById(R.id.ListView), "朗读范文");
+        assertEquals(0, started(reading, SimpleWritingDetailActivity.class).getIntExtra("position", -1));
+
+        scan(hub, "x??NOPE");
+        waitFor(() -> "该二维码没有对应的内容".equals(toast()));
+        assertEquals("该二维码没有对应的内容", toast());
+    }
+
+    @Test
+    public void theCheckingPlayerResumesWhereItPausedAndLoadsTheEntryMovedToWhilePaused() {
+        MyBoughtPaperActivity hub = hub("13800000011");
+        scan(hub, "x??SPH4-1");
+        SimpleWritingDetailActivity check = open(hub, SimpleWritingDetailActivity.class);
+        View play = check.findViewById(R.id.ivPlayAndPause);
+        play.performClick();
+        waitFor(() -> state(players.get(players.size() - 1)) == State.STARTED);
+        android.media.MediaPlayer player = players.get(players.size() - 1);
+        play.performClick();
+        play.performClick();
+        assertEquals(State.STARTED, state(player));
+
+        play.performClick();
+        check.findViewById(R.id.tvNext).performClick();
+        play.performClick();
+        assertEquals(DataSource.toDataSource(backend.url() + "/files/vocab.wav?id=612"), shadowOf(player).getDataSource());
+    }
+
+    @Test
+    public void theServerOpensACodeOnlyForItsLevelAndAnActivatedUser() {
+        Context app = RuntimeEnvironment.getApplication();
+        login("13800000011", "01");
+        assertEquals("该二维码不属于当前学段", byCode(app, "01", "DTJ162-1").errorInfo);
+        assertEquals(Integer.valueOf(7), byCode(app, "01", "DTJ161-1").successCode);
+        login("13800000000", "01");
+        assertEquals("当前学段试卷未激活,请先激活试卷", byCode(app, "01", "DTJ161-1").errorInfo);
+
+        Result known = new Result();
+        new SearchQrCodeHttp(app, known).requestHasCode("ZMTL4-1");
+        assertEquals(Integer.valueOf(117), known.await().successCode);
+        Result unknown = new Result();
+        new SearchQrCodeHttp(app, unknown).requestHasCode("NOPE");
+        assertEquals("无效的二维码", unknown.await().errorInfo);
+        Result paper = new Result();
+        new SimpleSeriesHttp(app, paper).requestSubject("999");
+        assertEquals("试卷不存在", paper.await().errorInfo);
+    }
+
+    private static Result byCode(Context app, String level, String code) {
+        Result result = new Result();
+        RealExamHttp http = new RealExamHttp(app, result);
+        http.setType(1);
+        http.requestByScanCode(level, code);
+        return result.await();
+    }
+}
