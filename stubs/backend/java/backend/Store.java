@@ -66,6 +66,8 @@ final class Store {
     final List<JsonObject> books;
     /** post id -> ids of the users who like it. */
     final Map<String, Set<String>> postLikes = new HashMap<>();
+    /** "userId:nvId" for each net class a user owns (taken free, redeemed with a code or bought), oldest first. */
+    final Set<String> ownedClasses = new LinkedHashSet<>();
     /** "userId:messageId" for each message a user has read. */
     final Set<String> messageReads = new HashSet<>();
     /** uploaded files by name. */

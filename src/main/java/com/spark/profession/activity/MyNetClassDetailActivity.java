@@ -139,7 +139,8 @@ public class MyNetClassDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(detail.getNetworkImgpath())) {
                     Picasso.with(this).load(detail.getNetworkImgpath()).placeholder(R.drawable.default_image_h).into(ivCover);
                 }
-                tvBrief.setText(detail.getBrief());
+                tvBrief.setText(TextUtils.isEmpty(detail.getTeacherIntroduce()) ? detail.getBrief()
+                        : detail.getBrief() + "\n主讲老师:" + detail.getTeacherIntroduce());
                 if (!TextUtils.isEmpty(detail.getNetworkIntroduce())) {
                     tvIntroduce.setText(Html.fromHtml(detail.getNetworkIntroduce()));
                 }

@@ -84,8 +84,8 @@ public class MyVideoWrongChche extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.tvRightText:
                 // The branch is chosen by the right-hand label text, so that text has to match
-                // "全选" exactly.
-                if ("全选".equals(rightText.getText())) {
+                // "编辑" exactly.
+                if ("编辑".equals(rightText.getText())) {
                     selectShow();
                 } else {
                     selectHind();
@@ -106,6 +106,19 @@ public class MyVideoWrongChche extends BaseActivity implements View.OnClickListe
                         downLoadedAdapter.getMap().put(i, false);
                     }
                 }
+                downLoadedAdapter.notifyDataSetChanged();
+                break;
+
+            case R.id.imageView_videoCache_delete:
+                // Deletes the checked videos, files and rows, then lists what is left.
+                for (int i = 0; i < downLoadedAdapter.getData().size(); i++) {
+                    if (Boolean.TRUE.equals(downLoadedAdapter.getMap().get(i))) {
+                        utils.deleteVideos(downLoadedAdapter.getData().get(i).getName());
+                    }
+                }
+                tv_allSelect.setText("全选");
+                initData();
+                selectHind();
                 break;
         }
         super.onClick(v);
@@ -116,15 +129,10 @@ public class MyVideoWrongChche extends BaseActivity implements View.OnClickListe
         rv_videoCache.setLayoutManager(new LinearLayoutManager(context));
         rv_videoCache.setHasFixedSize(true);
         rv_videoCache.setItemAnimator(new DefaultItemAnimator());
-        rv_videoCache.addItemDecoration(new SpacesItemDecoration(10));
-        List<DownloadInfo> downloadInfos = new ArrayList<>();
-        // Fills ten entries with cache paths "I0" through "I9", so the empty view is never needed
-        // for this list.
-        for (int i = 0; i < 10; i++) {
-            DownloadInfo info = new DownloadInfo();
-            info.setCachePath("I" + i);
-            downloadInfos.add(info);
+        if (rv_videoCache.getItemDecorationCount() == 0) {
+            rv_videoCache.addItemDecoration(new SpacesItemDecoration(10));
         }
+        List<DownloadInfo> downloadInfos = utils.qryVideos();
         if (downloadInfos.size() != 0) {
             downLoadedAdapter = new VideoCacheDownLoadedAdapter(R.layout.item_videocache_downloaded, getCacheTitie(downloadInfos));
         } else {
@@ -227,7 +235,7 @@ public class MyVideoWrongChche extends BaseActivity implements View.OnClickListe
     }
 
     public void selectHind() {
-        rightText.setText("全选");
+        rightText.setText("编辑");
         re_delete.setVisibility(View.INVISIBLE);
         downLoadedAdapter.setShowBox(false);
     }

@@ -79,7 +79,12 @@ public class NetClassListHttp extends HttpRequest {
         if (requestId == 5) {
             try {
                 totalPage = json.getInt("totalPage");
-                netClassList = gson.fromJson(json.getString("dataList"),new TypeToken<List<NetClass>>(){}.getType());
+                List<NetClass> tempList = gson.fromJson(json.getString("dataList"),new TypeToken<List<NetClass>>(){}.getType());
+                if (currentPage > 1 && netClassList != null) {
+                    netClassList.addAll(tempList);
+                } else {
+                    netClassList = tempList;
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.spark.profession.R;
 import com.spark.profession.entity.MyVideoCacheEntity;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +55,8 @@ public class VideoCacheDownLoadedAdapter extends BaseQuickAdapter<MyVideoCacheEn
 
     @Override
     protected void convert(final BaseViewHolder helper, MyVideoCacheEntity item) {
-        helper.setText(R.id.tv_video_name, item.getName());
+        // The name is the cache path: the file is named after the lesson.
+        helper.setText(R.id.tv_video_name, new File(item.getName()).getName().replaceFirst("\\.mp4$", ""));
         helper.setText(R.id.tv_video_size, Formatter.formatFileSize(helper.itemView.getContext(), item.getMax()));
         CheckBox checkBox = helper.getView(R.id.cb_video_select);
         checkBox.setVisibility(showBox ? View.VISIBLE : View.GONE);
