@@ -41,6 +41,7 @@ public class BackendServer implements HttpHandler {
         MessageActs.register(this);
         VocabActs.register(this);
         ScanActs.register(this);
+        NetClassActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
