@@ -78,17 +78,6 @@ public class MyNetClassActivity extends BaseActivity {
             setHeadTitle("名师视频");
         } else {
             setHeadTitle("我的网课");
-            // 兑换码兑换课程
-            setRightText("兑换");
-            rightText.setOnClickListener(this);
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
-        super.onClick(view);
-        if (view == rightText) {
-            startActivity(new Intent(this, CouponsToClassActivity.class));
         }
     }
 

@@ -308,9 +308,8 @@ public class NetClassTest extends BackendCase {
     public void aRedeemedCodeAddsItsClassToMyClasses() {
         login();
         AppHolder.getInstance().setLevelType("02");
-        MyNetClassActivity mine = Robolectric.buildActivity(MyNetClassActivity.class).setup().get();
-        mine.findViewById(R.id.tvRightText).performClick();
-        CouponsToClassActivity redeem = next(mine, CouponsToClassActivity.class);
+        // nothing in the app opens this screen: it is registered and opened directly
+        CouponsToClassActivity redeem = Robolectric.buildActivity(CouponsToClassActivity.class).setup().get();
         EditText code = (EditText) redeem.findViewById(R.id.etCode);
         redeem.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请输入优惠券码", ShadowToast.getTextOfLatestToast());
