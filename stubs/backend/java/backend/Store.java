@@ -66,6 +66,10 @@ final class Store {
     final List<JsonObject> books;
     /** post id -> ids of the users who like it. */
     final Map<String, Set<String>> postLikes = new HashMap<>();
+    /** Reviews of bought products (anPoEvaluate), newest first: Evaluate's keys plus productId. */
+    final List<JsonObject> evaluates = new ArrayList<>();
+    /** userId -> the user's favourites, "productType:productId" (0 book, 1 class), in the order collected. */
+    final Map<String, Set<String>> favours = new HashMap<>();
     /** "userId:messageId" for each message a user has read. */
     final Set<String> messageReads = new HashSet<>();
     /** uploaded files by name. */

@@ -1,0 +1,170 @@
+// Part of the backend stand-in (see BackendServer): the orders and their lines, seeded from orders.json (with
+// the books' and classes' names, pictures and prices of books.json and netclasses.json), the refunds of the
+// lines, the refund reasons, the courier companies and the return address.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class Orders {
+    /** Order states as the order screens test them, with the words they show. */
+    static final String NOT_PAID = "not_paid", NOT_DELIVER = "not_deliver", NOT_RECEIVED = "not_received",
+            NOT_COMMENT = "not_comment", COMPLETED = "completed", CANCELED = "been_canceled";
+    private static final Map<String, String> STATE_WORDS = new LinkedHashMap<>();
+
+    static {
+        STATE_WORDS.put(NOT_PAID, "待付款");
+        STATE_WORDS.put(NOT_DELIVER, "待发货");
+        STATE_WORDS.put(NOT_RECEIVED, "待收货");
+        STATE_WORDS.put(NOT_COMMENT, "待评价");
+        STATE_WORDS.put(COMPLETED, "已完成");
+        STATE_WORDS.put(CANCELED, "已取消");
+    }
+
+    /** A line's refund status before any refund. */
+    static final String NO_REFUND = "really";
+    /** Order keys kept server-side: the owner, 0 book / 1 class order, the shipping trace. */
+    private static final String[] HIDDEN = {"userId", "type", "logistics"};
+
+    final Store store;
+    /** Every user's orders, newest first. */
+    final List<JsonObject> orders = new ArrayList<>();
+    /** Order line id (podId, the line's oId) -> its refund: id, type, rrId, remark, fee, since, ... */
+    final Map<String, JsonObject> refunds = new LinkedHashMap<>();
+    final JsonArray reasons, companies;
+    final JsonObject returnTo;
+
+    Orders(Store store) {
+        this.store = store;
+        JsonObject seed = Store.read("orders.json").getAsJsonObject();
+        reasons = seed.getAsJsonArray("reasons");
+        companies = seed.getAsJsonArray("companies");
+        returnTo = seed.getAsJsonObject("returnTo");
+        for (JsonElement e : seed.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            boolean books = order.get("type").getAsInt() == 0;
+            for (Map.Entry<String, JsonElement> field : seed.getAsJsonObject("address").entrySet()) {
+                order.addProperty(field.getKey(), books ? field.getValue().getAsString() : "");
+            }
+            int n = 0;
+            for (JsonElement l : order.getAsJsonArray("proList")) {
+                JsonObject line = l.getAsJsonObject();
+                line.addProperty("oId", Store.str(order, "id") + String.format("%02d", ++n));
+                JsonObject product = product(books ? 0 : 1, Store.str(line, "productId"));
+                line.addProperty("pType", books ? 0 : 1);
+                line.addProperty("name", Store.str(product, books ? "pName" : "networkName"));
+                line.addProperty("imgPath", Store.str(product, books ? "pListImg" : "networkImgpath"));
+                double price = line.has("presentPrice") ? line.get("presentPrice").getAsDouble()
+                        : product.get("pPresentPrice").getAsDouble();
+                line.addProperty("presentPrice", price);
+                line.addProperty("pPresentPrice", price);
+                line.addProperty("isComment", line.has("isComment") ? line.get("isComment").getAsInt() : 0);
+                JsonElement refund = line.remove("refund");
+                line.addProperty("status", refund == null ? NO_REFUND : Store.str(refund.getAsJsonObject(), "status"));
+                if (refund != null) {
+                    newRefund(line, refund.getAsJsonObject());
+                }
+            }
+            order.addProperty("totalPrice", total(order));
+            order.addProperty("callmoney", 0);
+            orders.add(0, order);
+        }
+    }
+
+    /** A book (productType 0, by id) or a class (1, by nvId), else null. */
+    JsonObject product(int productType, String id) {
+        for (JsonObject item : productType == 0 ? store.books : store.netClasses) {
+            if (id.equals(Store.str(item, productType == 0 ? "id" : "nvId"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The sum of the lines' prices times their quantities, to the cent. */
+    static double total(JsonObject order) {
+        double sum = 0;
+        for (JsonElement l : order.getAsJsonArray("proList")) {
+            JsonObject line = l.getAsJsonObject();
+            sum += line.get("presentPrice").getAsDouble() * line.get("num").getAsInt();
+        }
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** The order with this id that belongs to the user (any user when userId is null); refuses otherwise. */
+    JsonObject order(String id, String userId) {
+        for (JsonObject order : orders) {
+            if (Store.str(order, "id").equals(id) && (userId == null || Store.str(order, "userId").equals(userId))) {
+                return order;
+            }
+        }
+        throw Reply.fail("001", "订单不存在");
+    }
+
+    /** The order that holds the line podId; refuses when there is none. */
+    JsonObject orderOfLine(String podId) {
+        for (JsonObject order : orders) {
+            if (line(order, podId) != null) {
+                return order;
+            }
+        }
+        throw Reply.fail("001", "订单商品不存在");
+    }
+
+    static JsonObject line(JsonObject order, String podId) {
+        for (JsonElement l : order.getAsJsonArray("proList")) {
+            if (Store.str(l.getAsJsonObject(), "oId").equals(podId)) {
+                return l.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The order as MyOrder reads it: its keys without the server-side ones, plus orderStateCN. */
+    static JsonObject json(JsonObject order) {
+        JsonObject o = Store.without(order, HIDDEN);
+        o.addProperty("orderStateCN", STATE_WORDS.get(Store.str(order, "orderState")));
+        return o;
+    }
+
+    static boolean isState(String state) {
+        return STATE_WORDS.containsKey(state);
+    }
+
+    /** Moves the order on (to null: leaves its state) from one of the states given; refuses in any other state. */
+    static void move(JsonObject order, String to, String why, String... from) {
+        for (String state : from) {
+            if (state.equals(Store.str(order, "orderState"))) {
+                if (to != null) {
+                    order.addProperty("orderState", to);
+                }
+                return;
+            }
+        }
+        throw Reply.fail("001", "订单" + STATE_WORDS.get(Store.str(order, "orderState")) + ",不能" + why);
+    }
+
+    /** Keeps a refund for the line, in the refund's status, its fee the line's price times its quantity. */
+    JsonObject newRefund(JsonObject line, JsonObject refund) {
+        refund.addProperty("id", store.newId());
+        refund.addProperty("fee", String.format(Locale.ROOT, "%.2f",
+                line.get("presentPrice").getAsDouble() * line.get("num").getAsInt()));
+        refund.addProperty("since", System.currentTimeMillis());
+        line.addProperty("status", Store.str(refund, "status"));
+        refunds.put(Store.str(line, "oId"), refund);
+        return refund;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+}
