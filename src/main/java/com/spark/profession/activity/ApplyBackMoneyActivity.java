@@ -144,8 +144,8 @@ public class ApplyBackMoneyActivity extends BaseActivity {
      */
     private  String tempPicPath = Environment.getExternalStorageDirectory() + "/temp/";
     /**
-     * This is set once per instance. flag is 0 here, so the name is "ems.jpg0" and flag becomes 1;
-     * every capture from this screen uses that one file name.
+     * The file of the next capture. It gets a new name ("ems.jpg" + flag) each time a picture is
+     * asked for, so that each capture keeps its own file.
      */
     private  String tempPicName ="ems.jpg" + flag++;
     public static final int CAMERACODE = 101;
@@ -455,6 +455,7 @@ public class ApplyBackMoneyActivity extends BaseActivity {
           if (rliv3.getVisibility()==View.VISIBLE){
             UiUtil.showShortToast(this,"最多3张图片哦~");
           }else{
+           tempPicName = "ems.jpg" + flag++;
            showSelectPic(CAMERACODE,REQUEST_IMAGE, tempPicPath ,tempPicName,totalSize);
           }
         }

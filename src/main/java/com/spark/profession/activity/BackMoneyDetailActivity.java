@@ -78,7 +78,7 @@ public class BackMoneyDetailActivity extends BaseActivity {
     private int statea;
     private String time;
     /**
-     * Goes into the summary text. It is changed to "待发货" only after that text is built.
+     * Goes into the summary text. It is changed to "待发货" for refunds of goods not yet sent.
      */
     private String state = "买家未收货";
     @InjectView(R.id.tv_check_logistics)
@@ -131,10 +131,6 @@ public class BackMoneyDetailActivity extends BaseActivity {
                     statea = 1;
                 }
                 time = backMoneyDetail.getTime();
-                // Built with the value of state from before this response. The "待发货" assignments
-                // below only show if another response arrives.
-                tvRightContent.setText("买家要求退款，订单状态：" + state + ",退款金额:" + backMoneyDetail.getFee() + "元," +
-                        "退款原因：" + backMoneyDetail.getReason() + ",退款说明：" + backMoneyDetail.getRemark());
                 // Status strings that match no branch change no panel visibility.
                 if (status.equals("refund_audit")) {//审核中
                     // Type 2 under audit is shown as already refunded, with no cancel button.
@@ -199,6 +195,9 @@ public class BackMoneyDetailActivity extends BaseActivity {
                     state = "待发货";
                     rl_check_logistics.setVisibility(View.GONE);
                 }
+                // Built after the branches above, which set state to "待发货" where it applies.
+                tvRightContent.setText("买家要求退款，订单状态：" + state + ",退款金额:" + backMoneyDetail.getFee() + "元," +
+                        "退款原因：" + backMoneyDetail.getReason() + ",退款说明：" + backMoneyDetail.getRemark());
             }
         }
     }
@@ -276,11 +275,12 @@ public class BackMoneyDetailActivity extends BaseActivity {
                 tvPublish.setVisibility(View.GONE);
 
             } else if (status.equals("refunded_refuse")) {
-                // Editing a refused application reopens the apply screen with statea and closes
-                // this one.
+                // Editing a refused application reopens the apply screen with statea and the refund
+                // sum, and closes this one.
                 Intent intent = new Intent(this, ApplyBackMoneyActivity.class);
                 intent.putExtra("podId", podId);
                 intent.putExtra("state", statea);
+                intent.putExtra("money", Double.parseDouble(backMoneyDetail.getFee()));
                 startActivity(intent);
                 finish();
             } else if (status.equals("refunded_received")) {

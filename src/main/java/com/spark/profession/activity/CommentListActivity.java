@@ -157,7 +157,7 @@ public class CommentListActivity extends BaseActivity {
             if (TextUtils.isEmpty(productList.get(position).getpName())) {//说明是网课的书
                 holder.tvBookName.setText(productList.get(position).getNetworkName());
                 holder.tvMoney.setText("¥" + productList.get(position).getNetworkMoney());
-                holder.tvNum.setText("x1");
+                holder.tvNum.setText("x" + productList.get(position).getNum());
                 // A null or empty image path shows the default picture directly; otherwise the
                 // default is only a placeholder while loading.
                 if (productList.get(position).getNetworkImgpath() != null && !TextUtils.isEmpty(productList.get(position).getNetworkImgpath())) {
@@ -168,7 +168,7 @@ public class CommentListActivity extends BaseActivity {
             } else {
                 holder.tvBookName.setText(productList.get(position).getpName());
                 holder.tvMoney.setText("¥" + productList.get(position).getpPresentPrice());
-                holder.tvNum.setText("x1");
+                holder.tvNum.setText("x" + productList.get(position).getNum());
                 if (productList.get(position).getpListImg() != null && !TextUtils.isEmpty(productList.get(position).getpListImg())) {
                     Picasso.with(CommentListActivity.this).load(productList.get(position).getpListImg()).placeholder(R.drawable.default_image_s).into(holder.ivbookImage);
                 } else {

@@ -77,8 +77,6 @@ public class DealSuccessfulActivity extends BaseActivity {
         adapter = new GuseeULikeAdapter();
         girdview.setAdapter(adapter);
         orderId = getIntent().getStringExtra("orderId");
-        GuseeULikeAdapter guesslike = new GuseeULikeAdapter();
-        girdview.setAdapter(guesslike);
         girdview.setNumColumns(2);
         // Keeps the grid from taking focus, which would make the enclosing ScrollView jump to it.
         girdview.setFocusable(false);

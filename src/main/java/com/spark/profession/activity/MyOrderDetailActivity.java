@@ -397,6 +397,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 			// refund_audit is labelled "已退款" before delivery but "退款中" once shipped.
 			if (orderState.equals("not_deliver") || orderState.equals("not_received")) {
 				holder.tvllBack.setVisibility(View.VISIBLE);
+				holder.tvllBack.setEnabled(true);
 				if (productList.get(position).getStatus() == null) {
 					holder.tvllBack.setText("退款");// 未退款
 				} else if (productList.get(position).getStatus().equals("really")) {// 未退款

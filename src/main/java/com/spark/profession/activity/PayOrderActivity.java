@@ -351,12 +351,11 @@ public class PayOrderActivity extends BaseActivity implements WXPayResultListene
             }
 
             // There are two product shapes. An item with a pName uses the p* name, price and image
-            // fields. Otherwise the network* fields and getPresentPrice are used. The quantity is
-            // always shown as "x1".
+            // fields. Otherwise the network* fields and getPresentPrice are used.
             if (!TextUtils.isEmpty(productList.get(position).getpName())) {
                 productViewHolder.tvBookName.setText(productList.get(position).getpName());
                 productViewHolder.tvMoney.setText("¥" + productList.get(position).getpPresentPrice());
-                productViewHolder.tvNum.setText("x1");
+                productViewHolder.tvNum.setText("x" + productList.get(position).getNum());
 
                 if (productList.get(position).getpListImg() != null && !TextUtils.isEmpty(productList.get(position).getpListImg()))
                     Picasso.with(PayOrderActivity.this).load(productList.get(position).getpListImg()).placeholder(R.drawable.default_image_s).into(productViewHolder.ivbookImage);
@@ -366,7 +365,7 @@ public class PayOrderActivity extends BaseActivity implements WXPayResultListene
             } else {
                 productViewHolder.tvBookName.setText(productList.get(position).getNetworkName());
                 productViewHolder.tvMoney.setText("¥" + productList.get(position).getPresentPrice());
-                productViewHolder.tvNum.setText("x1");
+                productViewHolder.tvNum.setText("x" + productList.get(position).getNum());
                 if (productList.get(position).getNetworkImgpath() != null && !TextUtils.isEmpty(productList.get(position).getNetworkImgpath()))
                     Picasso.with(PayOrderActivity.this).load(productList.get(position).getNetworkImgpath()).placeholder(R.drawable.default_image_s).into(productViewHolder.ivbookImage);
                 else

@@ -182,7 +182,6 @@ public class MyCollectNetClassFragment extends BaseFragment {
             // types show a badge only when limit-free.
             if (1 == favor.getType()) {
                 holder.ivIsFree.setVisibility(View.VISIBLE);
-                holder.tvWhatTime.setText("开播时间:");
 
                 if (2 == favor.getState()) {
                     //未开播
@@ -199,7 +198,6 @@ public class MyCollectNetClassFragment extends BaseFragment {
                 }
             } else {
                 holder.ivIsFree.setVisibility(View.GONE);
-                holder.tvWhatTime.setText("开播时间:");
                 if(favor.getState() == 0 || 1 != favor.getState()){
                 }
 

@@ -188,11 +188,8 @@ public class MyKyCollectNetClassFragment extends BaseFragment{
 				holder.tvTime.setText(favor.getNetworkLiveTime());
 			}
 
-			// Both branches reset tvWhatTime to "开播时间:", replacing the label set by the two blocks
-			// above.
 			if(1== favor.getType()){ // 直播课
 				holder.ivIsFree.setVisibility(View.VISIBLE);
-				holder.tvWhatTime.setText("开播时间:");
 				// States 4 and 5 share the ended badge. Any other state leaves the badge image as
 				// it was.
 				if(2 == favor.getState()){
@@ -206,7 +203,6 @@ public class MyKyCollectNetClassFragment extends BaseFragment{
 				}
 			}else{ // 录播课
 				holder.ivIsFree.setVisibility(View.GONE);
-				holder.tvWhatTime.setText("开播时间:");
 				if(favor.getState() ==0){
 				}else if(1== favor.getState()){
 				}
