@@ -42,6 +42,7 @@ public class BackendServer implements HttpHandler {
         VocabActs.register(this);
         ScanActs.register(this);
         NetClassActs.register(this);
+        OrderActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

@@ -68,6 +68,10 @@ final class Store {
     final Map<String, Set<String>> postLikes = new HashMap<>();
     /** "userId:nvId" for each net class a user owns (taken free, redeemed with a code or bought), oldest first. */
     final Set<String> ownedClasses = new LinkedHashSet<>();
+    /** Reviews of bought products (anPoEvaluate), newest first: Evaluate's keys plus productId. */
+    final List<JsonObject> evaluates = new ArrayList<>();
+    /** userId -> the user's favourites, "productType:productId" (0 book, 1 class), in the order collected. */
+    final Map<String, Set<String>> favours = new HashMap<>();
     /** "userId:messageId" for each message a user has read. */
     final Set<String> messageReads = new HashSet<>();
     /** The new-word book: user id -> the words the user added, as the app's NewWord reads them
