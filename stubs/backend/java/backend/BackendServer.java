@@ -39,6 +39,7 @@ public class BackendServer implements HttpHandler {
         CommunityActs.register(this);
         BookActs.register(this);
         MessageActs.register(this);
+        ListenActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -66,6 +67,14 @@ public class BackendServer implements HttpHandler {
     public String lastCode(String phone) {
         synchronized (store) {
             return store.codes.get(phone);
+        }
+    }
+
+    /** The stand-in's verdict on the user's answer to a new-type listening question: 1 right, 0 wrong, null none. */
+    public Integer nqVerdict(String userId, String questionId) {
+        synchronized (store) {
+            JsonObject record = store.nqAnswers.getOrDefault(userId, new HashMap<>()).get(questionId);
+            return record == null ? null : record.get("isCorrect").getAsInt();
         }
     }
 

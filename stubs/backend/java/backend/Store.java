@@ -68,6 +68,14 @@ final class Store {
     final Map<String, Set<String>> postLikes = new HashMap<>();
     /** "userId:messageId" for each message a user has read. */
     final Set<String> messageReads = new HashSet<>();
+    /** userId -> ids of the books (sets, papers) the user has activated, in order. */
+    final Map<String, Set<String>> activated = new HashMap<>();
+    /** "userId:levelType" -> id of the user's default book (the subtitle listening set) of that level. */
+    final Map<String, String> defaultBooks = new HashMap<>();
+    /** userId -> the new-word book: NewWord items {id, word, phonogram, intro, audioUrl}, oldest first. */
+    final Map<String, List<JsonObject>> newWords = new HashMap<>();
+    /** userId -> new-type question id -> the last answer {nqptId, nqtpId, subjectType, answer, isCorrect 1/0}. */
+    final Map<String, Map<String, JsonObject>> nqAnswers = new HashMap<>();
     /** uploaded files by name. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastId;

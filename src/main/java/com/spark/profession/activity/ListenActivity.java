@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.spark.profession.AppHolder;
 import com.spark.profession.R;
 import com.spark.profession.base.BaseActivity;
 import com.spark.profession.entity.ListenQuestion;
@@ -373,12 +374,11 @@ public class ListenActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String savePath = Environment.getExternalStorageDirectory() + "/Spark/spark_english/";
+                        // the folder playback reads: /Spark/spark_new_listen1|2/<paperName>/
+                        String savePath = Environment.getExternalStorageDirectory() + "/Spark/spark_new_listen" + AppHolder.getInstance().getLevelType().substring(1) + "/" + paperName + "/";
                         File saveFile = new File(savePath);
                         if (!saveFile.exists()) {//不存在
-                            // mkdir creates only the last folder, so /Spark must already exist for
-                            // this to succeed.
-                            saveFile.mkdir();
+                            saveFile.mkdirs();
                         }
                         File file = new File(savePath, chapter.getTmList().get(0).getId() + ".mp3");
                         if (!file.exists()) {

@@ -627,7 +627,8 @@ public class NewTypeListenActivity extends BaseActivity {
 			paperName = name;
 			IM = im;
 			SharedPrefsUtil.putValue(NewTypeListenActivity.this, "ID", paperId);
-			nTitle.setName(name);
+			// kept under the name without "/", the folder name that NewTypeCacheActivity looks it up by
+			nTitle.setName(name.replace("/", ""));
 			nTitle.setId(id);
 			nTitle.setIm(im);
 			nTitle.setTime(time);
@@ -695,11 +696,11 @@ public class NewTypeListenActivity extends BaseActivity {
 				if (AppHolder.getInstance().getLevelType()
 						.equals("01")) {
 					listenpath = Environment.getExternalStorageDirectory()
-							+ "/Spark/spark_new_listen1/" + rnqtp.getName();
+							+ "/Spark/spark_new_listen1/" + rnqtp.getName().replace("/", "");
 				} else if (AppHolder.getInstance().getLevelType()
 						.equals("02")) {
 					listenpath = Environment.getExternalStorageDirectory()
-							+ "/Spark/spark_new_listen2/" + rnqtp.getName();
+							+ "/Spark/spark_new_listen2/" + rnqtp.getName().replace("/", "");
 				}
 				// The "not downloaded" marker is hidden only when FileUtils reports this paper's
 				// audio folder as downloaded.
@@ -722,15 +723,15 @@ public class NewTypeListenActivity extends BaseActivity {
 						// opened. Offline with no record, only a notice is shown. Online, the
 						// chapter list is always requested.
 						if (!NetworkUtils.isConnected(NewTypeListenActivity.this)
-								&& ORMUtils.qryWsld(rnqtp.getName()).size() != 0) {
+								&& ORMUtils.qryWsld(rnqtp.getName().replace("/", "")).size() != 0) {
 							Intent intent = new Intent(
 									NewTypeListenActivity.this,
 									NewTypeCacheActivity.class);
-							intent.putExtra("paperName", rnqtp.getName());
+							intent.putExtra("paperName", rnqtp.getName().replace("/", ""));
 							startActivity(intent);
 						} else if (!NetworkUtils
 								.isConnected(NewTypeListenActivity.this)
-								&& ORMUtils.qryWsld(rnqtp.getName()).size() == 0) {
+								&& ORMUtils.qryWsld(rnqtp.getName().replace("/", "")).size() == 0) {
 							CustomAlertDialog1 alertDialog = new CustomAlertDialog1(
 									NewTypeListenActivity.this) {
 

@@ -171,13 +171,13 @@ public class NewTypeListenListActivity extends BaseActivity{
 		// This rewrites the field itself, so every later read of paperName sees the name without
 		// slashes.
 		if(paperName!=null&&paperName.contains("/"))paperName=paperName.replace("/","");
-		File file = new File(Environment.getExternalStorageDirectory()+ "/spark_new_listen"+"/"+paperName);
+		File file = new File(Environment.getExternalStorageDirectory()+ "/Spark/spark_new_listen"+AppHolder.getInstance().getLevelType().substring(1)+"/"+paperName);
 		// Counts as downloaded only if the folder exists and holds "<id>.mp3" for the first
 		// question of every chapter. The first missing file returns false. Each chapter's
 		// getTmList must be non-empty.
 		if(file.exists()){
 			for(int i=0;i<newTypeListenChapterList.size();i++){
-				File mFile=new File(Environment.getExternalStorageDirectory()+ "/spark_new_listen"+"/"+paperName+"/"+((ListenQuestion) newTypeListenChapterList.get(i).getTmList().get(0)).getId() + ".mp3");
+				File mFile=new File(Environment.getExternalStorageDirectory()+ "/Spark/spark_new_listen"+AppHolder.getInstance().getLevelType().substring(1)+"/"+paperName+"/"+((ListenQuestion) newTypeListenChapterList.get(i).getTmList().get(0)).getId() + ".mp3");
 				if(!mFile.exists()) {
 					Log.i("json","文件不存在....."+"i = "+i);
 					return false;

@@ -59,6 +59,7 @@ public class SimpleWordScreenListActivity extends BaseActivity {
             // background write below reports its own failure.
             file = new File(Environment.getExternalStorageDirectory().getPath() + "/Spark/simple_subtitle.txt");
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
         } catch (IOException e) {

@@ -139,9 +139,9 @@ public class WordScreenListenActivity extends BaseActivity {
                 // Level "01" and level "02" use separate root folders. The file path is
                 // <root>/<paper name>/<paper id>.mp3.
                 if (AppHolder.getInstance().getLevelType().equals("01")) {
-                    musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen1/" + listenArea.getName() + "/" + listenArea.getId() + ".mp3");
+                    musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen1/" + listenArea.getName().replace("/", "") + "/" + listenArea.getId() + ".mp3");
                 } else if (AppHolder.getInstance().getLevelType().equals("02")) {
-                    musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen2/" + listenArea.getName() + "/" + listenArea.getId() + ".mp3");
+                    musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen2/" + listenArea.getName().replace("/", "") + "/" + listenArea.getId() + ".mp3");
                 }
                 if (musicFile.exists()) {
                     listenAreas.get(i).setStatus(1);
@@ -298,9 +298,9 @@ public class WordScreenListenActivity extends BaseActivity {
             holder.word_im.setTag(R.id.tag_five, holder.word_downing);
 
             if (AppHolder.getInstance().getLevelType().equals("01")) {
-                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen1/" + listenArea.getName() + "/" + listenArea.getId() + ".mp3");
+                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen1/" + listenArea.getName().replace("/", "") + "/" + listenArea.getId() + ".mp3");
             } else if (AppHolder.getInstance().getLevelType().equals("02")) {
-                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen2/" + listenArea.getName() + "/" + listenArea.getId() + ".mp3");
+                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen2/" + listenArea.getName().replace("/", "") + "/" + listenArea.getId() + ".mp3");
             }
             // A row counts as done only when a cached detail exists for its name and either the
             // file exists or the status is 1. Status 2 shows the downloading label. Status 0 and

@@ -118,7 +118,7 @@ public class WordScreenListenBookActivity extends BaseActivity {
                     // passed for display there.
                     Intent intent = new Intent(WordScreenListenBookActivity.this, WordScreenListenActivity.class);
                     intent.putExtra("bookId", book.getProductId());
-                    intent.putExtra("packageName", "当前配套:" + book.getName());
+                    intent.putExtra("tvTitle", "当前配套:" + book.getName());
                     startActivity(intent);
                 }
             });

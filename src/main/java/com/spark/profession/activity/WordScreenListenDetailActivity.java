@@ -249,6 +249,7 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
                 // A missing file is created empty. An empty file makes the ObjectInputStream
                 // constructor throw EOFException, which takes the 0x65c path rather than crashing.
                 if (!file.exists()) {
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                 }
             }catch (IOException e){
@@ -467,7 +468,7 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
             if(dirName !=null && dirName.contains("/")){
                 dirName=dirName.replace("/","");
             }
-            File file=new File(Environment.getExternalStorageDirectory() +"/Spark/spark_subtitle_listen/" +dirName +"/"+listenAreas.get(position).getId()+".mp3");
+            File file=new File(Environment.getExternalStorageDirectory() +"/Spark/spark_subtitle_listen" + AppHolder.getInstance().getLevelType().substring(1) + "/" +dirName +"/"+listenAreas.get(position).getId()+".mp3");
             isExists=file.exists();
         }catch (Exception ne){
 
@@ -692,7 +693,7 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
                         if(!isPlay){
                             ivPlayAndPause.setSelected(true);
                             //优先播放本地音乐
-                            File file=new File(Environment.getExternalStorageDirectory() +"/Spark/spark_subtitle_listen/" +listenAreas.get(position).getName() +"/"+listenAreas.get(position).getId()+".mp3");
+                            File file=new File(Environment.getExternalStorageDirectory() +"/Spark/spark_subtitle_listen" + AppHolder.getInstance().getLevelType().substring(1) + "/" +listenAreas.get(position).getName().replace("/","") +"/"+listenAreas.get(position).getId()+".mp3");
                             if(file.exists()){
                                 listenPlayer.playUrl(file.getAbsolutePath());
                                 Log.i(TAG,"正在播放本地音乐.....");
@@ -760,7 +761,7 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
 
             }
 
-            File file=new File(Environment.getExternalStorageDirectory() +"/Spark/spark_subtitle_listen/" +listenAreas.get(position).getName() +"/"+listenAreas.get(position).getId()+".mp3");
+            File file=new File(Environment.getExternalStorageDirectory() +"/Spark/spark_subtitle_listen" + AppHolder.getInstance().getLevelType().substring(1) + "/" +listenAreas.get(position).getName().replace("/","") +"/"+listenAreas.get(position).getId()+".mp3");
             if(ivPlayAndPause.isSelected()){
                 if(!file.exists()){
                     listenPlayer.playUrl(http.getDetail().getAudioUrl());

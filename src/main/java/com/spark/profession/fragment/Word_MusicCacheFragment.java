@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.spark.profession.AppHolder;
 import com.spark.profession.R;
 import com.spark.profession.base.BaseFragment;
 import com.spark.profession.utils.GetFileSizeUtil;
@@ -71,7 +72,7 @@ public class Word_MusicCacheFragment extends BaseFragment {
      */
     private void createCacheDir() {
         if(position == 0){
-            File file = new File(Environment.getExternalStorageDirectory()+"/spark_subtitle_listen");
+            File file = new File(Environment.getExternalStorageDirectory()+"/Spark/spark_subtitle_listen"+AppHolder.getInstance().getLevelType().substring(1));
             genDirList(file);
         }
     }

@@ -1,0 +1,228 @@
+package com.spark.profession.listen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.spark.profession.AppHolder;
+import com.spark.profession.BackendCase;
+import com.spark.profession.R;
+import com.spark.profession.activity.HomeActivity;
+import com.spark.profession.activity.LoginActivity;
+import com.spark.profession.activity.SettingShijuanActivity;
+import com.spark.profession.activity.WordListen_downloadmangerActivity;
+import com.spark.profession.activity.WordScreenListenActivity;
+import com.spark.profession.activity.WordScreenListenDetailActivity;
+import com.spark.profession.http.LoginHttp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Subtitle listening: the activated sets, the papers of a set, a download, the player with its lyrics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubtitleListenTest extends BackendCase {
+
+    /** Every MediaPlayer the screens make, newest last. */
+    static final List<MediaPlayer> players = new ArrayList<>();
+
+    /** The shadowed media player plays any source as 60 s of audio, ready 100 ms after prepareAsync. */
+    @Before
+    public void media() {
+        players.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    static void logIn(String level) {
+        AppHolder.getInstance().setLevelType(level);
+        Result r = new Result();
+        new LoginHttp(Robolectric.buildActivity(Activity.class).setup().get(), r).login("13800000000", "123456");
+        r.await();
+    }
+
+    /** Starts the activity the screen asked for, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** True when the newest media player was given this source. */
+    static boolean playing(String source) {
+        return DataSource.toDataSource(source).equals(shadowOf(players.get(players.size() - 1)).getDataSource());
+    }
+
+    @Test
+    public void fromHomeThroughTheSetsToAPaperThatPlaysWithItsLyrics() {
+        AppHolder.getInstance().setLevelType("01");
+        HomeActivity.homeIndex = 0;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rlNewTypeListen).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("01");
+        home.findViewById(R.id.rlNewTypeListen).performClick();
+        SettingShijuanActivity sets = next(home, SettingShijuanActivity.class);
+        waitFor(() -> shown(sets).contains("模拟试卷"));
+        assertTrue(shown(sets), shown(sets).contains("听力真题"));
+        ListView groups = (ListView) sets.findViewById(R.id.lv_setting_shijuan);
+        GridView covers = (GridView) groups.getChildAt(0).findViewById(R.id.gridview);
+        covers.getChildAt(0).performClick();
+        WordScreenListenActivity list = next(sets, WordScreenListenActivity.class);
+        assertEquals("1001", list.getIntent().getStringExtra("bookId"));
+
+        waitFor(() -> shown(list).contains("2016年12月 第1套"));
+        ListView papers = (ListView) list.findViewById(R.id.listView);
+        assertEquals(3, papers.getAdapter().getCount());
+
+        // download the first paper: its audio and its lyrics
+        papers.getChildAt(0).findViewById(R.id.word_im).performClick();
+        confirmDialog();
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "Spark/spark_subtitle_listen1/2016年6月 第1套/5001.mp3");
+        waitFor(() -> papers.getChildAt(0).findViewById(R.id.word_right).getVisibility() == View.VISIBLE);
+        assertTrue(mp3.length() > 1000);
+
+        // a paper not downloaded plays from the stand-in, the lyrics following the play position
+        papers.performItemClick(papers.getChildAt(1), 1, 1);
+        WordScreenListenDetailActivity detail = next(list, WordScreenListenDetailActivity.class);
+        waitFor(() -> shown(detail).contains("Heavy rain is expected"));
+        detail.findViewById(R.id.ivPlayAndPause).performClick();
+        assertTrue(playing(backend.url() + "/files/listen.wav"));
+        ListView lyrics = (ListView) detail.findViewById(R.id.lrcListView);
+        int current = detail.getResources().getColor(R.color.lyric_current);
+        waitFor(() -> ((TextView) lyrics.getChildAt(1)).getCurrentTextColor() == current);
+        assertEquals(current, ((TextView) lyrics.getChildAt(1)).getCurrentTextColor());
+
+        // next paper, then back to the downloaded one, which plays from its file
+        detail.findViewById(R.id.ivNext).performClick();
+        waitFor(() -> shown(detail).contains("Today's lecture is about sleep."));
+        detail.findViewById(R.id.ivPrevious).performClick();
+        detail.findViewById(R.id.ivPrevious).performClick();
+        waitFor(() -> shown(detail).contains("The new library opens on Monday."));
+        assertTrue(playing(mp3.getAbsolutePath()));
+    }
+
+    /** The papers of set 1001, opened as the set screen opens them. */
+    static WordScreenListenActivity papersOf1001() {
+        Intent intent = new Intent().putExtra("tvTitle", "专四字幕听力").putExtra("bookId", "1001");
+        WordScreenListenActivity list = Robolectric.buildActivity(WordScreenListenActivity.class, intent).setup().get();
+        waitFor(() -> shown(list).contains("2016年12月 第1套"));
+        return list;
+    }
+
+    static void download(WordScreenListenActivity list, int row) {
+        ListView papers = (ListView) list.findViewById(R.id.listView);
+        papers.getChildAt(row).findViewById(R.id.word_im).performClick();
+        confirmDialog();
+        waitFor(() -> papers.getChildAt(row).findViewById(R.id.word_right).getVisibility() == View.VISIBLE);
+    }
+
+    /** A tap on the word in a line of the lyrics, where the word is drawn. */
+    static void tapWord(TextView line, String word) {
+        int at = line.getText().toString().indexOf(word) + 1;
+        float x = line.getTotalPaddingLeft() + line.getLayout().getPrimaryHorizontal(at);
+        float y = line.getTotalPaddingTop() + line.getLayout().getLineBaseline(line.getLayout().getLineForOffset(at)) - 2;
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // where each word is drawn
+    public void aWordTappedInTheLyricsIsLookedUpAndAddedToTheNewWordBookOnce() {
+        logIn("01");
+        WordScreenListenActivity list = papersOf1001();
+        ListView papers = (ListView) list.findViewById(R.id.listView);
+        papers.performItemClick(papers.getChildAt(0), 0, 0);
+        WordScreenListenDetailActivity detail = next(list, WordScreenListenDetailActivity.class);
+        waitFor(() -> shown(detail).contains("Welcome to the campus news."));
+        TextView line = (TextView) ((ListView) detail.findViewById(R.id.lrcListView)).getChildAt(0);
+
+        tapWord(line, "the");   // not in the dictionary: nothing to show
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the reply has come
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        tapWord(line, "campus");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        Dialog word = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("campus  [ˈkæmpəs]", ((TextView) word.findViewById(R.id.name)).getText().toString());
+        assertEquals("n. 校园", ((TextView) word.findViewById(R.id.mean)).getText().toString());
+
+        word.findViewById(R.id.bookBtn).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the reply has come
+        assertNull(ShadowToast.getTextOfLatestToast());
+        word.findViewById(R.id.bookBtn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该单词已在生词本中", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadedPapersAreListedWithTheirSizeOpenFromTheCacheAndAreDeleted() {
+        logIn("01");
+        WordScreenListenActivity list = papersOf1001();
+        list.findViewById(R.id.tvRightText).performClick();
+        WordListen_downloadmangerActivity manager = next(list, WordListen_downloadmangerActivity.class);
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.Word_tv_nocache).getVisibility());
+
+        download(list, 0);
+        download(list, 2);
+        list.findViewById(R.id.tvRightText).performClick();
+        WordListen_downloadmangerActivity manager2 = next(list, WordListen_downloadmangerActivity.class);
+        String rows = texts(manager2.findViewById(R.id.word_lv));
+        assertTrue(rows, rows.contains("2016年6月 第1套\n0.03MB") && rows.contains("2016年12月 第1套\n0.03MB"));
+
+        // a tap opens the paper in cache mode: its lyrics from the store, its audio from the file
+        ListView folders = (ListView) manager2.findViewById(R.id.word_lv);
+        int row = texts(folders.getChildAt(0)).contains("2016年12月") ? 0 : 1;
+        folders.getChildAt(row).performClick();
+        WordScreenListenDetailActivity detail = next(manager2, WordScreenListenDetailActivity.class);
+        assertTrue(shown(detail).contains("Most students need eight hours a night."));
+        detail.findViewById(R.id.ivPlayAndPause).performClick();
+        assertTrue(playing(new File(Environment.getExternalStorageDirectory(),
+                "Spark/spark_subtitle_listen1/2016年12月 第1套/5003.mp3").getAbsolutePath()));
+
+        // edit, select all, delete
+        manager2.findViewById(R.id.tvRightText).performClick();
+        manager2.findViewById(R.id.word_allselect).performClick();
+        assertEquals("已选择2项", ((TextView) manager2.findViewById(R.id.word_haveselect)).getText().toString());
+        manager2.findViewById(R.id.word_delete).performClick();
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, folders.getAdapter().getCount());
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Spark/spark_subtitle_listen1").list().length);
+    }
+}
