@@ -4,10 +4,12 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
- * Pull-to-refresh around a ListView that takes this layout's XML attributes.
+ * Pull-to-refresh around a ListView that takes this layout's XML attributes, with the refresh header as its
+ * first row.
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
@@ -24,6 +26,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         ListView listView = new ListView(context, attrs);
         // The layout's own id stays with this layout only.
         listView.setId(android.R.id.list);
+        // the library's refresh header is the list's first row (the screens' item positions count it)
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 }

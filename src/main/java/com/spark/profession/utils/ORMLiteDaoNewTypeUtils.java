@@ -21,6 +21,7 @@ public class ORMLiteDaoNewTypeUtils {
      */
     public ORMLiteDaoNewTypeUtils(Context context) {
         this.context = context;
+        ORMLiteHelper.remember(context);
     }
 
     private Dao<NewTypeListenChapterTitle, String> dao() {

@@ -11,6 +11,7 @@ import com.spark.profession.entity.NewExercisesRecord;
 import com.spark.profession.entity.NewTypeListenChapterTitle;
 import com.spark.profession.entity.WordScreenListenDetail;
 
+import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 
 /**
@@ -18,8 +19,8 @@ import java.sql.SQLException;
  * <p>
  * Those classes are often built in field initialisers, before an activity has a base context, or
  * by a fragment before it is attached (context null). So they keep the context they were given and
- * call {@link #dao} only when a query runs. A null context then uses the database that an earlier
- * query already opened.
+ * call {@link #dao} only when a query runs. A null context then uses the last context one was made
+ * with ({@link #remember}), or the database that an earlier query already opened.
  */
 public class ORMLiteHelper extends OrmLiteSqliteOpenHelper {
 
@@ -29,6 +30,8 @@ public class ORMLiteHelper extends OrmLiteSqliteOpenHelper {
             NewTypeListenChapterTitle.class, NewExercisesRecord.class};
 
     private static ORMLiteHelper instance;
+    /** The context the last Dao utils was made with (see {@link #remember}). */
+    private static WeakReference<Context> lastContext = new WeakReference<>(null);
 
     private final Context appContext;
 
@@ -37,7 +40,20 @@ public class ORMLiteHelper extends OrmLiteSqliteOpenHelper {
         this.appContext = appContext;
     }
 
+    /**
+     * Kept for the Dao utils made with no context (a fragment's, before it is attached): their queries open
+     * the database of this context's application.
+     */
+    public static synchronized void remember(Context context) {
+        if (context != null) {
+            lastContext = new WeakReference<>(context);
+        }
+    }
+
     public static synchronized <T> Dao<T, String> dao(Context context, Class<T> table) {
+        if (context == null) {
+            context = lastContext.get();
+        }
         if (context != null) {
             Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
             if (instance == null || instance.appContext != app) {

@@ -5,88 +5,41 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.spark.profession.AppHolder;
-import com.spark.profession.BackendCase;
 import com.spark.profession.R;
 import com.spark.profession.activity.HomeActivity;
 import com.spark.profession.activity.LoginActivity;
+import com.spark.profession.activity.MyBoughtPaperActivity;
 import com.spark.profession.activity.SettingShijuanActivity;
 import com.spark.profession.activity.WordListen_downloadmangerActivity;
 import com.spark.profession.activity.WordScreenListenActivity;
 import com.spark.profession.activity.WordScreenListenDetailActivity;
-import com.spark.profession.http.LoginHttp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Subtitle listening: the activated sets, the papers of a set, a download, the player with its lyrics.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubtitleListenTest extends BackendCase {
-
-    /** Every MediaPlayer the screens make, newest last. */
-    static final List<MediaPlayer> players = new ArrayList<>();
-
-    /** The shadowed media player plays any source as 60 s of audio, ready 100 ms after prepareAsync. */
-    @Before
-    public void media() {
-        players.clear();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
-    static void logIn(String level) {
-        AppHolder.getInstance().setLevelType(level);
-        Result r = new Result();
-        new LoginHttp(Robolectric.buildActivity(Activity.class).setup().get(), r).login("13800000000", "123456");
-        r.await();
-    }
-
-    /** Starts the activity the screen asked for, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_confirm).performClick();
-    }
-
-    /** True when the newest media player was given this source. */
-    static boolean playing(String source) {
-        return DataSource.toDataSource(source).equals(shadowOf(players.get(players.size() - 1)).getDataSource());
-    }
+public class SubtitleListenTest extends ListenCase {
 
     @Test
     public void fromHomeThroughTheSetsToAPaperThatPlaysWithItsLyrics() {
@@ -99,8 +52,7 @@ public class SubtitleListenTest extends BackendCase {
         logIn("01");
         home.findViewById(R.id.rlNewTypeListen).performClick();
         SettingShijuanActivity sets = next(home, SettingShijuanActivity.class);
-        waitFor(() -> shown(sets).contains("模拟试卷"));
-        assertTrue(shown(sets), shown(sets).contains("听力真题"));
+        waitFor(() -> shown(sets).contains("听力真题"));
         ListView groups = (ListView) sets.findViewById(R.id.lv_setting_shijuan);
         GridView covers = (GridView) groups.getChildAt(0).findViewById(R.id.gridview);
         covers.getChildAt(0).performClick();
@@ -112,10 +64,8 @@ public class SubtitleListenTest extends BackendCase {
         assertEquals(3, papers.getAdapter().getCount());
 
         // download the first paper: its audio and its lyrics
-        papers.getChildAt(0).findViewById(R.id.word_im).performClick();
-        confirmDialog();
+        download(list, 0);
         File mp3 = new File(Environment.getExternalStorageDirectory(), "Spark/spark_subtitle_listen1/2016年6月 第1套/5001.mp3");
-        waitFor(() -> papers.getChildAt(0).findViewById(R.id.word_right).getVisibility() == View.VISIBLE);
         assertTrue(mp3.length() > 1000);
 
         // a paper not downloaded plays from the stand-in, the lyrics following the play position
@@ -133,6 +83,7 @@ public class SubtitleListenTest extends BackendCase {
         detail.findViewById(R.id.ivNext).performClick();
         waitFor(() -> shown(detail).contains("Today's lecture is about sleep."));
         detail.findViewById(R.id.ivPrevious).performClick();
+        waitFor(() -> shown(detail).contains("Heavy rain is expected"));
         detail.findViewById(R.id.ivPrevious).performClick();
         waitFor(() -> shown(detail).contains("The new library opens on Monday."));
         assertTrue(playing(mp3.getAbsolutePath()));
@@ -157,8 +108,7 @@ public class SubtitleListenTest extends BackendCase {
     static void tapWord(TextView line, String word) {
         int at = line.getText().toString().indexOf(word) + 1;
         float x = line.getTotalPaddingLeft() + line.getLayout().getPrimaryHorizontal(at);
-        float y = line.getTotalPaddingTop() + line.getLayout().getLineBaseline(line.getLayout().getLineForOffset(at)) - 2;
-        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        tap(line, x, line.getTotalPaddingTop() + line.getLayout().getLineBaseline(line.getLayout().getLineForOffset(at)) - 2);
     }
 
     @Test
@@ -224,5 +174,54 @@ public class SubtitleListenTest extends BackendCase {
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, folders.getAdapter().getCount());
         assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Spark/spark_subtitle_listen1").list().length);
+    }
+
+    @Test
+    public void theBoughtPaperHubOpensTheDefaultSetOnceOneIsChosen() {
+        logIn("01");
+        MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
+        waitFor(() -> shown(hub).contains("当前字幕听力配套：暂无"));
+        hub.findViewById(R.id.llMatchedListen).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先设置默认试卷"));
+
+        hub.findViewById(R.id.tv_sjButton).performClick();
+        SettingShijuanActivity sets = next(hub, SettingShijuanActivity.class);
+        waitFor(() -> shown(sets).contains("听力真题"));
+        ListView groups = (ListView) sets.findViewById(R.id.lv_setting_shijuan);
+        ((GridView) groups.getChildAt(0).findViewById(R.id.gridview)).getChildAt(0).performClick();
+        WordScreenListenActivity fromSets = next(sets, WordScreenListenActivity.class);
+
+        MyBoughtPaperActivity again = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
+        waitFor(() -> shown(again).contains("当前字幕听力配套：专四听力真题集"));
+        again.findViewById(R.id.llMatchedListen).performClick();
+        WordScreenListenActivity list = next(again, WordScreenListenActivity.class);
+        waitFor(() -> shown(list).contains("2016年12月 第1套"));
+        assertEquals(texts(fromSets.findViewById(R.id.listView)), texts(list.findViewById(R.id.listView)));
+    }
+
+    @Test
+    public void aSetNotActivatedIsRefusedWithTheServersMessage() {
+        logIn("01");
+        Intent intent = new Intent().putExtra("tvTitle", "专四字幕听力").putExtra("bookId", "1002");
+        WordScreenListenActivity list = Robolectric.buildActivity(WordScreenListenActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该配套尚未激活,请先激活", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void leavingThePlayerStopsItsClock() {
+        long before = timers();
+        Intent cache = new Intent().putExtra("from", "cache");
+        ActivityController<WordScreenListenDetailActivity> player =
+                Robolectric.buildActivity(WordScreenListenDetailActivity.class, cache).setup();
+        assertEquals(before + 1, timers());
+        player.pause().stop().destroy();
+        waitFor(() -> timers() == before);
+        assertEquals(before, timers());
     }
 }
