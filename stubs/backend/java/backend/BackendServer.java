@@ -43,6 +43,7 @@ public class BackendServer implements HttpHandler {
         ScanActs.register(this);
         NetClassActs.register(this);
         OrderActs.register(this);
+        ListenActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -71,6 +72,19 @@ public class BackendServer implements HttpHandler {
         synchronized (store) {
             return store.codes.get(phone);
         }
+    }
+
+    /** The stand-in's verdict on the user's answer to a new-type listening question: 1 right, 0 wrong, null none. */
+    public Integer nqVerdict(String userId, String questionId) {
+        synchronized (store) {
+            JsonObject record = store.nqAnswers.getOrDefault(userId, new HashMap<>()).get(questionId);
+            return record == null ? null : record.get("isCorrect").getAsInt();
+        }
+    }
+
+    /** The handler registered for the act so far, or null. */
+    Act act(String act) {
+        return acts.get(act);
     }
 
     void on(String act, Act handler) {

@@ -77,6 +77,12 @@ final class Store {
     /** The new-word book: user id -> the words the user added, as the app's NewWord reads them
      * {id, word, phonogram, intro, audioUrl, detailUrl}, in the order added. */
     final Map<String, List<JsonObject>> newWords = new HashMap<>();
+    /** userId -> ids of the books (sets, papers) the user has activated, in order. */
+    final Map<String, Set<String>> activated = new HashMap<>();
+    /** "userId:levelType" -> id of the user's default book (the subtitle listening set) of that level. */
+    final Map<String, String> defaultBooks = new HashMap<>();
+    /** userId -> new-type question id -> the last answer {nqptId, nqtpId, subjectType, answer, isCorrect 1/0}. */
+    final Map<String, Map<String, JsonObject>> nqAnswers = new HashMap<>();
     /** uploaded files by name. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastId;

@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
- * Pull-to-refresh around a ListView that takes this layout's XML attributes.
+ * Pull-to-refresh around a ListView that takes this layout's XML attributes, with the refresh header as its
+ * first row.
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 

@@ -190,7 +190,7 @@ public class VocabTest extends ScreenCase {
             assertEquals(Integer.valueOf(1), add(app, id, 1).successCode);
         }
         assertEquals("单词不存在", add(app, "9999", 1).errorInfo);
-        assertEquals("单词不存在", add(app, "1101", 0).errorInfo);
+        assertEquals("该单词不存在", add(app, "1101", 0).errorInfo);
         Result gone = new Result();
         new NewWordDelHttp(app, gone).delMyNewWord("1", "1102");
         assertEquals("生词本中没有该单词", gone.await().errorInfo);
