@@ -39,6 +39,7 @@ public class BackendServer implements HttpHandler {
         CommunityActs.register(this);
         BookActs.register(this);
         MessageActs.register(this);
+        ReportActs.register(this); // after the areas whose acts it stands in for (startAnswer, npSignDoRecord)
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -71,6 +72,10 @@ public class BackendServer implements HttpHandler {
 
     void on(String act, Act handler) {
         acts.put(act, handler);
+    }
+
+    boolean serves(String act) {
+        return acts.containsKey(act);
     }
 
     Store store() {

@@ -68,6 +68,8 @@ final class Store {
     final Map<String, Set<String>> postLikes = new HashMap<>();
     /** "userId:messageId" for each message a user has read. */
     final Set<String> messageReads = new HashSet<>();
+    /** report.json and the answers submitted since: the wrong notebooks and score reports (ReportActs). */
+    final ReportActs.Data report = new ReportActs.Data();
     /** uploaded files by name. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastId;

@@ -107,6 +107,7 @@ public class AchievementReportActivity extends BaseActivity {
         // The same type read from the intent selects what is requested here and which share link
         // is built later.
         http.request(type);
+        achievementReportHttp.requestAchievementReport(AppHolder.getInstance().getUser().getId());
         showProgress(true);
 
         setListener();
@@ -121,7 +122,7 @@ public class AchievementReportActivity extends BaseActivity {
         super.onRequestSuccess(requestCode);
 
         // Code 0 reads the report held by achievementReportHttp. Code 1 reads the report lists
-        // held by http.
+        // held by http. Both set the ring, from the overall rate and from the counted items.
         if (requestCode == 0) {
             achievementReport = achievementReportHttp.getAchievementReport();
             if (achievementReport != null) {

@@ -305,6 +305,8 @@ public class NewTypeListenMangerActivity extends BaseActivity {
             }
 
             final Item item = dirList.get(position);
+            // the recycled row still holds the previous item's listener
+            viewHolder.ch_delete.setOnCheckedChangeListener(null);
             viewHolder.ch_delete.setChecked(item.getChecked());
 
             item.setChecked(viewHolder.ch_delete.isChecked());

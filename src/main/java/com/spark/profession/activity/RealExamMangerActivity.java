@@ -177,9 +177,11 @@ public class RealExamMangerActivity extends BaseActivity  {
                 this.dirList.removeAll(deleSelect);
                 // dirList is updated in memory here rather than re-read from disk.
                 UiUtil.showShortToast(this,"清除缓存成功");
-                Re_allselect.setVisibility(View.INVISIBLE);
-                Re_haveselect.setVisibility(View.INVISIBLE);
-                Re_delete.setVisibility(View.INVISIBLE);
+                // leaves edit mode; the next 编辑 shows the bar again
+                re_layout.setVisibility(View.INVISIBLE);
+                rightText.setText("编辑");
+                Re_allselect.setText("全选");
+                setNumber();
                 deleSelect.clear();
                 adapter.notifyDataSetChanged();
             }

@@ -127,18 +127,16 @@ public class WrongListenQuestionActivity extends BaseActivity {
         super.onRequestSuccess(requestCode);
         if (requestCode == 1) {
             questions = newQuestionsByIdHttp.getDatas();
-            // The response list is read at the current position, so it must hold at least position
-            // + 1 entries.
-            question = questions.get(position);
-            listenTextFragment.setLyrics(questions.get(position).getLyricList());
-            // playType is 0 on the first load, so neither onPrevious nor onNext fires then. Only
-            // the lyrics are set.
+            // The reply holds the one question asked for by id.
+            question = questions.get(0);
+            listenTextFragment.setLyrics(question.getLyricList());
+            // playType is 0 on the first load, which hands the question on like next.
             if (showOrHideQuestionListener != null) {
                 // In this class 1 means previous and 2 means next.
                 if (playType == 1) {//上一个
-                    showOrHideQuestionListener.onPrevious(questions.get(position));
-                } else if (playType == 2) {
-                    showOrHideQuestionListener.onNext(questions.get(position));
+                    showOrHideQuestionListener.onPrevious(question);
+                } else {
+                    showOrHideQuestionListener.onNext(question);
                 }
             }
 
@@ -182,12 +180,12 @@ public class WrongListenQuestionActivity extends BaseActivity {
 
             }
         });
-        // Follows the button state set by the user. The listener is registered again on every
-        // resume.
+        // Follows the button state set by the user: selected means playing. The listener is
+        // registered again on every resume.
         if (ivPlayAndPause.isSelected()) {
-            listenPlayer.pause();
-        } else {
             listenPlayer.play();
+        } else {
+            listenPlayer.pause();
         }
     }
 
@@ -296,6 +294,10 @@ public class WrongListenQuestionActivity extends BaseActivity {
 
     public void setShowOrHideQuestionListener(ShowOrHideQuestionListener showOrHideQuestionListener) {
         this.showOrHideQuestionListener = showOrHideQuestionListener;
+        // a question that came before the fragment's view was made
+        if (question != null) {
+            showOrHideQuestionListener.onNext(question);
+        }
     }
 
     public View getTabView(int position) {

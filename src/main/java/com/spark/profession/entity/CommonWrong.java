@@ -47,7 +47,7 @@ public class CommonWrong implements Serializable {
     }
 
     /**
-     * A question of the group (element of testList); type 1 is listening.
+     * A question of the group (element of testList); type 1 is reading, 0 listening.
      */
     public static class Test implements Serializable {
         private String id;

@@ -89,7 +89,10 @@ public class MusicCacheFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         lvMusicCache = (ListView) view.findViewById(R.id.lvMusicCache);
         tv_no_cache = (TextView) view.findViewById(R.id.tv_no_cache);
-        parentActivity = (MyWrongChche) getActivity();
+        // MusicCacheActivity hosts it too, without the edit bar
+        if (getActivity() instanceof MyWrongChche) {
+            parentActivity = (MyWrongChche) getActivity();
+        }
         // Must run after tv_no_cache is bound, because genDirList sets its visibility. It must
         // also run before listCache is filled, because that loop reads the dirList it builds.
         createCacheDir();
@@ -213,8 +216,8 @@ public class MusicCacheFragment extends BaseFragment{
     }
 
     /**
-     * Redraws the rows and reports the number of checked entries to the parent. parentActivity
-     * must already be set in onViewCreated.
+     * Redraws the rows and reports the number of checked entries to the parent, when it is
+     * MyWrongChche.
      */
     private void dataChanged() {
         adapter.notifyDataSetChanged();
@@ -224,7 +227,9 @@ public class MusicCacheFragment extends BaseFragment{
                 a++;
             }
         }
-        parentActivity.setNumber(a);
+        if (parentActivity != null) {
+            parentActivity.setNumber(a);
+        }
     }
 
     private class CacheListAdapter extends BaseAdapter{
@@ -279,7 +284,9 @@ public class MusicCacheFragment extends BaseFragment{
                 if(isChecked){
                     // Only on checking is the parent told through allselectchuxiuan. Unchecking
                     // just updates the item.
-                    parentActivity.allselectchuxiuan();
+                    if (parentActivity != null) {
+                        parentActivity.allselectchuxiuan();
+                    }
                     item.setChecked(true);
                 }
                 else{

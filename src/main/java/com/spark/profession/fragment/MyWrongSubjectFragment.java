@@ -286,9 +286,8 @@ public class MyWrongSubjectFragment extends BaseFragment implements WrongNoteboo
                 viewHolder.title.setText("" + (childPosition + 1));
             else
                 viewHolder.title.setText("...");
-            // Because empty categories are skipped, a position shows the first non-empty list from
-            // a fixed order: position 0 tries cdhl, ddhl, dzyd; position 1 tries ddhl, dzyd;
-            // position 2 is dzyd.
+            // Because empty categories are skipped, a position shows the next non-empty list in the
+            // order cdhl, ddhl, dzyd: position 1 is ddhl only when cdhl took position 0.
             if (wrongTypeState == 1) {
                 if (childPosition == 0) {
                     if (myWrongSubjetList.get(groupPosition).getCdhl() != null && myWrongSubjetList.get(groupPosition).getCdhl().size() > 0) {
@@ -303,7 +302,8 @@ public class MyWrongSubjectFragment extends BaseFragment implements WrongNoteboo
                     }
                 }
                 if (childPosition == 1) {
-                    if (myWrongSubjetList.get(groupPosition).getDdhl() != null && myWrongSubjetList.get(groupPosition).getDdhl().size() > 0) {
+                    if (myWrongSubjetList.get(groupPosition).getCdhl() != null && myWrongSubjetList.get(groupPosition).getCdhl().size() > 0
+                            && myWrongSubjetList.get(groupPosition).getDdhl() != null && myWrongSubjetList.get(groupPosition).getDdhl().size() > 0) {
                         viewHolder.price.setText(myWrongSubjetList.get(groupPosition).getDdhl().size() + "个");
                         viewHolder.time.setText("短文理解");
                     } else if (myWrongSubjetList.get(groupPosition).getDzyd() != null && myWrongSubjetList.get(groupPosition).getDzyd().size() > 0) {
@@ -356,7 +356,7 @@ public class MyWrongSubjectFragment extends BaseFragment implements WrongNoteboo
                             else if (myWrongSubjetList.get(groupPosition).getDzyd().size() > 0)
                                 intent.putExtra("tlList", (ArrayList) myWrongSubjetList.get(groupPosition).getDzyd());
                         } else if (childPosition == 1) {
-                            if (myWrongSubjetList.get(groupPosition).getDdhl().size() > 0)
+                            if (myWrongSubjetList.get(groupPosition).getCdhl().size() > 0 && myWrongSubjetList.get(groupPosition).getDdhl().size() > 0)
                                 intent.putExtra("tlList", (ArrayList) myWrongSubjetList.get(groupPosition).getDdhl());
                             else if (myWrongSubjetList.get(groupPosition).getDzyd().size() > 0)
                                 intent.putExtra("tlList", (ArrayList) myWrongSubjetList.get(groupPosition).getDzyd());

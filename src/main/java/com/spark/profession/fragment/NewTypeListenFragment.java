@@ -98,9 +98,9 @@ public class NewTypeListenFragment extends BaseFragment implements WrongListenQu
 
         @Override
         public int getCount() {
-            // There is always exactly one row, so the title prefix computed from position is
+            // One row once the question has come, so the title prefix computed from position is
             // always "1.".
-            return 1;
+            return commentListenWrongQuestion == null ? 0 : 1;
         }
 
         @Override

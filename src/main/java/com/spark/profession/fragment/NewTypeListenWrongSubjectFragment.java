@@ -213,8 +213,11 @@ public class NewTypeListenWrongSubjectFragment extends BaseFragment {
                     }
                 }
             }
+            // Child 1 is cdhl only when the level's first list (ddhl or jkyd) took child 0.
             if (childPosition == 1) {
-                if (newTypeListenWrongList.get(groupPosition).getDdhl() != null && newTypeListenWrongList.get(groupPosition).getDdhl().size() > 0) {
+                List<MyWrongSubjet.SubjectType> first = TextUtils.equals(AppHolder.getInstance().getLevelType(), "01")
+                        ? newTypeListenWrongList.get(groupPosition).getDdhl() : newTypeListenWrongList.get(groupPosition).getJkyd();
+                if (first != null && first.size() > 0 && newTypeListenWrongList.get(groupPosition).getCdhl() != null && newTypeListenWrongList.get(groupPosition).getCdhl().size() > 0) {
                     holder.price.setText(newTypeListenWrongList.get(groupPosition).getCdhl().size() + "个");
                     holder.time.setText("长对话");
                 } else if (newTypeListenWrongList.get(groupPosition).getDzyd() != null && newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
@@ -258,7 +261,9 @@ public class NewTypeListenWrongSubjectFragment extends BaseFragment {
                             }
                         }
                     } else if (childPosition == 1) {
-                        if (newTypeListenWrongList.get(groupPosition).getCdhl().size() > 0) {
+                        List<MyWrongSubjet.SubjectType> first = TextUtils.equals(AppHolder.getInstance().getLevelType(), "01")
+                                ? newTypeListenWrongList.get(groupPosition).getDdhl() : newTypeListenWrongList.get(groupPosition).getJkyd();
+                        if (first.size() > 0 && newTypeListenWrongList.get(groupPosition).getCdhl().size() > 0) {
                             intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getCdhl());// 长对话
                         } else if (newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
                             intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getDzyd());// 短文理解

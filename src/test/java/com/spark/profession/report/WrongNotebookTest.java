@@ -1,0 +1,206 @@
+package com.spark.profession.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.spark.profession.AppHolder;
+import com.spark.profession.R;
+import com.spark.profession.activity.HomeActivity;
+import com.spark.profession.activity.LoginActivity;
+import com.spark.profession.activity.MyBoughtPaperActivity;
+import com.spark.profession.activity.NewTypeListenActivity;
+import com.spark.profession.activity.NewTypeListenWrongDetailActivity;
+import com.spark.profession.activity.NewTypeListenWrongNoteBookActivity;
+import com.spark.profession.activity.RealExamListen3Activity;
+import com.spark.profession.activity.RealExamRead3Activity;
+import com.spark.profession.activity.WrongNotebookActivity;
+import com.spark.profession.activity.WrongNotebookRealExamActivity;
+import com.spark.profession.activity.WrongListenQuestionActivity;
+import com.spark.profession.listen_player.Player;
+import com.spark.profession.entity.MyWrongSubjet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The wrong-question notebooks, filled from the answers the stand-in holds for the demo user, and the redo of a
+ * group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WrongNotebookTest extends ReportCase {
+
+    private static ExpandableListView list(android.app.Activity activity, int id) {
+        return (ExpandableListView) activity.findViewById(id);
+    }
+
+    /** The question ids a detail screen was opened with. */
+    private static String ids(Intent intent) {
+        StringBuilder ids = new StringBuilder();
+        for (Object type : (List<?>) intent.getSerializableExtra("tlList")) {
+            ids.append(((MyWrongSubjet.SubjectType) type).getNqptId()).append(' ');
+        }
+        return ids.toString().trim();
+    }
+
+    @Test
+    public void theUserCentreNotebookListsBothKindsAndRedoesAGroup() {
+        AppHolder.getInstance().setLevelType("01");
+        HomeActivity.homeIndex = 4;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tvWrongNotebook).performClick();
+        assertEquals("登录才能查看", ShadowToast.getTextOfLatestToast());
+        shadowOf(home).getNextStartedActivity();
+
+        login("01");
+        home.findViewById(R.id.tvWrongNotebook).performClick();
+        WrongNotebookActivity book = next(home, WrongNotebookActivity.class);
+        ExpandableListView mine = list(book, R.id.lvWrongSubject);
+        ExpandableListView common = list(book, R.id.lvCommonWrong);
+        waitFor(() -> mine.getExpandableListAdapter().getGroupCount() > 0);
+        mine.expandGroup(0);
+        // new-type listening: no 长对话 (cdhl) wrong, so 短文理解 (ddhl) comes first and 讲座/讲话 (dzyd) second
+        assertEquals("2016年6月四级新题型听力\n共错2个\n1\n短文理解\n1个\n2\n讲座/讲话\n1个\n", texts(mine));
+        row(mine, 2).performClick();
+        Intent detail = started(book, NewTypeListenWrongDetailActivity.class);
+        assertEquals("n401q4", ids(detail));
+        waitFor(() -> texts(common).contains("第4题"));
+        assertTrue(texts(common), texts(common).startsWith("2016年6月四级新题型听力\n第1题\n错误率 \n100%\n第4题\n错误率 \n100%\n第2题"));
+
+        book.findViewById(R.id.rbRealExam).performClick();
+        waitFor(() -> texts(mine).contains("真题") && texts(common).contains("真题"));
+        mine.expandGroup(0);
+        assertEquals("2016年6月大学英语四级真题(一)\n共错5个\n1\n听力\n3个\n2\n阅读理解\n2个\n"
+                + "2016年12月大学英语四级真题(一)\n共错1个\n", texts(mine));
+        row(mine, 1).performClick();
+        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
+        Intent redo = started(book, RealExamListen3Activity.class);
+        assertEquals(99, redo.getIntExtra("from", 0));
+        assertEquals("401", redo.getStringExtra("paperId"));
+        assertEquals(Arrays.asList("401L3", "401L5", "401L6"), redo.getSerializableExtra("wrongIdList"));
+
+        // the common ones: the questions most learners missed, a reading one opens the reading part
+        assertTrue(texts(common), texts(common).startsWith("2016年6月大学英语四级真题(一)\n第3题\n错误率 \n100%\n第4题\n错误率 \n100%\n第1题\n错误率 \n66%\n"));
+        row(common, 2).performClick();
+        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
+        redo = started(book, RealExamRead3Activity.class);
+        assertEquals(Arrays.asList("401L3", "401R4", "401L1", "401R1", "401R2", "401R6"), redo.getSerializableExtra("wrongIdList"));
+    }
+
+    @Test
+    public void theRealExamNotebookRedoesMyReadingQuestions() {
+        AppHolder.getInstance().setLevelType("01");
+        MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
+        hub.findViewById(R.id.rlWrongNotebook).performClick();
+        assertEquals("登录才能查看", ShadowToast.getTextOfLatestToast());
+
+        login("01");
+        shadowOf(hub).getNextStartedActivity();
+        hub.findViewById(R.id.rlWrongNotebook).performClick();
+        WrongNotebookRealExamActivity book = next(hub, WrongNotebookRealExamActivity.class);
+        ExpandableListView mine = list(book, R.id.lvWrongSubject);
+        waitFor(() -> mine.getExpandableListAdapter().getGroupCount() == 2);
+        mine.expandGroup(1);
+        assertEquals("2016年6月大学英语四级真题(一)\n共错5个\n2016年12月大学英语四级真题(一)\n共错1个\n1\n听力\n1个\n", texts(mine));
+        mine.expandGroup(0);
+        row(mine, 2).performClick();
+        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
+        Intent redo = started(book, RealExamRead3Activity.class);
+        assertEquals(Arrays.asList("401R2", "401R4"), redo.getSerializableExtra("wrongIdList"));
+        assertTrue(texts(book.findViewById(R.id.lvCommonWrong)).contains("第3题\n错误率 \n100%"));
+    }
+
+    @Test
+    public void theNewTypeNotebookOpensAWrongQuestionWithItsTranscript() {
+        AppHolder.getInstance().setLevelType("02");
+        NewTypeListenActivity listen = Robolectric.buildActivity(NewTypeListenActivity.class).setup().get();
+        listen.findViewById(R.id.fab_newType).performClick();
+        started(listen, LoginActivity.class);
+
+        login("02");
+        listen.findViewById(R.id.fab_newType).performClick();
+        NewTypeListenWrongNoteBookActivity book = next(listen, NewTypeListenWrongNoteBookActivity.class);
+        ExpandableListView mine = list(book, R.id.lvWrongSubject);
+        waitFor(() -> mine.getExpandableListAdapter().getGroupCount() > 0);
+        mine.expandGroup(0);
+        // CET-6 orders 讲课/讲座 (jkyd, none wrong), 长对话, then the passage: the second row is the passage
+        assertEquals("2016年6月六级新题型听力\n共错2个\n1\n长对话\n1个\n2\n讲座/讲话\n1个\n", texts(mine));
+        row(mine, 2).performClick();
+        Intent intent = started(book, NewTypeListenWrongDetailActivity.class);
+        assertEquals("n601q3", ids(intent));
+
+        NewTypeListenWrongDetailActivity detail = Robolectric.buildActivity(NewTypeListenWrongDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Walk daily"));
+        assertTrue(texts(root), texts(root).contains("3.点击右下方小眼睛显示问题\nA.Work more\nB.Eat less\nC.Walk daily\nD.Sleep late\n"));
+        detail.findViewById(R.id.ivShowTitle).performClick();
+        assertTrue(texts(root).contains("3.What does the speaker suggest?"));
+        assertTrue(texts(root).contains("Walk for half an hour every day."));
+        // the question's audio, a file the stand-in serves
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "/files/wrong_listen.wav"),
+                new ShadowMediaPlayer.MediaInfo(65000, 0));
+        detail.findViewById(R.id.ivPlayAndPause).performClick();
+        waitFor(() -> "01:05".equals(((TextView) detail.findViewById(R.id.tvDuration)).getText().toString()));
+        assertTrue(playing(detail));
+    }
+
+    private static boolean playing(android.app.Activity activity) {
+        return ((Player) ReflectionHelpers.getField(activity, "listenPlayer")).mediaPlayer.isPlaying();
+    }
+
+    @Test
+    public void oneWrongQuestionAtATimeWithItsTranscriptAndTheStateOfItsPlayer() {
+        login("01");
+        MyWrongSubjet group = new MyWrongSubjet();
+        ArrayList<MyWrongSubjet.SubjectType> tlList = new ArrayList<>();
+        for (String id : new String[]{"n401q1", "n401q4"}) {
+            MyWrongSubjet.SubjectType type = group.new SubjectType();
+            type.setNqptId(id);
+            tlList.add(type);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongListenQuestionActivity.class)
+                .putExtra("wrongType", "myWrong").putExtra("tlList", tlList).putExtra("indexC", 1).putExtra("paperId", "n401");
+        ActivityController<WrongListenQuestionActivity> controller = Robolectric.buildActivity(WrongListenQuestionActivity.class, intent).setup();
+        WrongListenQuestionActivity screen = controller.get();
+        View root = screen.getWindow().getDecorView();
+        // the reply holds only the question asked for, whatever its place in the group
+        waitFor(() -> texts(root).contains("Sleep"));
+        assertTrue(texts(root), texts(root).contains("1.What is the passage about?\nA.Cooking\nB.Travel\nC.Sports\nD.Sleep\n"));
+        assertTrue(texts(root).contains("Most adults need seven hours of sleep."));
+        screen.findViewById(R.id.ivNext).performClick();
+        assertEquals("已经是最后一题了~", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.ivPrevious).performClick();
+        waitFor(() -> texts(root).contains("1.What is the news mainly about?"));
+        assertTrue(texts(root).contains("A storm hit the east coast last night."));
+
+        // leaving the screen pauses; coming back plays only when the button was left playing
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "/files/wrong_listen.wav"),
+                new ShadowMediaPlayer.MediaInfo(65000, 0));
+        controller.pause().resume();
+        assertFalse(playing(screen));
+        screen.findViewById(R.id.ivPlayAndPause).performClick();
+        waitFor(() -> playing(screen));
+        controller.pause();
+        assertFalse(playing(screen));
+        controller.resume();
+        assertTrue(playing(screen));
+    }
+}

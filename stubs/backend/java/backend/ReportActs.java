@@ -1,0 +1,478 @@
+// Part of the backend stand-in (see BackendServer): the wrong-question notebooks, the score report and the exam
+// history (MyWrongSubjectListHttp, CommonWrongHttp, NewQuestionsByIdHttp, AchievementReportHttp, ReportHttp,
+// HistoryAchievementHttp), all computed from the answers the users submitted, kept in Store.report.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ReportActs {
+    /** A question is a common wrong one when at least this percent of all its answers are wrong. */
+    private static final int COMMON_WRONG_RATE = 50;
+    private static final String[] NQ_TYPES = {"ddhl", "cdhl", "dzyd", "jkyd"};
+
+    private ReportActs() {
+    }
+
+    /**
+     * The answers (report.json, seeded for the demo user "1" and two other learners "901", "902"):
+     * real exam papers with their questions, the exam records (one part of a paper done by a user, the answers in
+     * question order) and the new-type listening papers with the answers given to their questions.
+     */
+    static final class Data {
+        /** {id, name, levelType, listen: [ttype of each listening question], read: [ttype of each reading one]}. */
+        final List<JsonObject> papers = new ArrayList<>();
+        /** Exam records in the order they were made. */
+        final List<Record> records = new ArrayList<>();
+        /** {id, name, levelType, questions: [{id, subjectType, tNum, tSubject, answer, choices, lyrics}]}. */
+        final List<JsonObject> nqPapers = new ArrayList<>();
+        /** {userId, nqptId, isCorrect} in the order given; the latest answer of a user to a question counts. */
+        final List<JsonObject> nqAnswers = new ArrayList<>();
+        private int lastRecord;
+
+        Data() {
+            JsonObject seed = Store.read("report.json").getAsJsonObject();
+            for (JsonElement e : seed.getAsJsonArray("papers")) {
+                papers.add(e.getAsJsonObject());
+            }
+            for (JsonElement e : seed.getAsJsonArray("records")) {
+                JsonObject o = e.getAsJsonObject();
+                Record r = new Record(Store.str(o, "userId"), paper(Store.str(o, "paperId")), o.get("type").getAsInt());
+                r.time = Store.str(o, "time");
+                String answers = Store.str(o, "answers");
+                List<JsonObject> questions = questions(r.paper, r.type);
+                for (int i = 0; i < answers.length(); i++) {
+                    r.answers.put(Store.str(questions.get(i), "id"), answers.charAt(i) - '0');
+                }
+                r.submitted = true;
+                r.id = newRecordId();
+                records.add(r);
+            }
+            for (JsonElement e : seed.getAsJsonArray("nqPapers")) {
+                nqPapers.add(e.getAsJsonObject());
+            }
+            for (JsonElement e : seed.getAsJsonArray("nqAnswers")) {
+                nqAnswers.add(e.getAsJsonObject());
+            }
+        }
+
+        String newRecordId() {
+            return "r" + ++lastRecord;
+        }
+
+        JsonObject paper(String id) {
+            for (JsonObject paper : papers) {
+                if (Store.str(paper, "id").equals(id)) {
+                    return paper;
+                }
+            }
+            return null;
+        }
+
+        /** The questions of a paper's part (0 listening, 1 reading): {id "<paper>L<n>" / "<paper>R<n>", sort, ttype, type}. */
+        static List<JsonObject> questions(JsonObject paper, int type) {
+            List<JsonObject> list = new ArrayList<>();
+            JsonArray ttypes = paper.getAsJsonArray(type == 0 ? "listen" : "read");
+            for (int i = 0; i < ttypes.size(); i++) {
+                JsonObject q = new JsonObject();
+                q.addProperty("id", Store.str(paper, "id") + (type == 0 ? "L" : "R") + (i + 1));
+                q.addProperty("sort", String.valueOf(i + 1));
+                q.add("ttype", ttypes.get(i));
+                q.addProperty("type", type);
+                list.add(q);
+            }
+            return list;
+        }
+
+        /** [nq paper, question] of a new-type question id, or null. */
+        JsonObject[] nqQuestion(String id) {
+            for (JsonObject paper : nqPapers) {
+                for (JsonElement q : paper.getAsJsonArray("questions")) {
+                    if (Store.str(q.getAsJsonObject(), "id").equals(id)) {
+                        return new JsonObject[]{paper, q.getAsJsonObject()};
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /** One part (type 0 listening, 1 reading) of a paper done by a user: question id -> isCorrect (1 right). */
+    static final class Record {
+        String id;
+        final String userId;
+        final JsonObject paper;
+        final int type;
+        String time;
+        final Map<String, Integer> answers = new LinkedHashMap<>();
+        boolean submitted;
+
+        Record(String userId, JsonObject paper, int type) {
+            this.userId = userId;
+            this.paper = paper;
+            this.type = type;
+        }
+
+        String level() {
+            return Store.str(paper, "levelType");
+        }
+    }
+
+    static void register(BackendServer server) {
+        final Store store = server.store();
+        final Data data = store.report;
+
+        // myWrongQuestionList / myWrongQuestionListAll (userId, levelType) -> dataInfo MyWrongSubjet for each paper
+        // of the level with questions whose latest submitted answer by the user is wrong: {id, name, tlList [{id}]
+        // listening, ydList [{id}] reading}
+        BackendServer.Act myWrong = req -> {
+            String userId = user(store, req);
+            String level = req.need("levelType");
+            Map<String, Integer> latest = new LinkedHashMap<>();
+            for (Record r : data.records) {
+                if (r.submitted && r.userId.equals(userId)) {
+                    latest.putAll(r.answers);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject paper : data.papers) {
+                if (!level.equals(Store.str(paper, "levelType"))) {
+                    continue;
+                }
+                JsonArray[] wrong = {new JsonArray(), new JsonArray()};
+                for (int type = 0; type < 2; type++) {
+                    for (JsonObject q : Data.questions(paper, type)) {
+                        if (Integer.valueOf(0).equals(latest.get(Store.str(q, "id")))) {
+                            JsonObject w = new JsonObject();
+                            w.add("id", q.get("id"));
+                            wrong[type].add(w);
+                        }
+                    }
+                }
+                if (wrong[0].size() + wrong[1].size() > 0) {
+                    JsonObject o = new JsonObject();
+                    o.add("id", paper.get("id"));
+                    o.add("name", paper.get("name"));
+                    o.add("tlList", wrong[0]);
+                    o.add("ydList", wrong[1]);
+                    list.add(o);
+                }
+            }
+            return Reply.ok("dataInfo", list);
+        };
+        server.on("myWrongQuestionList", myWrong);
+        server.on("myWrongQuestionListAll", myWrong);
+
+        // recommendWrongQuestionList / recommendWrongQuestionListAll (userId, levelType) -> dataInfo CommonWrong for
+        // each paper of the level: {id, name, rtl [{id, sort, wrongRate}], testList [{id, type 0 listening / 1
+        // reading}]}, the questions that at least COMMON_WRONG_RATE % of all submitted answers got wrong, the most
+        // missed first (rtl and testList hold the same questions in the same order)
+        BackendServer.Act commonWrong = req -> {
+            user(store, req);
+            String level = req.need("levelType");
+            JsonArray list = new JsonArray();
+            for (JsonObject paper : data.papers) {
+                if (!level.equals(Store.str(paper, "levelType"))) {
+                    continue;
+                }
+                List<JsonObject> wrong = new ArrayList<>();
+                for (int type = 0; type < 2; type++) {
+                    for (JsonObject q : Data.questions(paper, type)) {
+                        int all = 0;
+                        int wrongs = 0;
+                        for (Record r : data.records) {
+                            Integer answer = r.submitted ? r.answers.get(Store.str(q, "id")) : null;
+                            if (answer != null) {
+                                all++;
+                                wrongs += answer == 0 ? 1 : 0;
+                            }
+                        }
+                        if (all > 0 && wrongs * 100 / all >= COMMON_WRONG_RATE) {
+                            q.addProperty("wrongRate", String.valueOf(wrongs * 100 / all));
+                            wrong.add(q);
+                        }
+                    }
+                }
+                if (!wrong.isEmpty()) {
+                    list.add(commonWrong(paper, byRate(wrong), true));
+                }
+            }
+            return Reply.ok("dataInfo", list);
+        };
+        server.on("recommendWrongQuestionList", commonWrong);
+        server.on("recommendWrongQuestionListAll", commonWrong);
+
+        // myNqWrongRecordList / myNqWrongRecordListAll (userId, levelType) -> dataInfo MyWrongSubjet for each
+        // new-type paper of the level with questions whose latest answer by the user is wrong: {nqtpId, mpName,
+        // count, ddhl, cdhl, dzyd, jkyd: [{nqptId}] by the question's subject type}
+        BackendServer.Act myNqWrong = req -> {
+            String userId = user(store, req);
+            String level = req.need("levelType");
+            Map<String, Integer> latest = new LinkedHashMap<>();
+            for (JsonObject answer : data.nqAnswers) {
+                if (Store.str(answer, "userId").equals(userId)) {
+                    latest.put(Store.str(answer, "nqptId"), answer.get("isCorrect").getAsInt());
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject paper : data.nqPapers) {
+                if (!level.equals(Store.str(paper, "levelType"))) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.add("nqtpId", paper.get("id"));
+                o.add("mpName", paper.get("name"));
+                for (String type : NQ_TYPES) {
+                    o.add(type, new JsonArray());
+                }
+                int count = 0;
+                for (JsonElement e : paper.getAsJsonArray("questions")) {
+                    JsonObject q = e.getAsJsonObject();
+                    if (Integer.valueOf(0).equals(latest.get(Store.str(q, "id")))) {
+                        JsonObject w = new JsonObject();
+                        w.add("nqptId", q.get("id"));
+                        o.getAsJsonArray(Store.str(q, "subjectType")).add(w);
+                        count++;
+                    }
+                }
+                o.addProperty("count", count);
+                if (count > 0) {
+                    list.add(o);
+                }
+            }
+            return Reply.ok("dataInfo", list);
+        };
+        server.on("myNqWrongRecordList", myNqWrong);
+        server.on("myNqWrongRecordListAll", myNqWrong);
+
+        // recommendRecordList / recommendRecordListAll (levelType) -> dataInfo CommonWrong for each new-type paper of
+        // the level: {id, name, rtl [{id (nqptId), sort (tNum), wrongRate}]}, its questions that at least
+        // COMMON_WRONG_RATE % of all answers got wrong, the most missed first
+        BackendServer.Act nqCommonWrong = req -> {
+            String level = req.need("levelType");
+            JsonArray list = new JsonArray();
+            for (JsonObject paper : data.nqPapers) {
+                if (!level.equals(Store.str(paper, "levelType"))) {
+                    continue;
+                }
+                List<JsonObject> wrong = new ArrayList<>();
+                for (JsonElement e : paper.getAsJsonArray("questions")) {
+                    String id = Store.str(e.getAsJsonObject(), "id");
+                    int all = 0;
+                    int wrongs = 0;
+                    for (JsonObject answer : data.nqAnswers) {
+                        if (Store.str(answer, "nqptId").equals(id)) {
+                            all++;
+                            wrongs += answer.get("isCorrect").getAsInt() == 0 ? 1 : 0;
+                        }
+                    }
+                    if (all > 0 && wrongs * 100 / all >= COMMON_WRONG_RATE) {
+                        JsonObject q = new JsonObject();
+                        q.addProperty("id", id);
+                        q.addProperty("sort", e.getAsJsonObject().get("tNum").getAsString());
+                        q.addProperty("wrongRate", String.valueOf(wrongs * 100 / all));
+                        wrong.add(q);
+                    }
+                }
+                if (!wrong.isEmpty()) {
+                    list.add(commonWrong(paper, byRate(wrong), false));
+                }
+            }
+            return Reply.ok("dataInfo", list);
+        };
+        server.on("recommendRecordList", nqCommonWrong);
+        server.on("recommendRecordListAll", nqCommonWrong);
+
+        // newQuestionsById (id, levelType) -> dataInfo [CommentListenWrongQuestion {id, type (subject type), tNum,
+        // tSubject, tUrl, tAnalysisUrl, choiceList [{id, cName, cContent, cIsAnswer}], lyricList [{content,
+        // startTime}]}], the one new-type question of that id
+        server.on("newQuestionsById", req -> {
+            JsonObject[] found = data.nqQuestion(req.need("id"));
+            if (found == null) {
+                throw Reply.fail("001", "题目不存在");
+            }
+            JsonObject q = found[1];
+            JsonObject o = new JsonObject();
+            o.add("id", q.get("id"));
+            o.add("type", q.get("subjectType"));
+            o.add("tNum", q.get("tNum"));
+            o.add("tSubject", q.get("tSubject"));
+            o.addProperty("tUrl", store.fileUrl("wrong_listen.wav"));
+            o.addProperty("tAnalysisUrl", store.fileUrl("wrong_analysis.html"));
+            JsonArray choices = new JsonArray();
+            JsonArray texts = q.getAsJsonArray("choices");
+            for (int i = 0; i < texts.size(); i++) {
+                String name = String.valueOf((char) ('A' + i));
+                JsonObject c = new JsonObject();
+                c.addProperty("id", Store.str(q, "id") + name);
+                c.addProperty("cName", name);
+                c.add("cContent", texts.get(i));
+                c.addProperty("cIsAnswer", name.equals(Store.str(q, "answer")) ? 1 : 0);
+                choices.add(c);
+            }
+            o.add("choiceList", choices);
+            o.add("lyricList", q.get("lyrics"));
+            JsonArray list = new JsonArray();
+            list.add(o);
+            return Reply.ok("dataInfo", list);
+        });
+
+        // achievementReport (userId, levelType, currentPage, rowCountPerPage) -> top level AchievementReport: ints
+        // correctRate (every submitted answer of the user in the level), numL/correctRateL (listening), numC /
+        // correctRateC (reading 篇章词汇, ttype 01) and numD / correctRateD (the other reading questions); rates are
+        // whole percents, 0 with no answers
+        server.on("achievementReport", req -> {
+            String userId = user(store, req);
+            String level = req.need("levelType");
+            int[] num = new int[4];
+            int[] right = new int[4];
+            for (Record r : data.records) {
+                if (r.submitted && r.userId.equals(userId) && r.level().equals(level)) {
+                    for (JsonObject q : Data.questions(r.paper, r.type)) {
+                        Integer answer = r.answers.get(Store.str(q, "id"));
+                        if (answer != null) {
+                            int part = r.type == 0 ? 1 : "01".equals(Store.str(q, "ttype")) ? 2 : 3;
+                            for (int i : new int[]{0, part}) {
+                                num[i]++;
+                                right[i] += answer;
+                            }
+                        }
+                    }
+                }
+            }
+            JsonObject o = Reply.ok();
+            String[] parts = {"", "L", "C", "D"};
+            for (int i = 0; i < parts.length; i++) {
+                o.addProperty("correctRate" + parts[i], num[i] > 0 ? right[i] * 100 / num[i] : 0);
+                if (i > 0) {
+                    o.addProperty("num" + parts[i], num[i]);
+                }
+            }
+            return o;
+        });
+
+        // historyExaminationRecord (userId, levelType (none = every level), currentPage, rowCountPerPage) -> dataInfo
+        // the user's submitted exam records, newest first, as HistoryAchievement / Report {id, name (paper and part),
+        // type 0 listening / 1 reading, time, tList [{ttype, isCorrect}]}; totalPage
+        server.on("historyExaminationRecord", req -> {
+            String userId = user(store, req);
+            String level = req.get("levelType");
+            List<JsonObject> list = new ArrayList<>();
+            for (Record r : data.records) {
+                if (r.submitted && r.userId.equals(userId) && (level == null || level.equals(r.level()))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", r.id);
+                    o.addProperty("name", Store.str(r.paper, "name") + (r.type == 0 ? " 听力" : " 阅读"));
+                    o.addProperty("type", r.type);
+                    o.addProperty("time", r.time);
+                    JsonArray tList = new JsonArray();
+                    for (JsonObject q : Data.questions(r.paper, r.type)) {
+                        Integer answer = r.answers.get(Store.str(q, "id"));
+                        if (answer != null) {
+                            JsonObject ti = new JsonObject();
+                            ti.add("ttype", q.get("ttype"));
+                            ti.addProperty("isCorrect", answer);
+                            tList.add(ti);
+                        }
+                    }
+                    o.add("tList", tList);
+                    list.add(0, o);
+                }
+            }
+            JsonObject page = Reply.page(list, req);
+            page.add("dataInfo", page.remove("dataList"));
+            return page;
+        });
+
+        // The wrong notebooks' redo starts an exam record, and the wrong new-type question is answered again: the
+        // real exam and the new-type listening areas serve these acts too, and theirs win where they are registered.
+
+        // startAnswer (userId, jId (paper id), type 0 listening / 1 reading, levelType) -> top level ExercisesRecord
+        // {id (the new record), tId, dataInfo [] (nothing answered yet)}
+        if (!server.serves("startAnswer")) {
+            server.on("startAnswer", req -> {
+                Record r = new Record(user(store, req), data.paper(req.need("jId")), req.getInt("type", -1));
+                if (r.paper == null || r.type != 0 && r.type != 1) {
+                    throw Reply.fail("001", "试卷不存在");
+                }
+                r.id = data.newRecordId();
+                r.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+                data.records.add(r);
+                JsonObject o = Reply.ok();
+                o.addProperty("id", r.id);
+                o.addProperty("tId", "");
+                o.add("dataInfo", new JsonArray());
+                return o;
+            });
+        }
+
+        // npSignDoRecord (userId, nqptId, nqtpId, subjectType, answer (choice id), isCorrect, isDel, levelType) ->
+        // nothing read; the answer is kept, right when it is the question's key (the isCorrect sent is not trusted)
+        if (!server.serves("npSignDoRecord")) {
+            server.on("npSignDoRecord", req -> {
+                String userId = user(store, req);
+                JsonObject[] found = data.nqQuestion(req.need("nqptId"));
+                if (found == null) {
+                    throw Reply.fail("001", "题目不存在");
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("userId", userId);
+                answer.add("nqptId", found[1].get("id"));
+                String key = Store.str(found[1], "id") + Store.str(found[1], "answer");
+                answer.addProperty("isCorrect", key.equals(req.need("answer")) ? 1 : 0);
+                data.nqAnswers.add(answer);
+                return Reply.ok();
+            });
+        }
+    }
+
+    /** The id of the request's user; an unknown user refuses the request. */
+    private static String user(Store store, Req req) {
+        String userId = req.need("userId");
+        if (!store.users.containsKey(userId)) {
+            throw Reply.fail("001", "用户不存在");
+        }
+        return userId;
+    }
+
+    /** The questions ordered by wrongRate, highest first (stable, so paper order breaks ties). */
+    private static List<JsonObject> byRate(List<JsonObject> questions) {
+        List<JsonObject> sorted = new ArrayList<>(questions);
+        Collections.sort(sorted, (a, b) -> Integer.parseInt(Store.str(b, "wrongRate")) - Integer.parseInt(Store.str(a, "wrongRate")));
+        return sorted;
+    }
+
+    /** CommonWrong {id, name, rtl [{id, sort, wrongRate}] and, for real exam papers, testList [{id, type}]}. */
+    private static JsonObject commonWrong(JsonObject paper, List<JsonObject> questions, boolean tests) {
+        JsonArray rtl = new JsonArray();
+        JsonArray testList = new JsonArray();
+        for (JsonObject q : questions) {
+            JsonObject rt = new JsonObject();
+            rt.add("id", q.get("id"));
+            rt.add("sort", q.get("sort"));
+            rt.add("wrongRate", q.get("wrongRate"));
+            rtl.add(rt);
+            JsonObject test = new JsonObject();
+            test.add("id", q.get("id"));
+            test.add("type", q.get("type"));
+            testList.add(test);
+        }
+        JsonObject o = new JsonObject();
+        o.add("id", paper.get("id"));
+        o.add("name", paper.get("name"));
+        o.add("rtl", rtl);
+        if (tests) {
+            o.add("testList", testList);
+        }
+        return o;
+    }
+}
