@@ -33,9 +33,12 @@ abstract class ReportCase extends BackendCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The intent the screen started last, checked to be for that class. */
+    /** The intent the screen started last, checked to be for that class; the ones before are dropped. */
     static Intent started(Activity from, Class<?> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // started before: not the one looked for
+        }
         assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
         return intent;
     }

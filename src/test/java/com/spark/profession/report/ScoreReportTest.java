@@ -1,0 +1,96 @@
+package com.spark.profession.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.spark.profession.AppHolder;
+import com.spark.profession.R;
+import com.spark.profession.activity.AchievementReportActivity;
+import com.spark.profession.activity.HistoryAchievementActivity;
+import com.spark.profession.activity.HistoryAchievementDetailActivity;
+import com.spark.profession.activity.HomeActivity;
+import com.spark.profession.activity.MyBoughtPaperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The score report and the exam history, computed by the stand-in from the demo user's submitted answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreReportTest extends ReportCase {
+
+    private static ListView history(HistoryAchievementActivity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.pullListView)).getRefreshableView();
+    }
+
+    @Test
+    public void theUserCentreReportCoversEveryLevelAndOpensARecordOfTheHistory() {
+        AppHolder.getInstance().setLevelType("01");
+        HomeActivity.homeIndex = 4;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tvAchievement).performClick();
+        assertEquals("登录才能查看", ShadowToast.getTextOfLatestToast());
+        started(home, com.spark.profession.activity.LoginActivity.class);
+
+        login("01");
+        home.findViewById(R.id.tvAchievement).performClick();
+        AchievementReportActivity report = next(home, AchievementReportActivity.class);
+        View lists = report.findViewById(R.id.lvListen).getRootView();
+        waitFor(() -> texts(lists).contains("共答题 5道"));
+        // CET-4 and CET-6 records: listening 新闻 3/3, 长对话 1/4, 短文理解 3/5; reading 1/2, 1/2, 2/2
+        assertEquals("新闻听力\n共答题 3道\n正确率  100%\n长对话\n共答题 4道\n正确率  25%\n短文理解\n共答题 5道\n正确率  60%\n",
+                texts(report.findViewById(R.id.lvListen)));
+        assertEquals("篇章词汇\n共答题 2道\n正确率  50%\n长篇信息匹配\n共答题 2道\n正确率  50%\n篇章阅读\n共答题 2道\n正确率  100%\n",
+                texts(report.findViewById(R.id.lvRead)));
+
+        report.findViewById(R.id.tvHistory).performClick();
+        HistoryAchievementActivity historyScreen = next(report, HistoryAchievementActivity.class);
+        ListView list = history(historyScreen);
+        waitFor(() -> texts(list).contains("听力\n"));
+        assertEquals("2016年6月大学英语六级真题(一) 听力\n2016年12月大学英语四级真题(一) 听力\n"
+                + "2016年6月大学英语四级真题(一) 阅读\n2016年6月大学英语四级真题(一) 听力\n", texts(list));
+        row(list, 2).performClick();
+        HistoryAchievementDetailActivity detail = next(historyScreen, HistoryAchievementDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("50%\n"));
+        assertTrue(texts(root), texts(root).contains("2016年6月大学英语四级真题(一) 阅读\n"));
+        assertTrue(texts(root), texts(root).contains("66%\n共答题 6道，答对 4道\n篇章词汇\n共答题 2道\n正确率  50%\n长篇信息匹配\n"
+                + "共答题 2道\n正确率  50%\n篇章阅读\n共答题 2道\n正确率  100%\n"));
+    }
+
+    @Test
+    public void theRealExamHubsReportAndHistoryKeepToTheLevel() {
+        AppHolder.getInstance().setLevelType("01");
+        MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
+        login("01");
+        hub.findViewById(R.id.rlAchievementReport).performClick();
+        AchievementReportActivity report = next(hub, AchievementReportActivity.class);
+        // the overall rate of the level, from the counted items and from achievementReport: 10 of 16 right
+        waitFor(() -> ReflectionHelpers.getField(report, "achievementReport") != null
+                && texts(report.findViewById(R.id.lvListen)).contains("共答题 4道"));
+        assertNotNull(ReflectionHelpers.getField(report, "achievementReport"));
+        TextView ring = (TextView) report.findViewById(R.id.tvValue);
+        waitFor(() -> "62%".equals(ring.getText().toString()));
+        assertEquals("62%", ring.getText().toString());
+        assertFalse(texts(report.findViewById(R.id.lvListen)).contains("共答题 5道"));
+
+        report.findViewById(R.id.tvHistory).performClick();
+        HistoryAchievementActivity historyScreen = next(report, HistoryAchievementActivity.class);
+        ListView list = history(historyScreen);
+        waitFor(() -> texts(list).contains("听力\n"));
+        assertFalse(texts(list).contains("六级"));
+        assertTrue(texts(list), texts(list).contains("2016年12月大学英语四级真题(一) 听力"));
+    }
+}
