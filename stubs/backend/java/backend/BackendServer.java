@@ -39,7 +39,7 @@ public class BackendServer implements HttpHandler {
         CommunityActs.register(this);
         BookActs.register(this);
         MessageActs.register(this);
-        ReportActs.register(this); // after the areas whose acts it stands in for (startAnswer, npSignDoRecord)
+        ReportActs.register(this); // its startAnswer and npSignDoRecord give way to another area's
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
