@@ -44,6 +44,7 @@ public class BackendServer implements HttpHandler {
         NetClassActs.register(this);
         OrderActs.register(this);
         ListenActs.register(this);
+        ReportActs.register(this); // its startAnswer and npSignDoRecord give way to another area's
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -89,6 +90,10 @@ public class BackendServer implements HttpHandler {
 
     void on(String act, Act handler) {
         acts.put(act, handler);
+    }
+
+    boolean serves(String act) {
+        return acts.containsKey(act);
     }
 
     Store store() {

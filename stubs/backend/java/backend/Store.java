@@ -83,6 +83,8 @@ final class Store {
     final Map<String, String> defaultBooks = new HashMap<>();
     /** userId -> new-type question id -> the last answer {nqptId, nqtpId, subjectType, answer, isCorrect 1/0}. */
     final Map<String, Map<String, JsonObject>> nqAnswers = new HashMap<>();
+    /** report.json and the answers submitted since: the wrong notebooks and score reports (ReportActs). */
+    final ReportActs.Data report = new ReportActs.Data();
     /** uploaded files by name. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastId;
