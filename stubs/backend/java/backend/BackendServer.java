@@ -39,6 +39,7 @@ public class BackendServer implements HttpHandler {
         CommunityActs.register(this);
         BookActs.register(this);
         MessageActs.register(this);
+        ExamActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */

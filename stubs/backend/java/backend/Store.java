@@ -68,6 +68,10 @@ final class Store {
     final Map<String, Set<String>> postLikes = new HashMap<>();
     /** "userId:messageId" for each message a user has read. */
     final Set<String> messageReads = new HashSet<>();
+    /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer scores it. */
+    final List<ExamActs.Submission> submissions = new ArrayList<>();
+    /** ExamActs' own state: paper sets, activation codes, papers and their keys. */
+    ExamActs.State exam;
     /** uploaded files by name. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastId;

@@ -513,16 +513,18 @@ public class MyBoughtPaperActivity extends BaseActivity {
 	@Instrumented
 	public void onClick(View view) {
 		VdsAgent.onClick(this, view);
-		// Level "01" and "02" are tested first, so the resume-unfinished-paper dialog is reached
-		// only when the level is neither. A stored realExamPaperId decides between that dialog and
-		// a plain category list.
+		// Without a stored realExamPaperId, levels "01" and "02" open the category list with their
+		// title and any other level a plain one. A stored realExamPaperId offers the
+		// resume-unfinished-paper dialog instead.
 		if (view == llRealExam) {
-			if (AppHolder.getInstance().getLevelType().equals("01")) {
+			if (AppHolder.getInstance().getLevelType().equals("01") && TextUtils.isEmpty(SharedPrefsUtil.getValue(this,
+					"realExamPaperId", null))) {
 				Intent intent = new Intent(MyBoughtPaperActivity.this,
 						RealExamCategoryActivity.class);
 				intent.putExtra("tvTitle", "CET-4全真考场");
 				startActivity(intent);
-			} else if (AppHolder.getInstance().getLevelType().equals("02")) {
+			} else if (AppHolder.getInstance().getLevelType().equals("02") && TextUtils.isEmpty(SharedPrefsUtil.getValue(this,
+					"realExamPaperId", null))) {
 				Intent intent = new Intent(MyBoughtPaperActivity.this,
 						RealExamCategoryActivity.class);
 				intent.putExtra("tvTitle", "CET-6全真考场");

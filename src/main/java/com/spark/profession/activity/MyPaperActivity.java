@@ -217,7 +217,7 @@ public class MyPaperActivity extends BaseActivity {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog();
+                    dialog(book);
                 }
             });
 
@@ -246,19 +246,20 @@ public class MyPaperActivity extends BaseActivity {
     };
 
     /**
-     * Opened by tapping a cover. The positive button switches the label to the default style,
-     * enables the book_im tap and shows PrompFragment at the bottom of pagerContainer.
+     * Opened by tapping a cover. The positive button asks the server to make that book the default
+     * (the requestCode 1 branch then relabels and enables the book_im tap) and shows PrompFragment
+     * at the bottom of pagerContainer.
      */
-    protected void dialog() {
+    protected void dialog(final Book book) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("                         提示");
         builder.setMessage("     将试卷设置为默认试卷后才能进去哦");
         builder.setPositiveButton("设为默认                ", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                tvOperatePaper.setText("当前默认");
-                tvOperatePaper.setBackgroundResource(R.drawable.button_round_green_blue_selector);
-                zhou();
+                http.setDefault(book.getProductId());
+                currentBook = book;
+                showProgress(true);
                 menuWindow = new PrompFragment(MyPaperActivity.this, itemsOnClick);
                 menuWindow.showAtLocation((View) MyPaperActivity.this.findViewById(
                         R.id.pagerContainer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -64,7 +64,7 @@ public class ReadAnalysisActivity extends BaseActivity {
                 if ("cache".equals(cache)) {
                     // The offline path is <levelType>/<paperName>/<section name>.html under the
                     // cache folder, so section names must match the cached file names.
-                    sectionContent.loadUrl("file:/sdcard/spark_webview3_cache/" + AppHolder.getInstance().getLevelType() + "/" + paperName + "/" + getCurrentSectionByTestId(tests.get(0).getId()).getName() + ".html");
+                    sectionContent.loadUrl("file:/sdcard/Spark/spark_webview3_cache/" + AppHolder.getInstance().getLevelType() + "/" + paperName + "/" + getCurrentSectionByTestId(tests.get(0).getId()).getName() + ".html");
                 } else {
                     sectionContent.loadUrl(getCurrentSectionByTestId(tests.get(0).getId()).getPassList().get(0).getTranslationUrl());
                 }
@@ -88,7 +88,7 @@ public class ReadAnalysisActivity extends BaseActivity {
                 sectionName.setText(sectionRead.getName());
                 try {
                     if ("cache".equals(cache)) {
-                        sectionContent.loadUrl("file:/sdcard/spark_webview3_cache/" + AppHolder.getInstance().getLevelType() + "/" + paperName + "/" + getCurrentSectionByTestId(tests.get(i).getId()).getName() + ".html");
+                        sectionContent.loadUrl("file:/sdcard/Spark/spark_webview3_cache/" + AppHolder.getInstance().getLevelType() + "/" + paperName + "/" + getCurrentSectionByTestId(tests.get(i).getId()).getName() + ".html");
                     } else {
                         // Prefers the translation of the passage that holds this test and falls
                         // back to the section's first passage.

@@ -124,7 +124,7 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
         webView = (WebView) findViewById(R.id.webView_cache);
         initWebView();
         if (!NetworkUtils.isConnected(RealExamCategoryActivity.this)) {
-            if (ormUtils.qryWsldForId("1").size() != 0) {
+            if (ormUtils.qryWsldForId("250").size() != 0) {
                 paperYearTypes = ormUtils.qryWsldForId("250").get(0).getPaperYearTypes();
                 from = "cache";
             }
@@ -223,7 +223,7 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
      */
     private void getUrlList() {
         new_urlList = new ArrayList<String>();
-        if ((urlList != null) == (urlList.size() > 0)) {
+        if (urlList != null && urlList.size() > 0) {
             //得到下载地址
             for (int i = 0; i < urlList.size(); i++) {
                 new_urlList.add(i, urlList.get(i).getAudioUrl());
@@ -345,7 +345,9 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
                     dismiss();
                 }
             };
-            setFileSize(new_urlList.get(2), new_urlList.size());
+            if (new_urlList.size() > 0) {
+                setFileSize(new_urlList.get(0), new_urlList.size());
+            }
             i = 0;
             alertDialog.setTitle("温馨提示");
             alertDialog.setMessage("该音频未下载,是否下载?");
@@ -442,10 +444,10 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
         // Steps arrive in a fixed order: read, then listen, then translate, then write. Each
-        // handler starts the next step, and no step's http field is ever set back to null. So the
-        // else-if chain tests the newest step first (write, translate, listen, read). If it tested
-        // an older field first, that branch would match again on every later response and the
-        // chain would never finish.
+        // handler starts the next step, and only requestList sets the step fields back to null. So
+        // the else-if chain tests the newest step first (write, translate, listen, read). If it
+        // tested an older field first, that branch would match again on every later response and
+        // the chain would never finish.
         if (requestCode == 0) {
             //保存全真考场所有真题到数据库
             if (rewHttp != null) {
@@ -665,6 +667,11 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
             ner.setName(name);
             ner.setImUrl(im);
             IM = im;
+            // The later steps of the previous paper's chain are cleared, so this chain starts at
+            // the read step again.
+            relHttp = null;
+            retlhttp = null;
+            rewHttp = null;
             rerHttp = new RealExamReadHttp(RealExamCategoryActivity.this, RealExamCategoryActivity.this);
             rerHttp.request(paperId);
             newhttp.requestUrlList(null, paperId);

@@ -266,8 +266,9 @@ public class RealExamListen3Activity extends BaseActivity {
             http = new RealExamListenHttp(this, this);
             http.request(paperId);
         }
-        // Marks this paper as the one in progress, with type 1. Quitting clears both values, and
-        // onDestroy writes them again unless the user quit or came from the report.
+        // Marks this paper as the one in progress, with type 1. Quitting or submitting clears both
+        // values, and onDestroy writes them again unless the user quit, submitted or came from the
+        // report.
         SharedPrefsUtil.putValue(RealExamListen3Activity.this, "realExamPaperId", paperId);
         SharedPrefsUtil.putValue(RealExamListen3Activity.this, "realExamType", 1);
         // Opened from the report (99): onDestroy does not rewrite the in-progress marker.
@@ -372,10 +373,13 @@ public class RealExamListen3Activity extends BaseActivity {
 
     /**
      * Opens the report from local data. Sections always come from the local store, so this is
-     * called only after checking that the store holds the paper. finish() takes the exam off the
-     * back stack.
+     * called only in cache mode, where the store holds the paper. finish() takes the exam off the
+     * back stack, and the paper is no longer marked as in progress.
      */
     private void setDataForSubRequest() {
+        SharedPrefsUtil.putValue(RealExamListen3Activity.this, "realExamPaperId", null);
+        SharedPrefsUtil.putValue(RealExamListen3Activity.this, "realExamType", 0);
+        isOutOfMind = false;
         Intent intent = new Intent(this , RealExamListenReportActivity.class);
         intent.putExtra("list" , (Serializable) tests);
         intent.putExtra("sections" ,utils.qryWsldForId(paperId).get(0).getSections());
@@ -441,6 +445,7 @@ public class RealExamListen3Activity extends BaseActivity {
                 if ("cache".equals(cache)) {
                     intent.putExtra("sections" ,utils.qryWsldForId(paperId).get(0).getSections());
                     intent.putExtra("paperName" , paperName);
+                    intent.putExtra("cache" , cache);
                 } else {
                     intent.putExtra("sections" ,http.getSections());
                 }
@@ -516,9 +521,9 @@ public class RealExamListen3Activity extends BaseActivity {
         tvSubmitPaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If the local store holds this paper, the report opens straight from local data.
-                // Otherwise submitPaperHttp submits recordId.
-                if (utils.qryWsldForId(paperId).size() != 0) {
+                // In cache mode the report opens straight from local data. Otherwise
+                // submitPaperHttp submits recordId.
+                if ("cache".equals(cache)) {
                     setDataForSubRequest();
                 } else {
                     submitPaperHttp.request(recordId);
@@ -747,8 +752,12 @@ public class RealExamListen3Activity extends BaseActivity {
             }
         }
         // Request code 1 moves on to the report with the current tests and their selections.
-        // finish() takes the exam off the back stack.
+        // finish() takes the exam off the back stack, and the submitted paper is no longer marked
+        // as in progress.
         if (requestCode == 1) {
+            SharedPrefsUtil.putValue(RealExamListen3Activity.this, "realExamPaperId", null);
+            SharedPrefsUtil.putValue(RealExamListen3Activity.this, "realExamType", 0);
+            isOutOfMind = false;
             Intent intent = new Intent(this , RealExamListenReportActivity.class);
             intent.putExtra("list" , (Serializable) tests);
             intent.putExtra("sections" ,http.getSections());
@@ -897,7 +906,8 @@ public class RealExamListen3Activity extends BaseActivity {
         if (listenPlayer != null) {
             listenPlayer.stop();
         }
-        // Unless the user quit or came from the report, the paper stays marked as in progress.
+        // Unless the user quit, submitted or came from the report, the paper stays marked as in
+        // progress.
         if (isOutOfMind) {
             SharedPrefsUtil.putValue(RealExamListen3Activity.this, "realExamPaperId", paperId);
             SharedPrefsUtil.putValue(RealExamListen3Activity.this, "realExamType", 1);

@@ -105,8 +105,9 @@ public class RealExamRead3Activity extends BaseActivity {
             http.request(paperId);
         }
         initView();
-        // The paper id and type 2 are stored on every launch, including when from is 99. onDestroy
-        // writes them again unless isOutOfMind has been cleared.
+        // The paper id and type 2 are stored on every launch, including when from is 99. Quitting or
+        // submitting clears them, and onDestroy writes them again unless isOutOfMind has been
+        // cleared.
         SharedPrefsUtil.putValue(this, "realExamPaperId", paperId);
         SharedPrefsUtil.putValue(this,"realExamType",2);
         if(99==from){
@@ -176,6 +177,8 @@ public class RealExamRead3Activity extends BaseActivity {
                 intent.putExtra("list", (Serializable) tests);
                 if("cache".equals(cache)){
                     intent.putExtra("sections",utils.qryWsldForId(paperId).get(0).getSectionReads());
+                    intent.putExtra("paperName", paperName);
+                    intent.putExtra("cache", cache);
                 }else {
                     intent.putExtra("sections", http.getSectionReads());
                 }
@@ -201,7 +204,8 @@ public class RealExamRead3Activity extends BaseActivity {
     }
     /**
      * In cache mode the report opens straight away. Otherwise the paper is submitted under
-     * recordId, and the report opens when request code 1 succeeds.
+     * recordId, and the report opens when request code 1 succeeds. Either way the paper is then no
+     * longer marked as in progress.
      */
     private void showSubmitDialog() {
         alertDialogSubmit.show();
@@ -220,11 +224,15 @@ public class RealExamRead3Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if("cache".equals(cache)){
+                    SharedPrefsUtil.putValue(RealExamRead3Activity.this, "realExamPaperId", null);
+                    SharedPrefsUtil.putValue(RealExamRead3Activity.this,"realExamType",0);
+                    isOutOfMind=false;
                     Intent intent = new Intent(RealExamRead3Activity.this, RealExamReadReportActivity.class);
                     intent.putExtra("list", (Serializable) tests);
                     intent.putExtra("sections", utils.qryWsldForId(paperId).get(0).getSectionReads());
                     intent.putExtra("paperId", paperId);
                     intent.putExtra("paperName", paperName);
+                    intent.putExtra("recordId", recordId);
                     intent.putExtra("cache",cache);
                     startActivity(intent);
                     finish();
@@ -406,10 +414,15 @@ public class RealExamRead3Activity extends BaseActivity {
         }
         // Code 1 is the submit response. The report gets the sections from the network response.
         if(requestCode == 1){
+            SharedPrefsUtil.putValue(this, "realExamPaperId", null);
+            SharedPrefsUtil.putValue(this,"realExamType",0);
+            isOutOfMind=false;
             Intent intent = new Intent(RealExamRead3Activity.this, RealExamReadReportActivity.class);
             intent.putExtra("list", (Serializable) tests);
             intent.putExtra("sections", http.getSectionReads());
             intent.putExtra("paperId", paperId);
+            intent.putExtra("paperName", paperName);
+            intent.putExtra("recordId", recordId);
             startActivity(intent);
             finish();
         }
@@ -551,7 +564,7 @@ public class RealExamRead3Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // isOutOfMind stays true unless from is 99 or the quit button was used. It is what keeps
+        // isOutOfMind stays true unless from is 99 or the quit or submit button was used. It is what keeps
         // the paper recorded so it can be resumed after the activity is destroyed.
         if (isOutOfMind) {
             SharedPrefsUtil.putValue(this, "realExamPaperId", paperId);

@@ -82,8 +82,8 @@ public class RealExamReadReportActivity extends BaseActivity {
     private MyReportAdapter mAdapter2;
     private MyReportAdapter mAdapter3;
     /**
-     * Expects the intent extras "paperId", "list", "sections", "cache" and "paperName". "list"
-     * must be non-null, because setDataToView iterates it.
+     * Expects the intent extras "paperId", "list", "sections", "cache", "paperName" and
+     * "recordId". "list" must be non-null, because setDataToView iterates it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,12 +138,14 @@ public class RealExamReadReportActivity extends BaseActivity {
         super.onClick(v);
         if (v == tvJixu) {
             Intent intent = new Intent(RealExamReadReportActivity.this, RealExamWriteActivity.class);
-            // The "cache" extra is forwarded only when it equals "cache". Otherwise only paperId
-            // is sent.
+            // The "cache" extra is forwarded only when it equals "cache". paperId, paperName and
+            // recordId are always sent.
             if("cache".equals(cache)){
                 intent.putExtra("cache",cache);
             }
             intent.putExtra("paperId", paperId);
+            intent.putExtra("paperName", paperName);
+            intent.putExtra("recordId", getIntent().getStringExtra("recordId"));
             startActivity(intent);
         }
         if (v == tvShare) {

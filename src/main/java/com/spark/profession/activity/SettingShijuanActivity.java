@@ -112,16 +112,14 @@ public class SettingShijuanActivity extends BaseActivity{
                 rl_shifoujihuo.setVisibility(View.VISIBLE);
             }
         }
-        // Request code 1 makes currentProduct the new default. currentProduct is the product that
-        // checkState last recorded as not matching defaultId.
+        // Request code 1 makes currentProduct, the cover last tapped, the new default.
         if (requestCode == 1) {
             defaultId = currentProduct.getProductId();
         }
     }
 
     /**
-     * Runs for every grid cell as it is bound. A match with defaultId shows the marker. Any other
-     * product is stored as currentProduct, so its value depends on which cell was bound last.
+     * Runs for every grid cell as it is bound. A match with defaultId shows the marker.
      */
     private void checkState(Product1 product,TextView tv_tishi) {
 
@@ -131,7 +129,6 @@ public class SettingShijuanActivity extends BaseActivity{
             tv_tishi.setVisibility(View.VISIBLE);
         } else {
             tv_tishi.setVisibility(View.GONE);
-            currentProduct = product;
         }
     }
 
@@ -293,6 +290,7 @@ public class SettingShijuanActivity extends BaseActivity{
                     // The server default is updated only when online. Navigation below happens
                     // either way.
                     if (isHasNetWork()) {
+                        currentProduct = product;
                         http.setDefault(product.getProductId());
                     }
                     // Only level types "01" and "02" open the listening screen; any other value

@@ -95,6 +95,8 @@ public class HomeFragment extends BasePullFragment {
 
     private HomePageInfoHttp homePageInfoHttp = new HomePageInfoHttp(getActivity(), this);
 
+    private com.spark.profession.http.MyBoughtPaperHttp myBoughtPaperHttp = new com.spark.profession.http.MyBoughtPaperHttp(getActivity(), this);
+
     com.spark.profession.entity.HomePageInfo homePageInfo;
 
     private List<com.spark.profession.entity.HomePageInfo.Rc> rcList;
@@ -447,6 +449,10 @@ public class HomeFragment extends BasePullFragment {
         // This runs on every resume, so the pager gains another page-change listener each time.
         // Each one only records the selected page.
         setListeners();
+        // The default paper, which the paper-setting screen marks, is fetched again on every resume.
+        if (LoginUtil.checkLogin()) {
+            myBoughtPaperHttp.request();
+        }
     }
 
     /**
@@ -538,6 +544,9 @@ public class HomeFragment extends BasePullFragment {
         if (view == rlNewTypeListen) {
             if (LoginUtil.checkLogin(getActivity(), true)) {
                 Intent intent = new Intent(getActivity(), SettingShijuanActivity.class);
+                if (myBoughtPaperHttp.getDefaultBook() != null) {
+                    intent.putExtra("defaultId", myBoughtPaperHttp.getDefaultBook().getProductId());
+                }
                 startActivity(intent);
             }
         }

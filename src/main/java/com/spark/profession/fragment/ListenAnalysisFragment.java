@@ -58,7 +58,7 @@ public class ListenAnalysisFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		webView.getSettings().setJavaScriptEnabled(true);
 		if("cache".equals(cache)){
-			String url = "file:/sdcard/spark_webview3_cache/"+ AppHolder.getInstance().getLevelType() +"/"+paperName+"/"+ testListen.getId()+".html";
+			String url = "file:/sdcard/Spark/spark_webview3_cache/"+ AppHolder.getInstance().getLevelType() +"/"+paperName+"/"+ testListen.getId()+".html";
 			webView.loadUrl(url);
 		} else {
 			webView.loadUrl(testListen.getcAnalysis());

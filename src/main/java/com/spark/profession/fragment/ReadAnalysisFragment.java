@@ -74,8 +74,8 @@ public class ReadAnalysisFragment extends BaseFragment {
             } else {
                 if ("cache".equals(from)) {
                     // Example: level type 2, paper "P1" and id 15 give
-                    // file:/sdcard/spark_webview3_cache/2/P1/15.html.
-                    webView.loadUrl("file:/sdcard/spark_webview3_cache/" + AppHolder.getInstance().getLevelType() + "/" + paperName + "/" + testRead.getId() + ".html");
+                    // file:/sdcard/Spark/spark_webview3_cache/2/P1/15.html.
+                    webView.loadUrl("file:/sdcard/Spark/spark_webview3_cache/" + AppHolder.getInstance().getLevelType() + "/" + paperName + "/" + testRead.getId() + ".html");
                 } else {
                     webView.loadUrl(testRead.getAnalysisUrl());
                 }

@@ -1,9 +1,9 @@
 package com.spark.profession.utils;
 
 /**
- * 定位结果。The app's location SDK (Baidu location) is a device service that can't be had here and
- * nothing in the app starts it, so no fix is ever recorded: getBdLocation() returns null and the
- * callers take their "no location" branch.
+ * 定位结果。The app's location SDK (Baidu location) is a device service that can't be had here, so
+ * this stands in for it: it hands back the fix the device reported through setBdLocation. Until one
+ * is set getBdLocation() returns null and the callers take their "no location" branch.
  */
 public class LocationUtil {
 
@@ -20,6 +20,13 @@ public class LocationUtil {
      */
     public BdLocation getBdLocation() {
         return bdLocation;
+    }
+
+    /**
+     * Records the device's fix, as the location SDK's listener would.
+     */
+    public void setBdLocation(BdLocation bdLocation) {
+        this.bdLocation = bdLocation;
     }
 
     /**

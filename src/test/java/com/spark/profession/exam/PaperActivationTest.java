@@ -1,0 +1,188 @@
+package com.spark.profession.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.spark.profession.AppHolder;
+import com.spark.profession.BackendCase;
+import com.spark.profession.R;
+import com.spark.profession.activity.ActiveBookActivity;
+import com.spark.profession.activity.HomeActivity;
+import com.spark.profession.activity.MyBoughtPaperActivity;
+import com.spark.profession.activity.MyPaperActivity;
+import com.spark.profession.activity.SettingShijuanActivity;
+import com.spark.profession.http.ActiveBookHttp;
+import com.spark.profession.http.LoginHttp;
+import com.spark.profession.http.MyBoughtPaperHttp;
+import com.spark.profession.utils.LocationUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ExamActs;
+
+/**
+ * Activating a paper set with its code, my papers and the default paper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperActivationTest extends BackendCase {
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs the demo user in on level "01". */
+    static void login() {
+        AppHolder.getInstance().setLevelType("01");
+        new LoginHttp(context(), new Result()).login("13800000000", "123456");
+        waitFor(() -> AppHolder.getInstance().getUser() != null);
+    }
+
+    static void activate(String code) {
+        Result result = new Result();
+        new ActiveBookHttp(context(), result).request(code, "");
+        assertEquals(Integer.valueOf(0), result.await().successCode);
+    }
+
+    static String defaultPaper() {
+        Result result = new Result();
+        MyBoughtPaperHttp http = new MyBoughtPaperHttp(context(), result);
+        http.request();
+        result.await();
+        return http.getDefaultBook() == null ? null : http.getDefaultBook().getProductId();
+    }
+
+    @After
+    public void noFix() {
+        LocationUtil.getInstance().setBdLocation(null);
+    }
+
+    @Test
+    public void aCodeActivatesItsPaperSetWhichIsThenListed() {
+        login();
+        LocationUtil.getInstance().setBdLocation(new LocationUtil.BdLocation(31.2, "中国", "上海市", "上海市", "浦东新区"));
+        ActiveBookActivity active = Robolectric.buildActivity(ActiveBookActivity.class).setup().get();
+        EditText code = (EditText) active.findViewById(R.id.etCode);
+        View send = active.findViewById(R.id.tvActiveBook);
+        send.performClick();
+        assertEquals("请输入激活码", ShadowToast.getTextOfLatestToast());
+        code.setText("nosuchcode1");
+        send.performClick();
+        waitFor(() -> "激活码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("激活码不存在", ShadowToast.getTextOfLatestToast());
+
+        code.setText("cet4a2016");
+        send.performClick();
+        waitFor(() -> shadowOf(active).peekNextStartedActivity() != null);
+        Intent next = shadowOf(active).getNextStartedActivity();
+        assertEquals(MyBoughtPaperActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(active.isFinishing());
+        assertEquals("上海市上海市浦东新区", ExamActs.activationAddress(backend, "cet4a2016"));
+        assertEquals(1, AppHolder.getInstance().getUser().getfActivation());
+
+        // the hub shows the activated set's cover (no activation banner) and asks for a default paper
+        MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class, next).setup().get();
+        TextView defaultName = (TextView) hub.findViewById(R.id.bookDefaultName);
+        waitFor(() -> defaultName.getText().length() > 0);
+        assertEquals("当前字幕听力配套：暂无", defaultName.getText().toString());
+        assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        hub.findViewById(R.id.tvMorePaper).performClick();
+        MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class, shadowOf(hub).getNextStartedActivity())
+                .setup().get();
+        waitFor(() -> ((ViewPager) papers.findViewById(R.id.viewPager)).getAdapter() != null);
+        assertEquals(1, ((ViewPager) papers.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("设为默认 ", ((TextView) papers.findViewById(R.id.tvOperatePaper)).getText().toString());
+    }
+
+    @Test
+    public void theDefaultPaperIsSetOnTheServerFromEachScreen() {
+        login();
+        activate("cet4a2016");
+        activate("cet4mock01");
+        MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class).setup().get();
+        ViewPager pager = (ViewPager) papers.findViewById(R.id.viewPager);
+        TextView operate = (TextView) papers.findViewById(R.id.tvOperatePaper);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        operate.performClick();
+        waitFor(() -> "当前默认".equals(operate.getText().toString()));
+        assertEquals("401", defaultPaper());
+
+        // the second cover's dialog: 设为默认 asks the server, and the label follows its answer
+        pager.setCurrentItem(1);
+        assertEquals("设为默认 ", operate.getText().toString());
+        pager.findViewWithTag(1).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "当前默认".equals(operate.getText().toString()));
+        assertEquals("402", defaultPaper());
+
+        // the home opens the paper-setting screen with the default, which it marks; a tapped cover becomes the default
+        HomeActivity.homeIndex = 0;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent[] open = new Intent[1];
+        waitFor(() -> {
+            home.findViewById(R.id.rlNewTypeListen).performClick();
+            open[0] = shadowOf(home).getNextStartedActivity();
+            return "402".equals(open[0].getStringExtra("defaultId"));
+        });
+        assertEquals(SettingShijuanActivity.class.getName(), open[0].getComponent().getClassName());
+        SettingShijuanActivity setting = Robolectric.buildActivity(SettingShijuanActivity.class, open[0]).setup().get();
+        ListView list = (ListView) setting.findViewById(R.id.lv_setting_shijuan);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("四级真题\n四级模拟\n默认\n", texts(list));
+        cover(list, 0).performClick();
+        waitFor(() -> "401".equals(defaultPaper()));
+        assertEquals("401", defaultPaper());
+    }
+
+    /** The first cover of a row of the paper-setting list, as its grid shows it. */
+    private static View cover(ListView list, int row) {
+        GridView grid = (GridView) list.getAdapter().getView(row, null, list).findViewById(R.id.gridview);
+        return grid.getAdapter().getView(0, null, grid);
+    }
+
+    @Test
+    public void activationRulesAndAnEmptyPaperList() {
+        login();
+        MyPaperActivity none = Robolectric.buildActivity(MyPaperActivity.class).setup().get();
+        TextView operate = (TextView) none.findViewById(R.id.tvOperatePaper);
+        waitFor(() -> "激活试卷".equals(operate.getText().toString()));
+        operate.performClick();
+        assertEquals(ActiveBookActivity.class.getName(),
+                shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+        assertNull(defaultPaper());
+
+        Result wrongLevel = new Result();
+        new ActiveBookHttp(context(), wrongLevel).request("cet6a2016", "");
+        assertEquals("该激活码不属于当前学段", wrongLevel.await().errorInfo);
+        Result notMine = new Result();
+        new com.spark.profession.http.MyPaperHttp(context(), notMine).setDefault("401");
+        assertEquals("该试卷未激活", notMine.await().errorInfo);
+        activate("cet4a2016");
+        Result again = new Result();
+        new ActiveBookHttp(context(), again).request("cet4a2016", "");
+        assertEquals("您已激活过该激活码", again.await().errorInfo);
+    }
+}
