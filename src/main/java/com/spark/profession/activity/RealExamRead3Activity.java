@@ -564,8 +564,8 @@ public class RealExamRead3Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // isOutOfMind stays true unless from is 99 or the quit or submit button was used. It is what keeps
-        // the paper recorded so it can be resumed after the activity is destroyed.
+        // isOutOfMind stays true unless from is 99 or the quit or submit button was used. It is
+        // what keeps the paper recorded so it can be resumed after the activity is destroyed.
         if (isOutOfMind) {
             SharedPrefsUtil.putValue(this, "realExamPaperId", paperId);
             SharedPrefsUtil.putValue(this,"realExamType",2);

@@ -120,11 +120,12 @@ public class PaperActivationTest extends BackendCase {
         login();
         activate("cet4a2016");
         activate("cet4mock01");
+        activate("cet4c2018");
         MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class).setup().get();
         ViewPager pager = (ViewPager) papers.findViewById(R.id.viewPager);
         TextView operate = (TextView) papers.findViewById(R.id.tvOperatePaper);
         waitFor(() -> pager.getAdapter() != null);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         operate.performClick();
         waitFor(() -> "当前默认".equals(operate.getText().toString()));
         assertEquals("401", defaultPaper());
@@ -152,15 +153,13 @@ public class PaperActivationTest extends BackendCase {
         ListView list = (ListView) setting.findViewById(R.id.lv_setting_shijuan);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("四级真题\n四级模拟\n默认\n", texts(list));
-        cover(list, 0).performClick();
+        GridView grid = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gridview);
+        View first = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, null, grid);
+        first.performClick();
         waitFor(() -> "401".equals(defaultPaper()));
-        assertEquals("401", defaultPaper());
-    }
-
-    /** The first cover of a row of the paper-setting list, as its grid shows it. */
-    private static View cover(ListView list, int row) {
-        GridView grid = (GridView) list.getAdapter().getView(row, null, list).findViewById(R.id.gridview);
-        return grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_moren).getVisibility());
+        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_moren).getVisibility());
     }
 
     @Test
