@@ -43,6 +43,7 @@ public class BackendServer implements HttpHandler {
         ScanActs.register(this);
         NetClassActs.register(this);
         OrderActs.register(this);
+        ExamActs.register(this);
         ListenActs.register(this);
         ReportActs.register(this); // its startAnswer and npSignDoRecord give way to another area's
     }

@@ -79,6 +79,9 @@ final class ListenActs {
 
         // activationBookList (userId, levelType) -> dataInfo BookDemo [{productType, product[{name, productId,
         // isAcivation 1, imgPath}]}]: the user's activated listening sets of the level, grouped by set type
+        // the paper sets (ExamActs) join the listening sets in this list, and defaultBook hands them over
+        BackendServer.Act otherSets = server.act("activationBookList");
+        BackendServer.Act otherDefault = server.act("defaultBook");
         server.on("activationBookList", req -> {
             String userId = req.need("userId");
             String level = req.need("levelType");
@@ -99,6 +102,9 @@ final class ListenActs {
                 o.add("product", group.getValue());
                 list.add(o);
             }
+            if (otherSets != null) {
+                list.addAll(otherSets.handle(req).getAsJsonArray("dataInfo"));
+            }
             return Reply.ok("dataInfo", list);
         });
 
@@ -106,6 +112,9 @@ final class ListenActs {
         server.on("defaultBook", req -> {
             String userId = req.need("userId");
             String bookId = req.need("bId");
+            if (!listen.sets.containsKey(bookId) && otherDefault != null) {
+                return otherDefault.handle(req);
+            }
             if (!store.activated.getOrDefault(userId, new LinkedHashSet<>()).contains(bookId)) {
                 throw Reply.fail("001", "该试卷尚未激活");
             }
@@ -130,7 +139,7 @@ final class ListenActs {
             }
             String defaultId = store.defaultBooks.get(userId + ":" + level);
             if (covers.size() == 0 && defaultId == null && levelCovers != null) {
-                // no set activated here: the papers of a level activated on the user (ScanActs)
+                // no listening set activated here: the paper sets (ExamActs)
                 return levelCovers.handle(req);
             }
             JsonObject reply = Reply.ok("dataInfo", covers);

@@ -85,6 +85,10 @@ final class Store {
     final Map<String, Map<String, JsonObject>> nqAnswers = new HashMap<>();
     /** report.json and the answers submitted since: the wrong notebooks and score reports (ReportActs). */
     final ReportActs.Data report = new ReportActs.Data();
+    /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer scores it. */
+    final List<ExamActs.Submission> submissions = new ArrayList<>();
+    /** ExamActs' own state: paper sets, activation codes, papers and their keys. */
+    ExamActs.State exam;
     /** uploaded files by name. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastId;
