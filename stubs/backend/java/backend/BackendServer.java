@@ -28,6 +28,12 @@ public class BackendServer implements HttpHandler {
     private final HttpServer server;
     private final Store store;
     private final Map<String, Act> acts = new HashMap<>();
+    /** Acts that a web view opens: they answer with an HTML page instead of the envelope. */
+    private final Map<String, Page> pages = new HashMap<>();
+
+    public interface Page {
+        String html(Req req);
+    }
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -41,6 +47,7 @@ public class BackendServer implements HttpHandler {
         MessageActs.register(this);
         VocabActs.register(this);
         ScanActs.register(this);
+        OutsideActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -75,6 +82,10 @@ public class BackendServer implements HttpHandler {
         acts.put(act, handler);
     }
 
+    void page(String act, Page handler) {
+        pages.put(act, handler);
+    }
+
     Store store() {
         return store;
     }
@@ -85,6 +96,15 @@ public class BackendServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             if (path.endsWith("phoneMobile.do")) {
                 Req req = Req.parse(ex);
+                Page page = req.get("act") == null ? null : pages.get(req.get("act"));
+                if (page != null) {
+                    String html;
+                    synchronized (store) {
+                        html = page.html(req);
+                    }
+                    send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 JsonObject reply;
                 synchronized (store) {
                     reply = dispatch(req);

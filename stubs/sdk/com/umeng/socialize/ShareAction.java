@@ -1,6 +1,7 @@
 // Stand-in for Umeng socialize's com.umeng.socialize.ShareAction (share SDK 6.x, not served by any
 // registry). Sharing to QQ, WeChat or Weibo is a service that can't be had here: share() keeps what
-// was shared in lastShared and reports success to the callback on the main thread.
+// was shared in lastShared and reports success to the callback on the main thread; from WeChat the
+// report comes back through the app's wxapi.WXEntryActivity (see WXCallbackActivity).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 public class ShareAction {
 
@@ -22,7 +24,10 @@ public class ShareAction {
     private String targetUrl;
     private UMImage media;
 
+    private final Activity activity;
+
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -60,12 +65,17 @@ public class ShareAction {
         if (callback == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Runnable answer = new Runnable() {
             @Override
             public void run() {
                 callback.onResult(platform);
             }
-        });
+        };
+        if (UMShareAPI.isWeChat(platform)) {
+            WXCallbackActivity.returnFromWeChat(activity, answer);
+        } else {
+            new Handler(Looper.getMainLooper()).post(answer);
+        }
     }
 
     public SHARE_MEDIA getPlatform() {

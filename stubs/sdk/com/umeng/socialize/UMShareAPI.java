@@ -2,6 +2,7 @@
 // registry). Sign-in with QQ or WeChat is a service that can't be had here: a platform counts as
 // installed only if its app's package is, and sign-in hands back, on the main thread, an open id
 // that stays the same for one platform's app, app id and device, with a screen name made from it.
+// WeChat's authorisation comes back through the app's wxapi.WXEntryActivity (see WXCallbackActivity).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -42,7 +44,7 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(final Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Runnable answer = new Runnable() {
             @Override
             public void run() {
                 String openId = openId(activity, platform);
@@ -55,7 +57,16 @@ public class UMShareAPI {
                 data.put("openid", openId);
                 listener.onComplete(platform, UMAuthListener.ACTION_AUTHORIZE, data);
             }
-        });
+        };
+        if (isWeChat(platform)) {
+            WXCallbackActivity.returnFromWeChat(activity, answer);
+        } else {
+            new Handler(Looper.getMainLooper()).post(answer);
+        }
+    }
+
+    static boolean isWeChat(SHARE_MEDIA platform) {
+        return platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE;
     }
 
     public void getPlatformInfo(final Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

@@ -19,6 +19,8 @@ import com.spark.profession.R;
 import com.spark.profession.base.BaseActivity;
 import com.spark.profession.entity.LevelType;
 import com.spark.profession.http.InitHttp;
+import com.spark.profession.updateversion.DownloadAPKService;
+import com.spark.profession.updateversion.VersionBean;
 import com.spark.profession.utils.SharedPrefsUtil;
 import com.britetec.baselibrary.utils.DeviceUtil;
 
@@ -86,6 +88,13 @@ public class ChooseStudySectionActivity extends BaseActivity implements View.OnC
                 section = http.getInitInfo().getSectionList().get(i);
                 SharedPrefsUtil.putValue(this, "sectionV" + i, section.getValue());
                 SharedPrefsUtil.putValue(this, "sectionN" + i, section.getName());
+            }
+            // A newer version on the server is downloaded; its "versionUpdate" broadcast then offers it.
+            VersionBean versionBean = http.getVersionBean();
+            if (versionBean != null && versionBean.getVersionCode() > DeviceUtil.getLocalVersionCode(this)) {
+                Intent intent = new Intent(this, DownloadAPKService.class);
+                intent.putExtra("versionBean", versionBean);
+                startService(intent);
             }
         }
     }

@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.spark.profession.AppHolder;
 import com.spark.profession.entity.InitInfo;
+import com.spark.profession.updateversion.RootBean;
+import com.spark.profession.updateversion.VersionBean;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 
@@ -18,9 +20,15 @@ import org.json.JSONObject;
  */
 public class InitHttp extends HttpRequest {
     private InitInfo initInfo;
+    private VersionBean versionBean;
 
     public InitInfo getInitInfo() {
         return initInfo;
+    }
+
+    /** The newest version the server offers (the same dataInfo, read as updateversion.RootBean). */
+    public VersionBean getVersionBean() {
+        return versionBean;
     }
 
     public InitHttp(Context context, INetResult iNetResult) {
@@ -53,6 +61,7 @@ public class InitHttp extends HttpRequest {
             try {
                 initInfo = gson.fromJson(jsonObject.getString("dataInfo"), InitInfo.class);
                 AppHolder.getInstance().setInitInfo(initInfo);
+                versionBean = gson.fromJson(jsonObject.toString(), RootBean.class).getDataInfo();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -32,7 +32,7 @@ public class StartAndHomeTest extends BackendCase {
     @Test
     public void theChooserListsTheSectionsAndOpensTheRightHome() {
         ChooseStudySectionActivity chooser = Robolectric.buildActivity(ChooseStudySectionActivity.class).setup().get();
-        waitFor(() -> texts(chooser.getWindow().getDecorView()).contains("考研英语\n"));
+        waitFor(() -> texts(sections(chooser)).contains("考研英语\n"));
         String shown = texts(sections(chooser));
         assertTrue(shown, shown.contains("大学英语四级") && shown.contains("大学英语六级") && shown.contains("考研英语"));
 
