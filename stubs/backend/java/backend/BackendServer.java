@@ -28,6 +28,12 @@ public class BackendServer implements HttpHandler {
     private final HttpServer server;
     private final Store store;
     private final Map<String, Act> acts = new HashMap<>();
+    /** Acts that a web view opens: they answer with an HTML page instead of the envelope. */
+    private final Map<String, Page> pages = new HashMap<>();
+
+    public interface Page {
+        String html(Req req);
+    }
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -42,6 +48,7 @@ public class BackendServer implements HttpHandler {
         VocabActs.register(this);
         ScanActs.register(this);
         NetClassActs.register(this);
+        OutsideActs.register(this);
         OrderActs.register(this);
         ExamActs.register(this);
         ListenActs.register(this);
@@ -97,6 +104,10 @@ public class BackendServer implements HttpHandler {
         return acts.containsKey(act);
     }
 
+    void page(String act, Page handler) {
+        pages.put(act, handler);
+    }
+
     Store store() {
         return store;
     }
@@ -107,6 +118,15 @@ public class BackendServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             if (path.endsWith("phoneMobile.do")) {
                 Req req = Req.parse(ex);
+                Page page = req.get("act") == null ? null : pages.get(req.get("act"));
+                if (page != null) {
+                    String html;
+                    synchronized (store) {
+                        html = page.html(req);
+                    }
+                    send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 JsonObject reply;
                 synchronized (store) {
                     reply = dispatch(req);
