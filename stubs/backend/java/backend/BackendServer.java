@@ -39,6 +39,9 @@ public class BackendServer implements HttpHandler {
         CommunityActs.register(this);
         BookActs.register(this);
         MessageActs.register(this);
+        ShopActs.register(this);
+        AddressActs.register(this);
+        CouponActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -66,6 +69,13 @@ public class BackendServer implements HttpHandler {
     public String lastCode(String phone) {
         synchronized (store) {
             return store.codes.get(phone);
+        }
+    }
+
+    /** A copy of the orders made so far (Store.orders, see ShopActs), oldest first. */
+    public com.google.gson.JsonArray orders() {
+        synchronized (store) {
+            return Reply.GSON.toJsonTree(store.orders).getAsJsonArray();
         }
     }
 

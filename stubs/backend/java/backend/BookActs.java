@@ -21,6 +21,7 @@ final class BookActs {
         // bookList (levelType, typeId, currentPage, rowCountPerPage, bookName when searching) -> dataList
         // BookDetail {id, pName, press, pPresentPrice, pOriginalPrice, avgScore, evaluateNum, pListImg} page of
         // the level's books listed under typeId (every type when none is sent) whose name holds bookName; totalPage
+        // (avgScore and evaluateNum from the book's reviews)
         server.on("bookList", req -> {
             String level = req.need("levelType");
             String typeId = req.get("typeId");
@@ -31,7 +32,9 @@ final class BookActs {
                 if (level.equals(Store.str(book, "levelType"))
                         && (typeId == null || typeId.isEmpty() || types.getAsJsonArray().contains(new JsonPrimitive(typeId)))
                         && (name == null || Store.str(book, "pName").contains(name))) {
-                    list.add(Store.without(book, "levelType", "typeIds"));
+                    JsonObject item = Store.without(book, "levelType", "typeIds");
+                    ShopActs.reviewed(store, item);
+                    list.add(item);
                 }
             }
             return Reply.page(list, req);

@@ -64,6 +64,10 @@ final class Store {
     /** books.json: book types (ptlList) and books, each with levelType and the typeIds it is listed under. */
     final JsonArray bookTypes;
     final List<JsonObject> books;
+    /** shop.json: reviews (productId, Evaluate fields), coupon templates, the users' coupons and addresses. */
+    final List<JsonObject> evaluates, couponTemplates, coupons, addresses;
+    /** Orders made by preOrder / preOrderTime (ShopActs), in the app's MyOrder fields plus userId. */
+    final List<JsonObject> orders = new ArrayList<>();
     /** post id -> ids of the users who like it. */
     final Map<String, Set<String>> postLikes = new HashMap<>();
     /** "userId:messageId" for each message a user has read. */
@@ -100,6 +104,11 @@ final class Store {
         JsonObject shop = read("books.json").getAsJsonObject();
         bookTypes = shop.getAsJsonArray("types");
         books = list(shop.get("books"));
+        JsonObject shopData = read("shop.json").getAsJsonObject();
+        evaluates = list(shopData.get("evaluates"));
+        couponTemplates = list(shopData.get("couponTemplates"));
+        coupons = list(shopData.get("coupons"));
+        addresses = list(shopData.get("addresses"));
     }
 
     /** True for a levelType the app offers (app.json sectionList). */

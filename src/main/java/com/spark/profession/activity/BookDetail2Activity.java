@@ -149,7 +149,7 @@ public class BookDetail2Activity extends BaseActivity {
     private TextView tvShou;
     TextView tvCart;
     /**
-     * Packages checked in the current sheet session. Their ids become the comma-joined "package"
+     * Packages checked in the current sheet session. Their ids become the comma-joined "pcIds"
      * value sent with an order or cart request.
      */
     private List<ProPackage> packages = new ArrayList<>();
@@ -698,6 +698,7 @@ public class BookDetail2Activity extends BaseActivity {
             AnimationUtils.AlphaAnimation(rlBackground, 0f, 1f, 300);
             rlBackground.setVisibility(View.VISIBLE);
             rl_buySum.setVisibility(View.GONE);
+            packages = new ArrayList<ProPackage>();
             type = 1;
             index = 0;
         }
@@ -748,7 +749,7 @@ public class BookDetail2Activity extends BaseActivity {
                         productList.add(product);
                     }
                     Intent intent = new Intent(this, ConfrimOrderctivity.class);
-                    intent.putExtra("package", pcIds);
+                    intent.putExtra("pcIds", pcIds);
                     intent.putExtra("productList", productList);
                     intent.putExtra("from", 2);
                     intent.putExtra("productFtype", 0);
@@ -918,7 +919,7 @@ public class BookDetail2Activity extends BaseActivity {
             Evaluate evaluate = evaluates.get(position);
             holder.tvTime.setText(DateUtil.timeLogic(evaluate.getCreatetime()));
             holder.tvPhone.setText(evaluate.getUserName());
-            holder.tvContent.setText(DateUtil.timeLogic(evaluate.getContent()));
+            holder.tvContent.setText(evaluate.getContent());
             if (evaluate.getAverageScore() == 0) {
                 holder.ivStar.setImageResource(R.drawable.quanhui);
             } else if (evaluate.getAverageScore() == 1) {

@@ -233,9 +233,9 @@ public class ConfrimOrderctivity extends BaseActivity implements WXPayResultList
 			couponsChooseWindow.setConfirmListener(new CouponsChooseWindow.OnConfirmListener() {
 				@Override
 				public void onConfirm(int checkedPosition) {
-					// Position 0 is not treated as a coupon. Choosing it leaves the previous
-					// choice, including the auto-picked one, unchanged.
-					if(checkedPosition>=1){//选择其中一个优惠券
+					// -1 (nothing checked) leaves the previous choice, including the auto-picked
+					// one, unchanged.
+					if(checkedPosition>=0){//选择其中一个优惠券
 						Coupons coupons = (Coupons) couponsChooseWindow.getDataList().get(checkedPosition);
 						discountmouney.setText("-￥" + coupons.getDiscountMoney());
 						couponsmodel.setText("满" + coupons.getMinMoney() + "元减" + coupons.getDiscountMoney() + "元");
@@ -440,7 +440,7 @@ public class ConfrimOrderctivity extends BaseActivity implements WXPayResultList
 			// Coupon or address changes made afterwards are not sent again.
 			if (TextUtils.isEmpty(orderCode)) {//如果没有订单号，把下单需要的参数传递给服务器
 				preOrderHttp.preOrder(userId, pscIdSize, pscIds, pscCountList, addressId, proTotalMoney, message, 0,
-						"version",choosedCouId);
+						String.valueOf(DeviceUtil.getLocalVersionCode(this)),choosedCouId);
 				showProgressWithText(true, "生成订单号...");
 			} else {
 				showPayMenu();
@@ -467,10 +467,10 @@ public class ConfrimOrderctivity extends BaseActivity implements WXPayResultList
 					// nvId.
 					if (productFtype == 0) {
 						preOrderHttp.preOrder2(userId, productList.get(0).getNum(), pcIds, addressId, message,
-								productFtype, productList.get(0).getId(), "version",choosedCouId);
+								productFtype, productList.get(0).getId(), String.valueOf(DeviceUtil.getLocalVersionCode(this)),choosedCouId);
 					} else {
 						preOrderHttp.preOrder2(userId, productList.get(0).getNum(), pcIds, addressId, message,
-								productFtype, productList.get(0).getNvId(), "version",choosedCouId);
+								productFtype, productList.get(0).getNvId(), String.valueOf(DeviceUtil.getLocalVersionCode(this)),choosedCouId);
 					}
 					showProgressWithText(true, "生成订单号...");
 				} else {

@@ -104,9 +104,7 @@ public class MYCartActivity extends BasePullActivity {
             cancelRefresh(listview);
             // With no items the select-all box is disabled. The tvAll handler checks for an empty
             // list itself.
-            if (cartList == null || cartList.size() == 0) {
-                cbAll.setEnabled(false);
-            }
+            cbAll.setEnabled(cartList != null && cartList.size() > 0);
 
             setEmptyView(listview.getRefreshableView(),"空空如也,去挑几件宝贝吧~");
         }

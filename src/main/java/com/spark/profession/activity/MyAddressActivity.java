@@ -136,6 +136,7 @@ public class MyAddressActivity extends BaseActivity {
                 }else{
                     Intent intent=new Intent(MyAddressActivity.this,AddAddressActivity.class);
                     intent.putExtra("address",(Serializable)addresses.get(position));
+                    intent.putExtra("id",addresses.get(position).getId());
                     intent.putExtra("type","1");
                     startActivity(intent);
                     // This screen finishes after opening the editor, so it is not left on the back

@@ -168,6 +168,7 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
             scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             nomore.setVisibility(View.VISIBLE);
         }else {
+            scrollView.setMode(PullToRefreshBase.Mode.BOTH);
             nomore.setVisibility(View.GONE);
         }
         couponsList.addAll(couponsHttp.getMyCouponsList());

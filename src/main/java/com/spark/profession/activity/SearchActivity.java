@@ -193,7 +193,6 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Collections.reverse(historyList);
         madapter.notifyDataSetChanged();
     }
 
@@ -258,7 +257,7 @@ public class SearchActivity extends BaseActivity {
     }
     private void writeToLocal() {
         if (historyList != null) {
-            historyList.add(etSearch.getText().toString());
+            historyList.add(0, etSearch.getText().toString());
             try {
                 oos = new ObjectOutputStream(new FileOutputStream(file));
                 oos.writeObject(historyList);

@@ -145,9 +145,6 @@ public class WheelOptions<T> {
                         }else {
 
                         int opt1Select = wv_option1.getCurrentItem();
-                        if (opt1Select >= mOptions1Items.get(WheelOptions.this.index1).getCaList().get(index).getAreaList().size() - 1) {
-                            opt1Select = mOptions1Items.get(WheelOptions.this.index1).getCaList().get(index).getAreaList().size() - 1;
-                        }
                         if (index>=mOptions1Items.get(opt1Select).getCaList().size()-1){
                             index=mOptions1Items.get(opt1Select).getCaList().size()-1;
                         }

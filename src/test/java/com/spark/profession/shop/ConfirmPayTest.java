@@ -1,0 +1,164 @@
+package com.spark.profession.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.spark.profession.R;
+import com.spark.profession.activity.BookDetail2Activity;
+import com.spark.profession.activity.ConfrimOrderctivity;
+import com.spark.profession.activity.MYCartActivity;
+import com.spark.profession.activity.MyAddressActivity;
+import com.spark.profession.activity.PayResultActivity;
+import com.spark.profession.http.AddMyAddressHttp;
+import com.spark.profession.http.MyCartHttp;
+import com.spark.profession.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 3: confirm an order with a picked address, a message and a coupon, then pay; buy now goes the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmPayTest extends ShopCase {
+
+    @After
+    public void unpaid() {
+        PayTask.paidForTests = false;
+        WXAPIFactory.paidForTests = false;
+    }
+
+    private static View coupons(ConfrimOrderctivity order) {
+        click(order, R.id.choose_coupons);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window.getContentView();
+    }
+
+    /** Picks coupon `position` of the coupon window and confirms. */
+    private static void pickCoupon(ConfrimOrderctivity order, int position) {
+        View window = coupons(order);
+        ((RadioGroup) window.findViewById(R.id.coupons_list)).check(position);
+        window.findViewById(R.id.confirm).performClick();
+    }
+
+    private static String sum(Activity order) {
+        return ((TextView) order.findViewById(R.id.tvButton3)).getText() + " " + ((TextView) order.findViewById(R.id.discountmouney)).getText();
+    }
+
+    @Test
+    public void checkOutTheCartWithAPickedAddressAndACouponThenPay() {
+        login();
+        Result ready = new Result();
+        new MyCartHttp(RuntimeEnvironment.getApplication(), ready).addToCartHttp("1001", "0", "1", "5001");
+        ready.await();
+        ready = new Result();
+        new AddMyAddressHttp(RuntimeEnvironment.getApplication(), ready).request("440000", "440100", "440106", "天河路1号", "李四", "13912345678");
+        ready.await();
+        MYCartActivity cart = org.robolectric.Robolectric.buildActivity(MYCartActivity.class).setup().get();
+        see(cart, "专四听力真题集");
+        click(cart, R.id.cbAll);
+        click(cart, R.id.tvBuy);
+        ConfrimOrderctivity order = next(cart, ConfrimOrderctivity.class);
+        see(order, "张三");
+        waitFor(() -> sum(order).equals("¥43.8 -￥6.0"));   // the largest discount usable on 49.8 is chosen
+
+        click(order, R.id.rlUserInfo);
+        Intent toPicker = shadowOf(order).getNextStartedActivity();
+        MyAddressActivity picker = org.robolectric.Robolectric.buildActivity(MyAddressActivity.class, toPicker).setup().get();
+        see(picker, "李四");
+        ListView addresses = (ListView) picker.findViewById(R.id.lvAddress);
+        addresses.performItemClick(row(addresses, 1), 1, 1);
+        shadowOf(order).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(shown(order), shown(order).contains("李四\n广东省广州市天河区天河路1号"));
+
+        pickCoupon(order, 1);
+        assertEquals("¥46.8 -￥3.0", sum(order));
+        pickCoupon(order, 0);
+        assertEquals("¥43.8 -￥6.0", sum(order));
+        View window = coupons(order);
+        TextView code = (TextView) window.findViewById(R.id.edit_coupons);
+        code.setText("NOPE");
+        window.findViewById(R.id.submit).performClick();
+        waitFor(() -> "优惠码无效或优惠券不存在".equals(toast()));
+        code.setText("BOOK5");
+        window.findViewById(R.id.submit).performClick();
+        RadioGroup list = (RadioGroup) window.findViewById(R.id.coupons_list);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("满20.0元减5.0元", ((TextView) list.getChildAt(1)).getText().toString());
+        list.check(1);
+        window.findViewById(R.id.confirm).performClick();
+        assertEquals("¥44.8 -￥5.0", sum(order));
+
+        type(order, R.id.etMessage, "请周末送达");
+        click(order, R.id.tvButton4);
+        waitFor(() -> order.findViewById(R.id.payMenu).getVisibility() == View.VISIBLE);
+        JsonObject made = backend.orders().get(0).getAsJsonObject();
+        assertEquals("not_paid", made.get("orderState").getAsString());
+        assertEquals(44.8, made.get("totalPrice").getAsDouble(), 0.001);
+        assertEquals("李四", made.get("consignee").getAsString());
+        assertEquals("请周末送达", made.get("remark").getAsString());
+        assertEquals("1", made.get("version").getAsString());
+
+        click(order, R.id.tvConfirm);
+        assertEquals("请选择支付方式", toast());
+        click(order, R.id.rlAli);
+        click(order, R.id.tvConfirm);
+        waitFor(() -> "支付失败,请重新支付".equals(toast()));
+        assertTrue(shadowOf(order).getNextStartedActivity() == null && !order.isFinishing());
+
+        PayTask.paidForTests = true;
+        click(order, R.id.tvButton4);
+        click(order, R.id.tvConfirm);
+        waitFor(order::isFinishing);
+        PayResultActivity result = next(order, PayResultActivity.class);
+        assertTrue(shown(result).contains("订单号: " + made.get("orderCode").getAsString()));
+        assertEquals(1, backend.orders().size());
+    }
+
+    @Test
+    public void buyNowWithAQuantityAndAPackageThenPayByWeChat() {
+        login();
+        BookDetail2Activity book = CartTest.book("1001");
+        click(book, R.id.tvBuy);
+        CartTest.tick(book, 0);
+        click(book, R.id.tv_addSum);
+        click(book, R.id.tvConfirm);
+        ConfrimOrderctivity order = next(book, ConfrimOrderctivity.class);
+        see(order, "张三");
+        waitFor(() -> sum(order).equals("¥93.6 -￥6.0"));
+        click(order, R.id.tvButton4);
+        waitFor(() -> backend.orders().size() == 1);
+        JsonObject line = backend.orders().get(0).getAsJsonObject().getAsJsonArray("proList").get(0).getAsJsonObject();
+        assertEquals(2, line.get("num").getAsInt());
+        assertEquals("1003", line.getAsJsonArray("collMap").get(0).getAsJsonObject().get("pFId").getAsString());
+        assertEquals(93.6, backend.orders().get(0).getAsJsonObject().get("totalPrice").getAsDouble(), 0.001);
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(order.getPackageManager()).installPackage(weChat);
+        WXAPIFactory.paidForTests = true;
+        waitFor(() -> order.findViewById(R.id.payMenu).getVisibility() == View.VISIBLE);
+        click(order, R.id.rlWeixin);
+        click(order, R.id.tvConfirm);
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        next(order, WXPayEntryActivity.class);
+        PayResultActivity result = next(order, PayResultActivity.class);
+        assertTrue(shown(result).contains(backend.orders().get(0).getAsJsonObject().get("orderCode").getAsString()));
+    }
+}
