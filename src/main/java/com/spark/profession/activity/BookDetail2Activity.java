@@ -698,7 +698,6 @@ public class BookDetail2Activity extends BaseActivity {
             AnimationUtils.AlphaAnimation(rlBackground, 0f, 1f, 300);
             rlBackground.setVisibility(View.VISIBLE);
             rl_buySum.setVisibility(View.GONE);
-            packages = new ArrayList<ProPackage>();
             type = 1;
             index = 0;
         }

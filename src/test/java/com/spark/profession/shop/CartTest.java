@@ -94,6 +94,7 @@ public class CartTest extends ShopCase {
         added.await();
         controller.pause().resume();
         waitFor(() -> cart.findViewById(R.id.cbAll).isEnabled());
+        assertTrue(cart.findViewById(R.id.cbAll).isEnabled());
 
         cartRow(cart, 0).findViewById(R.id.tvAdd).performClick();
         click(cart, R.id.cbAll);

@@ -46,12 +46,15 @@ public class ShopRulesTest extends ShopCase {
         return s.toString().trim();
     }
 
-    /** Buys a book now with the default address; made[0] holds the request for its sum. */
-    private Result order(String book, String pcIds, int num, String version, String couponId, PreOrderHttp[] made) {
+    /** The last order request, for its sum. */
+    private PreOrderHttp made;
+
+    /** Buys a book now with the default address: the error info, or null when the order was made. */
+    private String order(String book, String pcIds, int num, String version, String couponId) {
         Result r = new Result();
-        made[0] = new PreOrderHttp(context, r);
-        made[0].preOrder2("1", num, pcIds, "6001", "", 0, book, version, couponId);
-        return r.await();
+        made = new PreOrderHttp(context, r);
+        made.preOrder2("1", num, pcIds, "6001", "", 0, book, version, couponId);
+        return r.await().errorInfo;
     }
 
     @Test
@@ -79,19 +82,17 @@ public class ShopRulesTest extends ShopCase {
         other.await();
         assertEquals(0, gain.getReceivedCoupons().size());
 
-        PreOrderHttp[] made = new PreOrderHttp[1];
-        assertEquals("该优惠券不可用", order("1002", "", 1, "1", "8002", made).errorInfo);   // 25.0 is under 40
-        order("1001", "5001,5002", 2, "1", "8002", made);
-        assertEquals(129.6 - 6, made[0].getSumMoney2(), 0.001);
-        assertEquals("该优惠券不可用", order("1001", "", 2, "1", "8002", made).errorInfo);
+        assertEquals("该优惠券不可用", order("1002", "", 1, "1", "8002"));   // 25.0 is under 40
+        order("1001", "5001,5002", 2, "1", "8002");
+        assertEquals(129.6 - 6, made.getSumMoney2(), 0.001);
+        assertEquals("该优惠券不可用", order("1001", "", 2, "1", "8002"));
     }
 
     @Test
     public void anOrderRefusesWhatItCannotPrice() {
-        PreOrderHttp[] made = new PreOrderHttp[1];
-        assertEquals("所选套餐不存在", order("1001", "5003", 1, "1", null, made).errorInfo);
-        assertEquals("购买数量不正确", order("1001", "", 0, "1", null, made).errorInfo);
-        assertEquals("版本号不正确", order("1001", "", 1, "version", null, made).errorInfo);
+        assertEquals("所选套餐不存在", order("1001", "5003", 1, "1", null));
+        assertEquals("购买数量不正确", order("1001", "", 0, "1", null));
+        assertEquals("版本号不正确", order("1001", "", 1, "version", null));
         Result r = new Result();
         new PreOrderHttp(context, r).preOrder2("1", 1, "", "9999", "", 0, "1001", "1", null);
         assertEquals("请选择收货地址", r.await().errorInfo);
