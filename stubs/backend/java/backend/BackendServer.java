@@ -53,6 +53,9 @@ public class BackendServer implements HttpHandler {
         ExamActs.register(this);
         ListenActs.register(this);
         ReportActs.register(this); // its startAnswer and npSignDoRecord give way to another area's
+        ShopActs.register(this);
+        AddressActs.register(this);
+        CouponActs.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -94,6 +97,13 @@ public class BackendServer implements HttpHandler {
     /** The handler registered for the act so far, or null. */
     Act act(String act) {
         return acts.get(act);
+    }
+
+    /** A copy of the orders made so far (Store.orders, see ShopActs), oldest first. */
+    public com.google.gson.JsonArray orders() {
+        synchronized (store) {
+            return Reply.GSON.toJsonTree(store.orders).getAsJsonArray();
+        }
     }
 
     void on(String act, Act handler) {

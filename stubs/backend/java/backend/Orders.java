@@ -37,7 +37,7 @@ final class Orders {
 
     final Store store;
     /** Every user's orders, newest first. */
-    final List<JsonObject> orders = new ArrayList<>();
+    final List<JsonObject> orders;
     /** Order line id (podId, the line's oId) -> its refund: id, type, rrId, remark, fee, since, ... */
     final Map<String, JsonObject> refunds = new LinkedHashMap<>();
     final JsonArray reasons, companies;
@@ -45,6 +45,7 @@ final class Orders {
 
     Orders(Store store) {
         this.store = store;
+        this.orders = store.orders;
         JsonObject seed = Store.read("orders.json").getAsJsonObject();
         reasons = seed.getAsJsonArray("reasons");
         companies = seed.getAsJsonArray("companies");

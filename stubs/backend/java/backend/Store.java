@@ -64,12 +64,15 @@ final class Store {
     /** books.json: book types (ptlList) and books, each with levelType and the typeIds it is listed under. */
     final JsonArray bookTypes;
     final List<JsonObject> books;
+    /** shop.json: reviews (productId, Evaluate fields; anPoEvaluate adds the newest first), coupon templates, the users' coupons and addresses. */
+    final List<JsonObject> evaluates, couponTemplates, coupons, addresses;
+    /** Orders made by preOrder / preOrderTime (ShopActs) and seeded from orders.json (Orders), in the app's MyOrder
+     * fields plus userId and type (0 book, 1 class). */
+    final List<JsonObject> orders = new ArrayList<>();
     /** post id -> ids of the users who like it. */
     final Map<String, Set<String>> postLikes = new HashMap<>();
     /** "userId:nvId" for each net class a user owns (taken free, redeemed with a code or bought), oldest first. */
     final Set<String> ownedClasses = new LinkedHashSet<>();
-    /** Reviews of bought products (anPoEvaluate), newest first: Evaluate's keys plus productId. */
-    final List<JsonObject> evaluates = new ArrayList<>();
     /** userId -> the user's favourites, "productType:productId" (0 book, 1 class), in the order collected. */
     final Map<String, Set<String>> favours = new HashMap<>();
     /** "userId:messageId" for each message a user has read. */
@@ -121,6 +124,11 @@ final class Store {
         JsonObject shop = read("books.json").getAsJsonObject();
         bookTypes = shop.getAsJsonArray("types");
         books = list(shop.get("books"));
+        JsonObject shopData = read("shop.json").getAsJsonObject();
+        evaluates = list(shopData.get("evaluates"));
+        couponTemplates = list(shopData.get("couponTemplates"));
+        coupons = list(shopData.get("coupons"));
+        addresses = list(shopData.get("addresses"));
     }
 
     /** True for a levelType the app offers (app.json sectionList). */
