@@ -52,7 +52,7 @@ public class BackendServer implements HttpHandler {
         OrderActs.register(this);
         ExamActs.register(this);
         ListenActs.register(this);
-        ReportActs.register(this); // its startAnswer and npSignDoRecord give way to another area's
+        ReportActs.register(this);
         ShopActs.register(this);
         AddressActs.register(this);
         CouponActs.register(this);
@@ -99,19 +99,21 @@ public class BackendServer implements HttpHandler {
         return acts.get(act);
     }
 
-    /** A copy of the orders made so far (Store.orders, see ShopActs), oldest first. */
+    /** A copy of the orders made by preOrder / preOrderTime so far (ShopActs; not the seeded ones), oldest first. */
     public com.google.gson.JsonArray orders() {
         synchronized (store) {
-            return Reply.GSON.toJsonTree(store.orders).getAsJsonArray();
+            com.google.gson.JsonArray made = new com.google.gson.JsonArray();
+            for (JsonObject order : store.orders) {
+                if (order.has("goodsMoney")) {
+                    made.add(order.deepCopy());
+                }
+            }
+            return made;
         }
     }
 
     void on(String act, Act handler) {
         acts.put(act, handler);
-    }
-
-    boolean serves(String act) {
-        return acts.containsKey(act);
     }
 
     void page(String act, Page handler) {

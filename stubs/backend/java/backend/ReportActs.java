@@ -394,12 +394,16 @@ final class ReportActs {
         });
 
         // The wrong notebooks' redo starts an exam record, and the wrong new-type question is answered again: the
-        // real exam and the new-type listening areas serve these acts too, and theirs win where they are registered.
+        // real exam and the new-type listening areas serve these acts too, and take the papers this area doesn't hold.
 
         // startAnswer (userId, jId (paper id), type 0 listening / 1 reading, levelType) -> top level ExercisesRecord
         // {id (the new record), tId, dataInfo [] (nothing answered yet)}
-        if (!server.serves("startAnswer")) {
+        BackendServer.Act otherStart = server.act("startAnswer");
+        {
             server.on("startAnswer", req -> {
+                if (data.paper(req.need("jId")) == null && otherStart != null) {
+                    return otherStart.handle(req);
+                }
                 Record r = new Record(user(store, req), data.paper(req.need("jId")), req.getInt("type", -1));
                 if (r.paper == null || r.type != 0 && r.type != 1) {
                     throw Reply.fail("001", "试卷不存在");
@@ -417,10 +421,14 @@ final class ReportActs {
 
         // npSignDoRecord (userId, nqptId, nqtpId, subjectType, answer (choice id), isCorrect, isDel, levelType) ->
         // nothing read; the answer is kept, right when it is the question's key (the isCorrect sent is not trusted)
-        if (!server.serves("npSignDoRecord")) {
+        BackendServer.Act otherSign = server.act("npSignDoRecord");
+        {
             server.on("npSignDoRecord", req -> {
-                String userId = user(store, req);
                 JsonObject[] found = data.nqQuestion(req.need("nqptId"));
+                if (found == null && otherSign != null) {
+                    return otherSign.handle(req);
+                }
+                String userId = user(store, req);
                 if (found == null) {
                     throw Reply.fail("001", "题目不存在");
                 }

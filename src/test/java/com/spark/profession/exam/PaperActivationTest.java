@@ -54,7 +54,7 @@ public class PaperActivationTest extends BackendCase {
     /** Logs the demo user in on level "01". */
     static void login() {
         AppHolder.getInstance().setLevelType("01");
-        new LoginHttp(context(), new Result()).login("13800000000", "123456");
+        new LoginHttp(context(), new Result()).login("13800000012", "123456");
         waitFor(() -> AppHolder.getInstance().getUser() != null);
     }
 

@@ -226,7 +226,7 @@ public class OutsideEventsTest extends BackendCase {
 
     @Test
     public void weChatPayComesBackThroughItsEntryScreen() {
-        PayOrderActivity pay = payLater("SO20250301001");
+        PayOrderActivity pay = payLater("20250301100001");
         pay.findViewById(R.id.tvButton4).performClick();
         pay.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
@@ -240,7 +240,7 @@ public class OutsideEventsTest extends BackendCase {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("SO20250301001", result.getStringExtra("orderCode"));
+        assertEquals("20250301100001", result.getStringExtra("orderCode"));
         assertTrue(pay.isFinishing());
     }
 
