@@ -28,6 +28,13 @@ public class BackendServer implements HttpHandler {
     private final HttpServer server;
     private final Store store;
     private final Map<String, Act> acts = new HashMap<>();
+    /** Acts answered with an HTML page (article bodies, share pages, message pages) instead of JSON. */
+    private final Map<String, Page> pages = new HashMap<>();
+
+    /** One page: its HTML computed from the request and the store; throws Reply.fail(...) for "not found". */
+    public interface Page {
+        String html(Req req);
+    }
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -39,6 +46,7 @@ public class BackendServer implements HttpHandler {
         CommunityActs.register(this);
         BookActs.register(this);
         MessageActs.register(this);
+        Pages.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -73,6 +81,10 @@ public class BackendServer implements HttpHandler {
         acts.put(act, handler);
     }
 
+    void page(String act, Page handler) {
+        pages.put(act, handler);
+    }
+
     Store store() {
         return store;
     }
@@ -83,6 +95,11 @@ public class BackendServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             if (path.endsWith("phoneMobile.do")) {
                 Req req = Req.parse(ex);
+                Page page = pages.get(req.get("act"));
+                if (page != null) {
+                    sendPage(ex, page, req);
+                    return;
+                }
                 JsonObject reply;
                 synchronized (store) {
                     reply = dispatch(req);
@@ -113,6 +130,18 @@ public class BackendServer implements HttpHandler {
             return handler.handle(req);
         } catch (Reply.Fail f) {
             return f.json();
+        }
+    }
+
+    private void sendPage(HttpExchange ex, Page page, Req req) throws IOException {
+        try {
+            String html;
+            synchronized (store) {
+                html = page.html(req);
+            }
+            send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        } catch (Reply.Fail f) {
+            send(ex, 404, "text/plain;charset=UTF-8", f.getMessage().getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -1,12 +1,14 @@
 // Stand-in for Umeng socialize's com.umeng.socialize.ShareAction (share SDK 6.x, not served by any
 // registry). Sharing to QQ, WeChat or Weibo is a service that can't be had here: share() keeps what
-// was shared in lastShared and reports success to the callback on the main thread.
+// was shared in lastShared and reports success to the callback on the main thread. The shared link is
+// where its readers would open it: the backend setting points the app's hosts at the stand-in.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.britetec.asynchttp.HttpRequest;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
@@ -46,7 +48,7 @@ public class ShareAction {
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
+        this.targetUrl = HttpRequest.toBackend(targetUrl);
         return this;
     }
 

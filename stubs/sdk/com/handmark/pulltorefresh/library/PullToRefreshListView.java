@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -24,6 +25,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         ListView listView = new ListView(context, attrs);
         // The layout's own id stays with this layout only.
         listView.setId(android.R.id.list);
+        // Like the library, the list's first row is the (unselectable) frame of the refresh header, so
+        // the callers count their rows from position 1.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 }

@@ -348,8 +348,8 @@ public class CommunityCommentListActivity extends BaseActivity implements View.O
             holder.tvContent.setText(ss);
             holder.tvPhone.setText(comment.getUserName());
             holder.tvTime.setText(DateUtil.timeLogic(comment.getCreatetime()));
-            // The floor label is the zero-based position, so the first row reads "0楼".
-            holder.tvLou.setText(position + "楼");
+            // Floors are numbered from 1, so the first row reads "1楼".
+            holder.tvLou.setText((position + 1) + "楼");
             return convertView;
         }
 

@@ -48,6 +48,7 @@ import com.spark.profession.utils.DateUtil;
 import com.spark.profession.utils.LoginUtil;
 import com.spark.profession.utils.SoftKeyboardUtils;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.HttpRequest;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollListView;
 import com.umeng.socialize.ShareAction;
@@ -406,7 +407,7 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
                         in.putExtra("id", getSubId(url));
                         CommunityNewsDetailActivity.this.startActivity(in);
                     } else {
-                        view.loadUrl(url);
+                        view.loadUrl(HttpRequest.toBackend(url));
                     }
                 }else if("203.0.113.10:8988".equals(getSubUrl(url))){
                     if (url.indexOf("?") < url.indexOf("&") && "act=shareNewsDetail".equals(url.substring(url.indexOf("?") + 1, url.indexOf("&")))) {
@@ -414,7 +415,7 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
                         in.putExtra("id", getSubId(url));
                         CommunityNewsDetailActivity.this.startActivity(in);
                     } else {
-                        view.loadUrl(url);
+                        view.loadUrl(HttpRequest.toBackend(url));
                     }
                 } else {
                     Uri uri = Uri.parse(url);
@@ -593,6 +594,10 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
         }
         if(v == leftIcon){
             finish();
+        }
+        if(v == tvGuan && !LoginUtil.checkLogin(this, true)){
+            UiUtil.showShortToast(this, "登录才能关注");
+            return;
         }
         if(v == tvGuan){
             if(tvGuan.isSelected()){

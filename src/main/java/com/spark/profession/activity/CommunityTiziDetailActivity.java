@@ -46,6 +46,7 @@ import com.spark.profession.utils.ExpressionUtil;
 import com.spark.profession.utils.LoginUtil;
 import com.spark.profession.view.PGridView;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.HttpRequest;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollListView;
 import com.umeng.socialize.ShareAction;
@@ -681,26 +682,26 @@ public class CommunityTiziDetailActivity extends BasePullActivity {
 				// viewer.
 				if ("api.example".equals(getSubUrl(url))) {
 					// Compares the first query pair, the text between "?" and the first "&".
-					// Example: "...?act=sharePostDetail&id=42" yields "act=sharePostDetail". The
-					// link must hold a "?" before an "&", or substring throws.
-					if ("act=sharePostDetail".equals(url.substring(
+					// Example: "...?act=sharePostDetail&id=42" yields "act=sharePostDetail". A
+					// link without a "?" before an "&" is loaded in place.
+					if (url.indexOf("?") < url.indexOf("&") && "act=sharePostDetail".equals(url.substring(
 							url.indexOf("?") + 1, url.indexOf("&")))) {
 						Intent in = new Intent(CommunityTiziDetailActivity.this,
 								NewCommunityTiziDetailActivity.class);
 						in.putExtra("cpId", getSubId(url));
 						startActivity(in);
 					} else {
-						view.loadUrl(url);
+						view.loadUrl(HttpRequest.toBackend(url));
 					}
 				} else if ("203.0.113.10:8988".equals(getSubUrl(url))) {
-					if ("act=sharePostDetail".equals(url.substring(
+					if (url.indexOf("?") < url.indexOf("&") && "act=sharePostDetail".equals(url.substring(
 							url.indexOf("?") + 1, url.indexOf("&")))) {
 						Intent in = new Intent(CommunityTiziDetailActivity.this,
 								NewCommunityTiziDetailActivity.class);
 						in.putExtra("cpId", getSubId(url));
 						startActivity(in);
 					} else {
-						view.loadUrl(url);
+						view.loadUrl(HttpRequest.toBackend(url));
 					}
 				} else {
 					Uri uri = Uri.parse(url);

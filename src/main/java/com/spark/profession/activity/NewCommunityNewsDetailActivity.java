@@ -48,6 +48,7 @@ import com.spark.profession.utils.DateUtil;
 import com.spark.profession.utils.LoginUtil;
 import com.spark.profession.utils.SoftKeyboardUtils;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.HttpRequest;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollListView;
 import com.umeng.socialize.ShareAction;
@@ -395,7 +396,7 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
                         in.putExtra("id",getSubId(url));;
                         startActivity(in);
                     }else {
-                        view.loadUrl(url);
+                        view.loadUrl(HttpRequest.toBackend(url));
                     }
                 }else if ("203.0.113.10:8988".equals(getSubUrl(url))){
                     if (url.indexOf("&") > url.indexOf("?") && "act=shareNewsDetail".equals(url.substring(url.indexOf("?")+1,url.indexOf("&")))){
@@ -403,7 +404,7 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
                         in.putExtra("id",getSubId(url));;
                         startActivity(in);
                     }else {
-                        view.loadUrl(url);
+                        view.loadUrl(HttpRequest.toBackend(url));
                     }
                 }else {
                     // Links to any host other than the two above leave the WebView and go to
@@ -598,6 +599,10 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
         }
         if (view == leftIcon){
             finish();
+        }
+        if (view == tvGuan && !LoginUtil.checkLogin(this, true)){
+            UiUtil.showShortToast(this, "登录才能关注");
+            return;
         }
         if (view == tvGuan){
             // currentGuan records which way this request went so that request codes 6 and error

@@ -44,6 +44,7 @@ import com.spark.profession.utils.DeviceUtil;
 import com.spark.profession.utils.ExpressionUtil;
 import com.spark.profession.utils.LoginUtil;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.HttpRequest;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollListView;
 import com.umeng.socialize.ShareAction;
@@ -520,22 +521,22 @@ public class NewCommunityTiziDetailActivity extends BasePullActivity {
                 // external app through ACTION_VIEW.
                 if ("posts.example".equals(getSubUrl(url))) {
                     // Compares the first query parameter: for "...?act=sharePostDetail&id=7" the
-                    // substring is "act=sharePostDetail". Both "?" and a later "&" must be
-                    // present, or substring throws.
-                    if ("act=sharePostDetail".equals(url.substring(url.indexOf("?") + 1, url.indexOf("&")))) {
-                        Intent in = new Intent(NewCommunityTiziDetailActivity.this, CommunityNewsDetailActivity.class);
+                    // substring is "act=sharePostDetail". A link without "?" and a later "&" is
+                    // loaded in place.
+                    if (url.indexOf("?") < url.indexOf("&") && "act=sharePostDetail".equals(url.substring(url.indexOf("?") + 1, url.indexOf("&")))) {
+                        Intent in = new Intent(NewCommunityTiziDetailActivity.this, CommunityTiziDetailActivity.class);
                         in.putExtra("cpId", getSubId(url));
                         startActivity(in);
                     } else {
-                        view.loadUrl(url);
+                        view.loadUrl(HttpRequest.toBackend(url));
                     }
                 } else if ("203.0.113.10:8988".equals(getSubUrl(url))) {
-                    if ("act=sharePostDetail".equals(url.substring(url.indexOf("?") + 1, url.indexOf("&")))) {
-                        Intent in = new Intent(NewCommunityTiziDetailActivity.this, CommunityNewsDetailActivity.class);
+                    if (url.indexOf("?") < url.indexOf("&") && "act=sharePostDetail".equals(url.substring(url.indexOf("?") + 1, url.indexOf("&")))) {
+                        Intent in = new Intent(NewCommunityTiziDetailActivity.this, CommunityTiziDetailActivity.class);
                         in.putExtra("cpId", getSubId(url));
                         startActivity(in);
                     } else {
-                        view.loadUrl(url);
+                        view.loadUrl(HttpRequest.toBackend(url));
                     }
                 } else {
                     Uri uri = Uri.parse(url);

@@ -77,7 +77,9 @@ public class SystemMessageActivity extends BasePullActivity {
         if (requestCode == 0) {
             messages = messageListHttp.getMessages();
             adapter.notifyDataSetChanged();
-            setEmptyView(pullListView.getRefreshableView(), "暂无新通知");
+            if (rlv.getEmptyView() == null) {
+                setEmptyView(pullListView.getRefreshableView(), "暂无新通知");
+            }
             if (pullListView != null && pullListView.isRefreshing()) {
                 pullListView.onRefreshComplete();
             }

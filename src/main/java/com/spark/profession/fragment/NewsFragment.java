@@ -65,9 +65,10 @@ public class NewsFragment extends BasePullFragment {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             try {
-                // The page index cycles through 0 to 3, so a currentItem of 9 shows page 1.
-                // Exceptions are swallowed so that a failing tick does not crash.
-                viewPager.setCurrentItem(currentItem % 4);
+                // The page index cycles through the banners, so with three a currentItem of 9
+                // shows page 0. Exceptions (no banners yet) are swallowed so that a failing tick
+                // does not crash.
+                viewPager.setCurrentItem(currentItem % lunbos.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }

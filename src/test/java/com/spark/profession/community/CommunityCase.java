@@ -1,0 +1,133 @@
+package com.spark.profession.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.britetec.asynchttp.Http;
+import com.spark.profession.BackendCase;
+import com.spark.profession.http.LoginHttp;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The community screens' helpers: requests counted so a test can wait for all replies, screens opened as the app opens them. */
+abstract class CommunityCase extends BackendCase {
+
+    static final class Pool extends ThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        Pool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            pending.incrementAndGet();
+            super.execute(request);
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable t) {
+            pending.decrementAndGet();
+        }
+    }
+
+    @Before
+    public void countRequests() {
+        Http.getInstance().getClient().setThreadPool(new Pool());
+    }
+
+    /** Idles until no request is on its way and every reply (and what it sent in turn) has been handled. */
+    static void settle() {
+        Pool pool = (Pool) Http.getInstance().getClient().getThreadPool();
+        do {
+            waitFor(() -> pool.pending.get() == 0);
+        } while (pool.pending.get() > 0);
+    }
+
+    static void login(Activity context) {
+        Result result = new Result();
+        new LoginHttp(context, result).login("13800000000", "123456");
+        result.await();
+    }
+
+    /** The screen `from` started, checked to be `type`. */
+    static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    static <T extends Activity> T open(Class<T> type, String key, String value) {
+        return open(type, new Intent().putExtra(key, value));
+    }
+
+    /** Clicks and waits for what the click sent. */
+    static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** The row of the list (its adapter's position, list headers counted) that shows the text. */
+    static int row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    static View rowView(AdapterView<?> list, String text) {
+        return list.getAdapter().getView(row(list, text), null, list);
+    }
+
+    /** Taps the list's row that shows the text, as the list reports a tap. */
+    static void tap(AdapterView<?> list, String text) {
+        int i = row(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        settle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The page the URL serves (HTTP status and body). */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return conn.getResponseCode() + " " + new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,63 @@
+// Part of the backend stand-in (see BackendServer): the HTML pages the app opens or shares that are not the
+// community's own (CommunityActs) or a message's (MessageActs): the shared score reports and books, and the
+// small helpers all pages are written with.
+package backend;
+
+import com.google.gson.JsonObject;
+
+final class Pages {
+    private Pages() {
+    }
+
+    static void register(BackendServer server) {
+        final Store store = server.store();
+
+        // shareAllReport (userId, levelType or none for every level), shareAchievementReport (userId): the user's
+        // score report as shared
+        BackendServer.Page report = req -> {
+            Store.User user = store.users.get(req.need("userId"));
+            if (user == null) {
+                throw Reply.fail("001", "用户不存在");
+            }
+            String level = req.get("levelType");
+            String levelName = "全部学段";
+            for (com.google.gson.JsonElement section : store.app.getAsJsonArray("sectionList")) {
+                JsonObject s = section.getAsJsonObject();
+                if (Store.str(s, "value").equals(level)) {
+                    levelName = Store.str(s, "name");
+                }
+            }
+            return html(user.nickName + "的成绩报告", p(levelName));
+        };
+        server.page("shareAllReport", report);
+        server.page("shareAchievementReport", report);
+
+        // shareBook (id, type): the book as shared
+        server.page("shareBook", req -> {
+            String id = req.need("id");
+            for (JsonObject book : store.books) {
+                if (Store.str(book, "id").equals(id)) {
+                    return html(Store.str(book, "pName"), p(Store.str(book, "press")) + p("¥" + book.get("pPresentPrice")));
+                }
+            }
+            throw Reply.fail("001", "图书不存在");
+        });
+    }
+
+    static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1>" + body + "</body></html>";
+    }
+
+    static String p(String text) {
+        return "<p>" + escape(text) + "</p>";
+    }
+
+    static String link(String href, String text) {
+        return "<p><a href=\"" + escape(href) + "\">" + escape(text) + "</a></p>";
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
