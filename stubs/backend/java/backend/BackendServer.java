@@ -28,9 +28,10 @@ public class BackendServer implements HttpHandler {
     private final HttpServer server;
     private final Store store;
     private final Map<String, Act> acts = new HashMap<>();
-    /** Acts that a web view opens: they answer with an HTML page instead of the envelope. */
+    /** Acts answered with an HTML page (article bodies, share pages, message pages) instead of JSON. */
     private final Map<String, Page> pages = new HashMap<>();
 
+    /** One page: its HTML computed from the request and the store; throws Reply.fail(...) for "not found". */
     public interface Page {
         String html(Req req);
     }
@@ -56,6 +57,7 @@ public class BackendServer implements HttpHandler {
         ShopActs.register(this);
         AddressActs.register(this);
         CouponActs.register(this);
+        Pages.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -130,13 +132,9 @@ public class BackendServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             if (path.endsWith("phoneMobile.do")) {
                 Req req = Req.parse(ex);
-                Page page = req.get("act") == null ? null : pages.get(req.get("act"));
+                Page page = pages.get(req.get("act"));
                 if (page != null) {
-                    String html;
-                    synchronized (store) {
-                        html = page.html(req);
-                    }
-                    send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+                    sendPage(ex, page, req);
                     return;
                 }
                 JsonObject reply;
@@ -169,6 +167,18 @@ public class BackendServer implements HttpHandler {
             return handler.handle(req);
         } catch (Reply.Fail f) {
             return f.json();
+        }
+    }
+
+    private void sendPage(HttpExchange ex, Page page, Req req) throws IOException {
+        try {
+            String html;
+            synchronized (store) {
+                html = page.html(req);
+            }
+            send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        } catch (Reply.Fail f) {
+            send(ex, 404, "text/plain;charset=UTF-8", f.getMessage().getBytes(StandardCharsets.UTF_8));
         }
     }
 

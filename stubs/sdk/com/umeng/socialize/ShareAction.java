@@ -1,13 +1,15 @@
 // Stand-in for Umeng socialize's com.umeng.socialize.ShareAction (share SDK 6.x, not served by any
 // registry). Sharing to QQ, WeChat or Weibo is a service that can't be had here: share() keeps what
 // was shared in lastShared and reports success to the callback on the main thread; from WeChat the
-// report comes back through the app's wxapi.WXEntryActivity (see WXCallbackActivity).
+// report comes back through the app's wxapi.WXEntryActivity (see WXCallbackActivity). The shared link is
+// where its readers would open it: the backend setting points the app's hosts at the stand-in.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.britetec.asynchttp.HttpRequest;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -51,7 +53,7 @@ public class ShareAction {
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
+        this.targetUrl = HttpRequest.toBackend(targetUrl);
         return this;
     }
 
