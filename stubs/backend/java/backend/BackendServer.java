@@ -49,7 +49,6 @@ public class BackendServer implements HttpHandler {
         VocabActs.register(this);
         ScanActs.register(this);
         NetClassActs.register(this);
-        OutsideActs.register(this);
         OrderActs.register(this);
         ExamActs.register(this);
         ListenActs.register(this);

@@ -82,21 +82,6 @@ final class OrderActs {
             return Reply.ok("dataInfo", deliverInfo(order.getAsJsonObject("logistics")));
         });
 
-        // wxTrade (userId, orderCode) -> wxpMap: the signed WeChat pay request for the user's unpaid order
-        server.on("wxTrade", req -> {
-            String userId = req.need("userId");
-            String code = req.need("orderCode");
-            for (JsonObject order : orders.orders) {
-                if (Store.str(order, "orderCode").equals(code) && Store.str(order, "userId").equals(userId)) {
-                    if (!Orders.NOT_PAID.equals(Store.str(order, "orderState"))) {
-                        throw Reply.fail("001", "该订单无需支付");
-                    }
-                    return Reply.ok("wxpMap", wxpMap(order, store));
-                }
-            }
-            throw Reply.fail("001", "订单不存在");
-        });
-
         // anPoEvaluate (multipart: productId, podId, content, userId, thinkingScore, styleScore, curriculumScore
         // 1..5, files poImge0..): reviews a line of the user's received order; the order is completed once
         // every line is reviewed, and a book's review count and average follow
@@ -160,19 +145,6 @@ final class OrderActs {
             return Reply.ok();
         });
 
-        // networtEvaluate (productId, currentPage, rowCountPerPage) -> dataList Evaluate page of the product's
-        // reviews, newest first; totalPage
-        server.on("networtEvaluate", req -> {
-            String productId = req.need("productId");
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject review : store.evaluates) {
-                if (Store.str(review, "productId").equals(productId)) {
-                    list.add(Store.without(review, "productId"));
-                }
-            }
-            return Reply.page(list, req);
-        });
-
         RefundActs.register(server, orders);
         FavourActs.register(server, orders);
     }
@@ -187,18 +159,5 @@ final class OrderActs {
         JsonObject info = Store.without(shipment, "trace");
         info.add("data", Reply.GSON.toJsonTree(trace));
         return info;
-    }
-
-    /** The pay request for the order, signed over its fields in name order. */
-    private static JsonObject wxpMap(JsonObject order, Store store) {
-        Map<String, String> fields = new TreeMap<>();
-        fields.put("appid", "wx-stand-in");
-        fields.put("partnerid", "stand-in-partner");
-        fields.put("prepayid", "prepay-" + Store.str(order, "orderCode"));
-        fields.put("noncestr", Long.toHexString(store.random.nextLong()));
-        fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        fields.put("packageValue", "Sign=WXPay");
-        fields.put("sign", Integer.toHexString((fields + "&key=stand-in").hashCode()));
-        return Reply.GSON.toJsonTree(fields).getAsJsonObject();
     }
 }

@@ -138,6 +138,10 @@ public class NewsTest extends CommunityCase {
         click(news, R.id.ivShare);
         assertEquals(View.VISIBLE, menu.getVisibility());
         click(news, R.id.llWeiXin);
+        // WeChat answers through the app's WXEntryActivity, as WeChat opens it
+        android.content.Intent back = org.robolectric.Shadows.shadowOf(news).getNextStartedActivity();
+        org.robolectric.Robolectric.buildActivity(com.spark.profession.wxapi.WXEntryActivity.class, back).setup();
+        settle();
         assertEquals("WEIXIN 分享成功啦", toast());
         assertEquals(View.GONE, menu.getVisibility());
         ShareAction shared = ShareAction.lastShared;

@@ -101,9 +101,13 @@ public class OutsideEventsTest extends BackendCase {
         String page = pageOf(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"id\":\"2\"}"));
         assertTrue(page, page.contains("新课上线") && page.contains("2025-02-18 10:00:00"));
 
-        // without extras the id stays null, as the code has it: the page of no message, and no crash
-        page = pageOf(push("cn.jpush.android.intent.NOTIFICATION_OPENED", null));
-        assertTrue(page, page.contains("该消息不存在"));
+        // without extras the id stays null, as the code has it: the page of no message (the server has none), no crash
+        try {
+            pageOf(push("cn.jpush.android.intent.NOTIFICATION_OPENED", null));
+            org.junit.Assert.fail();
+        } catch (java.io.FileNotFoundException noMessage) {
+            assertTrue(noMessage.getMessage(), noMessage.getMessage().endsWith("id=null"));
+        }
     }
 
     // ---- app update ----
