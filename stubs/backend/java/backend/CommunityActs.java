@@ -62,6 +62,16 @@ final class CommunityActs {
                 }
             }
             postCoupons = seed.getAsJsonObject("postCoupons");
+            // the campaign's templates are claimed with gainCoupons (CouponActs) for the post (channel 1, the post id)
+            for (Map.Entry<String, JsonElement> e : postCoupons.entrySet()) {
+                for (JsonElement t : e.getValue().getAsJsonArray()) {
+                    JsonObject template = Store.without(t.getAsJsonObject(), "pickedBy");
+                    JsonArray posts = new JsonArray();
+                    posts.add(e.getKey());
+                    template.add("postIds", posts);
+                    store.couponTemplates.add(template);
+                }
+            }
         }
 
         Set<String> likes(String id) {
@@ -329,7 +339,8 @@ final class CommunityActs {
             JsonArray campaign = state.postCoupons.getAsJsonArray(cpId);
             for (JsonElement e : campaign == null ? new JsonArray() : campaign) {
                 JsonObject t = Store.without(e.getAsJsonObject(), "pickedBy");
-                boolean picked = e.getAsJsonObject().getAsJsonArray("pickedBy").contains(new JsonPrimitive(userId));
+                boolean picked = e.getAsJsonObject().getAsJsonArray("pickedBy").contains(new JsonPrimitive(userId))
+                        || CouponActs.picked(store, t, userId);
                 t.addProperty("picked", picked ? "1" : "0");
                 templates.add(t);
             }

@@ -72,7 +72,7 @@ final class CouponActs {
             JsonObject template = null;
             for (JsonObject t : store.couponTemplates) {
                 boolean match = "4".equals(req.get("channel")) ? content.equalsIgnoreCase(Store.str(t, "code"))
-                        : Store.str(t, "id").equals(templateId) && offers(t, content);
+                        : (templateId == null || Store.str(t, "id").equals(templateId)) && offers(t, content);
                 if (match) {
                     template = t;
                 }
@@ -149,11 +149,13 @@ final class CouponActs {
     /** Whether a book page (bookIds) or a banner (bannerId) named by content offers the template. */
     private static boolean offers(JsonObject t, String content) {
         JsonElement books = t.get("bookIds");
+        JsonElement posts = t.get("postIds");
         return books != null && books.getAsJsonArray().contains(new JsonPrimitive(content))
+                || posts != null && posts.getAsJsonArray().contains(new JsonPrimitive(content))
                 || content.equals(Store.str(t, "bannerId"));
     }
 
-    private static boolean picked(Store store, JsonObject template, String userId) {
+    static boolean picked(Store store, JsonObject template, String userId) {
         for (JsonObject c : store.coupons) {
             if (userId.equals(Store.str(c, "userId")) && Store.str(template, "id").equals(Store.str(c, "templateId"))) {
                 return true;

@@ -139,6 +139,10 @@ public class PostsTest extends CommunityCase {
         CouponsReceiveActivity coupons = open(CouponsReceiveActivity.class, started(comment, CouponsReceiveActivity.class));
         click(coupons, R.id.directions);
         started(coupons, CouponsDirectionActivity.class);
+        click(coupons, R.id.receive);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(coupons).peekNextStartedActivity() != null);
+        assertEquals(1, ((java.util.List<?>) started(coupons, com.spark.profession.activity.NewCouponsActivity.class)
+                .getSerializableExtra("coupons")).size());
 
         post = open(CommunityTiziDetailActivity.class, "cpId", "1");
         assertEquals("评论(4)", text(post, R.id.tvCommentNum));
