@@ -97,4 +97,9 @@ final class FavourActs {
         }
         return favour;
     }
+
+    /** Whether the user has collected the product ("productType:productId"); no user has collected nothing. */
+    static boolean collected(Store store, String userId, String key) {
+        return userId != null && store.favours.getOrDefault(userId, java.util.Collections.emptySet()).contains(key);
+    }
 }

@@ -77,7 +77,7 @@ final class NetClassActs {
             }
             info.addProperty("evaluateNum", evaluateNum);
             info.addProperty("isPo", owns(store, req.get("userId"), nvId) ? "Y" : "N");
-            info.addProperty("isPnColl", "N");
+            info.addProperty("isPnColl", FavourActs.collected(store, req.get("userId"), "1:" + nvId) ? "Y" : "N");
             JsonArray templates = new JsonArray();
             if (detail.has("coupons")) {
                 for (JsonElement template : detail.getAsJsonArray("coupons")) {

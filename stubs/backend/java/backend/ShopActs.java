@@ -63,7 +63,7 @@ final class ShopActs {
             }
             book.addProperty("sales", String.valueOf(sales));
             book.addProperty("pPostage", 0.0);
-            book.addProperty("isPnColl", "N");
+            book.addProperty("isPnColl", FavourActs.collected(store, req.get("userId"), "0:" + bookId) ? "Y" : "N");
             book.add("couponTemplateList", CouponActs.templates(store, "bookIds", bookId, req.get("userId")));
             return Reply.ok("dataInfo", book);
         });
