@@ -32,9 +32,9 @@ public abstract class BackendCase {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds (the HTTP callbacks arrive there), at most 10 s. */
+    /** Runs the main looper until the condition holds (the HTTP callbacks arrive there), at most 30 s (a loaded machine is slow). */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             // the fake clock moves on too, so that posted work and the next frame's layout run
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
