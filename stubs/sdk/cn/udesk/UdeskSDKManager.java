@@ -32,13 +32,4 @@ public class UdeskSDKManager {
     public void entryChat(Context context) {
         chatToken = sdkToken;
     }
-
-    public Map<String, String> getUserInfo() {
-        return userInfo;
-    }
-
-    /** The token of the user whose chat was last entered, or null if none was. */
-    public String getChatToken() {
-        return chatToken;
-    }
 }
