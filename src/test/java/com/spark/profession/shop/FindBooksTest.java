@@ -64,6 +64,7 @@ public class FindBooksTest extends ShopCase {
         list.performItemClick(row(list, 0), 0, 0);
         BookDetail2Activity book = next(two, BookDetail2Activity.class);
         see(book, "题目全，解析清楚");
+        see(book, "¥ 29.8");
         String page = shown(book);
         assertTrue(page, page.contains("¥ 29.8") && page.contains("( 2 )") && page.contains("满50.0元可用"));
         // a review's text is shown as written, even when it reads like a time
