@@ -51,6 +51,7 @@ final class ListenActs {
         }
         for (JsonElement year : seed.getAsJsonArray("newTypes")) {
             newTypes.add(year.getAsJsonObject());
+            store.nqYears.add(year.getAsJsonObject());
             for (JsonElement p : year.getAsJsonObject().getAsJsonArray("papers")) {
                 JsonObject paper = p.getAsJsonObject();
                 paper.addProperty("listImgPath", store.fileUrl(Store.str(paper, "listImgPath")));

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the wrong-question notebooks, the score report and the exam
 // history (MyWrongSubjectListHttp, CommonWrongHttp, NewQuestionsByIdHttp, AchievementReportHttp, ReportHttp,
-// HistoryAchievementHttp), all computed from the answers the users submitted, kept in Store.report.
+// HistoryAchievementHttp), all computed from the answers the users submitted, kept in Store.report, and those given
+// in the real exam (ExamActs' sheets, Store.submissions) and the new-type listening (ListenActs, Store.nqAnswers).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -78,13 +79,18 @@ final class ReportActs {
             return null;
         }
 
-        /** The questions of a paper's part (0 listening, 1 reading): {id "<paper>L<n>" / "<paper>R<n>", sort, ttype, type}. */
+        /**
+         * The questions of a paper's part (0 listening, 1 reading): {id "<paper>L<n>" / "<paper>R<n>" (a real exam
+         * paper's test id, listenIds / readIds), sort, ttype, type}.
+         */
         static List<JsonObject> questions(JsonObject paper, int type) {
             List<JsonObject> list = new ArrayList<>();
             JsonArray ttypes = paper.getAsJsonArray(type == 0 ? "listen" : "read");
+            JsonArray ids = paper.getAsJsonArray(type == 0 ? "listenIds" : "readIds");
             for (int i = 0; i < ttypes.size(); i++) {
                 JsonObject q = new JsonObject();
-                q.addProperty("id", Store.str(paper, "id") + (type == 0 ? "L" : "R") + (i + 1));
+                q.addProperty("id", ids != null ? ids.get(i).getAsString()
+                        : Store.str(paper, "id") + (type == 0 ? "L" : "R") + (i + 1));
                 q.addProperty("sort", String.valueOf(i + 1));
                 q.add("ttype", ttypes.get(i));
                 q.addProperty("type", type);
@@ -138,13 +144,13 @@ final class ReportActs {
             String userId = user(store, req);
             String level = req.need("levelType");
             Map<String, Integer> latest = new LinkedHashMap<>();
-            for (Record r : data.records) {
+            for (Record r : records(store)) {
                 if (r.submitted && r.userId.equals(userId)) {
                     latest.putAll(r.answers);
                 }
             }
             JsonArray list = new JsonArray();
-            for (JsonObject paper : data.papers) {
+            for (JsonObject paper : papers(store)) {
                 if (!level.equals(Store.str(paper, "levelType"))) {
                     continue;
                 }
@@ -180,7 +186,7 @@ final class ReportActs {
             user(store, req);
             String level = req.need("levelType");
             JsonArray list = new JsonArray();
-            for (JsonObject paper : data.papers) {
+            for (JsonObject paper : papers(store)) {
                 if (!level.equals(Store.str(paper, "levelType"))) {
                     continue;
                 }
@@ -189,7 +195,7 @@ final class ReportActs {
                     for (JsonObject q : Data.questions(paper, type)) {
                         int all = 0;
                         int wrongs = 0;
-                        for (Record r : data.records) {
+                        for (Record r : records(store)) {
                             Integer answer = r.submitted ? r.answers.get(Store.str(q, "id")) : null;
                             if (answer != null) {
                                 all++;
@@ -218,13 +224,13 @@ final class ReportActs {
             String userId = user(store, req);
             String level = req.need("levelType");
             Map<String, Integer> latest = new LinkedHashMap<>();
-            for (JsonObject answer : data.nqAnswers) {
+            for (JsonObject answer : nqAnswers(store)) {
                 if (Store.str(answer, "userId").equals(userId)) {
                     latest.put(Store.str(answer, "nqptId"), answer.get("isCorrect").getAsInt());
                 }
             }
             JsonArray list = new JsonArray();
-            for (JsonObject paper : data.nqPapers) {
+            for (JsonObject paper : nqPapers(store)) {
                 if (!level.equals(Store.str(paper, "levelType"))) {
                     continue;
                 }
@@ -260,7 +266,7 @@ final class ReportActs {
         BackendServer.Act nqCommonWrong = req -> {
             String level = req.need("levelType");
             JsonArray list = new JsonArray();
-            for (JsonObject paper : data.nqPapers) {
+            for (JsonObject paper : nqPapers(store)) {
                 if (!level.equals(Store.str(paper, "levelType"))) {
                     continue;
                 }
@@ -269,7 +275,7 @@ final class ReportActs {
                     String id = Store.str(e.getAsJsonObject(), "id");
                     int all = 0;
                     int wrongs = 0;
-                    for (JsonObject answer : data.nqAnswers) {
+                    for (JsonObject answer : nqAnswers(store)) {
                         if (Store.str(answer, "nqptId").equals(id)) {
                             all++;
                             wrongs += answer.get("isCorrect").getAsInt() == 0 ? 1 : 0;
@@ -297,6 +303,17 @@ final class ReportActs {
         // startTime}]}], the one new-type question of that id
         server.on("newQuestionsById", req -> {
             JsonObject[] found = data.nqQuestion(req.need("id"));
+            JsonObject[] listen = found == null ? listenQuestion(store, req.need("id")) : null;
+            if (listen != null) {
+                // a question of ListenActs' papers: its own choices, audio, analysis and lyrics
+                JsonObject o = Store.without(listen[2], "analysis", "paperId");
+                o.addProperty("type", NQ_TYPES[Integer.parseInt(Store.str(listen[1], "type")) - 1]);
+                o.add("tUrl", listen[1].get("tUrl"));
+                o.add("lyricList", listen[1].get("lyricList"));
+                JsonArray list = new JsonArray();
+                list.add(o);
+                return Reply.ok("dataInfo", list);
+            }
             if (found == null) {
                 throw Reply.fail("001", "题目不存在");
             }
@@ -335,7 +352,7 @@ final class ReportActs {
             String level = req.need("levelType");
             int[] num = new int[4];
             int[] right = new int[4];
-            for (Record r : data.records) {
+            for (Record r : records(store)) {
                 if (r.submitted && r.userId.equals(userId) && r.level().equals(level)) {
                     for (JsonObject q : Data.questions(r.paper, r.type)) {
                         Integer answer = r.answers.get(Store.str(q, "id"));
@@ -367,7 +384,7 @@ final class ReportActs {
             String userId = user(store, req);
             String level = req.get("levelType");
             List<JsonObject> list = new ArrayList<>();
-            for (Record r : data.records) {
+            for (Record r : records(store)) {
                 if (r.submitted && r.userId.equals(userId) && (level == null || level.equals(r.level()))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", r.id);
@@ -441,6 +458,121 @@ final class ReportActs {
                 return Reply.ok();
             });
         }
+    }
+
+    /**
+     * report.json's papers, then the real exam papers (ExamActs), as {id, name, levelType, listen, read: [part of
+     * each question: its type / subjectType], listenIds, readIds: [test id of each question]}.
+     */
+    private static List<JsonObject> papers(Store store) {
+        List<JsonObject> list = new ArrayList<>(store.report.papers);
+        if (store.exam == null) {
+            return list;
+        }
+        List<Map.Entry<String, ExamActs.Key>> keys = new ArrayList<>(store.exam.keys.entrySet());
+        Collections.sort(keys, (a, b) -> a.getValue().sNumber - b.getValue().sNumber);
+        for (JsonObject exam : store.exam.papers.values()) {
+            JsonObject paper = new JsonObject();
+            for (String key : new String[]{"id", "name", "levelType"}) {
+                paper.add(key, exam.get(key));
+            }
+            for (String key : new String[]{"listen", "read", "listenIds", "readIds"}) {
+                paper.add(key, new JsonArray());
+            }
+            for (Map.Entry<String, ExamActs.Key> key : keys) {
+                if (key.getValue().paperId.equals(Store.str(exam, "id"))) {
+                    String part = key.getValue().type == ExamActs.LISTEN ? "listen" : "read";
+                    paper.getAsJsonArray(part).add(key.getValue().part);
+                    paper.getAsJsonArray(part + "Ids").add(key.getKey());
+                }
+            }
+            list.add(paper);
+        }
+        return list;
+    }
+
+    /** report.json's records and those made since, then a record for each part answered on a submitted exam sheet. */
+    private static List<Record> records(Store store) {
+        List<Record> list = new ArrayList<>(store.report.records);
+        List<JsonObject> papers = papers(store);
+        for (ExamActs.Submission sheet : store.submissions) {
+            for (int type = ExamActs.LISTEN; sheet.submitted && type <= ExamActs.READ; type++) {
+                JsonObject paper = null;
+                for (JsonObject p : papers) {
+                    paper = Store.str(p, "id").equals(sheet.paperId) ? p : paper;
+                }
+                Record r = new Record(sheet.userId, paper, type);
+                for (ExamActs.Answer answer : sheet.answers.values()) {
+                    if (answer.type == type) {
+                        r.answers.put(answer.tId, answer.right ? 1 : 0);
+                    }
+                }
+                if (paper != null && !r.answers.isEmpty()) {
+                    r.id = sheet.id + (type == sheet.type ? "" : "-" + type);
+                    r.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(sheet.submitTime));
+                    r.submitted = true;
+                    list.add(r);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** report.json's new-type papers, then ListenActs' as {id, name, levelType, questions [{id, subjectType, tNum}]}. */
+    private static List<JsonObject> nqPapers(Store store) {
+        List<JsonObject> list = new ArrayList<>(store.report.nqPapers);
+        for (JsonObject year : store.nqYears) {
+            for (JsonElement p : year.getAsJsonArray("papers")) {
+                JsonObject paper = new JsonObject();
+                paper.add("id", p.getAsJsonObject().get("id"));
+                paper.add("name", p.getAsJsonObject().get("name"));
+                paper.add("levelType", year.get("levelType"));
+                JsonArray questions = new JsonArray();
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("chapters")) {
+                    for (JsonElement q : c.getAsJsonObject().getAsJsonArray("tmList")) {
+                        JsonObject question = new JsonObject();
+                        question.add("id", q.getAsJsonObject().get("id"));
+                        question.addProperty("subjectType", NQ_TYPES[c.getAsJsonObject().get("type").getAsInt() - 1]);
+                        question.add("tNum", q.getAsJsonObject().get("tNum"));
+                        questions.add(question);
+                    }
+                }
+                paper.add("questions", questions);
+                list.add(paper);
+            }
+        }
+        return list;
+    }
+
+    /** report.json's new-type answers and those given since, then ListenActs' (Store.nqAnswers): {userId, nqptId, isCorrect}. */
+    private static List<JsonObject> nqAnswers(Store store) {
+        List<JsonObject> list = new ArrayList<>(store.report.nqAnswers);
+        for (Map.Entry<String, Map<String, JsonObject>> user : store.nqAnswers.entrySet()) {
+            for (JsonObject record : user.getValue().values()) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("userId", user.getKey());
+                answer.add("nqptId", record.get("nqptId"));
+                answer.add("isCorrect", record.get("isCorrect"));
+                list.add(answer);
+            }
+        }
+        return list;
+    }
+
+    /** [paper, chapter, question] of a question of ListenActs' new-type papers, or null. */
+    private static JsonObject[] listenQuestion(Store store, String id) {
+        for (JsonObject year : store.nqYears) {
+            for (JsonElement p : year.getAsJsonArray("papers")) {
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("chapters")) {
+                    for (JsonElement q : c.getAsJsonObject().getAsJsonArray("tmList")) {
+                        if (id.equals(Store.str(q.getAsJsonObject(), "id"))) {
+                            return new JsonObject[]{p.getAsJsonObject(), c.getAsJsonObject(), q.getAsJsonObject()};
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The id of the request's user; an unknown user refuses the request. */

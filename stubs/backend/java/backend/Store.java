@@ -86,6 +86,8 @@ final class Store {
     final Map<String, String> defaultBooks = new HashMap<>();
     /** userId -> new-type question id -> the last answer {nqptId, nqtpId, subjectType, answer, isCorrect 1/0}. */
     final Map<String, Map<String, JsonObject>> nqAnswers = new HashMap<>();
+    /** ListenActs' new-type papers by year (listen.json newTypes), read by the new-type wrong notebook (ReportActs). */
+    final List<JsonObject> nqYears = new ArrayList<>();
     /** report.json and the answers submitted since: the wrong notebooks and score reports (ReportActs). */
     final ReportActs.Data report = new ReportActs.Data();
     /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer scores it. */
