@@ -71,7 +71,9 @@ public class OrderJobsTest extends OrderCase {
         waitFor(() -> !texts(tab(orders, 0)).contains("20250306100006"));
         orders.findViewById(R.id.tvNetOrder).performClick();
         waitFor(() -> !(orders.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyBookOrderFragment));
-        shows(tab(orders, 0), "20250307100101");
+        // the class orders' tab is looked up again while it comes up
+        waitFor(() -> texts(tab(orders, 0)).contains("20250307100101"));
+        assertTrue(texts(tab(orders, 0)).contains("20250307100101"));
         assertFalse(texts(tab(orders, 0)).contains("20250301100001"));
 
         // KaoYan's "mine" tab lists the same class orders
