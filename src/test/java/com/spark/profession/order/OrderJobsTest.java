@@ -125,7 +125,9 @@ public class OrderJobsTest extends OrderCase {
         assertEquals(View.GONE, row(tab(orders, 2), "20250302100002").findViewById(R.id.tvDeliver).getVisibility());
         View parcel = row(tab(orders, 3), "20250303100003");
         parcel.findViewById(R.id.tvDeliver).performClick();
-        String trace = shows(next(orders, LookDeliverActivity.class), "快件正在派送中");
+        LookDeliverActivity look = next(orders, LookDeliverActivity.class);
+        shows(look, "张三");
+        String trace = shows(look, "快件正在派送中");
         assertTrue(trace, trace.contains("顺丰速运") && trace.contains("SF1000000003") && trace.contains("张三"));
         assertTrue(trace, trace.indexOf("快件正在派送中") < trace.indexOf("已从北京转运中心发出")
                 && trace.indexOf("已从北京转运中心发出") < trace.indexOf("已收取快件"));
