@@ -19,8 +19,37 @@ public abstract class BackendCase {
 
     protected BackendServer backend;
 
+    /** The app's request threads, counting the requests on their way, so that a test can wait for every reply. */
+    static final class CountingPool extends java.util.concurrent.ThreadPoolExecutor {
+        final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            pending.incrementAndGet();
+            super.execute(request);
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable t) {
+            pending.decrementAndGet();
+        }
+    }
+
+    /** Idles until no request is on its way and every reply (and what it sent in turn) has been handled. */
+    public static void settle() {
+        CountingPool pool = (CountingPool) com.britetec.asynchttp.Http.getInstance().getClient().getThreadPool();
+        do {
+            waitFor(() -> pool.pending.get() == 0);
+        } while (pool.pending.get() > 0);
+    }
+
     @Before
     public void startBackend() {
+        com.britetec.asynchttp.Http.getInstance().getClient().setThreadPool(new CountingPool());
         backend = BackendServer.start(0);
         System.setProperty(HttpRequest.BACKEND_PROPERTY, backend.url());
         AppHolder.getInstance().setUser(null, null);

@@ -17,14 +17,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britetec.asynchttp.Http;
 import com.spark.profession.AppHolder;
 import com.spark.profession.BackendCase;
 import com.spark.profession.R;
 import com.spark.profession.activity.*;
 import com.spark.profession.http.LoginHttp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The account jobs from where the app opens them: register, the three ways to log in, passwords, profile,
@@ -51,41 +45,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AccountTest extends BackendCase {
 
     static final String DEMO = "13800000000", NEW_PHONE = "13912345678";
-
-    /** The app's request threads, counting the requests that are on their way. */
-    static final class CountingPool extends ThreadPoolExecutor {
-        final AtomicInteger pending = new AtomicInteger();
-
-        CountingPool() {
-            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
-        }
-
-        @Override
-        public void execute(Runnable request) {
-            pending.incrementAndGet();
-            super.execute(request);
-        }
-
-        @Override
-        protected void afterExecute(Runnable request, Throwable t) {
-            pending.decrementAndGet();
-        }
-    }
-
-    @Before
-    public void countRequests() {
-        if (!(Http.getInstance().getClient().getThreadPool() instanceof CountingPool)) {
-            Http.getInstance().getClient().setThreadPool(new CountingPool());
-        }
-    }
-
-    /** Idles until no request is on its way and every reply (and what it started) has been handled. */
-    static void settle() {
-        CountingPool pool = (CountingPool) Http.getInstance().getClient().getThreadPool();
-        do {
-            waitFor(() -> pool.pending.get() == 0);
-        } while (pool.pending.get() > 0);
-    }
 
     /** The screen that `from` started (checked to be `type`), created from that intent. */
     static <T extends Activity> T next(Activity from, Class<T> type) {

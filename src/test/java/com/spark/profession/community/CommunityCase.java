@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.britetec.asynchttp.Http;
 import com.spark.profession.BackendCase;
 import com.spark.profession.http.LoginHttp;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,45 +19,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** The community screens' helpers: requests counted so a test can wait for all replies, screens opened as the app opens them. */
 abstract class CommunityCase extends BackendCase {
-
-    static final class Pool extends ThreadPoolExecutor {
-        final AtomicInteger pending = new AtomicInteger();
-
-        Pool() {
-            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
-        }
-
-        @Override
-        public void execute(Runnable request) {
-            pending.incrementAndGet();
-            super.execute(request);
-        }
-
-        @Override
-        protected void afterExecute(Runnable request, Throwable t) {
-            pending.decrementAndGet();
-        }
-    }
-
-    @Before
-    public void countRequests() {
-        Http.getInstance().getClient().setThreadPool(new Pool());
-    }
-
-    /** Idles until no request is on its way and every reply (and what it sent in turn) has been handled. */
-    static void settle() {
-        Pool pool = (Pool) Http.getInstance().getClient().getThreadPool();
-        do {
-            waitFor(() -> pool.pending.get() == 0);
-        } while (pool.pending.get() > 0);
-    }
 
     static void login(Activity context) {
         Result result = new Result();
