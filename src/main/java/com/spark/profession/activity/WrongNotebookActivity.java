@@ -42,7 +42,7 @@ public class WrongNotebookActivity extends BaseActivity implements RadioGroup.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_wrong_notebook);
+        setContentView(layoutId());
         tablayout = (TabLayout) findViewById(R.id.tablayout);
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         rgWrongType = (RadioGroup) findViewById(R.id.rgWrongType);
@@ -53,7 +53,18 @@ public class WrongNotebookActivity extends BaseActivity implements RadioGroup.On
             tablayout.getTabAt(i).setCustomView(getTabView(i));
         }
         // Both fragments first load type "1", which the checked button shows.
-        rgWrongType.setOnCheckedChangeListener(this);
+        if (rgWrongType != null) {
+            rgWrongType.setOnCheckedChangeListener(this);
+        }
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_wrong_notebook;
+    }
+
+    /** 第 position 个标签页：我的错题 / 推荐错题 */
+    protected Fragment page(int position) {
+        return position == 0 ? new MyWrongSubjectFragment() : new CommonWrongSubjectFragment();
     }
 
     @Override
@@ -89,7 +100,7 @@ public class WrongNotebookActivity extends BaseActivity implements RadioGroup.On
 
         @Override
         public Fragment getItem(int position) {
-            return position == 0 ? new MyWrongSubjectFragment() : new CommonWrongSubjectFragment();
+            return page(position);
         }
 
         @Override
