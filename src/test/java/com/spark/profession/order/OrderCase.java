@@ -63,6 +63,7 @@ abstract class OrderCase extends BackendCase {
 
     /** Opens the screen the activity started last, with the intent it was given. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
