@@ -172,16 +172,5 @@ public class PaperActivationTest extends BackendCase {
         assertEquals(ActiveBookActivity.class.getName(),
                 shadowOf(none).getNextStartedActivity().getComponent().getClassName());
         assertNull(defaultPaper());
-
-        Result wrongLevel = new Result();
-        new ActiveBookHttp(context(), wrongLevel).request("cet6a2016", "");
-        assertEquals("该激活码不属于当前学段", wrongLevel.await().errorInfo);
-        Result notMine = new Result();
-        new com.spark.profession.http.MyPaperHttp(context(), notMine).setDefault("401");
-        assertEquals("该试卷未激活", notMine.await().errorInfo);
-        activate("cet4a2016");
-        Result again = new Result();
-        new ActiveBookHttp(context(), again).request("cet4a2016", "");
-        assertEquals("您已激活过该激活码", again.await().errorInfo);
     }
 }

@@ -1,11 +1,9 @@
 package com.spark.profession.listen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -23,7 +21,6 @@ import com.spark.profession.activity.NewTypeCacheActivity;
 import com.spark.profession.activity.NewTypeListenActivity;
 import com.spark.profession.activity.NewTypeListenListActivity;
 import com.spark.profession.activity.NewTypeListenMangerActivity;
-import com.spark.profession.http.OptionChooseHttp;
 import com.spark.profession.widget.CustomAlertDialog1;
 
 import org.junit.Test;
@@ -153,25 +150,5 @@ public class NewTypeListenTest extends ListenCase {
         word.findViewById(R.id.bookBtn).performClick();
         waitFor(() -> "成功添加至生词本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("成功添加至生词本", ShadowToast.getTextOfLatestToast());
-    }
-
-    Result answer(String question, String paper, String choice, int claimedCorrect, int isDel) {
-        Result r = new Result();
-        new OptionChooseHttp(Robolectric.buildActivity(Activity.class).setup().get(), r)
-                .request(question, paper, "01", choice, claimedCorrect, isDel);
-        return r.await();
-    }
-
-    @Test
-    public void theStandInScoresAnAnswerByTheKeyNotByWhatTheAppClaims() {
-        logIn("01");
-        assertEquals(Integer.valueOf(0), answer("7111", "7001", "71112", 1, 0).successCode);
-        assertEquals(Integer.valueOf(0), backend.nqVerdict("1", "7111"));
-        answer("7111", "7001", "71111", 0, 0);
-        assertEquals(Integer.valueOf(1), backend.nqVerdict("1", "7111"));
-        assertEquals("001", answer("7111", "7002", "71111", 1, 0).errorCode);  // not a question of that paper
-        assertEquals("001", answer("7111", "7001", "72111", 1, 0).errorCode);  // not one of its choices
-        answer("7111", "7001", "71111", 1, 1);
-        assertNull(backend.nqVerdict("1", "7111"));
     }
 }

@@ -328,4 +328,21 @@ public class NetClassTest extends BackendCase {
         MyNetClassActivity after = next(redeem, MyNetClassActivity.class);
         waitShown(after, "专八人文知识");
     }
+
+    @Test
+    public void aVideoThatCanNotBeFetchedIsNotCached() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("videoId", "9999").putExtra("videoName", "缺失的课");
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        TextView cache = (TextView) player.findViewById(R.id.tvRightText);
+        cache.performClick();
+        waitFor(() -> "缓存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("缓存", cache.getText().toString());
+        ORMLiteDaoVideoUtils videos = new ORMLiteDaoVideoUtils(RuntimeEnvironment.getApplication());
+        assertNull(videos.qryVideo("9999"));
+        assertTrue(videos.qryVideos().isEmpty());
+
+        VideoActivity none = Robolectric.buildActivity(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)).setup().get();
+        assertEquals("暂无视频", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) none.findViewById(R.id.tvRightText)).getText().toString());
+    }
 }

@@ -1,6 +1,7 @@
 package com.spark.profession.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,7 +123,13 @@ public class RefundJobsTest extends OrderCase {
         answer("确定");
         waitFor(audit::isFinishing);
         assertEquals("取消成功~", toast());
-        assertTrue(texts(row(lines(3, "20250303100003"), "专四阅读模拟试卷")).contains("退款取消"));
+        // a withdrawn refund disables its link; the row that reuses its view is enabled again
+        ListView after = lines(3, "20250303100003");
+        View withdrawn = row(after, "专四阅读模拟试卷");
+        assertTrue(texts(withdrawn).contains("退款取消"));
+        assertFalse(withdrawn.findViewById(R.id.tvllBack).isEnabled());
+        View reused = after.getAdapter().getView(2, withdrawn, after);
+        assertTrue(texts(reused), texts(reused).contains("专四核心词汇词典") && reused.findViewById(R.id.tvllBack).isEnabled());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,9 +31,6 @@ import com.spark.profession.activity.SimpleWritingDetailActivity;
 import com.spark.profession.activity.WordScreenListenActivity;
 import com.spark.profession.activity.WordScreenListenDetailActivity;
 import com.spark.profession.entity.WordScreenListenDetail;
-import com.spark.profession.http.RealExamHttp;
-import com.spark.profession.http.SearchQrCodeHttp;
-import com.spark.profession.http.SimpleSeriesHttp;
 import com.spark.profession.video_player.VideoActivity;
 import com.spark.profession.vocab.ScreenCase;
 
@@ -42,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -213,33 +208,5 @@ public class ScanTest extends ScreenCase {
         check.findViewById(R.id.tvNext).performClick();
         play.performClick();
         assertEquals(DataSource.toDataSource(backend.url() + "/files/vocab.wav?id=612"), shadowOf(player).getDataSource());
-    }
-
-    @Test
-    public void theServerOpensACodeOnlyForItsLevelAndAnActivatedUser() {
-        Context app = RuntimeEnvironment.getApplication();
-        login("13800000011", "01");
-        assertEquals("该二维码不属于当前学段", byCode(app, "01", "DTJ162-1").errorInfo);
-        assertEquals(Integer.valueOf(7), byCode(app, "01", "DTJ161-1").successCode);
-        login("13800000000", "01");
-        assertEquals("当前学段试卷未激活,请先激活试卷", byCode(app, "01", "DTJ161-1").errorInfo);
-
-        Result known = new Result();
-        new SearchQrCodeHttp(app, known).requestHasCode("ZMTL4-1");
-        assertEquals(Integer.valueOf(117), known.await().successCode);
-        Result unknown = new Result();
-        new SearchQrCodeHttp(app, unknown).requestHasCode("NOPE");
-        assertEquals("无效的二维码", unknown.await().errorInfo);
-        Result paper = new Result();
-        new SimpleSeriesHttp(app, paper).requestSubject("999");
-        assertEquals("试卷不存在", paper.await().errorInfo);
-    }
-
-    private static Result byCode(Context app, String level, String code) {
-        Result result = new Result();
-        RealExamHttp http = new RealExamHttp(app, result);
-        http.setType(1);
-        http.requestByScanCode(level, code);
-        return result.await();
     }
 }

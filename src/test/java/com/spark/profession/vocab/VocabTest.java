@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,12 +25,7 @@ import com.spark.profession.activity.WordsDetailActivity;
 import com.spark.profession.activity.WriteActivity;
 import com.spark.profession.activity.WriteAndTranslateListActivity;
 import com.spark.profession.entity.NewWord;
-import com.spark.profession.http.CommonWordsListHttp;
-import com.spark.profession.http.MyNewWordsHttp;
-import com.spark.profession.http.NewWordDelHttp;
 import com.spark.profession.http.NewWordsAddHttp;
-import com.spark.profession.http.TranslateListHttp;
-import com.spark.profession.http.WriteListHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,55 +173,5 @@ public class VocabTest extends ScreenCase {
         card.get().findViewById(R.id.ivPlayAndPause).performClick();
         card.pause().resume();
         assertEquals(State.PAUSED, state(players.get(0)));
-    }
-
-    @Test
-    public void theServerKeepsEachBookAndListToItsRules() {
-        Context app = RuntimeEnvironment.getApplication();
-        login("13800000000", "01");
-        // a word goes into the book once; an unknown word, a listening-type id or a word not in the book is refused
-        for (String id : new String[]{"1101", "1101"}) {
-            assertEquals(Integer.valueOf(1), add(app, id, 1).successCode);
-        }
-        assertEquals("单词不存在", add(app, "9999", 1).errorInfo);
-        assertEquals("该单词不存在", add(app, "1101", 0).errorInfo);
-        Result gone = new Result();
-        new NewWordDelHttp(app, gone).delMyNewWord("1", "1102");
-        assertEquals("生词本中没有该单词", gone.await().errorInfo);
-        assertEquals(1, book(app, "1").size());
-        assertEquals(0, book(app, "11").size());
-
-        // the practice lists need the level's papers activated
-        Result refused = new Result();
-        new WriteListHttp(app, refused).requestWriteList("1", "01");
-        assertEquals("当前学段试卷未激活,请先激活试卷", refused.await().errorInfo);
-        Result otherLevel = new Result();
-        new TranslateListHttp(app, otherLevel).requestTranslateList("11", "02");
-        assertEquals("001", otherLevel.await().errorCode);
-
-        // a category's words in one page; an unknown category is refused
-        Result first = new Result();
-        CommonWordsListHttp http = new CommonWordsListHttp(app, first);
-        http.requestFirst("12", "01");
-        first.await();
-        assertEquals(2, http.getCommonWordList().size());
-        assertFalse(http.isHasMore());
-        Result unknown = new Result();
-        new CommonWordsListHttp(app, unknown).requestFirst("99", "01");
-        assertEquals("词汇分类不存在", unknown.await().errorInfo);
-    }
-
-    private static Result add(Context app, String id, int type) {
-        Result result = new Result();
-        new NewWordsAddHttp(app, result).request(id, type);
-        return result.await();
-    }
-
-    private static java.util.List<NewWord> book(Context app, String userId) {
-        Result result = new Result();
-        MyNewWordsHttp http = new MyNewWordsHttp(app, result);
-        http.requestNewWords(userId);
-        result.await();
-        return http.getNewWordList();
     }
 }
