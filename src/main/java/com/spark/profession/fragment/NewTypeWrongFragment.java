@@ -39,14 +39,12 @@ public class NewTypeWrongFragment extends BaseFragment implements NewTypeListenW
     private String type;
 
     /**
-     * Before onViewCreated (adapter1 is created there) the list waits for the adapter. The list is
-     * taken by reference, not copied.
+     * Call only after onViewCreated, because adapter1 is created there and is null before. The
+     * list is taken by reference, not copied.
      */
     public void setQuestions(ArrayList<ListenQuestion> questions) {
         this.questions = questions;
-        if (adapter1 != null) {
-            adapter1.notifyDataSetChanged();
-        }
+        adapter1.notifyDataSetChanged();
     }
 
     public void setPaperId(String paperId) {

@@ -139,10 +139,8 @@ public class TiziFragment extends BasePullFragment {
         // The whole fragment serves as the listener, so onPullDownToRefresh below handles pulls.
         pullListView.setOnRefreshListener(this);
 
-        // The no-network view is attached only when there is no network.
-        if (!isHasNetWork(getActivity())) {
-            setNoNetworkView(getActivity(), pullListView.getRefreshableView());
-        }
+        // The no-network view is attached unconditionally here.
+        setNoNetworkView(getActivity(), pullListView.getRefreshableView());
     }
 
     @Override

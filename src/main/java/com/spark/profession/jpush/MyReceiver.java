@@ -35,7 +35,7 @@ public class MyReceiver extends BroadcastReceiver implements INetResult {
         // fields set during this call.
         messageListHttp = new MessageListHttp(context, this);
 
-        String extras = intent.getStringExtra("cn.jpush.android.EXTRA");
+        String extras = intent.getExtras().getString("cn.jpush.android.EXTRA");
         // Reset for each broadcast so an id from an earlier message is never reused when parsing
         // fails.
         id = null;

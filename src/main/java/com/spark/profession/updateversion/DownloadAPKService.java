@@ -41,10 +41,6 @@ public class DownloadAPKService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A restart after the process was killed brings no intent, so there is nothing to download.
-        if (intent == null) {
-            return START_NOT_STICKY;
-        }
         // The start intent must carry a VersionBean under "versionBean", with a download URL.
         versionBean = (VersionBean) intent.getSerializableExtra("versionBean");
         download_Url = versionBean.getDownloadUrl();

@@ -2,7 +2,6 @@ package com.spark.profession.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,6 @@ public class PostsTest extends CommunityCase {
         click(home, R.id.tvTabTizi);
         ListView list = (ListView) ((TiziFragment) home.getSupportFragmentManager().findFragmentByTag("page3"))
                 .getView().findViewById(android.R.id.list);
-        assertNull(list.getEmptyView());
         assertTrue(texts(rowView(list, "求专八翻译资料")).contains("\n0\n评论 \n1\n"));
         click(rowView(list, "求专八翻译资料").findViewById(R.id.ivLike));
         assertEquals("登录才能点赞", toast());

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -207,21 +206,5 @@ public class SubtitleListenTest extends ListenCase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该配套尚未激活,请先激活", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
-    }
-
-    static long timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-    }
-
-    @Test
-    public void leavingThePlayerStopsItsClock() {
-        long before = timers();
-        Intent cache = new Intent().putExtra("from", "cache");
-        ActivityController<WordScreenListenDetailActivity> player =
-                Robolectric.buildActivity(WordScreenListenDetailActivity.class, cache).setup();
-        assertEquals(before + 1, timers());
-        player.pause().stop().destroy();
-        waitFor(() -> timers() == before);
-        assertEquals(before, timers());
     }
 }

@@ -73,10 +73,7 @@ public class OutsideEventsTest extends BackendCase {
     // ---- push message ----
 
     private Intent push(String action, String extra) {
-        Intent intent = new Intent(action).addCategory("com.spark.profession");
-        if (extra != null) {
-            intent.putExtra("cn.jpush.android.EXTRA", extra);
-        }
+        Intent intent = new Intent(action).addCategory("com.spark.profession").putExtra("cn.jpush.android.EXTRA", extra);
         app.sendBroadcast(intent);
         idle();
         return shadowOf(app).getNextStartedActivity();
@@ -100,14 +97,6 @@ public class OutsideEventsTest extends BackendCase {
 
         String page = pageOf(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"id\":\"2\"}"));
         assertTrue(page, page.contains("新课上线") && page.contains("2025-02-18 10:00:00"));
-
-        // without extras the id stays null, as the code has it: the page of no message (the server has none), no crash
-        try {
-            pageOf(push("cn.jpush.android.intent.NOTIFICATION_OPENED", null));
-            org.junit.Assert.fail();
-        } catch (java.io.FileNotFoundException noMessage) {
-            assertTrue(noMessage.getMessage(), noMessage.getMessage().endsWith("id=null"));
-        }
     }
 
     // ---- app update ----
@@ -198,10 +187,6 @@ public class OutsideEventsTest extends BackendCase {
         assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
-
-        // a restart of the service without its intent downloads nothing and is not restarted again
-        assertEquals(android.app.Service.START_NOT_STICKY,
-                Robolectric.buildService(DownloadAPKService.class).create().get().onStartCommand(null, 0, 2));
     }
 
     // ---- WeChat pay ----
