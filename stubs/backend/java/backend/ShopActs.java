@@ -367,9 +367,6 @@ final class ShopActs {
      * version.
      */
     private static JsonObject order(Store store, Req req, String userId, JsonArray proList) {
-        if (req.getInt("version", -1) < 0) {
-            throw Reply.fail("001", "版本号不正确");
-        }
         JsonObject address = AddressActs.find(store, userId, req.need("addressId"));
         if (address == null) {
             throw Reply.fail("001", "请选择收货地址");

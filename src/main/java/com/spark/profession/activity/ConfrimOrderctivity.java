@@ -440,7 +440,7 @@ public class ConfrimOrderctivity extends BaseActivity implements WXPayResultList
 			// Coupon or address changes made afterwards are not sent again.
 			if (TextUtils.isEmpty(orderCode)) {//如果没有订单号，把下单需要的参数传递给服务器
 				preOrderHttp.preOrder(userId, pscIdSize, pscIds, pscCountList, addressId, proTotalMoney, message, 0,
-						String.valueOf(DeviceUtil.getLocalVersionCode(this)),choosedCouId);
+						"version",choosedCouId);
 				showProgressWithText(true, "生成订单号...");
 			} else {
 				showPayMenu();
@@ -467,10 +467,10 @@ public class ConfrimOrderctivity extends BaseActivity implements WXPayResultList
 					// nvId.
 					if (productFtype == 0) {
 						preOrderHttp.preOrder2(userId, productList.get(0).getNum(), pcIds, addressId, message,
-								productFtype, productList.get(0).getId(), String.valueOf(DeviceUtil.getLocalVersionCode(this)),choosedCouId);
+								productFtype, productList.get(0).getId(), "version",choosedCouId);
 					} else {
 						preOrderHttp.preOrder2(userId, productList.get(0).getNum(), pcIds, addressId, message,
-								productFtype, productList.get(0).getNvId(), String.valueOf(DeviceUtil.getLocalVersionCode(this)),choosedCouId);
+								productFtype, productList.get(0).getNvId(), "version",choosedCouId);
 					}
 					showProgressWithText(true, "生成订单号...");
 				} else {

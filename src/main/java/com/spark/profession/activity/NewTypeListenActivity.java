@@ -554,11 +554,10 @@ public class NewTypeListenActivity extends BaseActivity {
 			};
 
 			i = 0;
-			// The estimate reads the length of the first url. Resetting i first clears the value
-			// from a previous paper until the new length arrives.
-			if (urlList.size() > 0) {
-				setFileSize(urlList.get(0), urlList.size());
-			}
+			// The estimate reads the length of the third url, so urlList needs at least three
+			// entries here. Resetting i first clears the value from a previous paper until the new
+			// length arrives.
+			setFileSize(urlList.get(2), urlList.size());
 			alertDialog.setTitle("温馨提示");
 			alertDialog.setMessage("是否下载该套音频?");
 			alertDialog.show();

@@ -345,9 +345,7 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
                     dismiss();
                 }
             };
-            if (new_urlList.size() > 0) {
-                setFileSize(new_urlList.get(0), new_urlList.size());
-            }
+            setFileSize(new_urlList.get(2), new_urlList.size());
             i = 0;
             alertDialog.setTitle("温馨提示");
             alertDialog.setMessage("该音频未下载,是否下载?");

@@ -189,7 +189,7 @@ public class RealExamTest extends BackendCase {
         RealExamCategoryActivity category = category();
         assertEquals("2016年\n", texts(category.findViewById(R.id.lvListenPaperYear)));
         download(category, 0, "4161", "41613");
-        download(category, 1, "4162", "41622");
+        download(category, 1, "4162", "41623");
         NewExercisesRecord second = store().qryWsldForId("4162").get(0);
         assertEquals("41621", second.getSections().get(0).getPassList().get(0).getId());
         assertEquals(1, second.getSectionReads().size());

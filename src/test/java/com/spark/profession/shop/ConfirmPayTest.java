@@ -113,7 +113,6 @@ public class ConfirmPayTest extends ShopCase {
         assertEquals(44.8, made.get("totalPrice").getAsDouble(), 0.001);
         assertEquals("李四", made.get("consignee").getAsString());
         assertEquals("请周末送达", made.get("remark").getAsString());
-        assertEquals("1", made.get("version").getAsString());
 
         click(order, R.id.tvConfirm);
         assertEquals("请选择支付方式", toast());

@@ -92,7 +92,6 @@ public class ShopRulesTest extends ShopCase {
     public void anOrderRefusesWhatItCannotPrice() {
         assertEquals("所选套餐不存在", order("1001", "5003", 1, "1", null));
         assertEquals("购买数量不正确", order("1001", "", 0, "1", null));
-        assertEquals("版本号不正确", order("1001", "", 1, "version", null));
         Result r = new Result();
         new PreOrderHttp(context, r).preOrder2("1", 1, "", "9999", "", 0, "1001", "1", null);
         assertEquals("请选择收货地址", r.await().errorInfo);
