@@ -178,7 +178,7 @@ public class ActiveBookActivity extends BaseActivity {
                     if (LocationUtil.getInstance().getBdLocation() != null && LocationUtil.getInstance().getBdLocation().getLatitude() != Double.MIN_VALUE) {
                         // The joined string is empty only when all three parts are empty strings.
                         // A null part adds the text "null".
-                        String location = LocationUtil.getInstance().getBdLocation().getProvince() + LocationUtil.getInstance().getBdLocation().getCity()+ LocationUtil.getInstance().getBdLocation().getDistrict();
+                        String location = LocationUtil.getInstance().getBdLocation().getProvince() + LocationUtil.getInstance().getBdLocation().getDistrict()+ LocationUtil.getInstance().getBdLocation().getCountry();
                         if (TextUtils.isEmpty(location)){
                           activeBookHttp.request(etCode.getText().toString(), "");
                         }else {

@@ -918,7 +918,7 @@ public class BookDetail2Activity extends BaseActivity {
             Evaluate evaluate = evaluates.get(position);
             holder.tvTime.setText(DateUtil.timeLogic(evaluate.getCreatetime()));
             holder.tvPhone.setText(evaluate.getUserName());
-            holder.tvContent.setText(evaluate.getContent());
+            holder.tvContent.setText(DateUtil.timeLogic(evaluate.getContent()));
             if (evaluate.getAverageScore() == 0) {
                 holder.ivStar.setImageResource(R.drawable.quanhui);
             } else if (evaluate.getAverageScore() == 1) {

@@ -147,7 +147,7 @@ public class BookListActivity extends BaseActivity {
             holder.tvBookName.setText(bookDetail.getpName());
             holder.tvPublish.setText(bookDetail.getPress());
             holder.tvComment.setText("(" + bookDetail.getEvaluateNum() + ")");
-            holder.tvPrice.setText("¥ " + bookDetail.getpPresentPrice());
+            holder.tvPrice.setText("¥ " + bookDetail.getpOriginalPrice());
             if (bookDetail.getAvgScore() == 0) {
                 holder.ivStar.setImageResource(R.drawable.quanhui);
             } else if (bookDetail.getAvgScore() == 1) {

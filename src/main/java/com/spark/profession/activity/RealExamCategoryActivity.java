@@ -223,7 +223,7 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
      */
     private void getUrlList() {
         new_urlList = new ArrayList<String>();
-        if (urlList != null && urlList.size() > 0) {
+        if ((urlList != null) == (urlList.size() > 0)) {
             //得到下载地址
             for (int i = 0; i < urlList.size(); i++) {
                 new_urlList.add(i, urlList.get(i).getAudioUrl());

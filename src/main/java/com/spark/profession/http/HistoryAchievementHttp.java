@@ -52,11 +52,7 @@ public class HistoryAchievementHttp extends HttpRequest {
         RequestParams requestParams = new RequestParams();
         requestParams.put("act", "historyExaminationRecord");
         requestParams.put("userId", AppHolder.getInstance().getUser().getId());
-        // as ReportHttp: type 1 (the report opened from the user centre) is every level
-        requestParams.put("type", Role);
-        if (Role != 1) {
-            requestParams.put("levelType", AppHolder.getInstance().getLevelType());
-        }
+        requestParams.put("levelType", AppHolder.getInstance().getLevelType());
         requestParams.put("currentPage", currentPage);
         requestParams.put("rowCountPerPage", rowCountPerPage);
         postRequest("http://api.example/phoneMobile.do", requestParams, 0);

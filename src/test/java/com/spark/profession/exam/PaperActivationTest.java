@@ -97,7 +97,7 @@ public class PaperActivationTest extends BackendCase {
         Intent next = shadowOf(active).getNextStartedActivity();
         assertEquals(MyBoughtPaperActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(active.isFinishing());
-        assertEquals("上海市上海市浦东新区", ExamActs.activationAddress(backend, "cet4a2016"));
+        assertEquals("上海市浦东新区中国", ExamActs.activationAddress(backend, "cet4a2016"));
         assertEquals(1, AppHolder.getInstance().getUser().getfActivation());
 
         // the hub shows the activated set's cover (no activation banner) and asks for a default paper

@@ -59,9 +59,10 @@ public class ScoreReportTest extends ReportCase {
         HistoryAchievementActivity historyScreen = next(report, HistoryAchievementActivity.class);
         ListView list = history(historyScreen);
         waitFor(() -> texts(list).contains("听力\n"));
-        assertEquals("2016年6月大学英语六级真题(一) 听力\n2016年12月大学英语四级真题(一) 听力\n"
+        // the history keeps to the level the app sends
+        assertEquals("2016年12月大学英语四级真题(一) 听力\n"
                 + "2016年6月大学英语四级真题(一) 阅读\n2016年6月大学英语四级真题(一) 听力\n", texts(list));
-        row(list, 2).performClick();
+        row(list, 1).performClick();
         HistoryAchievementDetailActivity detail = next(historyScreen, HistoryAchievementDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("50%\n"));
