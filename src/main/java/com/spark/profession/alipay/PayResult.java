@@ -3,14 +3,13 @@ package com.spark.profession.alipay;
 import android.text.TextUtils;
 
 /**
- * Alipay's raw outcome, resultStatus={..};memo={..};result={..}, split into its three parts. A part
- * that is missing reads as "".
+ * Alipay's raw outcome, resultStatus={..};memo={..};result={..}, with its status and result parts
+ * taken out. A part that is missing reads as "".
  */
 public class PayResult {
 
     private String resultStatus = "";
     private String result = "";
-    private String memo = "";
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -21,8 +20,6 @@ public class PayResult {
                 resultStatus = valueOf(part, "resultStatus");
             } else if (part.startsWith("result")) {
                 result = valueOf(part, "result");
-            } else if (part.startsWith("memo")) {
-                memo = valueOf(part, "memo");
             }
         }
     }
@@ -43,9 +40,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -19,10 +19,6 @@ public class MyVideoCacheEntity {
         this.name = name;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
     public void setIcon(String icon) {
         this.icon = icon;
     }
@@ -33,10 +29,6 @@ public class MyVideoCacheEntity {
 
     public void setMax(long max) {
         this.max = max;
-    }
-
-    public List<DownloadInfo> getList() {
-        return list;
     }
 
     public void setList(List<DownloadInfo> list) {

@@ -11,20 +11,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays the adapter's tag views out left to right, wrapping to a new row when a row is full. A tap
- * on a tag goes to the OnTagClickListener when nothing is checkable, and otherwise toggles the tag
- * (with only one checked at a time in single mode) and reports the checked positions to the
- * OnTagSelectListener.
+ * Lays the adapter's tag views out left to right, wrapping to a new row when a row is full. When
+ * tags are checkable, a tap on a tag toggles it (with only one checked at a time in single mode)
+ * and reports the checked positions to the OnTagSelectListener.
  */
 public class FlowTagLayout extends ViewGroup {
     public static final int FLOW_TAG_CHECKED_NONE = 0;
     public static final int FLOW_TAG_CHECKED_SINGLE = 1;
-    public static final int FLOW_TAG_CHECKED_MULTI = 2;
 
     private final int gap;
     private ListAdapter adapter;
     private int tagCheckMode = FLOW_TAG_CHECKED_NONE;
-    private OnTagClickListener onTagClickListener;
     private OnTagSelectListener onTagSelectListener;
     private final List<Integer> checkedPositions = new ArrayList<Integer>();
     private final DataSetObserver observer = new DataSetObserver() {
@@ -45,10 +42,6 @@ public class FlowTagLayout extends ViewGroup {
 
     public void setTagCheckedMode(int mode) {
         tagCheckMode = mode;
-    }
-
-    public void setOnTagClickListener(OnTagClickListener listener) {
-        onTagClickListener = listener;
     }
 
     public void setOnTagSelectListener(OnTagSelectListener listener) {
@@ -89,9 +82,6 @@ public class FlowTagLayout extends ViewGroup {
 
     private void onTagTapped(View tag, int position) {
         if (tagCheckMode == FLOW_TAG_CHECKED_NONE) {
-            if (onTagClickListener != null) {
-                onTagClickListener.onItemClick(this, tag, position);
-            }
             return;
         }
         boolean check = !checkedPositions.contains(position);

@@ -81,10 +81,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setCurrentItem(int index) {
         scroller.forceFinished(true);
         position = wrap(index);
