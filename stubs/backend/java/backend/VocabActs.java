@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): common vocabulary, the new-word book and the writing and
 // translation practice lists (CommonWordTypeHttp, CommonWordsListHttp, MyNewWordsHttp, NewWordsAddHttp,
-// NewWordDelHttp, WriteListHttp, TranslateListHttp), seeded from vocab.json.
+// NewWordDelHttp, WriteListHttp, TranslateListHttp), seeded from vocab.json, and the pages they link: a word's
+// detail and each practice item's task, sample and analysis.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,10 +27,21 @@ final class VocabActs {
         final List<JsonObject> words = items(seed.getAsJsonArray("words"));
         for (JsonObject word : words) {
             word.addProperty("audioUrl", store.fileUrl("vocab.wav") + "?id=" + Store.str(word, "id"));
-            word.addProperty("detailUrl", store.fileUrl("word.html") + "?id=" + Store.str(word, "id"));
+            word.addProperty("detailUrl", store.baseUrl + "/phoneMobile.do?act=wordDetail&id=" + Store.str(word, "id"));
         }
         final JsonArray writing = seed.getAsJsonArray("writing");
         final JsonArray translation = seed.getAsJsonArray("translation");
+
+        // wordDetail (id): the word's page, from its own entry
+        server.page("wordDetail", req -> {
+            JsonObject word = find(words, req.need("id"));
+            if (word == null) {
+                throw Reply.fail("001", "单词不存在");
+            }
+            String phonogram = Store.str(word, "phonogram");
+            return Pages.html(Store.str(word, "word"), (phonogram.isEmpty() ? "" : Pages.p("[" + phonogram + "]"))
+                    + Pages.p(Store.str(word, "intro")));
+        });
 
         // commonTypeList (levelType) -> dataInfo: the level's categories {id, name}
         server.on("commonTypeList", req -> {
@@ -102,6 +114,10 @@ final class VocabActs {
         server.on("writeActivationList", req -> Reply.ok("dataInfo", practice(store, req, writing, "write")));
         server.on("translateActivationList", req -> Reply.ok("dataInfo",
                 practice(store, req, translation, "translate")));
+
+        // writeDetail / translateDetail (levelType, id, part task / sample / analysis): that part of the item's page
+        server.page("writeDetail", req -> practicePage(req, writing, "写作", "参考范文"));
+        server.page("translateDetail", req -> practicePage(req, translation, "翻译", "参考译文"));
     }
 
     /** True when the user has activated the papers of the level (fActivation for "01", sActivation for "02"). */
@@ -146,24 +162,45 @@ final class VocabActs {
         return store.newWords.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
+    /** The level's practice items of the seed (writing or translation): {id, task, sample, analysis}. */
+    private static List<JsonObject> practiceItems(JsonArray seed, String level) {
+        for (JsonElement e : seed) {
+            if (level.equals(Store.str(e.getAsJsonObject(), "levelType"))) {
+                return items(e.getAsJsonObject().getAsJsonArray("items"));
+            }
+        }
+        return new ArrayList<>();
+    }
+
     private static JsonArray practice(Store store, Req req, JsonArray seed, String kind) {
         String level = req.need("levelType");
         if (!activated(user(store, req), level)) {
             throw Reply.fail("001", "当前学段试卷未激活,请先激活试卷");
         }
         JsonArray list = new JsonArray();
-        for (JsonElement e : seed) {
-            if (level.equals(Store.str(e.getAsJsonObject(), "levelType"))) {
-                for (JsonElement id : e.getAsJsonObject().getAsJsonArray("ids")) {
-                    String page = store.fileUrl("practice.html") + "?id=" + kind + "-" + level + "-" + id.getAsString();
-                    JsonObject item = new JsonObject();
-                    item.addProperty("viewUrl", page + "&part=task");
-                    item.addProperty("testUrl", page + "&part=sample");
-                    item.addProperty("analysisUrl", page + "&part=analysis");
-                    list.add(item);
-                }
-            }
+        for (JsonObject practice : practiceItems(seed, level)) {
+            String page = store.baseUrl + "/phoneMobile.do?act=" + kind + "Detail&levelType=" + level + "&id="
+                    + Store.str(practice, "id");
+            JsonObject item = new JsonObject();
+            item.addProperty("viewUrl", page + "&part=task");
+            item.addProperty("testUrl", page + "&part=sample");
+            item.addProperty("analysisUrl", page + "&part=analysis");
+            list.add(item);
         }
         return list;
+    }
+
+    /** One part of a practice item's page, titled by its exam ("1712-1": 2017年12月 第1套). */
+    private static String practicePage(Req req, JsonArray seed, String kind, String sampleName) {
+        String id = req.need("id");
+        JsonObject practice = find(practiceItems(seed, req.need("levelType")), id);
+        String part = req.need("part");
+        String name = "task".equals(part) ? "题目" : "sample".equals(part) ? sampleName : "analysis".equals(part) ? "解析" : null;
+        if (practice == null || name == null) {
+            throw Reply.fail("001", "题目不存在");
+        }
+        String title = "20" + id.substring(0, 2) + "年" + Integer.parseInt(id.substring(2, 4)) + "月 第" + id.substring(5)
+                + "套 " + kind + " " + name;
+        return Pages.html(title, Pages.p(Store.str(practice, part)));
     }
 }

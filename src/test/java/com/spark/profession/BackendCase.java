@@ -106,6 +106,18 @@ public abstract class BackendCase {
         }
     }
 
+    /** The page the URL serves (HTTP status and body), as a web view of the app would load it. */
+    public static String fetch(String url) throws java.io.IOException {
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return conn.getResponseCode() + " " + new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** Records what a request reports back, as a screen would receive it. */
     public static class Result implements INetResult {
         public Integer successCode;

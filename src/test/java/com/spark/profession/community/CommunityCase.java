@@ -14,12 +14,6 @@ import com.spark.profession.http.LoginHttp;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** The community screens' helpers: requests counted so a test can wait for all replies, screens opened as the app opens them. */
 abstract class CommunityCase extends BackendCase {
 
@@ -79,17 +73,5 @@ abstract class CommunityCase extends BackendCase {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The page the URL serves (HTTP status and body). */
-    static String fetch(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return conn.getResponseCode() + " " + new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

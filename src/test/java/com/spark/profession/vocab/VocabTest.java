@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.util.ArrayList;
 
+import backend.Purchases;
+
 /**
  * Common vocabulary, the new-word book, writing and translation practice.
  */
@@ -48,8 +50,13 @@ public class VocabTest extends ScreenCase {
         return ((PullToRefreshListView) screen.findViewById(R.id.pullListView)).getRefreshableView();
     }
 
+    /** The page the web view of the screen loaded last. */
+    private static String page(android.app.Activity screen, int webView) throws java.io.IOException {
+        return fetch(shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl());
+    }
+
     @Test
-    public void commonWordsOpenFromTheHubAndStepThroughTheCategory() {
+    public void commonWordsOpenFromTheHubAndStepThroughTheCategory() throws Exception {
         login("13800000000", "01");
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         CommonWordsActivity types = tap(hub, R.id.llCommonWords, CommonWordsActivity.class);
@@ -66,6 +73,7 @@ public class VocabTest extends ScreenCase {
         WordsDetailActivity card = open(words, WordsDetailActivity.class);
         assertEquals("2/4 benefit [ˈbenɪfɪt] n. 益处 v. 有益于", text(card, R.id.tvPosition) + " " + text(card, R.id.tvWord)
                 + " " + text(card, R.id.tvWordVoice) + " " + text(card, R.id.tvMeaning));
+        assertTrue(page(card, R.id.webview).contains("<h1>benefit</h1><p>[ˈbenɪfɪt]</p><p>n. 益处 v. 有益于</p>"));
         card.findViewById(R.id.ivNext).performClick();
         assertEquals("3/4 campus", text(card, R.id.tvPosition) + " " + text(card, R.id.tvWord));
         card.findViewById(R.id.ivPre).performClick();
@@ -73,7 +81,7 @@ public class VocabTest extends ScreenCase {
         card.findViewById(R.id.ivPre).performClick();
         assertEquals("没有上一个了", toast());
         assertEquals("1/4 abandon", text(card, R.id.tvPosition) + " " + text(card, R.id.tvWord));
-        assertTrue(shadowOf((WebView) card.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("word.html?id=1101"));
+        assertTrue(page(card, R.id.webview).contains("<h1>abandon</h1><p>[əˈbændən]</p><p>v. 放弃;抛弃</p>"));
 
         card.findViewById(R.id.ivPlayAndPause).performClick();
         waitFor(() -> state(players.get(0)) == State.STARTED);
@@ -121,7 +129,7 @@ public class VocabTest extends ScreenCase {
     }
 
     @Test
-    public void writingAndTranslationNeedADefaultPaperAndComeInGroupsOfTen() {
+    public void writingAndTranslationNeedADefaultPaperAndComeInGroupsOfTen() throws Exception {
         login("13800000000", "01");
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         waitFor(() -> text(hub, R.id.bookDefaultName).endsWith("暂无"));
@@ -130,6 +138,7 @@ public class VocabTest extends ScreenCase {
         assertNull(shadowOf(hub).getNextStartedActivity());
 
         login("13800000011", "01");
+        Purchases.activateLevel(backend, "11", "01");
         MyBoughtPaperActivity active = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         waitFor(() -> text(active, R.id.bookDefaultName).endsWith("专四听力真题集"));
         WriteAndTranslateListActivity lists = tap(active, R.id.llWriteAndTranslate, WriteAndTranslateListActivity.class);
@@ -141,9 +150,11 @@ public class VocabTest extends ScreenCase {
         click(writing, "11-20");
         WriteActivity write = open(lists, WriteActivity.class);
         assertEquals("11/12", text(write, R.id.tvPosition));
-        assertTrue(shadowOf((WebView) write.findViewById(R.id.wvSubject)).getLastLoadedUrl()
-                .endsWith("practice.html?id=write-01-1712-1&part=task"));
+        assertTrue(page(write, R.id.wvSubject)
+                .contains("<h1>2017年12月 第1套 写作 题目</h1><p>Write a short essay on mobile phones in class.</p>"));
         write.findViewById(R.id.tvNext).performClick();
+        assertTrue(page(write, R.id.wvSubject)
+                .contains("<h1>2017年12月 第2套 写作 题目</h1><p>Write a short essay on keeping a diary.</p>"));
         write.findViewById(R.id.tvNext).performClick();
         assertEquals("没有下一篇了", toast());
         assertEquals("12/12", text(write, R.id.tvPosition));
