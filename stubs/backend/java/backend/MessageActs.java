@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): the user's system messages (MessageListHttp, DelMessageHttp)
-// and a message's page.
+// and a message's page, made from its content in messages.json.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -13,6 +13,12 @@ final class MessageActs {
 
     static void register(BackendServer server) {
         final Store store = server.store();
+        // a message that is no post opens its own page
+        for (JsonObject message : store.messages) {
+            boolean post = "2".equals(Store.str(message, "jumpType"));
+            message.addProperty("contentUrl", post ? "" : store.baseUrl + "/phoneMobile.do?act=messageDetail&id="
+                    + Store.str(message, "id"));
+        }
 
         // messageCount (userId) -> dataInfo (int): messages to that user or to everyone that the user has not read
         server.on("messageCount", req -> {
@@ -24,7 +30,7 @@ final class MessageActs {
         });
 
         // messageList (userId) -> dataInfo SystemMessage {id, title, imgPath, createtime, isLook 1 read / 0 not,
-        // jumpType "2" a post (contentId) / else a page (contentUrl), contentId, contentUrl}, newest first
+        // jumpType "2" a post (contentId) / else its page (contentUrl), contentId, contentUrl}, newest first
         server.on("messageList", req -> Reply.ok("dataInfo", messages(store, req.need("userId"))));
 
         // messageUpdate (userId, id) -> nothing read; the user has read the message
@@ -45,10 +51,11 @@ final class MessageActs {
             return Reply.ok();
         });
 
-        // messageDetail (id): the message's page
+        // messageDetail (id): the message's page: its title, time and content
         server.page("messageDetail", req -> {
             JsonObject message = message(store, req.need("id"));
-            return Pages.html(Store.str(message, "title"), Pages.p(Store.str(message, "createtime")));
+            return Pages.html(Store.str(message, "title"), Pages.p(Store.str(message, "createtime"))
+                    + Pages.p(Store.str(message, "content")));
         });
     }
 
@@ -61,7 +68,7 @@ final class MessageActs {
         for (JsonObject message : store.messages) {
             String to = Store.str(message, "userId");
             if (to.isEmpty() || to.equals(userId)) {
-                JsonObject o = Store.without(message, "userId");
+                JsonObject o = Store.without(message, "userId", "content");
                 o.addProperty("isLook", store.messageReads.contains(userId + ":" + Store.str(message, "id")) ? 1 : 0);
                 list.add(o);
             }

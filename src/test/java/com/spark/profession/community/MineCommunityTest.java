@@ -96,7 +96,7 @@ public class MineCommunityTest extends CommunityCase {
         click(rowView(list, "新课上线"));
         Intent page = started(messages, ProgressWebViewActivity.class);
         assertEquals("新课上线", page.getStringExtra("title"));
-        assertEquals(backend.url() + "/files/notice.html", page.getStringExtra("url"));
+        assertEquals(backend.url() + "/phoneMobile.do?act=messageDetail&id=2", page.getStringExtra("url"));
         Result count = new Result();
         MessageListHttp http = new MessageListHttp(messages, count);
         http.messageNum("1");

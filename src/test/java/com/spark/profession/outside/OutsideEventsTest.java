@@ -99,7 +99,9 @@ public class OutsideEventsTest extends BackendCase {
         assertNull(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"id\":\"2\"}"));
 
         String page = pageOf(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"id\":\"2\"}"));
-        assertTrue(page, page.contains("新课上线") && page.contains("2025-02-18 10:00:00"));
+        assertTrue(page, page.contains("<h1>新课上线</h1><p>2025-02-18 10:00:00</p><p>专四写作精讲课已上线,在网课页即可观看。</p>"));
+        page = pageOf(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"id\":\"3\"}"));
+        assertTrue(page, page.contains("<h1>你的帖子收到了新回复</h1><p>2025-02-21 12:00:00</p><p>有人回复了你的帖子“专四听力怎么练”。</p>"));
 
         // without extras the id stays null, as the code has it: the page of no message (the server has none), no crash
         try {
