@@ -12,8 +12,8 @@ final class Pages {
     static void register(BackendServer server) {
         final Store store = server.store();
 
-        // shareAllReport (userId, levelType or none for every level), shareAchievementReport (userId): the user's
-        // score report as shared
+        // shareAllReport (userId, levelType or none for every level), shareAchievementReport (userId, every level):
+        // the user's score report as shared, counted as achievementReport counts it (ReportActs)
         BackendServer.Page report = req -> {
             Store.User user = store.users.get(req.need("userId"));
             if (user == null) {
@@ -27,7 +27,11 @@ final class Pages {
                     levelName = Store.str(s, "name");
                 }
             }
-            return html(user.nickName + "的成绩报告", p(levelName));
+            JsonObject score = ReportActs.achievement(store, user.id, level);
+            return html(user.nickName + "的成绩报告", p(levelName) + p("正确率 " + score.get("correctRate") + "%")
+                    + p("听力 " + score.get("numL") + "题,正确率 " + score.get("correctRateL") + "%")
+                    + p("篇章词汇 " + score.get("numC") + "题,正确率 " + score.get("correctRateC") + "%")
+                    + p("长篇信息匹配与篇章阅读 " + score.get("numD") + "题,正确率 " + score.get("correctRateD") + "%"));
         };
         server.page("shareAllReport", report);
         server.page("shareAchievementReport", report);

@@ -300,7 +300,8 @@ final class ReportActs {
 
         // newQuestionsById (id, levelType) -> dataInfo [CommentListenWrongQuestion {id, type (subject type), tNum,
         // tSubject, tUrl, tAnalysisUrl, choiceList [{id, cName, cContent, cIsAnswer}], lyricList [{content,
-        // startTime}]}], the one new-type question of that id
+        // startTime}]}], the one new-type question of that id; a report.json question's audio is its own file
+        // nq_<id>.wav (the silent listen.wav) and its analysis is newQuestionAnalysis
         server.on("newQuestionsById", req -> {
             JsonObject[] found = data.nqQuestion(req.need("id"));
             JsonObject[] listen = found == null ? listenQuestion(store, req.need("id")) : null;
@@ -323,8 +324,8 @@ final class ReportActs {
             o.add("type", q.get("subjectType"));
             o.add("tNum", q.get("tNum"));
             o.add("tSubject", q.get("tSubject"));
-            o.addProperty("tUrl", store.fileUrl("wrong_listen.wav"));
-            o.addProperty("tAnalysisUrl", store.fileUrl("wrong_analysis.html"));
+            o.addProperty("tUrl", store.saveFile("nq_" + Store.str(q, "id") + ".wav", store.file("listen.wav")));
+            o.addProperty("tAnalysisUrl", store.baseUrl + "/phoneMobile.do?act=newQuestionAnalysis&id=" + Store.str(q, "id"));
             JsonArray choices = new JsonArray();
             JsonArray texts = q.getAsJsonArray("choices");
             for (int i = 0; i < texts.size(); i++) {
@@ -343,36 +344,31 @@ final class ReportActs {
             return Reply.ok("dataInfo", list);
         });
 
+        // newQuestionAnalysis (id): a report.json question's analysis: its key and the transcript it is heard in
+        server.page("newQuestionAnalysis", req -> {
+            JsonObject[] found = data.nqQuestion(req.need("id"));
+            if (found == null) {
+                throw Reply.fail("001", "题目不存在");
+            }
+            JsonObject q = found[1];
+            String answer = Store.str(q, "answer");
+            StringBuilder transcript = new StringBuilder();
+            for (JsonElement lyric : q.getAsJsonArray("lyrics")) {
+                transcript.append(transcript.length() > 0 ? " " : "").append(Store.str(lyric.getAsJsonObject(), "content"));
+            }
+            String key = q.getAsJsonArray("choices").get(answer.charAt(0) - 'A').getAsString();
+            return Pages.html(Store.str(q, "tNum") + "." + Store.str(q, "tSubject"),
+                    Pages.p("正确答案:" + answer + "." + key) + Pages.p("原文:" + transcript));
+        });
+
         // achievementReport (userId, levelType, currentPage, rowCountPerPage) -> top level AchievementReport: ints
         // correctRate (every submitted answer of the user in the level), numL/correctRateL (listening), numC /
         // correctRateC (reading 篇章词汇, ttype 01) and numD / correctRateD (the other reading questions); rates are
         // whole percents, 0 with no answers
         server.on("achievementReport", req -> {
-            String userId = user(store, req);
-            String level = req.need("levelType");
-            int[] num = new int[4];
-            int[] right = new int[4];
-            for (Record r : records(store)) {
-                if (r.submitted && r.userId.equals(userId) && r.level().equals(level)) {
-                    for (JsonObject q : Data.questions(r.paper, r.type)) {
-                        Integer answer = r.answers.get(Store.str(q, "id"));
-                        if (answer != null) {
-                            int part = r.type == 0 ? 1 : "01".equals(Store.str(q, "ttype")) ? 2 : 3;
-                            for (int i : new int[]{0, part}) {
-                                num[i]++;
-                                right[i] += answer;
-                            }
-                        }
-                    }
-                }
-            }
             JsonObject o = Reply.ok();
-            String[] parts = {"", "L", "C", "D"};
-            for (int i = 0; i < parts.length; i++) {
-                o.addProperty("correctRate" + parts[i], num[i] > 0 ? right[i] * 100 / num[i] : 0);
-                if (i > 0) {
-                    o.addProperty("num" + parts[i], num[i]);
-                }
+            for (Map.Entry<String, JsonElement> e : achievement(store, user(store, req), req.need("levelType")).entrySet()) {
+                o.add(e.getKey(), e.getValue());
             }
             return o;
         });
@@ -489,6 +485,38 @@ final class ReportActs {
             list.add(paper);
         }
         return list;
+    }
+
+    /**
+     * The user's score report as achievementReport answers it: correctRate, numL / correctRateL, numC / correctRateC,
+     * numD / correctRateD over the user's submitted answers in the level (null: every level).
+     */
+    static JsonObject achievement(Store store, String userId, String level) {
+        int[] num = new int[4];
+        int[] right = new int[4];
+        for (Record r : records(store)) {
+            if (r.submitted && r.userId.equals(userId) && (level == null || r.level().equals(level))) {
+                for (JsonObject q : Data.questions(r.paper, r.type)) {
+                    Integer answer = r.answers.get(Store.str(q, "id"));
+                    if (answer != null) {
+                        int part = r.type == 0 ? 1 : "01".equals(Store.str(q, "ttype")) ? 2 : 3;
+                        for (int i : new int[]{0, part}) {
+                            num[i]++;
+                            right[i] += answer;
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        String[] parts = {"", "L", "C", "D"};
+        for (int i = 0; i < parts.length; i++) {
+            o.addProperty("correctRate" + parts[i], num[i] > 0 ? right[i] * 100 / num[i] : 0);
+            if (i > 0) {
+                o.addProperty("num" + parts[i], num[i]);
+            }
+        }
+        return o;
     }
 
     /** report.json's records and those made since, then a record for each part answered on a submitted exam sheet. */

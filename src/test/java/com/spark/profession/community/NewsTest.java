@@ -167,6 +167,8 @@ public class NewsTest extends CommunityCase {
         assertEquals("分享成功", toast());
         assertEquals(SHARE_MEDIA.SINA, ShareAction.lastShared.getPlatform());
         assertEquals(backend.url() + "/phoneMobile.do?act=shareAllReport&userId=1", ShareAction.lastShared.getTargetUrl());
-        assertTrue(fetch(ShareAction.lastShared.getTargetUrl()).contains("<h1>演示用户的成绩报告</h1><p>全部学段</p>"));
+        // every level's answers, counted as the score report counts them: 12 of 20 right, listening 8 of 14
+        assertTrue(fetch(ShareAction.lastShared.getTargetUrl()).contains("<h1>演示用户的成绩报告</h1><p>全部学段</p>"
+                + "<p>正确率 60%</p><p>听力 14题,正确率 57%</p>"));
     }
 }

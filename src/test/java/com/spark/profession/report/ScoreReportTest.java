@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -17,11 +18,13 @@ import com.spark.profession.activity.HistoryAchievementActivity;
 import com.spark.profession.activity.HistoryAchievementDetailActivity;
 import com.spark.profession.activity.HomeActivity;
 import com.spark.profession.activity.MyBoughtPaperActivity;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,7 +74,7 @@ public class ScoreReportTest extends ReportCase {
     }
 
     @Test
-    public void theRealExamHubsReportAndHistoryKeepToTheLevel() {
+    public void theRealExamHubsReportAndHistoryKeepToTheLevel() throws Exception {
         AppHolder.getInstance().setLevelType("01");
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         login("01");
@@ -85,6 +88,12 @@ public class ScoreReportTest extends ReportCase {
         waitFor(() -> "62%".equals(ring.getText().toString()));
         assertEquals("62%", ring.getText().toString());
         assertFalse(texts(report.findViewById(R.id.lvListen)).contains("共答题 5道"));
+        // shared, the report of the level shows the same rate
+        report.findViewById(R.id.tvShare).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        settle();
+        assertTrue(fetch(ShareAction.lastShared.getTargetUrl())
+                .contains("<h1>演示用户的成绩报告</h1><p>大学英语四级</p><p>正确率 62%</p>"));
 
         report.findViewById(R.id.tvHistory).performClick();
         HistoryAchievementActivity historyScreen = next(report, HistoryAchievementActivity.class);

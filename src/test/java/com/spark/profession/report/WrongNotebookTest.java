@@ -155,7 +155,7 @@ public class WrongNotebookTest extends ReportCase {
         assertTrue(texts(root).contains("3.What does the speaker suggest?"));
         assertTrue(texts(root).contains("Walk for half an hour every day."));
         // the question's audio, a file the stand-in serves
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "/files/wrong_listen.wav"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "/files/nq_n601q3.wav"),
                 new ShadowMediaPlayer.MediaInfo(65000, 0));
         detail.findViewById(R.id.ivPlayAndPause).performClick();
         waitFor(() -> "01:05".equals(((TextView) detail.findViewById(R.id.tvDuration)).getText().toString()));
@@ -166,8 +166,13 @@ public class WrongNotebookTest extends ReportCase {
         return ((Player) ReflectionHelpers.getField(activity, "listenPlayer")).mediaPlayer.isPlaying();
     }
 
+    /** The analysis page the screen shows for its question. */
+    private static String analysis(View root) throws java.io.IOException {
+        return fetch(shadowOf((android.webkit.WebView) root.findViewById(R.id.webViewExplain)).getLastLoadedUrl());
+    }
+
     @Test
-    public void oneWrongQuestionAtATimeWithItsTranscriptAndTheStateOfItsPlayer() {
+    public void oneWrongQuestionAtATimeWithItsTranscriptAndTheStateOfItsPlayer() throws Exception {
         login("01");
         MyWrongSubjet group = new MyWrongSubjet();
         ArrayList<MyWrongSubjet.SubjectType> tlList = new ArrayList<>();
@@ -185,14 +190,16 @@ public class WrongNotebookTest extends ReportCase {
         waitFor(() -> texts(root).contains("Sleep"));
         assertTrue(texts(root), texts(root).contains("1.What is the passage about?\nA.Cooking\nB.Travel\nC.Sports\nD.Sleep\n"));
         assertTrue(texts(root).contains("Most adults need seven hours of sleep."));
+        assertTrue(analysis(root).contains("<p>正确答案:D.Sleep</p><p>原文:Most adults need seven hours of sleep.</p>"));
         screen.findViewById(R.id.ivNext).performClick();
         assertEquals("已经是最后一题了~", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.ivPrevious).performClick();
         waitFor(() -> texts(root).contains("1.What is the news mainly about?"));
         assertTrue(texts(root).contains("A storm hit the east coast last night."));
+        assertTrue(analysis(root).contains("<p>正确答案:B.A storm on the coast</p>"));
 
         // leaving the screen pauses; coming back plays only when the button was left playing
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "/files/wrong_listen.wav"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "/files/nq_n401q1.wav"),
                 new ShadowMediaPlayer.MediaInfo(65000, 0));
         controller.pause().resume();
         assertFalse(playing(screen));
