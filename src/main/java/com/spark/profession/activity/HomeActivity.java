@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.spark.profession.AppHolder;
 import com.spark.profession.R;
 import com.spark.profession.base.BaseActivity;
 import com.spark.profession.fragment.BookFragment;
@@ -21,7 +22,8 @@ import com.spark.profession.fragment.TiziFragment;
 /**
  * 首页 (levels "01" and "02"): a bottom tab bar over 0 home, 1 net classes, 2 community (news and
  * posts, two sub-tabs), 3 books, 4 mine. A tab's fragment is created the first time it is shown
- * and only hidden afterwards, so each loads its own data as it resumes.
+ * and only hidden afterwards, so each loads its own data as it resumes; shown again after the level
+ * was switched (home tab's level menu), it is created anew for the chosen level.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -39,6 +41,10 @@ public class HomeActivity extends BaseActivity {
      */
     private int communityPage;
     private int currentTab = -1;
+    /**
+     * The level each page was created for.
+     */
+    private final String[] pageLevels = new String[6];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +93,13 @@ public class HomeActivity extends BaseActivity {
             ft.hide(fragment);
         }
         Fragment fragment = fm.findFragmentByTag("page" + page);
+        String level = AppHolder.getInstance().getLevelType();
+        if (fragment != null && !level.equals(pageLevels[page])) {
+            ft.remove(fragment);
+            fragment = null;
+        }
         if (fragment == null) {
+            pageLevels[page] = level;
             ft.add(R.id.flHomeContent, createPage(page), "page" + page);
         } else {
             ft.show(fragment);

@@ -88,8 +88,12 @@ public class StartAndHomeTest extends BackendCase {
 
     @Test
     public void switchingLevelReloadsTheHomeForTheNewLevel() {
-        HomeActivity home = home("01", 0);
+        HomeActivity home = home("01", 1);
         View content = home.findViewById(R.id.flHomeContent);
+        waitFor(() -> texts(content).contains("专四语法通关"));
+        home.findViewById(R.id.tvTabBook).performClick();
+        waitFor(() -> texts(content).contains("专四听力真题集"));
+        home.findViewById(R.id.tvTabHome).performClick();
         waitFor(() -> texts(content).contains("专四听力新题型解读"));
 
         home.findViewById(R.id.tv_ct6).performClick();
@@ -97,6 +101,16 @@ public class StartAndHomeTest extends BackendCase {
         waitFor(() -> texts(content).contains("专八人文知识考点汇总"));
         assertTrue(texts(content).contains("专八人文知识考点汇总"));
         assertFalse(texts(content).contains("专四听力新题型解读"));
+
+        // the net class and book tabs, loaded for 专四 before, now list 专八's
+        home.findViewById(R.id.tvTabNetClass).performClick();
+        waitFor(() -> texts(content).contains("专八翻译技巧"));
+        assertFalse(texts(content).contains("专四语法通关"));
+        home.findViewById(R.id.tvTabBook).performClick();
+        waitFor(() -> texts(content).contains("专八听力真题集"));
+        assertFalse(texts(content).contains("专四听力真题集"));
+        home.findViewById(R.id.tvTabHome).performClick();
+        waitFor(() -> texts(content).contains("专八人文知识考点汇总"));
 
         home.findViewById(R.id.tv_kaoyan).performClick();
         assertEquals(KaoYanHomeActivity.class.getName(),
