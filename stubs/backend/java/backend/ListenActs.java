@@ -149,12 +149,15 @@ final class ListenActs {
         });
 
         // activationListenList (userId, levelType, bookId, code) -> dataInfo ListenArea [{id, name, audioUrl}]:
-        // the papers of the set named by bookId (or by its scan code), which the user must have activated
+        // the papers of the set named by bookId (or by a scan code, which the app sends as the set's code, a dash
+        // and a number: "DSQ163-13"), which the user must have activated
         server.on("activationListenList", req -> {
             String userId = req.need("userId");
             JsonObject set = listen.sets.get(req.get("bookId"));
+            String code = req.get("code");
             for (JsonObject s : listen.sets.values()) {
-                if (set == null && !Store.str(s, "code").isEmpty() && Store.str(s, "code").equals(req.get("code"))) {
+                if (set == null && !Store.str(s, "code").isEmpty() && code != null
+                        && code.startsWith(Store.str(s, "code") + "-")) {
                     set = s;
                 }
             }

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
+import backend.Purchases;
+
 /**
  * Scanning a QR code from the home page and the bought-paper hub, and the simple-series bundles it opens.
  */
@@ -62,6 +64,7 @@ public class ScanTest extends ScreenCase {
         started(inactive, ActiveBookActivity.class);
 
         MyBoughtPaperActivity hub = hub("13800000011");
+        Purchases.activateSet(backend, "11", "1001");
         scan(hub, "http://qr.example/DSQ171-3");
         assertEquals("DSQ171-3", started(hub, WordScreenListenActivity.class).getStringExtra("code"));
         scan(hub, "QZKC4");
@@ -85,8 +88,11 @@ public class ScanTest extends ScreenCase {
         HomeActivity.homeIndex = 0;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         scan(home, "DSQ163-14");
-        Intent listen = started(home, WordScreenListenActivity.class);
+        WordScreenListenActivity set = open(home, WordScreenListenActivity.class);
+        Intent listen = set.getIntent();
         assertEquals("DSQ163-14 scan_new_4", listen.getStringExtra("code") + " " + listen.getStringExtra("from"));
+        waitFor(() -> texts(set.findViewById(R.id.listView)).contains("2016年12月 第1套"));
+        assertTrue(texts(set.findViewById(R.id.listView)).contains("2016年6月 第1套"));
         scan(home, "QZKC6");
         assertEquals("您当前的学段为不符", toast());
         scan(home, "DTJ161-1");
