@@ -122,8 +122,13 @@ public class OrderJobsTest extends OrderCase {
     @Test
     public void receivingOpensTheDealScreenAndTheParcelCanBeTracked() {
         OrderActivity orders = myOrders();
-        assertEquals(View.GONE, row(tab(orders, 2), "20250302100002").findViewById(R.id.tvDeliver).getVisibility());
+        View sent = row(tab(orders, 2), "20250302100002");
+        assertEquals(View.GONE, sent.findViewById(R.id.tvDeliver).getVisibility());
         View parcel = row(tab(orders, 3), "20250303100003");
+        // no row of these tabs offers the refund button that nothing binds
+        for (View shown : new View[]{sent, parcel, row(tab(orders, 4), "20250304100004")}) {
+            assertFalse(texts(shown), texts(shown).contains("申请退款"));
+        }
         parcel.findViewById(R.id.tvDeliver).performClick();
         LookDeliverActivity look = next(orders, LookDeliverActivity.class);
         shows(look, "张三");
