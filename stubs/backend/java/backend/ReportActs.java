@@ -25,13 +25,13 @@ final class ReportActs {
     }
 
     /**
-     * The answers (report.json, seeded for the demo user "1" and two other learners "901", "902"):
-     * real exam papers with their questions, the exam records (one part of a paper done by a user, the answers in
-     * question order) and the new-type listening papers with the answers given to their questions.
+     * The answers (report.json, seeded for the demo user "1" and two other learners "901", "902"): the exam records
+     * (one part of a real exam paper of exam.json done by a user, with each answered question's test id) and the
+     * new-type listening papers with the answers given to their questions.
      */
     static final class Data {
-        /** {id, name, levelType, listen: [ttype of each listening question], read: [ttype of each reading one]}. */
-        final List<JsonObject> papers = new ArrayList<>();
+        /** report.json's exam records {userId, paperId, type, time, answers {test id: isCorrect}}, read by seed. */
+        private final JsonArray seedRecords;
         /** Exam records in the order they were made. */
         final List<Record> records = new ArrayList<>();
         /** {id, name, levelType, questions: [{id, subjectType, tNum, tSubject, answer, choices, lyrics}]}. */
@@ -42,22 +42,7 @@ final class ReportActs {
 
         Data() {
             JsonObject seed = Store.read("report.json").getAsJsonObject();
-            for (JsonElement e : seed.getAsJsonArray("papers")) {
-                papers.add(e.getAsJsonObject());
-            }
-            for (JsonElement e : seed.getAsJsonArray("records")) {
-                JsonObject o = e.getAsJsonObject();
-                Record r = new Record(Store.str(o, "userId"), paper(Store.str(o, "paperId")), o.get("type").getAsInt());
-                r.time = Store.str(o, "time");
-                String answers = Store.str(o, "answers");
-                List<JsonObject> questions = questions(r.paper, r.type);
-                for (int i = 0; i < answers.length(); i++) {
-                    r.answers.put(Store.str(questions.get(i), "id"), answers.charAt(i) - '0');
-                }
-                r.submitted = true;
-                r.id = newRecordId();
-                records.add(r);
-            }
+            seedRecords = seed.getAsJsonArray("records");
             for (JsonElement e : seed.getAsJsonArray("nqPapers")) {
                 nqPapers.add(e.getAsJsonObject());
             }
@@ -66,22 +51,32 @@ final class ReportActs {
             }
         }
 
+        /** Makes report.json's exam records, on the real exam papers (ExamActs, loaded before this area registers). */
+        private void seed(List<JsonObject> papers) {
+            for (JsonElement e : seedRecords) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject paper = null;
+                for (JsonObject p : papers) {
+                    paper = Store.str(p, "id").equals(Store.str(o, "paperId")) ? p : paper;
+                }
+                Record r = new Record(Store.str(o, "userId"), paper, o.get("type").getAsInt());
+                r.time = Store.str(o, "time");
+                for (Map.Entry<String, JsonElement> answer : o.getAsJsonObject("answers").entrySet()) {
+                    r.answers.put(answer.getKey(), answer.getValue().getAsInt());
+                }
+                r.submitted = true;
+                r.id = newRecordId();
+                records.add(r);
+            }
+        }
+
         String newRecordId() {
             return "r" + ++lastRecord;
         }
 
-        JsonObject paper(String id) {
-            for (JsonObject paper : papers) {
-                if (Store.str(paper, "id").equals(id)) {
-                    return paper;
-                }
-            }
-            return null;
-        }
-
         /**
-         * The questions of a paper's part (0 listening, 1 reading): {id "<paper>L<n>" / "<paper>R<n>" (a real exam
-         * paper's test id, listenIds / readIds), sort, ttype, type}.
+         * The questions of a paper's part (0 listening, 1 reading): {id (the test id, listenIds / readIds), sort,
+         * ttype, type}.
          */
         static List<JsonObject> questions(JsonObject paper, int type) {
             List<JsonObject> list = new ArrayList<>();
@@ -89,8 +84,7 @@ final class ReportActs {
             JsonArray ids = paper.getAsJsonArray(type == 0 ? "listenIds" : "readIds");
             for (int i = 0; i < ttypes.size(); i++) {
                 JsonObject q = new JsonObject();
-                q.addProperty("id", ids != null ? ids.get(i).getAsString()
-                        : Store.str(paper, "id") + (type == 0 ? "L" : "R") + (i + 1));
+                q.addProperty("id", ids.get(i).getAsString());
                 q.addProperty("sort", String.valueOf(i + 1));
                 q.add("ttype", ttypes.get(i));
                 q.addProperty("type", type);
@@ -136,6 +130,7 @@ final class ReportActs {
     static void register(BackendServer server) {
         final Store store = server.store();
         final Data data = store.report;
+        data.seed(papers(store));
 
         // myWrongQuestionList / myWrongQuestionListAll (userId, levelType) -> dataInfo MyWrongSubjet for each paper
         // of the level with questions whose latest submitted answer by the user is wrong: {id, name, tlList [{id}]
@@ -410,31 +405,8 @@ final class ReportActs {
             return page;
         });
 
-        // The wrong notebooks' redo starts an exam record, and the wrong new-type question is answered again: the
-        // real exam and the new-type listening areas serve these acts too, and take the papers this area doesn't hold.
-
-        // startAnswer (userId, jId (paper id), type 0 listening / 1 reading, levelType) -> top level ExercisesRecord
-        // {id (the new record), tId, dataInfo [] (nothing answered yet)}
-        BackendServer.Act otherStart = server.act("startAnswer");
-        {
-            server.on("startAnswer", req -> {
-                if (data.paper(req.need("jId")) == null && otherStart != null) {
-                    return otherStart.handle(req);
-                }
-                Record r = new Record(user(store, req), data.paper(req.need("jId")), req.getInt("type", -1));
-                if (r.paper == null || r.type != 0 && r.type != 1) {
-                    throw Reply.fail("001", "试卷不存在");
-                }
-                r.id = data.newRecordId();
-                r.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-                data.records.add(r);
-                JsonObject o = Reply.ok();
-                o.addProperty("id", r.id);
-                o.addProperty("tId", "");
-                o.add("dataInfo", new JsonArray());
-                return o;
-            });
-        }
+        // The wrong new-type question is answered again: the new-type listening area serves this act too, and takes
+        // the questions this area doesn't hold. (The wrong notebooks' redo starts its sheet with ExamActs' startAnswer.)
 
         // npSignDoRecord (userId, nqptId, nqtpId, subjectType, answer (choice id), isCorrect, isDel, levelType) ->
         // nothing read; the answer is kept, right when it is the question's key (the isCorrect sent is not trusted)
@@ -461,11 +433,11 @@ final class ReportActs {
     }
 
     /**
-     * report.json's papers, then the real exam papers (ExamActs), as {id, name, levelType, listen, read: [part of
-     * each question: its type / subjectType], listenIds, readIds: [test id of each question]}.
+     * The real exam papers (ExamActs) as {id, name, levelType, listen, read: [part of each question: its type /
+     * subjectType], listenIds, readIds: [test id of each question]}.
      */
     private static List<JsonObject> papers(Store store) {
-        List<JsonObject> list = new ArrayList<>(store.report.papers);
+        List<JsonObject> list = new ArrayList<>();
         if (store.exam == null) {
             return list;
         }

@@ -48,9 +48,9 @@ public class ScoreReportTest extends ReportCase {
         home.findViewById(R.id.tvAchievement).performClick();
         AchievementReportActivity report = next(home, AchievementReportActivity.class);
         View lists = report.findViewById(R.id.lvListen).getRootView();
-        waitFor(() -> texts(lists).contains("共答题 5道"));
-        // CET-4 and CET-6 records: listening 新闻 3/3, 长对话 1/4, 短文理解 3/5; reading 1/2, 1/2, 2/2
-        assertEquals("新闻听力\n共答题 3道\n正确率  100%\n长对话\n共答题 4道\n正确率  25%\n短文理解\n共答题 5道\n正确率  60%\n",
+        waitFor(() -> texts(lists).contains("共答题 3道"));
+        // CET-4 and CET-6 records: listening 新闻 2/3, 长对话 1/3, 短文理解 0/1; reading 1/2, 1/2, 2/2
+        assertEquals("新闻听力\n共答题 3道\n正确率  66%\n长对话\n共答题 3道\n正确率  33%\n短文理解\n共答题 1道\n正确率  0%\n",
                 texts(report.findViewById(R.id.lvListen)));
         assertEquals("篇章词汇\n共答题 2道\n正确率  50%\n长篇信息匹配\n共答题 2道\n正确率  50%\n篇章阅读\n共答题 2道\n正确率  100%\n",
                 texts(report.findViewById(R.id.lvRead)));
@@ -59,13 +59,13 @@ public class ScoreReportTest extends ReportCase {
         HistoryAchievementActivity historyScreen = next(report, HistoryAchievementActivity.class);
         ListView list = history(historyScreen);
         waitFor(() -> texts(list).contains("听力\n"));
-        assertEquals("2016年6月大学英语六级真题(一) 听力\n2016年12月大学英语四级真题(一) 听力\n"
-                + "2016年6月大学英语四级真题(一) 阅读\n2016年6月大学英语四级真题(一) 听力\n", texts(list));
+        assertEquals("2016年6月六级真题(第1套) 听力\n2016年6月四级真题(第2套) 听力\n"
+                + "2016年6月四级真题(第1套) 阅读\n2016年6月四级真题(第1套) 听力\n", texts(list));
         row(list, 2).performClick();
         HistoryAchievementDetailActivity detail = next(historyScreen, HistoryAchievementDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("50%\n"));
-        assertTrue(texts(root), texts(root).contains("2016年6月大学英语四级真题(一) 阅读\n"));
+        assertTrue(texts(root), texts(root).contains("2016年6月四级真题(第1套) 阅读\n"));
         assertTrue(texts(root), texts(root).contains("66%\n共答题 6道，答对 4道\n篇章词汇\n共答题 2道\n正确率  50%\n长篇信息匹配\n"
                 + "共答题 2道\n正确率  50%\n篇章阅读\n共答题 2道\n正确率  100%\n"));
     }
@@ -77,20 +77,21 @@ public class ScoreReportTest extends ReportCase {
         login("01");
         hub.findViewById(R.id.rlAchievementReport).performClick();
         AchievementReportActivity report = next(hub, AchievementReportActivity.class);
-        // the overall rate of the level, from the counted items and from achievementReport: 10 of 16 right
+        // the overall rate of the level, from the counted items and from achievementReport: 7 of 12 right
         waitFor(() -> ReflectionHelpers.getField(report, "achievementReport") != null
-                && texts(report.findViewById(R.id.lvListen)).contains("共答题 4道"));
+                && texts(report.findViewById(R.id.lvListen)).contains("共答题 3道"));
         assertNotNull(ReflectionHelpers.getField(report, "achievementReport"));
         TextView ring = (TextView) report.findViewById(R.id.tvValue);
-        waitFor(() -> "62%".equals(ring.getText().toString()));
-        assertEquals("62%", ring.getText().toString());
-        assertFalse(texts(report.findViewById(R.id.lvListen)).contains("共答题 5道"));
+        waitFor(() -> "58%".equals(ring.getText().toString()));
+        assertEquals("58%", ring.getText().toString());
+        // no CET-6 answer among them (长对话 would be 3)
+        assertTrue(texts(report.findViewById(R.id.lvListen)).contains("长对话\n共答题 2道"));
 
         report.findViewById(R.id.tvHistory).performClick();
         HistoryAchievementActivity historyScreen = next(report, HistoryAchievementActivity.class);
         ListView list = history(historyScreen);
         waitFor(() -> texts(list).contains("听力\n"));
         assertFalse(texts(list).contains("六级"));
-        assertTrue(texts(list), texts(list).contains("2016年12月大学英语四级真题(一) 听力"));
+        assertTrue(texts(list), texts(list).contains("2016年6月四级真题(第2套) 听力"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -88,21 +89,28 @@ public class WrongNotebookTest extends ReportCase {
         book.findViewById(R.id.rbRealExam).performClick();
         waitFor(() -> texts(mine).contains("真题") && texts(common).contains("真题"));
         mine.expandGroup(0);
-        assertEquals("2016年6月大学英语四级真题(一)\n共错5个\n1\n听力\n3个\n2\n阅读理解\n2个\n"
-                + "2016年12月大学英语四级真题(一)\n共错1个\n", texts(mine));
+        // 2016年6月四级真题(第2套) was answered right throughout
+        assertEquals("2016年6月四级真题(第1套)\n共错5个\n1\n听力\n3个\n2\n阅读理解\n2个\n", texts(mine));
         row(mine, 1).performClick();
         waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         Intent redo = started(book, RealExamListen3Activity.class);
         assertEquals(99, redo.getIntExtra("from", 0));
-        assertEquals("401", redo.getStringExtra("paperId"));
-        assertEquals(Arrays.asList("401L3", "401L5", "401L6"), redo.getSerializableExtra("wrongIdList"));
+        assertEquals("4161", redo.getStringExtra("paperId"));
+        assertEquals(Arrays.asList("416112", "416121", "416131"), redo.getSerializableExtra("wrongIdList"));
+        // the redo opens the paper with only those questions, from the first of them
+        RealExamListen3Activity listen = Robolectric.buildActivity(RealExamListen3Activity.class, redo).setup().get();
+        waitFor(() -> ((ViewPager) listen.findViewById(R.id.viewPager)).getAdapter() != null);
+        assertEquals(3, ((ViewPager) listen.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("2.", ((TextView) listen.findViewById(R.id.testNum)).getText().toString());
+        assertEquals("Section A 短篇新闻", ((TextView) listen.findViewById(R.id.sectionName)).getText().toString());
 
         // the common ones: the questions most learners missed, a reading one opens the reading part
-        assertTrue(texts(common), texts(common).startsWith("2016年6月大学英语四级真题(一)\n第3题\n错误率 \n100%\n第4题\n错误率 \n100%\n第1题\n错误率 \n66%\n"));
+        assertTrue(texts(common), texts(common).startsWith("2016年6月四级真题(第1套)\n第3题\n错误率 \n100%\n第4题\n错误率 \n100%\n第1题\n错误率 \n66%\n"));
         row(common, 2).performClick();
         waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         redo = started(book, RealExamRead3Activity.class);
-        assertEquals(Arrays.asList("401L3", "401R4", "401L1", "401R1", "401R2", "401R6"), redo.getSerializableExtra("wrongIdList"));
+        assertEquals(Arrays.asList("416121", "416204", "416111", "416112", "416201", "416202", "416206"),
+                redo.getSerializableExtra("wrongIdList"));
     }
 
     @Test
@@ -117,14 +125,13 @@ public class WrongNotebookTest extends ReportCase {
         hub.findViewById(R.id.rlWrongNotebook).performClick();
         WrongNotebookRealExamActivity book = next(hub, WrongNotebookRealExamActivity.class);
         ExpandableListView mine = list(book, R.id.lvWrongSubject);
-        waitFor(() -> mine.getExpandableListAdapter().getGroupCount() == 2);
-        mine.expandGroup(1);
-        assertEquals("2016年6月大学英语四级真题(一)\n共错5个\n2016年12月大学英语四级真题(一)\n共错1个\n1\n听力\n1个\n", texts(mine));
+        waitFor(() -> mine.getExpandableListAdapter().getGroupCount() > 0);
         mine.expandGroup(0);
+        assertEquals("2016年6月四级真题(第1套)\n共错5个\n1\n听力\n3个\n2\n阅读理解\n2个\n", texts(mine));
         row(mine, 2).performClick();
         waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         Intent redo = started(book, RealExamRead3Activity.class);
-        assertEquals(Arrays.asList("401R2", "401R4"), redo.getSerializableExtra("wrongIdList"));
+        assertEquals(Arrays.asList("416202", "416204"), redo.getSerializableExtra("wrongIdList"));
         assertTrue(texts(book.findViewById(R.id.lvCommonWrong)).contains("第3题\n错误率 \n100%"));
     }
 
