@@ -128,8 +128,8 @@ public final class ExamActs {
             return Reply.ok();
         });
 
-        // bookActivationList (userId, levelType, type) -> dataInfo Book {productId, name, imgPath} of the user's
-        // activated paper sets of that level (every type lists them all)
+        // bookActivationList (userId, levelType, type 0) -> dataInfo Book {productId, name, imgPath} of the user's
+        // activated paper sets of that level (type 1 asks for the listening sets, ListenActs)
         server.on("bookActivationList", req -> {
             JsonArray books = new JsonArray();
             for (JsonObject product : mine(state, user(store, req), req.need("levelType"))) {

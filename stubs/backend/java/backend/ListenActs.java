@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): subtitle listening and new-type listening, seeded from
-// listen.json: the activated sets and the default one (MyPaperHttpDemo, MyBoughtPaperHttp), their papers with
-// audio and lyrics (ListenAreaHttp, WordScreenListenDetailHttp), the small dictionary (LookUpWordHttp), the
+// listen.json: the activated sets and the default one (MyPaperHttp, MyPaperHttpDemo, MyBoughtPaperHttp), their
+// papers with audio and lyrics (ListenAreaHttp, WordScreenListenDetailHttp), the small dictionary (LookUpWordHttp), the
 // new-word book (NewWordsAddHttp), the new-type papers, chapters and questions (NewTypeListenHttp,
 // NewTypeListenChapterListHttp) and the answers, scored against the keys (OptionChooseHttp).
 package backend;
@@ -107,6 +107,26 @@ final class ListenActs {
                 list.addAll(otherSets.handle(req).getAsJsonArray("dataInfo"));
             }
             return Reply.ok("dataInfo", list);
+        });
+
+        // bookActivationList (userId, levelType, type) -> dataInfo Book {productId, name, imgPath}: for type 1 (the
+        // listening set chooser, MyPaperActivity) the user's activated listening sets of the level; the paper sets
+        // (type 0, RealExamActivity) are ExamActs'
+        BackendServer.Act paperSets = server.act("bookActivationList");
+        server.on("bookActivationList", req -> {
+            if (req.getInt("type", 0) != 1 && paperSets != null) {
+                return paperSets.handle(req);
+            }
+            String userId = req.need("userId");
+            String level = req.need("levelType");
+            JsonArray books = new JsonArray();
+            for (String bookId : store.activated.getOrDefault(userId, new LinkedHashSet<>())) {
+                JsonObject book = listen.book(bookId);
+                if (listen.sets.containsKey(bookId) && level.equals(Store.str(book, "levelType"))) {
+                    books.add(listen.product(book));
+                }
+            }
+            return Reply.ok("dataInfo", books);
         });
 
         // defaultBook (userId, bId) -> nothing read; an activated set becomes the default of its level

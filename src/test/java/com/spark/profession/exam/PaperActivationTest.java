@@ -26,7 +26,6 @@ import com.spark.profession.activity.HomeActivity;
 import com.spark.profession.activity.MyBoughtPaperActivity;
 import com.spark.profession.activity.MyPaperActivity;
 import com.spark.profession.activity.SettingShijuanActivity;
-import com.spark.profession.http.ActiveBookHttp;
 import com.spark.profession.http.LoginHttp;
 import com.spark.profession.http.MyBoughtPaperHttp;
 import com.spark.profession.utils.LocationUtil;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ExamActs;
+import backend.Purchases;
 
 /**
  * Activating a paper set with its code, my papers and the default paper.
@@ -56,12 +56,6 @@ public class PaperActivationTest extends BackendCase {
         AppHolder.getInstance().setLevelType("01");
         new LoginHttp(context(), new Result()).login("13800000012", "123456");
         waitFor(() -> AppHolder.getInstance().getUser() != null);
-    }
-
-    static void activate(String code) {
-        Result result = new Result();
-        new ActiveBookHttp(context(), result).request(code, "");
-        assertEquals(Integer.valueOf(0), result.await().successCode);
     }
 
     static String defaultPaper() {
@@ -106,29 +100,26 @@ public class PaperActivationTest extends BackendCase {
         waitFor(() -> defaultName.getText().length() > 0);
         assertEquals("当前字幕听力配套：暂无", defaultName.getText().toString());
         assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewPager)).getAdapter().getCount());
-
-        hub.findViewById(R.id.tvMorePaper).performClick();
-        MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class, shadowOf(hub).getNextStartedActivity())
-                .setup().get();
-        waitFor(() -> ((ViewPager) papers.findViewById(R.id.viewPager)).getAdapter() != null);
-        assertEquals(1, ((ViewPager) papers.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals("设为默认 ", ((TextView) papers.findViewById(R.id.tvOperatePaper)).getText().toString());
     }
 
     @Test
     public void theDefaultPaperIsSetOnTheServerFromEachScreen() {
         login();
-        activate("cet4a2016");
-        activate("cet4mock01");
-        activate("cet4c2018");
-        MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class).setup().get();
+        Purchases.activateSet(backend, "12", "401");
+        Purchases.activateSet(backend, "12", "1001");
+        Purchases.activateSet(backend, "12", "1002");
+        MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
+        hub.findViewById(R.id.tvMorePaper).performClick();
+        MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class, shadowOf(hub).getNextStartedActivity())
+                .setup().get();
         ViewPager pager = (ViewPager) papers.findViewById(R.id.viewPager);
         TextView operate = (TextView) papers.findViewById(R.id.tvOperatePaper);
         waitFor(() -> pager.getAdapter() != null);
-        assertEquals(3, pager.getAdapter().getCount());
+        // the listening sets' chooser (type 1) offers the two listening sets, not the paper set
+        assertEquals(2, pager.getAdapter().getCount());
         operate.performClick();
         waitFor(() -> "当前默认".equals(operate.getText().toString()));
-        assertEquals("401", defaultPaper());
+        assertEquals("1001", defaultPaper());
 
         // the second cover's dialog: 设为默认 asks the server, and the label follows its answer
         pager.setCurrentItem(1);
@@ -137,7 +128,7 @@ public class PaperActivationTest extends BackendCase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "当前默认".equals(operate.getText().toString()));
-        assertEquals("402", defaultPaper());
+        assertEquals("1002", defaultPaper());
 
         // the home opens the paper-setting screen with the default, which it marks; a tapped cover becomes the default
         HomeActivity.homeIndex = 0;
@@ -146,20 +137,19 @@ public class PaperActivationTest extends BackendCase {
         waitFor(() -> {
             home.findViewById(R.id.rlNewTypeListen).performClick();
             open[0] = shadowOf(home).getNextStartedActivity();
-            return "402".equals(open[0].getStringExtra("defaultId"));
+            return "1002".equals(open[0].getStringExtra("defaultId"));
         });
         assertEquals(SettingShijuanActivity.class.getName(), open[0].getComponent().getClassName());
         SettingShijuanActivity setting = Robolectric.buildActivity(SettingShijuanActivity.class, open[0]).setup().get();
         ListView list = (ListView) setting.findViewById(R.id.lv_setting_shijuan);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals("四级真题\n四级模拟\n默认\n", texts(list));
+        assertEquals("听力真题\n模拟试卷\n默认\n四级真题\n", texts(list));
         GridView grid = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gridview);
-        View first = grid.getAdapter().getView(0, null, grid);
-        grid.getAdapter().getView(1, null, grid);
-        first.performClick();
-        waitFor(() -> "401".equals(defaultPaper()));
+        GridView second = (GridView) list.getAdapter().getView(1, null, list).findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        waitFor(() -> "1001".equals(defaultPaper()));
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_moren).getVisibility());
-        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_moren).getVisibility());
+        assertEquals(View.GONE, second.getAdapter().getView(0, null, second).findViewById(R.id.tv_moren).getVisibility());
     }
 
     @Test
