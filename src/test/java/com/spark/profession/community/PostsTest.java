@@ -79,11 +79,11 @@ public class PostsTest extends CommunityCase {
 
         ListView comments = (ListView) post.findViewById(R.id.lvComment);
         View first = rowView(comments, "我也在练");
-        assertEquals("阿文\n2025-02-21\n2\n1\n我也在练,一起加油f000\n", texts(first));
+        assertEquals("阿文\n2025-02-21\n2\n赞\n1\n我也在练,一起加油f000\n", texts(first));
         Spanned content = (Spanned) ((TextView) first.findViewById(R.id.tvContent)).getText();
         assertEquals(1, content.getSpans(0, content.length(), ImageSpan.class).length);
         click(first.findViewById(R.id.ivLike));
-        assertTrue(texts(rowView(comments, "我也在练")).contains("\n2\n0\n"));
+        assertTrue(texts(rowView(comments, "我也在练")).contains("\n2\n赞\n0\n"));
         GridView photos = (GridView) first.findViewById(R.id.gv_picture);
         assertEquals(2, photos.getAdapter().getCount());
         photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
@@ -147,7 +147,7 @@ public class PostsTest extends CommunityCase {
         post = open(CommunityTiziDetailActivity.class, "cpId", "1");
         assertEquals("评论(4)", text(post, R.id.tvCommentNum));
         View mine = rowView((ListView) post.findViewById(R.id.lvComment), "打卡第一天f005");
-        assertTrue(texts(mine).startsWith("演示用户\n刚刚\n0\n0\n"));
+        assertTrue(texts(mine).startsWith("演示用户\n刚刚\n0\n赞\n0\n"));
         GridView photos = (GridView) mine.findViewById(R.id.gv_picture);
         assertEquals(1, photos.getAdapter().getCount());
         photos.performItemClick(null, 0, 0);

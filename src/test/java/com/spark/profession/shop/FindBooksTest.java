@@ -71,6 +71,6 @@ public class FindBooksTest extends ShopCase {
         assertTrue(page, page.contains("2024-06-18 21:30"));
         click(book, R.id.tvBuy);
         see(book, "搭配 专四写作搭配词典");
-        assertTrue(shown(book), shown(book).matches("(?s).*¥29.8\n自选套餐.*搭配 专四核心词汇词典.*搭配 专四写作搭配词典.*"));
+        assertTrue(shown(book), shown(book).matches("(?s).*¥29.8\n关闭\n自选套餐.*搭配 专四核心词汇词典.*搭配 专四写作搭配词典.*"));
     }
 }
