@@ -69,6 +69,6 @@ public class FindBooksTest extends ShopCase {
         assertTrue(page, page.contains("¥ 29.8") && page.contains("( 2 )") && page.contains("满50.0元可用"));
         click(book, R.id.tvBuy);
         see(book, "搭配 专四写作搭配词典");
-        assertTrue(shown(book), shown(book).matches("(?s).*¥29.8\n自选套餐.*搭配 专四核心词汇词典.*搭配 专四写作搭配词典.*"));
+        assertTrue(shown(book), shown(book).matches("(?s).*¥29.8\n关闭\n自选套餐.*搭配 专四核心词汇词典.*搭配 专四写作搭配词典.*"));
     }
 }
