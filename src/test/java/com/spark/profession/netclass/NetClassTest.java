@@ -212,7 +212,7 @@ public class NetClassTest extends BackendCase {
     @Test
     public void myClassesOpenByTheirKindAndThePaperHubListsTheFamousTeachers() {
         login();
-        HomeActivity home = home("01", 5);
+        HomeActivity home = home("01", 4);
         home.findViewById(R.id.tvMyNetClass).performClick();
         MyNetClassActivity mine = next(home, MyNetClassActivity.class);
         waitShown(mine, "专四写作直播回放", "专四语法通关");
@@ -281,7 +281,7 @@ public class NetClassTest extends BackendCase {
         assertEquals(cached.getPath(), shadowOf((VideoView) replay.findViewById(R.id.videoView)).getVideoPath());
         assertTrue(shown(replay).contains("已缓存"));
 
-        HomeActivity home = home("01", 5);
+        HomeActivity home = home("01", 4);
         home.findViewById(R.id.VideotvWrongChche).performClick();
         MyVideoWrongChche cache = next(home, MyVideoWrongChche.class);
         RecyclerView list = (RecyclerView) cache.findViewById(R.id.recyclerView_vidoCache);
