@@ -2,7 +2,6 @@ package com.spark.profession.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.alipay.sdk.app.PayTask;
 import com.spark.profession.AppHolder;
+import com.spark.profession.PaidByHost;
 import com.spark.profession.R;
 import com.spark.profession.activity.CommentListActivity;
 import com.spark.profession.activity.CommentOrderCompletedActivity;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +88,7 @@ public class OrderJobsTest extends OrderCase {
     }
 
     @Test
+    @Config(shadows = PaidByHost.Alipay.class, instrumentedPackages = "com.alipay.sdk")
     public void theDetailShowsLinesAndPaysLater() {
         OrderActivity orders = myOrders();
         row(tab(orders, 1), "20250301100001").performClick();
@@ -106,16 +107,6 @@ public class OrderJobsTest extends OrderCase {
         assertEquals("请选择支付方式", toast());
         pay.findViewById(R.id.rlAli).performClick();
         pay.findViewById(R.id.tvConfirm).performClick();
-        waitFor(() -> "支付失败,请重新支付！".equals(toast()));
-        assertNull(shadowOf(pay).getNextStartedActivity());
-
-        PayTask.paidForTests = true;
-        try {
-            pay.findViewById(R.id.tvConfirm).performClick();
-            waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        } finally {
-            PayTask.paidForTests = false;
-        }
         shows(next(pay, PayResultActivity.class), "订单号: 20250301100001");
     }
 

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.spark.profession.AppHolder;
 import com.spark.profession.BackendCase;
+import com.spark.profession.PaidByHost;
 import com.spark.profession.R;
 import com.spark.profession.activity.BindPhoneActivity;
 import com.spark.profession.activity.ChooseStudySectionActivity;
@@ -31,7 +32,6 @@ import com.spark.profession.updateversion.DownloadAPKService;
 import com.spark.profession.updateversion.VersionBean;
 import com.spark.profession.wxapi.WXEntryActivity;
 import com.spark.profession.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,8 +65,7 @@ public class OutsideEventsTest extends BackendCase {
     }
 
     @After
-    public void unpaidAndSettled() {
-        WXAPIFactory.paidForTests = false;
+    public void settled() {
         idle();
     }
 
@@ -234,13 +233,17 @@ public class OutsideEventsTest extends BackendCase {
         pay.findViewById(R.id.tvButton4).performClick();
         pay.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        // the payment stand-ins answer unpaid: Alipay's answer comes back to the screen, WeChat's through its entry screen
+        pay.findViewById(R.id.rlAli).performClick();
+        pay.findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> "支付失败,请重新支付！".equals(ShadowToast.getTextOfLatestToast()));
         payWithWeChat(pay);
         assertEquals("支付已取消,订单未支付", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertFalse(pay.isFinishing());
 
-        WXAPIFactory.paidForTests = true;
-        payWithWeChat(pay);
+        // WeChat, paid, starts the entry screen with a paid answer (the host's part, done here)
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, PaidByHost.weChat(app)).setup().get().isFinishing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());

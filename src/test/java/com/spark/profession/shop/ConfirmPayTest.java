@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.spark.profession.PaidByHost;
 import com.spark.profession.R;
 import com.spark.profession.activity.BookDetail2Activity;
 import com.spark.profession.activity.ConfrimOrderctivity;
@@ -24,25 +24,19 @@ import com.spark.profession.activity.PayResultActivity;
 import com.spark.profession.http.AddMyAddressHttp;
 import com.spark.profession.http.MyCartHttp;
 import com.spark.profession.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 3: confirm an order with a picked address, a message and a coupon, then pay; buy now goes the same way.
+ * Job 3: confirm an order with a picked address, a message and a coupon, then pay; buy now goes the same way. The
+ * payment stand-ins answer unpaid; a paid answer is the host's part, done by the test (PaidByHost).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPayTest extends ShopCase {
-
-    @After
-    public void unpaid() {
-        PayTask.paidForTests = false;
-        WXAPIFactory.paidForTests = false;
-    }
 
     private static View coupons(ConfrimOrderctivity order) {
         click(order, R.id.choose_coupons);
@@ -62,6 +56,7 @@ public class ConfirmPayTest extends ShopCase {
     }
 
     @Test
+    @Config(shadows = PaidByHost.Alipay.class, instrumentedPackages = "com.alipay.sdk")
     public void checkOutTheCartWithAPickedAddressAndACouponThenPay() {
         login();
         Result ready = new Result();
@@ -119,12 +114,6 @@ public class ConfirmPayTest extends ShopCase {
         assertEquals("请选择支付方式", toast());
         click(order, R.id.rlAli);
         click(order, R.id.tvConfirm);
-        waitFor(() -> "支付失败,请重新支付".equals(toast()));
-        assertTrue(shadowOf(order).getNextStartedActivity() == null && !order.isFinishing());
-
-        PayTask.paidForTests = true;
-        click(order, R.id.tvButton4);
-        click(order, R.id.tvConfirm);
         waitFor(order::isFinishing);
         PayResultActivity result = next(order, PayResultActivity.class);
         assertTrue(shown(result).contains("订单号: " + made.get("orderCode").getAsString()));
@@ -149,15 +138,23 @@ public class ConfirmPayTest extends ShopCase {
         assertEquals("1003", line.getAsJsonArray("collMap").get(0).getAsJsonObject().get("pFId").getAsString());
         assertEquals(93.6, backend.orders().get(0).getAsJsonObject().get("totalPrice").getAsDouble(), 0.001);
 
+        // unpaid answers leave the order unpaid and the screen open
+        waitFor(() -> order.findViewById(R.id.payMenu).getVisibility() == View.VISIBLE);
+        click(order, R.id.rlAli);
+        click(order, R.id.tvConfirm);
+        waitFor(() -> "支付失败,请重新支付".equals(toast()));
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(order.getPackageManager()).installPackage(weChat);
-        WXAPIFactory.paidForTests = true;
-        waitFor(() -> order.findViewById(R.id.payMenu).getVisibility() == View.VISIBLE);
+        click(order, R.id.tvButton4);
         click(order, R.id.rlWeixin);
         click(order, R.id.tvConfirm);
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         next(order, WXPayEntryActivity.class);
+        assertEquals("支付已取消,订单未支付", toast());
+        assertTrue(shadowOf(order).getNextStartedActivity() == null && !order.isFinishing());
+
+        org.robolectric.Robolectric.buildActivity(WXPayEntryActivity.class, PaidByHost.weChat(order)).setup();
         PayResultActivity result = next(order, PayResultActivity.class);
         assertTrue(shown(result).contains(backend.orders().get(0).getAsJsonObject().get("orderCode").getAsString()));
     }

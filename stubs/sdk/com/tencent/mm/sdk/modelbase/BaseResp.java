@@ -1,6 +1,8 @@
 // Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelbase.BaseResp (libammsdk.jar, served by no
-// registry): WeChat's answer to a request.
+// registry): WeChat's answer to a request, carried in an intent's extras as WeChat hands it back.
 package com.tencent.mm.sdk.modelbase;
+
+import android.os.Bundle;
 
 public abstract class BaseResp {
 
@@ -13,4 +15,17 @@ public abstract class BaseResp {
     public String transaction;
 
     public abstract int getType();
+
+    /** Writes the answer into the extras that WeChat hands to the app. */
+    public void toBundle(Bundle bundle) {
+        bundle.putInt("_wxapi_command_type", getType());
+        bundle.putInt("_wxapi_baseresp_errcode", errCode);
+        bundle.putString("_wxapi_baseresp_transaction", transaction);
+    }
+
+    /** Reads the answer back from those extras. */
+    public void fromBundle(Bundle bundle) {
+        errCode = bundle.getInt("_wxapi_baseresp_errcode");
+        transaction = bundle.getString("_wxapi_baseresp_transaction");
+    }
 }

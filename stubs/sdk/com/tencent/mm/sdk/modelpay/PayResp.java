@@ -2,6 +2,8 @@
 // registry): WeChat's answer to a pay request.
 package com.tencent.mm.sdk.modelpay;
 
+import android.os.Bundle;
+
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -12,5 +14,17 @@ public class PayResp extends BaseResp {
     @Override
     public int getType() {
         return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+
+    @Override
+    public void toBundle(Bundle bundle) {
+        super.toBundle(bundle);
+        bundle.putString("_wxapi_payresp_prepayid", prepayId);
+    }
+
+    @Override
+    public void fromBundle(Bundle bundle) {
+        super.fromBundle(bundle);
+        prepayId = bundle.getString("_wxapi_payresp_prepayid");
     }
 }

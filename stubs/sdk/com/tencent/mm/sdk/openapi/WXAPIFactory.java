@@ -1,37 +1,24 @@
 // Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (libammsdk.jar, served by
 // no registry). WeChat Pay is a billing service that can't be had here, so it answers unpaid: a pay
 // request is answered, on the main thread, with errCode -2 (the user cancelled), delivered the way
-// WeChat does it, by starting the app's <package>.wxapi.WXPayEntryActivity with an intent that
-// handleIntent reads back. The answer itself stays in here under a one-time key that the intent
-// carries, so no intent made elsewhere can bring an answer of its own.
+// WeChat does it, by starting the app's <package>.wxapi.WXPayEntryActivity with the answer in the
+// intent's extras (BaseResp.toBundle), which handleIntent reads back.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-
 public class WXAPIFactory {
-
-    /**
-     * Test code alone may set this, to have pay requests answered as paid (errCode 0). Nothing else
-     * sets it: no start, setting or property.
-     */
-    public static volatile boolean paidForTests = false;
-
-    private static final String EXTRA_RESP_KEY = "wxapi_resp_key";
-
-    private static final Map<String, BaseResp> PENDING = new HashMap<String, BaseResp>();
 
     private WXAPIFactory() {
     }
@@ -62,16 +49,14 @@ public class WXAPIFactory {
                 return false;
             }
             PayResp resp = new PayResp();
-            resp.errCode = paidForTests ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+            resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
             resp.transaction = req.transaction;
             resp.prepayId = ((PayReq) req).prepayId;
-            String key = UUID.randomUUID().toString();
-            synchronized (PENDING) {
-                PENDING.put(key, resp);
-            }
+            Bundle extras = new Bundle();
+            resp.toBundle(extras);
             final Intent intent = new Intent();
             intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
-            intent.putExtra(EXTRA_RESP_KEY, key);
+            intent.putExtras(extras);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -86,14 +71,12 @@ public class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            String key = intent == null ? null : intent.getStringExtra(EXTRA_RESP_KEY);
-            BaseResp resp;
-            synchronized (PENDING) {
-                resp = key == null ? null : PENDING.remove(key);
-            }
-            if (resp == null) {
+            Bundle extras = intent == null ? null : intent.getExtras();
+            if (extras == null || extras.getInt("_wxapi_command_type") != ConstantsAPI.COMMAND_PAY_BY_WX) {
                 return false;
             }
+            PayResp resp = new PayResp();
+            resp.fromBundle(extras);
             handler.onResp(resp);
             return true;
         }
