@@ -1,5 +1,7 @@
 package backend;
 
+import com.google.gson.JsonObject;
+
 import java.util.LinkedHashSet;
 
 /**
@@ -28,8 +30,12 @@ public final class Purchases {
     public static void activateSet(BackendServer server, String userId, String bookId) {
         Store store = server.store();
         synchronized (store) {
-            store.activated.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(bookId);
-            store.exam.activated.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(bookId);
+            boolean paperSet = false;
+            for (JsonObject product : store.exam.products) {
+                paperSet |= Store.str(product, "productId").equals(bookId);
+            }
+            (paperSet ? store.exam.activated : store.activated)
+                    .computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(bookId);
         }
     }
 

@@ -1,5 +1,6 @@
-// Part of the backend stand-in (see BackendServer): papers and their activation codes (ActiveBookHttp, MyPaperHttp,
-// MyPaperHttpDemo, MyBoughtPaperHttp, RealExamHttp), the real exam papers with their years, sections, keys, audio and
+// Part of the backend stand-in (see BackendServer): the paper sets, of which it activates none (ActiveBookHttp is
+// refused: no activation code is valid here), and the user's activated ones (MyPaperHttp, MyPaperHttpDemo,
+// MyBoughtPaperHttp, RealExamHttp), the real exam papers with their years, sections, keys, audio and
 // pages (RealExamCategoryHttp, RealExam*Http, StartExercisesHttp), and the answer sheets (StartExercisesHttp,
 // AnswerHttp, SubmitPaperHttp), which are scored against the papers' keys and kept in Store.submissions.
 package backend;
@@ -61,8 +62,6 @@ public final class ExamActs {
     static final class State {
         /** exam.json products: productId, levelType, productType, name, imgPath (an URL here). */
         final List<JsonObject> products = new ArrayList<>();
-        /** activation code -> productId; code -> the user who used it and the address sent with it. */
-        final Map<String, String> codes = new HashMap<>(), codeUsers = new HashMap<>(), codeAddresses = new HashMap<>();
         /** userId -> productIds activated, in order; "userId:levelType" -> the default productId. */
         final Map<String, Set<String>> activated = new HashMap<>();
         final Map<String, String> defaults = new HashMap<>();
@@ -87,45 +86,17 @@ public final class ExamActs {
     private ExamActs() {
     }
 
-    /** The address sent with an activation code, or null while the code is unused (for the tests). */
-    public static String activationAddress(BackendServer server, String code) {
-        synchronized (server.store()) {
-            return server.store().exam.codeAddresses.get(code);
-        }
-    }
-
     static void register(BackendServer server) {
         final Store store = server.store();
         final State state = load(store);
         store.exam = state;
 
-        // activationBook (userId, levelType, code, address) -> nothing read; the code's paper set is the user's now
-        // and the level counts as activated (User.fActivation for "01", sActivation for "02")
+        // activationBook (userId, levelType, code, address) -> refused, as the licence server refuses a code it
+        // doesn't know: no activation code is valid here
         server.on("activationBook", req -> {
-            Store.User user = user(store, req);
-            String code = req.need("code");
-            String productId = state.codes.get(code);
-            if (productId == null) {
-                throw Reply.fail("001", "激活码不存在");
-            }
-            String usedBy = state.codeUsers.get(code);
-            if (usedBy != null) {
-                throw Reply.fail("001", usedBy.equals(user.id) ? "您已激活过该激活码" : "该激活码已被使用");
-            }
-            String level = Store.str(product(state, productId), "levelType");
-            if (!level.equals(req.need("levelType"))) {
-                throw Reply.fail("001", "该激活码不属于当前学段");
-            }
-            state.codeUsers.put(code, user.id);
-            String address = req.get("address");
-            state.codeAddresses.put(code, address == null ? "" : address);
-            activated(state, user.id).add(productId);
-            if ("01".equals(level)) {
-                user.fActivation = 1;
-            } else if ("02".equals(level)) {
-                user.sActivation = 1;
-            }
-            return Reply.ok();
+            user(store, req);
+            req.need("code");
+            throw Reply.fail("001", "激活码不存在");
         });
 
         // bookActivationList (userId, levelType, type) -> dataInfo Book {productId, name, imgPath} of the user's
@@ -373,15 +344,12 @@ public final class ExamActs {
         return book;
     }
 
-    /** Reads exam.json: the products with their codes, and each paper in the shapes the app reads, with its pages. */
+    /** Reads exam.json: the products, and each paper in the shapes the app reads, with its pages. */
     private static State load(Store store) {
         State state = new State();
         JsonObject seed = Store.read("exam.json").getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("products")) {
             JsonObject product = e.getAsJsonObject();
-            for (JsonElement code : product.remove("codes").getAsJsonArray()) {
-                state.codes.put(code.getAsString(), Store.str(product, "productId"));
-            }
             product.addProperty("imgPath", store.fileUrl(Store.str(product, "imgPath")));
             state.products.add(product);
         }

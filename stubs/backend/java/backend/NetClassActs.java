@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): a net class's detail, lessons and comments, taking a free
-// class, my classes, the famous-teacher videos and redeeming a class code (NetClassDetailHttp, NetClassHourHttp,
+// class, my classes, the famous-teacher videos and class codes, which it refuses (NetClassDetailHttp, NetClassHourHttp,
 // NetClassCommentListHttp, CommentMyNetClassHttp, MyNetClassHttp, CouponsToClassHttp). Seeded from netclass.json;
 // who owns which class is Store.ownedClasses. Each recorded lesson's video is served as files/video/<id>.mp4.
 package backend;
@@ -11,11 +11,8 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 final class NetClassActs {
     private NetClassActs() {
@@ -33,18 +30,7 @@ final class NetClassActs {
             comment.addProperty("id", store.newId());
             comments.add(0, comment);
         }
-        for (Map.Entry<String, JsonElement> owner : seed.getAsJsonObject("owned").entrySet()) {
-            for (JsonElement nvId : owner.getValue().getAsJsonArray()) {
-                store.ownedClasses.add(owner.getKey() + ":" + nvId.getAsString());
-            }
-        }
         final JsonObject famous = seed.getAsJsonObject("famous");
-        // code -> nvId; a code is taken once
-        final Map<String, String> codes = new HashMap<>();
-        for (Map.Entry<String, JsonElement> code : seed.getAsJsonObject("codes").entrySet()) {
-            codes.put(code.getKey(), code.getValue().getAsString());
-        }
-        final Set<String> usedCodes = new HashSet<>();
         byte[] video = store.file("lesson.mp4");
         for (Map.Entry<String, JsonElement> detail : details.entrySet()) {
             for (JsonObject lesson : lessons(detail.getValue().getAsJsonObject())) {
@@ -194,25 +180,12 @@ final class NetClassActs {
             return reply;
         });
 
-        // addNetWork (userId, code) -> name: the class the code opens becomes the user's; each code is taken once
+        // addNetWork (userId, code) -> refused, as the licence server refuses a code it doesn't know: no class code
+        // is valid here
         server.on("addNetWork", req -> {
-            Store.User user = user(store, req);
-            String code = req.need("code").trim();
-            String nvId = codes.get(code);
-            if (nvId == null) {
-                throw Reply.fail("001", "兑换码不存在");
-            }
-            if (usedCodes.contains(code)) {
-                throw Reply.fail("001", "兑换码已被使用");
-            }
-            if (owns(store, user.id, nvId)) {
-                throw Reply.fail("001", "您已拥有该课程,无需兑换");
-            }
-            usedCodes.add(code);
-            store.ownedClasses.add(user.id + ":" + nvId);
-            JsonObject reply = Reply.ok();
-            reply.add("name", netClass(store, nvId).get("networkName"));
-            return reply;
+            user(store, req);
+            req.need("code");
+            throw Reply.fail("001", "兑换码不存在");
         });
     }
 

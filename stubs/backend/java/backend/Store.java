@@ -71,7 +71,7 @@ final class Store {
     final List<JsonObject> orders = new ArrayList<>();
     /** post id -> ids of the users who like it. */
     final Map<String, Set<String>> postLikes = new HashMap<>();
-    /** "userId:nvId" for each net class a user owns (taken free, redeemed with a code or bought), oldest first. */
+    /** "userId:nvId" for each net class a user owns (a free class taken; none is seeded), oldest first. */
     final Set<String> ownedClasses = new LinkedHashSet<>();
     /** userId -> the user's favourites, "productType:productId" (0 book, 1 class), in the order collected. */
     final Map<String, Set<String>> favours = new HashMap<>();
@@ -92,7 +92,7 @@ final class Store {
     final ReportActs.Data report = new ReportActs.Data();
     /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer scores it. */
     final List<ExamActs.Submission> submissions = new ArrayList<>();
-    /** ExamActs' own state: paper sets, activation codes, papers and their keys. */
+    /** ExamActs' own state: paper sets, papers and their keys. */
     ExamActs.State exam;
     /** uploaded files by name. */
     private final Map<String, byte[]> files = new HashMap<>();

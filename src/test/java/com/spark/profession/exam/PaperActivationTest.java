@@ -26,7 +26,6 @@ import com.spark.profession.activity.HomeActivity;
 import com.spark.profession.activity.MyBoughtPaperActivity;
 import com.spark.profession.activity.MyPaperActivity;
 import com.spark.profession.activity.SettingShijuanActivity;
-import com.spark.profession.http.ActiveBookHttp;
 import com.spark.profession.http.LoginHttp;
 import com.spark.profession.http.MyBoughtPaperHttp;
 import com.spark.profession.utils.LocationUtil;
@@ -39,10 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ExamActs;
+import backend.Purchases;
 
 /**
- * Activating a paper set with its code, my papers and the default paper.
+ * Activating a paper set with its code (refused: no code is valid), my papers and the default paper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperActivationTest extends BackendCase {
@@ -56,12 +55,6 @@ public class PaperActivationTest extends BackendCase {
         AppHolder.getInstance().setLevelType("01");
         new LoginHttp(context(), new Result()).login("13800000012", "123456");
         waitFor(() -> AppHolder.getInstance().getUser() != null);
-    }
-
-    static void activate(String code) {
-        Result result = new Result();
-        new ActiveBookHttp(context(), result).request(code, "");
-        assertEquals(Integer.valueOf(0), result.await().successCode);
     }
 
     static String defaultPaper() {
@@ -78,7 +71,7 @@ public class PaperActivationTest extends BackendCase {
     }
 
     @Test
-    public void aCodeActivatesItsPaperSetWhichIsThenListed() {
+    public void everyCodeIsRefused() {
         login();
         LocationUtil.getInstance().setBdLocation(new LocationUtil.BdLocation(31.2, "中国", "上海市", "上海市", "浦东新区"));
         ActiveBookActivity active = Robolectric.buildActivity(ActiveBookActivity.class).setup().get();
@@ -86,42 +79,32 @@ public class PaperActivationTest extends BackendCase {
         View send = active.findViewById(R.id.tvActiveBook);
         send.performClick();
         assertEquals("请输入激活码", ShadowToast.getTextOfLatestToast());
-        code.setText("nosuchcode1");
+        // the stand-in, as a licence server, accepts no activation code
+        code.setText("cet4a2016");
         send.performClick();
         waitFor(() -> "激活码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("激活码不存在", ShadowToast.getTextOfLatestToast());
-
-        code.setText("cet4a2016");
-        send.performClick();
-        waitFor(() -> shadowOf(active).peekNextStartedActivity() != null);
-        Intent next = shadowOf(active).getNextStartedActivity();
-        assertEquals(MyBoughtPaperActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(active.isFinishing());
-        assertEquals("上海市上海市浦东新区", ExamActs.activationAddress(backend, "cet4a2016"));
-        assertEquals(1, AppHolder.getInstance().getUser().getfActivation());
-
-        // the hub shows the activated set's cover (no activation banner) and asks for a default paper
-        MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class, next).setup().get();
-        TextView defaultName = (TextView) hub.findViewById(R.id.bookDefaultName);
-        waitFor(() -> defaultName.getText().length() > 0);
-        assertEquals("当前字幕听力配套：暂无", defaultName.getText().toString());
-        assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewPager)).getAdapter().getCount());
-
-        hub.findViewById(R.id.tvMorePaper).performClick();
-        MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class, shadowOf(hub).getNextStartedActivity())
-                .setup().get();
-        waitFor(() -> ((ViewPager) papers.findViewById(R.id.viewPager)).getAdapter() != null);
-        assertEquals(1, ((ViewPager) papers.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals("设为默认 ", ((TextView) papers.findViewById(R.id.tvOperatePaper)).getText().toString());
+        assertNull(shadowOf(active).getNextStartedActivity());
+        assertEquals(0, AppHolder.getInstance().getUser().getfActivation());
     }
 
     @Test
     public void theDefaultPaperIsSetOnTheServerFromEachScreen() {
+        Purchases.activateLevel(backend, "12", "01");
+        Purchases.activateSet(backend, "12", "401");
+        Purchases.activateSet(backend, "12", "402");
+        Purchases.activateSet(backend, "12", "403");
         login();
-        activate("cet4a2016");
-        activate("cet4mock01");
-        activate("cet4c2018");
-        MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class).setup().get();
+        // the hub shows the activated sets' covers (no activation banner) and asks for a default paper
+        MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
+        TextView defaultName = (TextView) hub.findViewById(R.id.bookDefaultName);
+        waitFor(() -> defaultName.getText().length() > 0);
+        assertEquals("当前字幕听力配套：暂无", defaultName.getText().toString());
+        assertEquals(3, ((ViewPager) hub.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        hub.findViewById(R.id.tvMorePaper).performClick();
+        MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class, shadowOf(hub).getNextStartedActivity())
+                .setup().get();
         ViewPager pager = (ViewPager) papers.findViewById(R.id.viewPager);
         TextView operate = (TextView) papers.findViewById(R.id.tvOperatePaper);
         waitFor(() -> pager.getAdapter() != null);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -51,9 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.time.Duration;
 
 import backend.NetClassSeed;
+import backend.Purchases;
 
 /**
  * The net class jobs from the screens the app opens them on, against the backend stand-in.
@@ -211,6 +210,8 @@ public class NetClassTest extends BackendCase {
 
     @Test
     public void myClassesOpenByTheirKindAndThePaperHubListsTheFamousTeachers() {
+        Purchases.ownClass(backend, "1", "102");
+        Purchases.ownClass(backend, "1", "104");
         login();
         HomeActivity home = home("01", 5);
         home.findViewById(R.id.tvMyNetClass).performClick();
@@ -235,6 +236,7 @@ public class NetClassTest extends BackendCase {
 
     @Test
     public void aCommentOnMyClassShowsAmongItsComments() {
+        Purchases.ownClass(backend, "1", "102");
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyNetClassDetailActivity.class)
                 .putExtra("nvId", "102").putExtra("nvcvId", "1021").putExtra("nvName", "专四语法通关");
@@ -305,7 +307,7 @@ public class NetClassTest extends BackendCase {
     }
 
     @Test
-    public void aRedeemedCodeAddsItsClassToMyClasses() {
+    public void aClassCodeIsRefused() {
         login();
         AppHolder.getInstance().setLevelType("02");
         // nothing in the app opens this screen: it is registered and opened directly
@@ -314,19 +316,12 @@ public class NetClassTest extends BackendCase {
         redeem.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请输入优惠券码", ShadowToast.getTextOfLatestToast());
 
-        code.setText("WK1999");
+        // the stand-in, as a licence server, accepts no class code
+        code.setText("WK2024");
         redeem.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("兑换码不存在", ShadowToast.getTextOfLatestToast());
-
-        code.setText("WK2024");
-        redeem.findViewById(R.id.tvConfirm).performClick();
-        waitFor(() -> ShadowToast.getLatestToast().getView() != null);
-        assertEquals("您已成功兑换专八人文知识课程",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        MyNetClassActivity after = next(redeem, MyNetClassActivity.class);
-        waitShown(after, "专八人文知识");
+        assertNull(shadowOf(redeem).getNextStartedActivity());
     }
 
     @Test
