@@ -39,6 +39,18 @@ public final class Purchases {
         }
     }
 
+    /**
+     * The paid orders of the test data backend/paid-orders.json are kept beside the stand-in's unpaid ones: user 1's
+     * book orders 9002 (to send), 9003 (to receive, with refunds and a parcel), 9004 (to review), 9005 (completed) and
+     * class orders 9102 (to review), 9103 (completed).
+     */
+    public static void paidOrders(BackendServer server) {
+        Store store = server.store();
+        synchronized (store) {
+            store.orderBook.add(Store.read("paid-orders.json").getAsJsonArray());
+        }
+    }
+
     /** The user owns the net class. */
     public static void ownClass(BackendServer server, String userId, String nvId) {
         Store store = server.store();

@@ -43,7 +43,8 @@ final class FavourActs {
 
         // myCollectionList (userId, type 0 books / 1 classes) -> dataInfo MyFavor list, newest first: the
         // product's name, picture, brief (a book's press), sales (units in paid orders), avgScore and, for a
-        // class, its live time, state, networkType as type, isLimitFree and isPo "Y" when the user bought it
+        // class, its live time, state, networkType as type, isLimitFree and isPo "Y" when the user owns it (the
+        // class detail's isPo: Store.ownedClasses)
         server.on("myCollectionList", req -> {
             String userId = req.need("userId");
             int type = req.getInt("type", 0);
@@ -65,7 +66,6 @@ final class FavourActs {
         JsonObject favour = new JsonObject();
         favour.addProperty("productId", productId);
         int sales = 0;
-        boolean bought = false;
         for (JsonObject order : orders.orders) {
             String state = Store.str(order, "orderState");
             JsonObject line = null;
@@ -77,7 +77,6 @@ final class FavourActs {
             }
             if (line != null && !state.equals(Orders.NOT_PAID) && !state.equals(Orders.CANCELED)) {
                 sales += line.get("num").getAsInt();
-                bought |= Store.str(order, "userId").equals(userId);
             }
         }
         favour.addProperty("sales", String.valueOf(sales));
@@ -93,7 +92,7 @@ final class FavourActs {
             favour.add("name", product.get("networkName"));
             favour.add("imgPath", product.get("networkImgpath"));
             favour.add("type", product.get("networkType"));
-            favour.addProperty("isPo", bought ? "Y" : "N");
+            favour.addProperty("isPo", orders.store.ownedClasses.contains(userId + ":" + productId) ? "Y" : "N");
         }
         return favour;
     }

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): subtitle listening and new-type listening, seeded from
-// listen.json: the activated sets and the default one (MyPaperHttpDemo, MyBoughtPaperHttp), their papers with
+// listen.json: the sets (none activated) and the default one (MyPaperHttpDemo, MyBoughtPaperHttp), their papers with
 // audio and lyrics (ListenAreaHttp, WordScreenListenDetailHttp), the small dictionary (LookUpWordHttp), the
 // new-word book (NewWordsAddHttp), the new-type papers, chapters and questions (NewTypeListenHttp,
 // NewTypeListenChapterListHttp) and the answers, scored against the keys (OptionChooseHttp).
@@ -31,11 +31,6 @@ final class ListenActs {
         JsonObject seed = Store.read("listen.json").getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("sets")) {
             sets.put(Store.str(e.getAsJsonObject(), "bookId"), e.getAsJsonObject());
-        }
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("activated").entrySet()) {
-            for (JsonElement bookId : e.getValue().getAsJsonArray()) {
-                store.activated.computeIfAbsent(e.getKey(), k -> new LinkedHashSet<>()).add(bookId.getAsString());
-            }
         }
         for (JsonElement e : seed.getAsJsonArray("papers")) {
             JsonObject paper = e.getAsJsonObject();

@@ -20,6 +20,7 @@ final class OrderActs {
     static void register(BackendServer server) {
         final Store store = server.store();
         final Orders orders = new Orders(store);
+        store.orderBook = orders;
 
         // netWorkOrderList (type 0 books / 1 classes, userId, orderState "all" or a state, currentPage,
         // rowCountPerPage) -> dataInfo: that page of the user's orders, newest first; totalPage

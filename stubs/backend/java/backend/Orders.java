@@ -42,6 +42,8 @@ final class Orders {
     final Map<String, JsonObject> refunds = new LinkedHashMap<>();
     final JsonArray reasons, companies;
     final JsonObject returnTo;
+    /** The address of the book orders. */
+    private final JsonObject address;
 
     Orders(Store store) {
         this.store = store;
@@ -50,10 +52,19 @@ final class Orders {
         reasons = seed.getAsJsonArray("reasons");
         companies = seed.getAsJsonArray("companies");
         returnTo = seed.getAsJsonObject("returnTo");
-        for (JsonElement e : seed.getAsJsonArray("orders")) {
+        address = seed.getAsJsonObject("address");
+        add(seed.getAsJsonArray("orders"));
+    }
+
+    /**
+     * Keeps orders written as in orders.json (lines by productId and num, with a line's refund; the logistics), each
+     * before the older ones, the book orders with the address.
+     */
+    void add(JsonArray seedOrders) {
+        for (JsonElement e : seedOrders) {
             JsonObject order = e.getAsJsonObject();
             boolean books = order.get("type").getAsInt() == 0;
-            for (Map.Entry<String, JsonElement> field : seed.getAsJsonObject("address").entrySet()) {
+            for (Map.Entry<String, JsonElement> field : address.entrySet()) {
                 order.addProperty(field.getKey(), books ? field.getValue().getAsString() : "");
             }
             int n = 0;
@@ -77,7 +88,12 @@ final class Orders {
             }
             order.addProperty("totalPrice", total(order));
             order.addProperty("callmoney", 0);
-            orders.add(0, order);
+            int at = 0;
+            while (at < orders.size()
+                    && Store.str(orders.get(at), "createtime").compareTo(Store.str(order, "createtime")) > 0) {
+                at++;
+            }
+            orders.add(at, order);
         }
     }
 

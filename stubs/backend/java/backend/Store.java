@@ -69,6 +69,8 @@ final class Store {
     /** Orders made by preOrder / preOrderTime (ShopActs) and seeded from orders.json (Orders), in the app's MyOrder
      * fields plus userId and type (0 book, 1 class). */
     final List<JsonObject> orders = new ArrayList<>();
+    /** OrderActs' own state: those orders with their refunds (Orders). */
+    Orders orderBook;
     /** post id -> ids of the users who like it. */
     final Map<String, Set<String>> postLikes = new HashMap<>();
     /** "userId:nvId" for each net class a user owns (a free class taken; none is seeded), oldest first. */

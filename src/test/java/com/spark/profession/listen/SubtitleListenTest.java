@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import backend.Purchases;
+
 /**
  * Subtitle listening: the activated sets, the papers of a set, a download, the player with its lyrics.
  */
@@ -43,6 +45,7 @@ public class SubtitleListenTest extends ListenCase {
 
     @Test
     public void fromHomeThroughTheSetsToAPaperThatPlaysWithItsLyrics() {
+        Purchases.activateSet(backend, "1", "1001");
         AppHolder.getInstance().setLevelType("01");
         HomeActivity.homeIndex = 0;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -114,6 +117,7 @@ public class SubtitleListenTest extends ListenCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // where each word is drawn
     public void aWordTappedInTheLyricsIsLookedUpAndAddedToTheNewWordBookOnce() {
+        Purchases.activateSet(backend, "1", "1001");
         logIn("01");
         WordScreenListenActivity list = papersOf1001();
         ListView papers = (ListView) list.findViewById(R.id.listView);
@@ -143,6 +147,7 @@ public class SubtitleListenTest extends ListenCase {
 
     @Test
     public void downloadedPapersAreListedWithTheirSizeOpenFromTheCacheAndAreDeleted() {
+        Purchases.activateSet(backend, "1", "1001");
         logIn("01");
         WordScreenListenActivity list = papersOf1001();
         list.findViewById(R.id.tvRightText).performClick();
@@ -178,6 +183,7 @@ public class SubtitleListenTest extends ListenCase {
 
     @Test
     public void theBoughtPaperHubOpensTheDefaultSetOnceOneIsChosen() {
+        Purchases.activateSet(backend, "1", "1001");
         logIn("01");
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         waitFor(() -> shown(hub).contains("当前字幕听力配套：暂无"));

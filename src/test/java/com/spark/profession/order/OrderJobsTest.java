@@ -43,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import backend.Purchases;
+
 /**
  * The order jobs after purchase, from the "mine" tabs on: orders by status, detail and pay later, receive and
  * track, review.
@@ -52,6 +54,7 @@ public class OrderJobsTest extends OrderCase {
 
     @Test
     public void ordersShowUnderTheirStatusAndCanBeCancelledOrDeleted() {
+        Purchases.paidOrders(backend);
         OrderActivity orders = myOrders();
         String shown = shows(tab(orders, 0), "20250301100001");
         int newest = shown.indexOf("20250306100006");
@@ -112,6 +115,7 @@ public class OrderJobsTest extends OrderCase {
 
     @Test
     public void receivingOpensTheDealScreenAndTheParcelCanBeTracked() {
+        Purchases.paidOrders(backend);
         OrderActivity orders = myOrders();
         assertEquals(View.GONE, row(tab(orders, 2), "20250302100002").findViewById(R.id.tvDeliver).getVisibility());
         View parcel = row(tab(orders, 3), "20250303100003");
@@ -140,6 +144,7 @@ public class OrderJobsTest extends OrderCase {
 
     @Test
     public void aReviewWithRatingsTextAndAPhotoShowsAmongTheBooksReviews() throws IOException {
+        Purchases.paidOrders(backend);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "shelf.png"))) {

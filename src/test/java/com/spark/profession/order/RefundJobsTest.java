@@ -41,6 +41,8 @@ import java.util.List;
 
 import cn.hugo.android.scanner.CaptureActivity;
 
+import backend.Purchases;
+
 /**
  * Refunds of bought books from the order detail: apply, modify or cancel, send the goods back and track them.
  */
@@ -71,6 +73,7 @@ public class RefundJobsTest extends OrderCase {
 
     @Test
     public void aRefundIsAppliedForWithTypeReasonNoteAndPhotos() throws IOException {
+        Purchases.paidOrders(backend);
         ListView lines = lines(3, "20250303100003");
         row(lines, "专四核心词汇词典").findViewById(R.id.tvllBack).performClick();
         OrderBackMoneyActivity kind = next((Activity) lines.getContext(), OrderBackMoneyActivity.class);
@@ -104,6 +107,7 @@ public class RefundJobsTest extends OrderCase {
 
     @Test
     public void aRefusedRefundIsModifiedWithItsSumThenCancelled() {
+        Purchases.paidOrders(backend);
         ListView lines = lines(3, "20250303100003");
         assertTrue(texts(row(lines, "专四阅读模拟试卷")).contains("退款中"));
         row(lines, "专四阅读模拟试卷").findViewById(R.id.tvllBack).performClick();
@@ -134,6 +138,7 @@ public class RefundJobsTest extends OrderCase {
 
     @Test
     public void returnedGoodsAreSentWithCourierAndScannedNumberThenTracked() {
+        Purchases.paidOrders(backend);
         ListView lines = lines(3, "20250303100003");
         row(lines, "专四听力真题集").findViewById(R.id.tvllBack).performClick();
         BackMoneyDetailActivity accepted = next((Activity) lines.getContext(), BackMoneyDetailActivity.class);
@@ -169,6 +174,7 @@ public class RefundJobsTest extends OrderCase {
 
     @Test
     public void aLineNotYetSentIsRefundedInOneStep() {
+        Purchases.paidOrders(backend);
         ListView lines = lines(2, "20250302100002");
         row(lines, "专四阅读模拟试卷").findViewById(R.id.tvllBack).performClick();
         answer("确定");

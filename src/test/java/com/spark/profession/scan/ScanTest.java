@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
+import backend.Purchases;
+
 /**
  * Scanning a QR code from the home page and the bought-paper hub, and the simple-series bundles it opens.
  */
@@ -53,6 +55,12 @@ public class ScanTest extends ScreenCase {
         return Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
     }
 
+    /** The hub of user 11, whose CET-4 papers count as activated. */
+    private MyBoughtPaperActivity activeHub() {
+        Purchases.activateLevel(backend, "11", "01");
+        return hub("13800000011");
+    }
+
     @Test
     public void scannedCodesOpenTheirScreensAfterTheActivationCheck() {
         MyBoughtPaperActivity inactive = hub("13800000000");
@@ -61,7 +69,7 @@ public class ScanTest extends ScreenCase {
         answerDialog(R.id.tv_cancel);
         started(inactive, ActiveBookActivity.class);
 
-        MyBoughtPaperActivity hub = hub("13800000011");
+        MyBoughtPaperActivity hub = activeHub();
         scan(hub, "http://qr.example/DSQ171-3");
         assertEquals("DSQ171-3", started(hub, WordScreenListenActivity.class).getStringExtra("code"));
         scan(hub, "QZKC4");
@@ -108,7 +116,7 @@ public class ScanTest extends ScreenCase {
 
     @Test
     public void aSimpleExamIsAnsweredAndScoredWithTheWrongAnswersInRed() {
-        MyBoughtPaperActivity hub = hub("13800000011");
+        MyBoughtPaperActivity hub = activeHub();
         scan(hub, "http://qr.example/j??KCYY4-1");
         SimpleExamOnlineActivity papers = open(hub, SimpleExamOnlineActivity.class);
         click(papers.findViewById(R.id.lv_paper_list), "第1套");
@@ -145,7 +153,7 @@ public class ScanTest extends ScreenCase {
 
     @Test
     public void theOtherBundlesOpenTheScreenOfTheirSeriesType() {
-        MyBoughtPaperActivity hub = hub("13800000011");
+        MyBoughtPaperActivity hub = activeHub();
         scan(hub, "x??SPH4-1");
         assertEquals(2, ((java.util.List<?>) started(hub, SimpleWritingDetailActivity.class).getSerializableExtra("datas")).size());
 
@@ -193,7 +201,7 @@ public class ScanTest extends ScreenCase {
 
     @Test
     public void theCheckingPlayerResumesWhereItPausedAndLoadsTheEntryMovedToWhilePaused() {
-        MyBoughtPaperActivity hub = hub("13800000011");
+        MyBoughtPaperActivity hub = activeHub();
         scan(hub, "x??SPH4-1");
         SimpleWritingDetailActivity check = open(hub, SimpleWritingDetailActivity.class);
         View play = check.findViewById(R.id.ivPlayAndPause);

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.util.ArrayList;
 
+import backend.Purchases;
+
 /**
  * Common vocabulary, the new-word book, writing and translation practice.
  */
@@ -122,6 +124,7 @@ public class VocabTest extends ScreenCase {
 
     @Test
     public void writingAndTranslationNeedADefaultPaperAndComeInGroupsOfTen() {
+        Purchases.activateLevel(backend, "11", "01");
         login("13800000000", "01");
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         waitFor(() -> text(hub, R.id.bookDefaultName).endsWith("暂无"));
