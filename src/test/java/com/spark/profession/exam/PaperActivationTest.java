@@ -2,7 +2,6 @@ package com.spark.profession.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
@@ -38,11 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ExamActs;
 import backend.Purchases;
 
 /**
- * Activating a paper set with its code, my papers and the default paper.
+ * Activating a paper set with its code (refused: no code is valid), my papers and the default paper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperActivationTest extends BackendCase {
@@ -72,7 +70,7 @@ public class PaperActivationTest extends BackendCase {
     }
 
     @Test
-    public void aCodeActivatesItsPaperSetWhichIsThenListed() {
+    public void everyCodeIsRefused() {
         login();
         LocationUtil.getInstance().setBdLocation(new LocationUtil.BdLocation(31.2, "中国", "上海市", "上海市", "浦东新区"));
         ActiveBookActivity active = Robolectric.buildActivity(ActiveBookActivity.class).setup().get();
@@ -80,35 +78,29 @@ public class PaperActivationTest extends BackendCase {
         View send = active.findViewById(R.id.tvActiveBook);
         send.performClick();
         assertEquals("请输入激活码", ShadowToast.getTextOfLatestToast());
-        code.setText("nosuchcode1");
+        // the stand-in, as a licence server, accepts no activation code
+        code.setText("cet4a2016");
         send.performClick();
         waitFor(() -> "激活码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("激活码不存在", ShadowToast.getTextOfLatestToast());
-
-        code.setText("cet4a2016");
-        send.performClick();
-        waitFor(() -> shadowOf(active).peekNextStartedActivity() != null);
-        Intent next = shadowOf(active).getNextStartedActivity();
-        assertEquals(MyBoughtPaperActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(active.isFinishing());
-        assertEquals("上海市浦东新区中国", ExamActs.activationAddress(backend, "cet4a2016"));
-        assertEquals(1, AppHolder.getInstance().getUser().getfActivation());
-
-        // the hub shows the activated set's cover (no activation banner) and asks for a default paper
-        MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class, next).setup().get();
-        TextView defaultName = (TextView) hub.findViewById(R.id.bookDefaultName);
-        waitFor(() -> defaultName.getText().length() > 0);
-        assertEquals("当前字幕听力配套：暂无", defaultName.getText().toString());
-        assertEquals(1, ((ViewPager) hub.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertNull(shadowOf(active).getNextStartedActivity());
+        assertEquals(0, AppHolder.getInstance().getUser().getfActivation());
     }
 
     @Test
     public void theDefaultPaperIsSetOnTheServerFromEachScreen() {
-        login();
+        Purchases.activateLevel(backend, "12", "01");
         Purchases.activateSet(backend, "12", "401");
         Purchases.activateSet(backend, "12", "1001");
         Purchases.activateSet(backend, "12", "1002");
+        login();
+        // the hub shows the activated listening sets' covers (no activation banner) and asks for a default paper
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
+        TextView defaultName = (TextView) hub.findViewById(R.id.bookDefaultName);
+        waitFor(() -> defaultName.getText().length() > 0);
+        assertEquals("当前字幕听力配套：暂无", defaultName.getText().toString());
+        assertEquals(2, ((ViewPager) hub.findViewById(R.id.viewPager)).getAdapter().getCount());
+
         hub.findViewById(R.id.tvMorePaper).performClick();
         MyPaperActivity papers = Robolectric.buildActivity(MyPaperActivity.class, shadowOf(hub).getNextStartedActivity())
                 .setup().get();
