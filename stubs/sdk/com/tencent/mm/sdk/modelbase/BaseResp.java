@@ -18,14 +18,14 @@ public abstract class BaseResp {
 
     /** Writes the answer into the extras that WeChat hands to the app. */
     public void toBundle(Bundle bundle) {
-        bundle.putInt("_wxapi_command_type", getType());
-        bundle.putInt("_wxapi_baseresp_errcode", errCode);
-        bundle.putString("_wxapi_baseresp_transaction", transaction);
+        bundle.putInt("wx_resp_type", getType());
+        bundle.putInt("wx_resp_err_code", errCode);
+        bundle.putString("wx_resp_transaction", transaction);
     }
 
     /** Reads the answer back from those extras. */
     public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("_wxapi_baseresp_errcode");
-        transaction = bundle.getString("_wxapi_baseresp_transaction");
+        errCode = bundle.getInt("wx_resp_err_code");
+        transaction = bundle.getString("wx_resp_transaction");
     }
 }
