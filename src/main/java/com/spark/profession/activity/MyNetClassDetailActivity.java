@@ -41,13 +41,13 @@ import java.util.List;
  */
 public class MyNetClassDetailActivity extends BaseActivity {
 
-    private NetClassDetailHttp detailHttp;
+    protected NetClassDetailHttp detailHttp;
     private NetClassHourHttp hourHttp;
     private NetClassCommentListHttp commentListHttp;
     private CommentMyNetClassHttp commentHttp;
 
-    private String nvId;
-    private String nvcvId;
+    protected String nvId;
+    protected String nvcvId;
     private String nvName;
     private String type;
     private String url;

@@ -22,7 +22,6 @@ import com.spark.profession.entity.NetClassHour;
 import com.spark.profession.entity.Product;
 import com.spark.profession.http.CouponsHttp;
 import com.spark.profession.http.MyCartHttp;
-import com.spark.profession.http.NetClassDetailHttp;
 import com.spark.profession.http.PnCollHttp;
 import com.spark.profession.utils.LoginUtil;
 import com.squareup.picasso.Picasso;
@@ -39,13 +38,10 @@ import java.util.List;
  */
 public class NetClassAuditionActivity extends MyNetClassDetailActivity {
 
-    private NetClassDetailHttp buyInfoHttp;
     private MyCartHttp myCartHttp;
     private PnCollHttp pnCollHttp;
     private CouponsHttp couponsHttp;
 
-    private String nvId;
-    private String nvcvId;
     private NetClassDetail detail;
     /**
      * addShopCart answers with request code 1, the code of the comment list too.
@@ -59,8 +55,6 @@ public class NetClassAuditionActivity extends MyNetClassDetailActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nvId = getIntent().getStringExtra("nvId");
-        nvcvId = getIntent().getStringExtra("nvcvId");
         String cover = getIntent().getStringExtra("nvUrl");
         if (!TextUtils.isEmpty(cover)) {
             Picasso.with(this).load(cover).placeholder(R.drawable.default_image_h).into((ImageView) findViewById(R.id.ivCover));
@@ -101,10 +95,9 @@ public class NetClassAuditionActivity extends MyNetClassDetailActivity {
             }
         });
 
-        buyInfoHttp = new NetClassDetailHttp(this, this);
+        // The buy bar and the coupons come from the class detail MyNetClassDetailActivity asked for.
         myCartHttp = new MyCartHttp(this, this);
         couponsHttp = new CouponsHttp(this, this);
-        requestDetail();
     }
 
     @Override
@@ -126,7 +119,7 @@ public class NetClassAuditionActivity extends MyNetClassDetailActivity {
     }
 
     private void requestDetail() {
-        buyInfoHttp.requestNetClassDetail(nvId, LoginUtil.checkLogin() ? AppHolder.getInstance().getUser().getId() : "");
+        detailHttp.requestNetClassDetail(nvId, LoginUtil.checkLogin() ? AppHolder.getInstance().getUser().getId() : "");
     }
 
     private boolean isBought() {
@@ -143,13 +136,13 @@ public class NetClassAuditionActivity extends MyNetClassDetailActivity {
     @Override
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
-        if (requestCode == 109 && buyInfoHttp.getNetClassDetail() != null) {
-            detail = buyInfoHttp.getNetClassDetail();
+        if (requestCode == 109 && detailHttp.getNetClassDetail() != null) {
+            detail = detailHttp.getNetClassDetail();
             if (TextUtils.isEmpty(detail.getNvId())) {
                 detail.setNvId(nvId);
             }
             setBuyBar();
-            setCoupons(buyInfoHttp.getTemplateList());
+            setCoupons(detailHttp.getTemplateList());
         }
         if (requestCode == 1 && addingToCart) {
             addingToCart = false;
@@ -251,7 +244,7 @@ public class NetClassAuditionActivity extends MyNetClassDetailActivity {
                 intent.putExtra("url", getIntent().getStringExtra("url"));
                 startActivity(intent);
             } else if (isFree()) {
-                buyInfoHttp.buyZeronetClass(nvId, userId);
+                detailHttp.buyZeronetClass(nvId, userId);
                 showProgress(true);
             } else {
                 detail.setNum(1);

@@ -693,14 +693,16 @@ public class NewTypeListenActivity extends BaseActivity {
 					}
 				}
 
+				// the paper's folder and record name: its name without "/"
+				final String folderName = rnqtp.getName().replace("/", "");
 				if (AppHolder.getInstance().getLevelType()
 						.equals("01")) {
 					listenpath = Environment.getExternalStorageDirectory()
-							+ "/Spark/spark_new_listen1/" + rnqtp.getName().replace("/", "");
+							+ "/Spark/spark_new_listen1/" + folderName;
 				} else if (AppHolder.getInstance().getLevelType()
 						.equals("02")) {
 					listenpath = Environment.getExternalStorageDirectory()
-							+ "/Spark/spark_new_listen2/" + rnqtp.getName().replace("/", "");
+							+ "/Spark/spark_new_listen2/" + folderName;
 				}
 				// The "not downloaded" marker is hidden only when FileUtils reports this paper's
 				// audio folder as downloaded.
@@ -723,15 +725,15 @@ public class NewTypeListenActivity extends BaseActivity {
 						// opened. Offline with no record, only a notice is shown. Online, the
 						// chapter list is always requested.
 						if (!NetworkUtils.isConnected(NewTypeListenActivity.this)
-								&& ORMUtils.qryWsld(rnqtp.getName().replace("/", "")).size() != 0) {
+								&& ORMUtils.qryWsld(folderName).size() != 0) {
 							Intent intent = new Intent(
 									NewTypeListenActivity.this,
 									NewTypeCacheActivity.class);
-							intent.putExtra("paperName", rnqtp.getName().replace("/", ""));
+							intent.putExtra("paperName", folderName);
 							startActivity(intent);
 						} else if (!NetworkUtils
 								.isConnected(NewTypeListenActivity.this)
-								&& ORMUtils.qryWsld(rnqtp.getName().replace("/", "")).size() == 0) {
+								&& ORMUtils.qryWsld(folderName).size() == 0) {
 							CustomAlertDialog1 alertDialog = new CustomAlertDialog1(
 									NewTypeListenActivity.this) {
 
