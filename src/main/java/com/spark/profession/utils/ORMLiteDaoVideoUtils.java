@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.SelectArg;
-import com.j256.ormlite.table.TableUtils;
 import com.spark.profession.entity.DownloadInfo;
 
 import java.io.File;
@@ -26,10 +25,8 @@ public class ORMLiteDaoVideoUtils {
         this.context = context;
     }
 
-    private Dao<DownloadInfo, String> dao() throws SQLException {
-        Dao<DownloadInfo, String> dao = ORMLiteHelper.dao(context, DownloadInfo.class);
-        TableUtils.createTableIfNotExists(dao.getConnectionSource(), DownloadInfo.class);
-        return dao;
+    private Dao<DownloadInfo, String> dao() {
+        return ORMLiteHelper.dao(context, DownloadInfo.class);
     }
 
     /**

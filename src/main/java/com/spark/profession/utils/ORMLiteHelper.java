@@ -7,6 +7,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.spark.profession.entity.DownloadInfo;
 import com.spark.profession.entity.NewExercisesRecord;
 import com.spark.profession.entity.NewTypeListenChapterTitle;
 import com.spark.profession.entity.WordScreenListenDetail;
@@ -27,7 +28,7 @@ public class ORMLiteHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "spark.db";
     private static final int DATABASE_VERSION = 1;
     private static final Class<?>[] TABLES = {WordScreenListenDetail.class,
-            NewTypeListenChapterTitle.class, NewExercisesRecord.class};
+            NewTypeListenChapterTitle.class, NewExercisesRecord.class, DownloadInfo.class};
 
     private static ORMLiteHelper instance;
     /** The context the last Dao utils was made with (see {@link #remember}). */
