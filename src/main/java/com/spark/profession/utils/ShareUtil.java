@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.britetec.asynchttp.HttpRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -23,8 +22,7 @@ public class ShareUtil {
 
     /**
      * Lets the user pick a platform, then shares title, text, the drawable imageRes and a link to
-     * url (pointed at the configured backend, see HttpRequest.toBackend) there. The outcome is
-     * shown as a toast.
+     * url there. The outcome is shown as a toast.
      */
     public static void share(final Activity activity, final String title, final String text, final int imageRes,
                              final String url) {
@@ -38,7 +36,7 @@ public class ShareUtil {
                                 .setCallback(new ResultToast(activity))
                                 .withText(text)
                                 .withTitle(title)
-                                .withTargetUrl(HttpRequest.toBackend(url))
+                                .withTargetUrl(url)
                                 .withMedia(image)
                                 .share();
                     }
