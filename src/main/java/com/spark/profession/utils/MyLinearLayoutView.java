@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class MyLinearLayoutView extends LinearLayout {
 
-    public MyLinearLayoutView(Context context) {
-        super(context);
-    }
-
     public MyLinearLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.RelativeLayout;
  */
 public class MyRelativeLayoutView extends RelativeLayout {
 
-    public MyRelativeLayoutView(Context context) {
-        super(context);
-    }
-
     public MyRelativeLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

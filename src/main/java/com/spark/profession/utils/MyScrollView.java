@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class MyScrollView extends com.spark.profession.view.MyScrollView {
 
-    public MyScrollView(Context context) {
-        super(context);
-    }
-
     public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,10 +28,6 @@ public class ParallaxScrollView extends ScrollView {
         void onRelease(float originalHeight);
     }
 
-    public ParallaxScrollView(Context context) {
-        super(context);
-    }
-
     public ParallaxScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

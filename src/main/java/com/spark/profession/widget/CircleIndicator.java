@@ -28,10 +28,6 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
         }
     };
 
-    public CircleIndicator(Context context) {
-        this(context, null);
-    }
-
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -16,10 +16,6 @@ public class ClipViewPager extends ViewPager {
     private float downX;
     private float downY;
 
-    public ClipViewPager(Context context) {
-        this(context, null);
-    }
-
     public ClipViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

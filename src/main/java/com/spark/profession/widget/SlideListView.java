@@ -22,10 +22,6 @@ public class SlideListView extends ListView {
     private View slideRow;
     private View openRow;
 
-    public SlideListView(Context context) {
-        this(context, null);
-    }
-
     public SlideListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

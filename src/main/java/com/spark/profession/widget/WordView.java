@@ -21,10 +21,6 @@ public class WordView extends TextView {
         void onWordSelect(String word);
     }
 
-    public WordView(Context context) {
-        super(context);
-    }
-
     public WordView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
