@@ -18,8 +18,8 @@ import java.util.Map;
 public class Realm {
     private static Realm defaultInstance;
 
-    private Map<Class<?>, List<RealmModel>> committed = new HashMap<Class<?>, List<RealmModel>>();
-    private Map<Class<?>, List<RealmModel>> writing;
+    private Map<Class<?>, List<RealmObject>> committed = new HashMap<Class<?>, List<RealmObject>>();
+    private Map<Class<?>, List<RealmObject>> writing;
 
     private Realm() {
     }
@@ -35,9 +35,9 @@ public class Realm {
         if (writing != null) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
-        writing = new HashMap<Class<?>, List<RealmModel>>();
-        for (Map.Entry<Class<?>, List<RealmModel>> entry : committed.entrySet()) {
-            writing.put(entry.getKey(), new ArrayList<RealmModel>(entry.getValue()));
+        writing = new HashMap<Class<?>, List<RealmObject>>();
+        for (Map.Entry<Class<?>, List<RealmObject>> entry : committed.entrySet()) {
+            writing.put(entry.getKey(), new ArrayList<RealmObject>(entry.getValue()));
         }
     }
 
@@ -52,14 +52,23 @@ public class Realm {
         writing = null;
     }
 
-    public synchronized <E extends RealmModel> E copyToRealmOrUpdate(E object) {
+    public synchronized void copyToRealmOrUpdate(Iterable<? extends RealmObject> objects) {
         checkInTransaction();
+        if (objects == null) {
+            return;
+        }
+        for (RealmObject object : objects) {
+            store(object);
+        }
+    }
+
+    private void store(RealmObject object) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
-        List<RealmModel> objects = writing.get(object.getClass());
+        List<RealmObject> objects = writing.get(object.getClass());
         if (objects == null) {
-            objects = new ArrayList<RealmModel>();
+            objects = new ArrayList<RealmObject>();
             writing.put(object.getClass(), objects);
         }
         Field key = primaryKeyOf(object.getClass());
@@ -69,26 +78,14 @@ public class Realm {
                 Object stored = valueOf(key, objects.get(i));
                 if (value == null ? stored == null : value.equals(stored)) {
                     objects.set(i, object);
-                    return object;
+                    return;
                 }
             }
         }
         objects.add(object);
-        return object;
     }
 
-    public synchronized <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        List<E> copied = new ArrayList<E>();
-        if (objects == null) {
-            return copied;
-        }
-        for (E object : objects) {
-            copied.add(copyToRealmOrUpdate(object));
-        }
-        return copied;
-    }
-
-    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<E>(this, clazz);
     }
 
@@ -97,12 +94,12 @@ public class Realm {
      * uncommitted writes count.
      */
     @SuppressWarnings("unchecked")
-    synchronized <E extends RealmModel> List<E> objectsOf(Class<E> clazz) {
-        Map<Class<?>, List<RealmModel>> current = writing != null ? writing : committed;
+    synchronized <E extends RealmObject> List<E> objectsOf(Class<E> clazz) {
+        Map<Class<?>, List<RealmObject>> current = writing != null ? writing : committed;
         List<E> found = new ArrayList<E>();
-        List<RealmModel> objects = current.get(clazz);
+        List<RealmObject> objects = current.get(clazz);
         if (objects != null) {
-            for (RealmModel object : objects) {
+            for (RealmObject object : objects) {
                 found.add((E) object);
             }
         }

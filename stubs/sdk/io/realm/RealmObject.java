@@ -5,5 +5,5 @@ package io.realm;
  * Base class of the app's stored models. The stand-in keeps no per-object state: a stored object
  * is the same instance that was handed to the Realm.
  */
-public abstract class RealmObject implements RealmModel {
+public abstract class RealmObject {
 }

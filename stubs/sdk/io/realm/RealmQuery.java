@@ -4,7 +4,7 @@ package io.realm;
 /**
  * A query over all stored objects of one class, made by {@link Realm#where(Class)}.
  */
-public class RealmQuery<E extends RealmModel> {
+public class RealmQuery<E extends RealmObject> {
     private final Realm realm;
     private final Class<E> clazz;
 

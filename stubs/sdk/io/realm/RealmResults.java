@@ -9,7 +9,7 @@ import java.util.List;
  * The objects a query found, read-only. Unlike the library's live results this is a snapshot taken
  * when the query ran.
  */
-public class RealmResults<E extends RealmModel> extends AbstractList<E> {
+public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     private final List<E> items;
 
     RealmResults(List<E> items) {

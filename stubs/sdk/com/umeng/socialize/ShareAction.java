@@ -6,13 +6,10 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.britetec.asynchttp.HttpRequest;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 public class ShareAction {
 
@@ -73,11 +70,7 @@ public class ShareAction {
                 callback.onResult(platform);
             }
         };
-        if (UMShareAPI.isWeChat(platform)) {
-            WXCallbackActivity.returnFromWeChat(activity, answer);
-        } else {
-            new Handler(Looper.getMainLooper()).post(answer);
-        }
+        UMShareAPI.answer(activity, platform, answer);
     }
 
     public SHARE_MEDIA getPlatform() {

@@ -9,7 +9,7 @@ import java.util.Map;
 public interface UMAuthListener {
 
     int ACTION_AUTHORIZE = 0;
-    int ACTION_GET_PROFILE = 2;
+    int ACTION_GET_PROFILE = 1;
 
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
 

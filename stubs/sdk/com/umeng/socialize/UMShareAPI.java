@@ -43,48 +43,45 @@ public class UMShareAPI {
         }
     }
 
-    public void doOauthVerify(final Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        Runnable answer = new Runnable() {
-            @Override
-            public void run() {
-                String openId = openId(activity, platform);
-                if (openId == null) {
-                    listener.onError(platform, UMAuthListener.ACTION_AUTHORIZE,
-                            new IllegalStateException("no app id set for " + platform));
-                    return;
-                }
-                Map<String, String> data = new HashMap<String, String>();
-                data.put("openid", openId);
-                listener.onComplete(platform, UMAuthListener.ACTION_AUTHORIZE, data);
-            }
-        };
-        if (isWeChat(platform)) {
+    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        answer(activity, platform, signIn(activity, platform, UMAuthListener.ACTION_AUTHORIZE, listener));
+    }
+
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        new Handler(Looper.getMainLooper()).post(signIn(activity, platform, UMAuthListener.ACTION_GET_PROFILE, listener));
+    }
+
+    /**
+     * Hands the answer over as the platform does: WeChat's through the app's WXEntryActivity, the
+     * others' on the main thread.
+     */
+    static void answer(Activity activity, SHARE_MEDIA platform, Runnable answer) {
+        if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
             WXCallbackActivity.returnFromWeChat(activity, answer);
         } else {
             new Handler(Looper.getMainLooper()).post(answer);
         }
     }
 
-    static boolean isWeChat(SHARE_MEDIA platform) {
-        return platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE;
-    }
-
-    public void getPlatformInfo(final Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    /** The open id, and for a profile request the screen name too, or an error with no app id set. */
+    private static Runnable signIn(final Activity activity, final SHARE_MEDIA platform, final int action,
+                                   final UMAuthListener listener) {
+        return new Runnable() {
             @Override
             public void run() {
                 String openId = openId(activity, platform);
                 if (openId == null) {
-                    listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE,
-                            new IllegalStateException("no app id set for " + platform));
+                    listener.onError(platform, action, new IllegalStateException("no app id set for " + platform));
                     return;
                 }
                 Map<String, String> data = new HashMap<String, String>();
                 data.put("openid", openId);
-                data.put("screen_name", platform.name().toLowerCase() + "_" + openId.substring(0, 6));
-                listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, data);
+                if (action == UMAuthListener.ACTION_GET_PROFILE) {
+                    data.put("screen_name", platform.name().toLowerCase() + "_" + openId.substring(0, 6));
+                }
+                listener.onComplete(platform, action, data);
             }
-        });
+        };
     }
 
     /** Sign-in answers without leaving the app, so no result is ever waiting here. */
@@ -96,8 +93,6 @@ public class UMShareAPI {
             case WEIXIN:
             case WEIXIN_CIRCLE:
                 return "com.tencent.mm";
-            case SINA:
-                return "com.sina.weibo";
             default:
                 return "com.tencent.mobileqq";
         }

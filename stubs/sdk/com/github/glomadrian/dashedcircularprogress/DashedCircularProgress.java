@@ -32,16 +32,8 @@ public class DashedCircularProgress extends View {
     private float value;
     private OnValueChangeListener onValueChangeListener;
 
-    public DashedCircularProgress(Context context) {
-        this(context, null);
-    }
-
     public DashedCircularProgress(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DashedCircularProgress(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float stroke = 6 * getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(stroke);

@@ -23,16 +23,9 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final int RELEASE_DP = 64;
 
+    /** Which ends can be pulled: none, the start only, or both. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean allowsStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean allowsEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        DISABLED, PULL_FROM_START, BOTH
     }
 
     public interface OnRefreshListener2<V extends View> {
@@ -52,10 +45,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean dragging;
     private LoadingLayout pulled;
     private float initialY;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -186,9 +175,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void startDragIfPulled(float y) {
         float dy = y - initialY;
-        if (dy > touchSlop && mode.allowsStart() && !refreshableView.canScrollVertically(-1)) {
+        if (dy > touchSlop && !refreshableView.canScrollVertically(-1)) {
             pulled = header;
-        } else if (dy < -touchSlop && mode.allowsEnd() && !refreshableView.canScrollVertically(1)) {
+        } else if (dy < -touchSlop && mode == Mode.BOTH && !refreshableView.canScrollVertically(1)) {
             pulled = footer;
         } else {
             return;

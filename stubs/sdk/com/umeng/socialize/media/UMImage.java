@@ -1,5 +1,5 @@
 // Stand-in for Umeng socialize's com.umeng.socialize.media.UMImage (share SDK 6.x): the picture of a
-// share, a bitmap or an image URL.
+// share, a bitmap or an image URL; it keeps the bitmap (the stand-in fetches no URL).
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -8,23 +8,16 @@ import android.graphics.Bitmap;
 public class UMImage {
 
     private final Bitmap bitmap;
-    private final String url;
 
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
         this.bitmap = null;
-        this.url = url;
     }
 
     public Bitmap getBitmap() {
         return bitmap;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

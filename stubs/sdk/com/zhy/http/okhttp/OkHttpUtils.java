@@ -26,22 +26,8 @@ import okhttp3.ResponseBody;
  * reply that is not 2xx, a bad url, or a failure to connect or to write, ends in onError.
  */
 public class OkHttpUtils {
-    private static OkHttpClient client;
-    private static Handler mainHandler;
-
-    private static synchronized OkHttpClient client() {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
-        return client;
-    }
-
-    private static synchronized Handler mainHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
-    }
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static GetBuilder get() {
         return new GetBuilder();
@@ -76,7 +62,7 @@ public class OkHttpUtils {
                 sendError(null, e, callBack);
                 return;
             }
-            client().newCall(request).enqueue(new Callback() {
+            CLIENT.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     sendError(call, e, callBack);
@@ -123,7 +109,7 @@ public class OkHttpUtils {
                     int percent = (int) (progress * 100);
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        mainHandler().post(new Runnable() {
+                        MAIN.post(new Runnable() {
                             @Override
                             public void run() {
                                 callBack.inProgress(progress, total);
@@ -141,7 +127,7 @@ public class OkHttpUtils {
     }
 
     private static void sendError(final Call call, final Exception e, final FileCallBack callBack) {
-        mainHandler().post(new Runnable() {
+        MAIN.post(new Runnable() {
             @Override
             public void run() {
                 callBack.onError(call, e);
@@ -150,7 +136,7 @@ public class OkHttpUtils {
     }
 
     private static void sendResponse(final Call call, final File file, final FileCallBack callBack) {
-        mainHandler().post(new Runnable() {
+        MAIN.post(new Runnable() {
             @Override
             public void run() {
                 callBack.onResponse(call, file);

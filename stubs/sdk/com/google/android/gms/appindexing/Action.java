@@ -1,44 +1,30 @@
 // Stand-in for Google's com.google.android.gms.appindexing.Action (not served by any registry): a
-// user action of a type on a Thing, with a status.
+// user action on a Thing. AppIndexApi records nothing, so the action keeps nothing either.
 package com.google.android.gms.appindexing;
 
 public class Action {
 
-    public static final String TYPE_VIEW = "http://schema.org/ViewAction";
-    public static final String STATUS_TYPE_COMPLETED = "http://schema.org/CompletedActionStatus";
+    public static final String TYPE_VIEW = "view";
+    public static final String STATUS_TYPE_COMPLETED = "completed";
 
-    private final String type;
-    private final Thing object;
-    private final String actionStatus;
-
-    private Action(String type, Thing object, String actionStatus) {
-        this.type = type;
-        this.object = object;
-        this.actionStatus = actionStatus;
+    private Action() {
     }
 
     public static class Builder {
 
-        private final String type;
-        private Thing object;
-        private String actionStatus;
-
         public Builder(String type) {
-            this.type = type;
         }
 
         public Builder setObject(Thing object) {
-            this.object = object;
             return this;
         }
 
         public Builder setActionStatus(String actionStatus) {
-            this.actionStatus = actionStatus;
             return this;
         }
 
         public Action build() {
-            return new Action(type, object, actionStatus);
+            return new Action();
         }
     }
 }

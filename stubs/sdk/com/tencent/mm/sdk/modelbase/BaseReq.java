@@ -4,10 +4,6 @@ package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
 
-    public String transaction;
-
-    public abstract int getType();
-
     /** Whether the request holds all that WeChat needs; sendReq refuses it otherwise. */
     public abstract boolean checkArgs();
 }

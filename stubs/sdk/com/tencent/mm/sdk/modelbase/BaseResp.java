@@ -12,7 +12,6 @@ public abstract class BaseResp {
     }
 
     public int errCode;
-    public String transaction;
 
     public abstract int getType();
 
@@ -20,12 +19,10 @@ public abstract class BaseResp {
     public void toBundle(Bundle bundle) {
         bundle.putInt("wx_resp_type", getType());
         bundle.putInt("wx_resp_err_code", errCode);
-        bundle.putString("wx_resp_transaction", transaction);
     }
 
     /** Reads the answer back from those extras. */
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("wx_resp_err_code");
-        transaction = bundle.getString("wx_resp_transaction");
     }
 }

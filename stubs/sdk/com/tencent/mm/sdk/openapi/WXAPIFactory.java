@@ -50,8 +50,6 @@ public class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-            resp.transaction = req.transaction;
-            resp.prepayId = ((PayReq) req).prepayId;
             Bundle extras = new Bundle();
             resp.toBundle(extras);
             final Intent intent = new Intent();
