@@ -102,17 +102,14 @@ final class AccountActs {
             }
             String openId = req.need("openId");
             String userId = req.get("userId");
-            Store.User user = userId == null || userId.isEmpty() ? newUser(store, req) : store.users.get(userId);
-            if (user == null) {
-                throw Reply.fail("001", "用户不存在");
-            }
+            Store.User user = userId == null || userId.isEmpty() ? newUser(store, req) : store.user(userId);
             store.openIds.put(type + ":" + openId, user.id);
             return Reply.ok();
         });
 
         // delBindAccount (userId, type) -> nothing read: drops the user's account of that type
         server.on("delBindAccount", req -> {
-            Store.User user = user(store, req.need("userId"));
+            Store.User user = store.user(req.need("userId"));
             String type = req.need("type");
             if (!store.openIds.entrySet().removeIf(e -> e.getKey().startsWith(type + ":") && e.getValue().equals(user.id))) {
                 throw Reply.fail("001", "未绑定该账号");
@@ -122,7 +119,7 @@ final class AccountActs {
 
         // updatePassword (uId, oldPassword, password) -> nothing read
         server.on("updatePassword", req -> {
-            Store.User user = user(store, req.need("uId"));
+            Store.User user = store.user(req.need("uId"));
             if (!user.password.equals(req.need("oldPassword"))) {
                 throw Reply.fail("001", "原密码不正确");
             }
@@ -132,14 +129,14 @@ final class AccountActs {
 
         // updateNickName (userId, username) -> nothing read
         server.on("updateNickName", req -> {
-            Store.User user = user(store, req.need("userId"));
+            Store.User user = store.user(req.need("userId"));
             user.nickName = req.need("username");
             return Reply.ok();
         });
 
         // updateUserIcon (uId, levelType, file fileImage; multipart) -> icon: the URL the stored picture is served from
         server.on("updateUserIcon", req -> {
-            Store.User user = user(store, req.need("uId"));
+            Store.User user = store.user(req.need("uId"));
             byte[] image = req.files.get("fileImage");
             if (image == null || image.length == 0) {
                 throw Reply.fail("001", "请选择头像");
@@ -160,17 +157,9 @@ final class AccountActs {
         server.on("addSysFeelBack", req -> keep(suggestions, store, req));
     }
 
-    private static Store.User user(Store store, String id) {
-        Store.User user = store.users.get(id);
-        if (user == null) {
-            throw Reply.fail("001", "用户不存在");
-        }
-        return user;
-    }
-
     private static JsonObject keep(List<JsonObject> into, Store store, Req req) {
         JsonObject item = new JsonObject();
-        item.addProperty("userId", user(store, req.need("userId")).id);
+        item.addProperty("userId", store.user(req.need("userId")).id);
         item.addProperty("content", req.need("content").trim());
         if (item.get("content").getAsString().isEmpty()) {
             throw Reply.fail("001", "内容不能为空");

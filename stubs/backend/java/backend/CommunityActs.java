@@ -174,7 +174,7 @@ final class CommunityActs {
         // button's new state), likeType; a user has one reaction to a news item at most
         server.on("newsLike", req -> {
             String nId = Store.str(news(store, req.need("nId")), "nId");
-            String userId = user(store, req).id;
+            String userId = store.user(req.need("userId")).id;
             int type = req.getInt("likeType", -1);
             if (type != 0 && type != 1) {
                 throw Reply.fail("001", "参数错误:likeType");
@@ -194,7 +194,7 @@ final class CommunityActs {
         // newsFollow (nId, userId, isFollow "Y" = followed now) -> isFollow, the new state
         server.on("newsFollow", req -> {
             String nId = Store.str(news(store, req.need("nId")), "nId");
-            return Reply.ok("isFollow", toggle(state.follows("n" + nId), user(store, req).id, req, "isFollow"));
+            return Reply.ok("isFollow", toggle(state.follows("n" + nId), store.user(req.need("userId")).id, req, "isFollow"));
         });
 
         // newsRecommendList (currentPage, rowCountPerPage) -> dataList NewsRecommand {nId, title} page, the most
@@ -236,7 +236,7 @@ final class CommunityActs {
             if (!found) {
                 throw Reply.fail("001", "评论不存在");
             }
-            return like(state.likes(nmId), user(store, req).id, req);
+            return like(state.likes(nmId), store.user(req.need("userId")).id, req);
         });
 
         // nmAdd (nId, userId, content) -> nothing read; the comment is added to the news item
@@ -284,12 +284,12 @@ final class CommunityActs {
 
         // cpLike (cpId, userId, isLike "Y" = liked now) -> likeNum, isLike
         server.on("cpLike", req -> like(store.postLikes.get(Store.str(post(store, req.need("cpId")), "cpId")),
-                user(store, req).id, req));
+                store.user(req.need("userId")).id, req));
 
         // cpFollow (cpId, userId, isFollow "Y" = followed now) -> isFollow, the new state
         server.on("cpFollow", req -> {
             String cpId = Store.str(post(store, req.need("cpId")), "cpId");
-            return Reply.ok("isFollow", toggle(state.follows("p" + cpId), user(store, req).id, req, "isFollow"));
+            return Reply.ok("isFollow", toggle(state.follows("p" + cpId), store.user(req.need("userId")).id, req, "isFollow"));
         });
 
         // cpsList (cpId, userId when logged in, currentPage, rowCountPerPage) -> dataList PostEvaluate {cpmId,
@@ -312,7 +312,7 @@ final class CommunityActs {
 
         // cpmLike (cpmId, userId, isLike "Y" = liked now) -> likeNum, isLike of the post comment
         server.on("cpmLike", req -> like(state.likes(Store.str(state.postComment(req.need("cpmId")), "cpmId")),
-                user(store, req).id, req));
+                store.user(req.need("userId")).id, req));
 
         // ANAddMessage (multipart: cpId, userId, content, cpmId FFFFFF for a comment on the post or the comment
         // replied to, firstmesId, files cpmImge0..) -> commentNum (the post's comments), couponTemplateList
@@ -363,7 +363,7 @@ final class CommunityActs {
         // myFollowCommunityList (userId, currentPage, rowCountPerPage) -> dataInfo MyFollowPost {cpId, createtime,
         // title, likeNum} page of the posts the user follows, totalPage
         server.on("myFollowCommunityList", req -> {
-            String userId = user(store, req).id;
+            String userId = store.user(req.need("userId")).id;
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject item : store.posts) {
                 String cpId = Store.str(item, "cpId");
@@ -385,7 +385,7 @@ final class CommunityActs {
         // posts, newest first: id = the post, cpmId = the comment (whose replies the list screen shows), fUserName =
         // the comment's author
         server.on("cpsMyList", req -> {
-            String userId = user(store, req).id;
+            String userId = store.user(req.need("userId")).id;
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : state.postComments) {
                 if (Store.str(c, "userId").equals(userId) && Store.str(c, "firstmesId").isEmpty()) {
@@ -466,13 +466,6 @@ final class CommunityActs {
         throw Reply.fail("001", "帖子不存在");
     }
 
-    private static Store.User user(Store store, Req req) {
-        Store.User user = store.users.get(req.need("userId"));
-        if (user == null) {
-            throw Reply.fail("001", "用户不存在");
-        }
-        return user;
-    }
 
     private static Map<String, Integer> reactions(State state, String nId) {
         Map<String, Integer> map = state.reactions.get(nId);
@@ -484,7 +477,7 @@ final class CommunityActs {
 
     /** A new comment {idKey, userId, content, createtime} from the request's user and content. */
     private static JsonObject newComment(Store store, Req req, String idKey) {
-        String userId = user(store, req).id;
+        String userId = store.user(req.need("userId")).id;
         String content = req.need("content");
         if (content.trim().isEmpty()) {
             throw Reply.fail("001", "请输入评论内容");

@@ -2,7 +2,7 @@
 // refused: no activation code is valid here), and the user's activated ones (MyPaperHttp, MyPaperHttpDemo,
 // MyBoughtPaperHttp, RealExamHttp), the real exam papers with their years, sections, keys, audio and
 // pages (RealExamCategoryHttp, RealExam*Http, StartExercisesHttp), and the answer sheets (StartExercisesHttp,
-// AnswerHttp, SubmitPaperHttp), which are scored against the papers' keys and kept in Store.submissions.
+// AnswerHttp, SubmitPaperHttp), whose picks are judged by the papers' keys and kept in Store.submissions.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,9 +23,9 @@ public final class ExamActs {
     /** The part as startAnswer and signAnswerInfo send it in type: 0 listening (the writing part starts one too), 1 reading. */
     static final int LISTEN = 0, READ = 1;
 
-    /** One user's answer sheet for a paper: startAnswer makes it, signAnswerInfo keeps each pick, submitAnswer scores it. */
+    /** One user's answer sheet for a paper: startAnswer makes it, signAnswerInfo keeps each pick, submitAnswer submits it. */
     static final class Submission {
-        String id, userId, levelType, paperId, paperName;
+        String id, userId, paperId;
         /** startAnswer's type (LISTEN or READ). */
         int type;
         /** Test id -> the latest pick for that question, in the order the questions were first answered. */
@@ -35,19 +35,14 @@ public final class ExamActs {
         /** Set by submitAnswer (again on a later submit): when, in ms. */
         boolean submitted;
         long submitTime;
-        /**
-         * Set by submitAnswer, indexed by part (LISTEN, READ): the right picks and the paper's questions of each part the
-         * sheet is for or holds picks of (0 and 0 for another part).
-         */
-        final int[] right = new int[2], total = new int[2];
     }
 
     /** One pick, judged by the key (the isCorrect the app sends is not trusted). */
     static final class Answer {
-        /** The question, the choice picked, and the question's part name: its type ("01".."04") or subjectType. */
-        String tId, cId, part;
-        /** LISTEN or READ, and the question's number on the paper. */
-        int type, sNumber;
+        /** The question and the choice picked. */
+        String tId, cId;
+        /** LISTEN or READ. */
+        int type;
         boolean right;
     }
 
@@ -212,9 +207,7 @@ public final class ExamActs {
                 sheet = new Submission();
                 sheet.id = store.newId();
                 sheet.userId = user.id;
-                sheet.levelType = Store.str(paper, "levelType");
                 sheet.paperId = Store.str(paper, "id");
-                sheet.paperName = Store.str(paper, "name");
                 sheet.type = type;
                 store.submissions.add(sheet);
             }
@@ -251,36 +244,19 @@ public final class ExamActs {
             Answer answer = new Answer();
             answer.tId = tId;
             answer.cId = cId;
-            answer.part = key.part;
             answer.type = key.type;
-            answer.sNumber = key.sNumber;
             answer.right = cId.equals(key.answerId);
             sheet.answers.put(tId, answer);
             sheet.lastTId = tId;
             return Reply.ok();
         });
 
-        // submitAnswer (id = sheet) -> nothing read; the sheet is submitted and scored per part against the keys
+        // submitAnswer (id = sheet) -> nothing read; the sheet is submitted: the score reports count its judged
+        // picks (ReportActs)
         server.on("submitAnswer", req -> {
             Submission sheet = sheet(store, req.need("id"));
             sheet.submitted = true;
             sheet.submitTime = System.currentTimeMillis();
-            for (int part = LISTEN; part <= READ; part++) {
-                boolean answered = part == sheet.type;
-                int right = 0;
-                for (Answer answer : sheet.answers.values()) {
-                    if (answer.type == part) {
-                        answered = true;
-                        right += answer.right ? 1 : 0;
-                    }
-                }
-                int total = 0;
-                for (Key key : state.keys.values()) {
-                    total += answered && key.type == part && key.paperId.equals(sheet.paperId) ? 1 : 0;
-                }
-                sheet.right[part] = right;
-                sheet.total[part] = total;
-            }
             return Reply.ok();
         });
     }

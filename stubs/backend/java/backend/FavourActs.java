@@ -24,12 +24,11 @@ final class FavourActs {
             String userId = req.need("userId");
             int productType = req.getInt("productType", -1);
             String productId = req.need("productId");
-            if (!store.users.containsKey(userId)) {
-                throw Reply.fail("001", "用户不存在");
-            }
-            if (productType != 0 && productType != 1 || orders.product(productType, productId) == null) {
+            store.user(userId);
+            if (productType != 0 && productType != 1) {
                 throw Reply.fail("001", "商品不存在");
             }
+            store.product(productType, productId);
             Set<String> mine = store.favours.computeIfAbsent(userId, k -> new LinkedHashSet<>());
             String key = productType + ":" + productId;
             if (req.getInt("type", 0) == 0) {
@@ -42,9 +41,9 @@ final class FavourActs {
         });
 
         // myCollectionList (userId, type 0 books / 1 classes) -> dataInfo MyFavor list, newest first: the
-        // product's name, picture, brief (a book's press), sales (units in paid orders), avgScore and, for a
-        // class, its live time, state, networkType as type, isLimitFree and isPo "Y" when the user owns it (the
-        // class detail's isPo: Store.ownedClasses)
+        // product's name, picture, brief (a book's press), sales (units in paid orders), avgScore (from its reviews)
+        // and, for a class, its live time, state, networkType as type, isLimitFree and isPo "Y" when the user owns it
+        // (the class detail's isPo: Store.ownedClasses)
         server.on("myCollectionList", req -> {
             String userId = req.need("userId");
             int type = req.getInt("type", 0);
@@ -62,7 +61,7 @@ final class FavourActs {
     }
 
     private static JsonObject favour(Orders orders, int type, String productId, String userId) {
-        JsonObject product = orders.product(type, productId);
+        JsonObject product = orders.store.product(type, productId);
         JsonObject favour = new JsonObject();
         favour.addProperty("productId", productId);
         int sales = 0;
@@ -84,7 +83,7 @@ final class FavourActs {
             favour.add("name", product.get("pName"));
             favour.add("imgPath", product.get("pListImg"));
             favour.add("brief", product.get("press"));
-            favour.add("avgScore", product.get("avgScore"));
+            favour.add("avgScore", ShopActs.reviewed(orders.store, product.deepCopy()).get("avgScore"));
         } else {
             for (String key : new String[]{"nrlId", "brief", "networkLiveTime", "isLimitFree", "state"}) {
                 favour.add(key, product.get(key));
@@ -99,6 +98,6 @@ final class FavourActs {
 
     /** Whether the user has collected the product ("productType:productId"); no user has collected nothing. */
     static boolean collected(Store store, String userId, String key) {
-        return userId != null && store.favours.getOrDefault(userId, java.util.Collections.emptySet()).contains(key);
+        return userId != null && store.favours.getOrDefault(userId, Collections.emptySet()).contains(key);
     }
 }

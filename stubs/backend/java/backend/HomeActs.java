@@ -57,10 +57,7 @@ final class HomeActs {
 
         // updateLevelType (userId, levelType) -> nothing read; the user's level becomes levelType
         server.on("updateLevelType", req -> {
-            Store.User user = store.users.get(req.need("userId"));
-            if (user == null) {
-                throw Reply.fail("001", "用户不存在");
-            }
+            Store.User user = store.user(req.need("userId"));
             String level = req.need("levelType");
             if (!store.isLevel(level)) {
                 throw Reply.fail("001", "学段不正确");

@@ -11,23 +11,22 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class ListenActs {
-    /** Seed: sets by book id, subtitle papers, dictionary words and new-type questions by id. */
+    /** Seed: sets by book id, subtitle papers, dictionary words and new-type questions by id; the new-type papers by
+     * year are Store.nqYears. */
     private final Map<String, JsonObject> sets = new LinkedHashMap<>();
     private final Map<String, JsonObject> papers = new HashMap<>();
     private final Map<String, JsonObject> words = new HashMap<>();
-    private final List<JsonObject> newTypes = new ArrayList<>();
     private final Map<String, JsonObject> questions = new HashMap<>();
-    private final Store store;
 
     private ListenActs(Store store) {
-        this.store = store;
         JsonObject seed = Store.read("listen.json").getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("sets")) {
             sets.put(Store.str(e.getAsJsonObject(), "bookId"), e.getAsJsonObject());
@@ -45,7 +44,6 @@ final class ListenActs {
             words.put(Store.str(word, "word").toLowerCase(), word);
         }
         for (JsonElement year : seed.getAsJsonArray("newTypes")) {
-            newTypes.add(year.getAsJsonObject());
             store.nqYears.add(year.getAsJsonObject());
             for (JsonElement p : year.getAsJsonObject().getAsJsonArray("papers")) {
                 JsonObject paper = p.getAsJsonObject();
@@ -82,8 +80,8 @@ final class ListenActs {
             String userId = req.need("userId");
             String level = req.need("levelType");
             Map<String, JsonArray> groups = new LinkedHashMap<>();
-            for (String bookId : store.activated.getOrDefault(userId, new LinkedHashSet<>())) {
-                JsonObject book = listen.book(bookId);
+            for (String bookId : activated(store, userId)) {
+                JsonObject book = store.product(ShopActs.BOOK, bookId);
                 JsonObject set = listen.sets.get(bookId);
                 if (set != null && level.equals(Store.str(book, "levelType"))) {
                     JsonObject product = listen.product(book);
@@ -115,8 +113,8 @@ final class ListenActs {
             String userId = req.need("userId");
             String level = req.need("levelType");
             JsonArray books = new JsonArray();
-            for (String bookId : store.activated.getOrDefault(userId, new LinkedHashSet<>())) {
-                JsonObject book = listen.book(bookId);
+            for (String bookId : activated(store, userId)) {
+                JsonObject book = store.product(ShopActs.BOOK, bookId);
                 if (listen.sets.containsKey(bookId) && level.equals(Store.str(book, "levelType"))) {
                     books.add(listen.product(book));
                 }
@@ -131,10 +129,10 @@ final class ListenActs {
             if (!listen.sets.containsKey(bookId) && otherDefault != null) {
                 return otherDefault.handle(req);
             }
-            if (!store.activated.getOrDefault(userId, new LinkedHashSet<>()).contains(bookId)) {
+            if (!activated(store, userId).contains(bookId)) {
                 throw Reply.fail("001", "该试卷尚未激活");
             }
-            store.defaultBooks.put(userId + ":" + Store.str(listen.book(bookId), "levelType"), bookId);
+            store.defaultBooks.put(userId + ":" + Store.str(store.product(ShopActs.BOOK, bookId), "levelType"), bookId);
             return Reply.ok();
         });
 
@@ -145,8 +143,8 @@ final class ListenActs {
             String userId = req.need("userId");
             String level = req.need("levelType");
             JsonArray covers = new JsonArray();
-            for (String bookId : store.activated.getOrDefault(userId, new LinkedHashSet<>())) {
-                JsonObject book = listen.book(bookId);
+            for (String bookId : activated(store, userId)) {
+                JsonObject book = store.product(ShopActs.BOOK, bookId);
                 if (level.equals(Store.str(book, "levelType"))) {
                     JsonObject cover = new JsonObject();
                     cover.add("imgPath", book.get("pListImg"));
@@ -159,7 +157,7 @@ final class ListenActs {
                 return levelCovers.handle(req);
             }
             JsonObject reply = Reply.ok("dataInfo", covers);
-            reply.add("defaultProduct", defaultId == null ? new JsonObject() : listen.product(listen.book(defaultId)));
+            reply.add("defaultProduct", defaultId == null ? new JsonObject() : listen.product(store.product(ShopActs.BOOK, defaultId)));
             return reply;
         });
 
@@ -179,7 +177,7 @@ final class ListenActs {
             if (set == null) {
                 throw Reply.fail("001", "没有找到该配套的听力");
             }
-            if (!store.activated.getOrDefault(userId, new LinkedHashSet<>()).contains(Store.str(set, "bookId"))) {
+            if (!activated(store, userId).contains(Store.str(set, "bookId"))) {
                 throw Reply.fail("001", "该配套尚未激活,请先激活");
             }
             JsonArray list = new JsonArray();
@@ -249,7 +247,7 @@ final class ListenActs {
         server.on("newQuestionsTypeList", req -> {
             String level = req.need("levelType");
             List<JsonObject> years = new ArrayList<>();
-            for (JsonObject year : listen.newTypes) {
+            for (JsonObject year : store.nqYears) {
                 if (level.equals(Store.str(year, "levelType"))) {
                     JsonArray rnqtp = new JsonArray();
                     for (JsonElement p : year.getAsJsonArray("papers")) {
@@ -276,7 +274,7 @@ final class ListenActs {
         // NewTypeListenChapter [{id, name, tUrl, lyricList, tmList[{id, tNum, tSubject, tAnalysisUrl,
         // choiceList[{id, cName, cContent, cIsAnswer}]}]}]
         server.on("nqPapersTopicByType", req -> {
-            JsonObject paper = listen.newTypePaper(req.need("nqtpId"));
+            JsonObject paper = newTypePaper(store, req.need("nqtpId"));
             String type = req.get("type");
             JsonArray list = new JsonArray();
             for (JsonElement c : paper.getAsJsonArray("chapters")) {
@@ -331,14 +329,9 @@ final class ListenActs {
         });
     }
 
-    /** The shop's book (books.json) of a set, with its levelType. */
-    private JsonObject book(String bookId) {
-        for (JsonObject book : store.books) {
-            if (bookId.equals(Store.str(book, "id"))) {
-                return book;
-            }
-        }
-        throw Reply.fail("001", "该试卷不存在");
+    /** The ids of the books the user has activated (Store.activated), in order. */
+    private static Set<String> activated(Store store, String userId) {
+        return store.activated.getOrDefault(userId, Collections.emptySet());
     }
 
     /** A book as the app's Product1 / Book read it: {name, productId, imgPath}. */
@@ -350,8 +343,8 @@ final class ListenActs {
         return o;
     }
 
-    private JsonObject newTypePaper(String id) {
-        for (JsonObject year : newTypes) {
+    private static JsonObject newTypePaper(Store store, String id) {
+        for (JsonObject year : store.nqYears) {
             for (JsonElement p : year.getAsJsonArray("papers")) {
                 if (id.equals(Store.str(p.getAsJsonObject(), "id"))) {
                     return p.getAsJsonObject();

@@ -61,9 +61,7 @@ final class MessageActs {
 
     /** The messages to the user or to everyone, newest first, each with isLook for the user. */
     private static List<JsonObject> messages(Store store, String userId) {
-        if (!store.users.containsKey(userId)) {
-            throw Reply.fail("001", "用户不存在");
-        }
+        store.user(userId);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject message : store.messages) {
             String to = Store.str(message, "userId");

@@ -49,7 +49,7 @@ final class NetClassActs {
         // the user owns it, isPnColl, and couponTemplateList {id, discountMoney, minMoney, invalidTime, prodType, picked}
         server.on("networtById", req -> {
             String nvId = req.need("nvId");
-            JsonObject item = netClass(store, nvId);
+            JsonObject item = store.product(ShopActs.CLASS, nvId);
             JsonObject detail = details.getAsJsonObject(nvId);
             JsonObject info = Store.without(item, "levelType", "url");
             info.add("nvcvId", item.get("nrlId"));
@@ -81,7 +81,7 @@ final class NetClassActs {
         // (recorded) or networkLiveLink (live)}
         server.on("nvcvList", req -> {
             String nvId = req.need("nvId");
-            netClass(store, nvId);
+            store.product(ShopActs.CLASS, nvId);
             JsonObject detail = details.getAsJsonObject(nvId);
             JsonArray list = new JsonArray();
             if (detail.has("chapters")) {
@@ -112,9 +112,9 @@ final class NetClassActs {
 
         // nveAdd (nvId, userId, content) -> nothing read; only a user who owns the class comments on it
         server.on("nveAdd", req -> {
-            Store.User user = user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String nvId = req.need("nvId");
-            netClass(store, nvId);
+            store.product(ShopActs.CLASS, nvId);
             String content = req.need("content").trim();
             if (content.isEmpty()) {
                 throw Reply.fail("001", "评价内容不能为空");
@@ -137,9 +137,9 @@ final class NetClassActs {
         // zeroNetWork (nvId, userId) -> nothing read; a free class (isFree, limited-time free or no price) becomes
         // the user's
         server.on("zeroNetWork", req -> {
-            Store.User user = user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String nvId = req.need("nvId");
-            JsonObject item = netClass(store, nvId);
+            JsonObject item = store.product(ShopActs.CLASS, nvId);
             if (item.get("isFree").getAsInt() != 1 && item.get("isLimitFree").getAsInt() != 1
                     && item.get("networkMoney").getAsDouble() > 0) {
                 throw Reply.fail("001", "该网课不是免费课程,请购买后学习");
@@ -152,12 +152,12 @@ final class NetClassActs {
 
         // myNetworkList (userId, levelType) -> dataInfo MyNetClass list: the user's classes of the level, newest first
         server.on("myNetworkList", req -> {
-            Store.User user = user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String level = req.need("levelType");
             List<JsonObject> list = new ArrayList<>();
             for (String owned : store.ownedClasses) {
                 String[] pair = owned.split(":");
-                JsonObject item = pair[0].equals(user.id) ? netClass(store, pair[1]) : null;
+                JsonObject item = pair[0].equals(user.id) ? store.product(ShopActs.CLASS, pair[1]) : null;
                 if (item != null && level.equals(Store.str(item, "levelType"))) {
                     list.add(0, myNetClass(item));
                 }
@@ -172,7 +172,7 @@ final class NetClassActs {
             JsonElement nvIds = famous.get(req.need("levelType"));
             if (nvIds != null) {
                 for (JsonElement nvId : nvIds.getAsJsonArray()) {
-                    list.add(myNetClass(netClass(store, nvId.getAsString())));
+                    list.add(myNetClass(store.product(ShopActs.CLASS, nvId.getAsString())));
                 }
             }
             JsonObject reply = Reply.page(list, req);
@@ -183,28 +183,12 @@ final class NetClassActs {
         // addNetWork (userId, code) -> refused, as the licence server refuses a code it doesn't know: no class code
         // is valid here
         server.on("addNetWork", req -> {
-            user(store, req);
+            store.user(req.need("userId"));
             req.need("code");
             throw Reply.fail("001", "兑换码不存在");
         });
     }
 
-    private static Store.User user(Store store, Req req) {
-        Store.User user = store.users.get(req.need("userId"));
-        if (user == null) {
-            throw Reply.fail("001", "用户不存在");
-        }
-        return user;
-    }
-
-    private static JsonObject netClass(Store store, String nvId) {
-        for (JsonObject item : store.netClasses) {
-            if (nvId.equals(Store.str(item, "nvId"))) {
-                return item;
-            }
-        }
-        throw Reply.fail("001", "网课不存在");
-    }
 
     private static boolean owns(Store store, String userId, String nvId) {
         return userId != null && store.ownedClasses.contains(userId + ":" + nvId);

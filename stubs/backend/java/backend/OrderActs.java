@@ -136,13 +136,6 @@ final class OrderActs {
             if (all) {
                 order.addProperty("orderState", Orders.COMPLETED);
             }
-            JsonObject book = line.get("pType").getAsInt() == 0 ? orders.product(0, Store.str(line, "productId")) : null;
-            if (book != null) {
-                int count = book.get("evaluateNum").getAsInt();
-                book.addProperty("avgScore", Math.round((book.get("avgScore").getAsInt() * count
-                        + review.get("averageScore").getAsInt()) / (count + 1f)));
-                book.addProperty("evaluateNum", count + 1);
-            }
             return Reply.ok();
         });
 

@@ -71,7 +71,7 @@ final class Orders {
             for (JsonElement l : order.getAsJsonArray("proList")) {
                 JsonObject line = l.getAsJsonObject();
                 line.addProperty("oId", Store.str(order, "id") + String.format("%02d", ++n));
-                JsonObject product = product(books ? 0 : 1, Store.str(line, "productId"));
+                JsonObject product = store.product(books ? 0 : 1, Store.str(line, "productId"));
                 line.addProperty("pType", books ? 0 : 1);
                 line.addProperty("name", Store.str(product, books ? "pName" : "networkName"));
                 line.addProperty("imgPath", Store.str(product, books ? "pListImg" : "networkImgpath"));
@@ -95,16 +95,6 @@ final class Orders {
             }
             orders.add(at, order);
         }
-    }
-
-    /** A book (productType 0, by id) or a class (1, by nvId), else null. */
-    JsonObject product(int productType, String id) {
-        for (JsonObject item : productType == 0 ? store.books : store.netClasses) {
-            if (id.equals(Store.str(item, productType == 0 ? "id" : "nvId"))) {
-                return item;
-            }
-        }
-        return null;
     }
 
     /** The sum of the lines' prices times their quantities, to the cent. */

@@ -15,10 +15,7 @@ final class Pages {
         // shareAllReport (userId, levelType or none for every level), shareAchievementReport (userId, every level):
         // the user's score report as shared, counted as achievementReport counts it (ReportActs)
         BackendServer.Page report = req -> {
-            Store.User user = store.users.get(req.need("userId"));
-            if (user == null) {
-                throw Reply.fail("001", "用户不存在");
-            }
+            Store.User user = store.user(req.need("userId"));
             String level = req.get("levelType");
             String levelName = "全部学段";
             for (com.google.gson.JsonElement section : store.app.getAsJsonArray("sectionList")) {
@@ -38,13 +35,8 @@ final class Pages {
 
         // shareBook (id, type): the book as shared
         server.page("shareBook", req -> {
-            String id = req.need("id");
-            for (JsonObject book : store.books) {
-                if (Store.str(book, "id").equals(id)) {
-                    return html(Store.str(book, "pName"), p(Store.str(book, "press")) + p("¥" + book.get("pPresentPrice")));
-                }
-            }
-            throw Reply.fail("001", "图书不存在");
+            JsonObject book = store.product(ShopActs.BOOK, req.need("id"));
+            return html(Store.str(book, "pName"), p(Store.str(book, "press")) + p("¥" + book.get("pPresentPrice")));
         });
     }
 

@@ -32,13 +32,12 @@ final class ReportActs {
     static final class Data {
         /** report.json's exam records {userId, paperId, type, time, answers {test id: isCorrect}}, read by seed. */
         private final JsonArray seedRecords;
-        /** Exam records in the order they were made. */
+        /** report.json's exam records, in its order. */
         final List<Record> records = new ArrayList<>();
         /** {id, name, levelType, questions: [{id, subjectType, tNum, tSubject, answer, choices, lyrics}]}. */
         final List<JsonObject> nqPapers = new ArrayList<>();
         /** {userId, nqptId, isCorrect} in the order given; the latest answer of a user to a question counts. */
         final List<JsonObject> nqAnswers = new ArrayList<>();
-        private int lastRecord;
 
         Data() {
             JsonObject seed = Store.read("report.json").getAsJsonObject();
@@ -64,14 +63,9 @@ final class ReportActs {
                 for (Map.Entry<String, JsonElement> answer : o.getAsJsonObject("answers").entrySet()) {
                     r.answers.put(answer.getKey(), answer.getValue().getAsInt());
                 }
-                r.submitted = true;
-                r.id = newRecordId();
+                r.id = "r" + (records.size() + 1);
                 records.add(r);
             }
-        }
-
-        String newRecordId() {
-            return "r" + ++lastRecord;
         }
 
         /**
@@ -114,7 +108,6 @@ final class ReportActs {
         final int type;
         String time;
         final Map<String, Integer> answers = new LinkedHashMap<>();
-        boolean submitted;
 
         Record(String userId, JsonObject paper, int type) {
             this.userId = userId;
@@ -136,11 +129,11 @@ final class ReportActs {
         // of the level with questions whose latest submitted answer by the user is wrong: {id, name, tlList [{id}]
         // listening, ydList [{id}] reading}
         BackendServer.Act myWrong = req -> {
-            String userId = user(store, req);
+            String userId = store.user(req.need("userId")).id;
             String level = req.need("levelType");
             Map<String, Integer> latest = new LinkedHashMap<>();
             for (Record r : records(store)) {
-                if (r.submitted && r.userId.equals(userId)) {
+                if (r.userId.equals(userId)) {
                     latest.putAll(r.answers);
                 }
             }
@@ -178,7 +171,7 @@ final class ReportActs {
         // reading}]}, the questions that at least COMMON_WRONG_RATE % of all submitted answers got wrong, the most
         // missed first (rtl and testList hold the same questions in the same order)
         BackendServer.Act commonWrong = req -> {
-            user(store, req);
+            store.user(req.need("userId"));
             String level = req.need("levelType");
             JsonArray list = new JsonArray();
             for (JsonObject paper : papers(store)) {
@@ -191,7 +184,7 @@ final class ReportActs {
                         int all = 0;
                         int wrongs = 0;
                         for (Record r : records(store)) {
-                            Integer answer = r.submitted ? r.answers.get(Store.str(q, "id")) : null;
+                            Integer answer = r.answers.get(Store.str(q, "id"));
                             if (answer != null) {
                                 all++;
                                 wrongs += answer == 0 ? 1 : 0;
@@ -216,7 +209,7 @@ final class ReportActs {
         // new-type paper of the level with questions whose latest answer by the user is wrong: {nqtpId, mpName,
         // count, ddhl, cdhl, dzyd, jkyd: [{nqptId}] by the question's subject type}
         BackendServer.Act myNqWrong = req -> {
-            String userId = user(store, req);
+            String userId = store.user(req.need("userId")).id;
             String level = req.need("levelType");
             Map<String, Integer> latest = new LinkedHashMap<>();
             for (JsonObject answer : nqAnswers(store)) {
@@ -362,7 +355,8 @@ final class ReportActs {
         // whole percents, 0 with no answers
         server.on("achievementReport", req -> {
             JsonObject o = Reply.ok();
-            for (Map.Entry<String, JsonElement> e : achievement(store, user(store, req), req.need("levelType")).entrySet()) {
+            String userId = store.user(req.need("userId")).id;
+            for (Map.Entry<String, JsonElement> e : achievement(store, userId, req.need("levelType")).entrySet()) {
                 o.add(e.getKey(), e.getValue());
             }
             return o;
@@ -372,11 +366,11 @@ final class ReportActs {
         // the user's submitted exam records, newest first, as HistoryAchievement / Report {id, name (paper and part),
         // type 0 listening / 1 reading, time, tList [{ttype, isCorrect}]}; totalPage
         server.on("historyExaminationRecord", req -> {
-            String userId = user(store, req);
+            String userId = store.user(req.need("userId")).id;
             String level = req.get("levelType");
             List<JsonObject> list = new ArrayList<>();
             for (Record r : records(store)) {
-                if (r.submitted && r.userId.equals(userId) && (level == null || level.equals(r.level()))) {
+                if (r.userId.equals(userId) && (level == null || level.equals(r.level()))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", r.id);
                     o.addProperty("name", Store.str(r.paper, "name") + (r.type == 0 ? " 听力" : " 阅读"));
@@ -413,7 +407,7 @@ final class ReportActs {
                 if (found == null && otherSign != null) {
                     return otherSign.handle(req);
                 }
-                String userId = user(store, req);
+                String userId = store.user(req.need("userId")).id;
                 if (found == null) {
                     throw Reply.fail("001", "题目不存在");
                 }
@@ -467,7 +461,7 @@ final class ReportActs {
         int[] num = new int[4];
         int[] right = new int[4];
         for (Record r : records(store)) {
-            if (r.submitted && r.userId.equals(userId) && (level == null || r.level().equals(level))) {
+            if (r.userId.equals(userId) && (level == null || r.level().equals(level))) {
                 for (JsonObject q : Data.questions(r.paper, r.type)) {
                     Integer answer = r.answers.get(Store.str(q, "id"));
                     if (answer != null) {
@@ -491,7 +485,7 @@ final class ReportActs {
         return o;
     }
 
-    /** report.json's records and those made since, then a record for each part answered on a submitted exam sheet. */
+    /** report.json's records, then a record for each part answered on a submitted exam sheet. */
     private static List<Record> records(Store store) {
         List<Record> list = new ArrayList<>(store.report.records);
         List<JsonObject> papers = papers(store);
@@ -510,7 +504,6 @@ final class ReportActs {
                 if (paper != null && !r.answers.isEmpty()) {
                     r.id = sheet.id + (type == sheet.type ? "" : "-" + type);
                     r.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(sheet.submitTime));
-                    r.submitted = true;
                     list.add(r);
                 }
             }
@@ -573,15 +566,6 @@ final class ReportActs {
             }
         }
         return null;
-    }
-
-    /** The id of the request's user; an unknown user refuses the request. */
-    private static String user(Store store, Req req) {
-        String userId = req.need("userId");
-        if (!store.users.containsKey(userId)) {
-            throw Reply.fail("001", "用户不存在");
-        }
-        return userId;
     }
 
     /** The questions ordered by wrongRate, highest first (stable, so paper order breaks ties). */

@@ -65,7 +65,7 @@ final class ScanActs {
         // listenByQrCode (userId, code, levelType) -> dataInfo: the listening item of the code, for a user who has
         // activated the papers of the code's level
         server.on("listenByQrCode", req -> {
-            Store.User user = VocabActs.user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String level = req.need("levelType");
             JsonObject item = byCode(listen, req.need("code"));
             if (item == null) {
@@ -120,7 +120,7 @@ final class ScanActs {
         // defaultProduct: the first of them (Book {productId, name, imgPath}), when the user has activated the
         // level; else no papers and no default
         server.on("carouseList", req -> {
-            Store.User user = VocabActs.user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String level = req.need("levelType");
             boolean activated = VocabActs.activated(user, level);
             JsonArray covers = new JsonArray();

@@ -45,7 +45,7 @@ final class ShopActs {
         // isPnColl, the review count and average, and couponTemplateList {.., picked} of the templates the book offers
         server.on("bookView", req -> {
             String bookId = req.need("bookId");
-            JsonObject book = Store.without(book(store, bookId), "levelType", "typeIds");
+            JsonObject book = Store.without(store.product(BOOK, bookId), "levelType", "typeIds");
             reviewed(store, book);
             JsonArray images = new JsonArray();
             JsonObject image = new JsonObject();
@@ -97,7 +97,7 @@ final class ShopActs {
             String userId = req.need("userId");
             int type = "0".equals(req.need("productFtype")) ? BOOK : CLASS;
             String productId = req.need("productId");
-            product(store, type, productId);
+            store.product(type, productId);
             JsonArray pcIds = pcIds(packages, productId, req.get("pcIds"));
             for (JsonObject line : cart) {
                 if (userId.equals(Store.str(line, "userId")) && line.get("productType").getAsInt() == type
@@ -134,7 +134,7 @@ final class ShopActs {
             String level = req.need("levelType");
             JsonArray list = new JsonArray();
             for (JsonObject line : cart) {
-                JsonObject product = product(store, line.get("productType").getAsInt(), Store.str(line, "productFid"));
+                JsonObject product = store.product(line.get("productType").getAsInt(), Store.str(line, "productFid"));
                 if (userId.equals(Store.str(line, "userId")) && level.equals(Store.str(product, "levelType"))) {
                     JsonObject o = new JsonObject();
                     o.add("id", line.get("id"));
@@ -236,8 +236,8 @@ final class ShopActs {
         });
     }
 
-    /** Sets the book's evaluateNum and avgScore (rounded) from its reviews in the store. */
-    static void reviewed(Store store, JsonObject book) {
+    /** Sets the book's evaluateNum and avgScore (rounded) from its reviews in the store; returns the book. */
+    static JsonObject reviewed(Store store, JsonObject book) {
         int n = 0, sum = 0;
         for (JsonObject e : store.evaluates) {
             if (Store.str(book, "id").equals(Store.str(e, "productId"))) {
@@ -247,27 +247,7 @@ final class ShopActs {
         }
         book.addProperty("evaluateNum", n);
         book.addProperty("avgScore", n == 0 ? 0 : Math.round((float) sum / n));
-    }
-
-    private static JsonObject book(Store store, String id) {
-        for (JsonObject b : store.books) {
-            if (id.equals(Store.str(b, "id"))) {
-                return b;
-            }
-        }
-        throw Reply.fail("001", "该图书不存在");
-    }
-
-    private static JsonObject product(Store store, int type, String id) {
-        if (type == BOOK) {
-            return book(store, id);
-        }
-        for (JsonObject c : store.netClasses) {
-            if (id.equals(Store.str(c, "nvId"))) {
-                return c;
-            }
-        }
-        throw Reply.fail("001", "该网课不存在");
+        return book;
     }
 
     private static String name(JsonObject product) {
@@ -332,7 +312,7 @@ final class ShopActs {
         if (num < 1 || num > 99) {
             throw Reply.fail("001", "购买数量不正确");
         }
-        JsonObject product = product(store, type, productId);
+        JsonObject product = store.product(type, productId);
         JsonObject l = new JsonObject();
         l.addProperty("productId", productId);
         l.addProperty("name", name(product));
@@ -352,7 +332,7 @@ final class ShopActs {
             c.add("pFName", p.get("productName"));
             c.addProperty("pFType", Store.str(p, "productType"));
             c.add("presentPrice", p.get("money"));
-            c.addProperty("originalPrice", price(book(store, Store.str(p, "productId"))));
+            c.addProperty("originalPrice", price(store.product(BOOK, Store.str(p, "productId"))));
             c.addProperty("colloMoney", Store.str(p, "money"));
             collMap.add(c);
         }

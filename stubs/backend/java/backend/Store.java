@@ -92,7 +92,7 @@ final class Store {
     final List<JsonObject> nqYears = new ArrayList<>();
     /** report.json and the answers submitted since: the wrong notebooks and score reports (ReportActs). */
     final ReportActs.Data report = new ReportActs.Data();
-    /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer scores it. */
+    /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer submits it. */
     final List<ExamActs.Submission> submissions = new ArrayList<>();
     /** ExamActs' own state: paper sets, papers and their keys. */
     ExamActs.State exam;
@@ -200,6 +200,25 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /** The user with this id; refuses an unknown one. */
+    User user(String id) {
+        User user = users.get(id);
+        if (user == null) {
+            throw Reply.fail("001", "用户不存在");
+        }
+        return user;
+    }
+
+    /** A book (productType 0, by id) or a net class (1, by nvId); refuses an unknown one. */
+    JsonObject product(int productType, String id) {
+        for (JsonObject item : productType == 0 ? books : netClasses) {
+            if (id.equals(str(item, productType == 0 ? "id" : "nvId"))) {
+                return item;
+            }
+        }
+        throw Reply.fail("001", productType == 0 ? "该图书不存在" : "该网课不存在");
     }
 
     /** Keeps the bytes and returns the URL they are served from. */

@@ -76,14 +76,14 @@ final class VocabActs {
 
         // myNewWordsList (userId, levelType) -> dataInfo: the user's new-word book (NewWord), in the order added
         server.on("myNewWordsList", req -> {
-            user(store, req);
+            store.user(req.need("userId"));
             return Reply.ok("dataInfo", book(store, req.need("userId")));
         });
 
         // newWordsAdd (userId, id, type, levelType) -> nothing read; type 1 adds the common word with that id to the
         // user's book (once: adding it again leaves the book as it is)
         server.on("newWordsAdd", req -> {
-            user(store, req);
+            store.user(req.need("userId"));
             String id = req.need("id");
             JsonObject word = req.getInt("type", -1) == COMMON_WORD ? find(words, id) : null;
             if (word == null) {
@@ -98,7 +98,7 @@ final class VocabActs {
 
         // delMyNewWords (userId, id) -> nothing read; the word leaves the user's book
         server.on("delMyNewWords", req -> {
-            user(store, req);
+            store.user(req.need("userId"));
             String id = req.need("id");
             for (Iterator<JsonObject> it = book(store, req.need("userId")).iterator(); it.hasNext(); ) {
                 if (id.equals(Store.str(it.next(), "id"))) {
@@ -126,13 +126,6 @@ final class VocabActs {
     }
 
     /** The user named by the request's userId; refuses an unknown one. */
-    static Store.User user(Store store, Req req) {
-        Store.User user = store.users.get(req.need("userId"));
-        if (user == null) {
-            throw Reply.fail("001", "用户不存在");
-        }
-        return user;
-    }
 
     /** One page of a list under dataInfo, as the paged Http classes of this area read it. */
     static JsonObject infoPage(List<JsonObject> items, Req req) {
@@ -174,7 +167,7 @@ final class VocabActs {
 
     private static JsonArray practice(Store store, Req req, JsonArray seed, String kind) {
         String level = req.need("levelType");
-        if (!activated(user(store, req), level)) {
+        if (!activated(store.user(req.need("userId")), level)) {
             throw Reply.fail("001", "当前学段试卷未激活,请先激活试卷");
         }
         JsonArray list = new JsonArray();
