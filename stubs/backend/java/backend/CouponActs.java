@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): coupons (CouponsHttp). Templates (shop.json) are claimed once per
-// user, by their code (channel 4) or by their id where a book page or a banner offers them; each claim makes a coupon of
-// the user's, valid until its invalidTime, used up by an order (ShopActs).
+// user, by their code (channel 4) or by their id where a book page, a class page, a post or a banner offers them; each
+// claim makes a coupon of the user's, valid until its invalidTime, used up by an order (ShopActs).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -63,7 +63,7 @@ final class CouponActs {
         });
 
         // gainCoupons (userId, channel, contentId, templateId): channel 4 claims the template whose code is
-        // contentId; the others claim templateId where contentId (a book 2, a banner 5) offers it ->
+        // contentId; the others claim templateId where contentId (a post 1, a book 2, a class 3, a banner 5) offers it ->
         // dataList the coupons made (empty when none), sucInfo what happened
         server.on("gainCoupons", req -> {
             String userId = req.need("userId");
@@ -106,14 +106,14 @@ final class CouponActs {
         });
     }
 
-    /** The templates whose key (bookIds or bannerId) names the content, each with picked for the user. */
+    /** The templates whose key (bookIds, nvIds or bannerId) names the content, each with picked for the user. */
     static JsonArray templates(Store store, String key, String content, String userId) {
         JsonArray out = new JsonArray();
         for (JsonObject t : store.couponTemplates) {
             JsonElement v = t.get(key);
             if (v != null && (v.isJsonArray() ? v.getAsJsonArray().contains(new JsonPrimitive(content))
                     : v.getAsString().equals(content))) {
-                JsonObject o = Store.without(t, "code", "bookIds", "bannerId");
+                JsonObject o = Store.without(t, "code", "bookIds", "nvIds", "bannerId");
                 o.addProperty("picked", userId != null && picked(store, t, userId) ? "1" : "0");
                 out.add(o);
             }
@@ -146,13 +146,15 @@ final class CouponActs {
         }
     }
 
-    /** Whether a book page (bookIds) or a banner (bannerId) named by content offers the template. */
+    /** Whether a book page (bookIds), a class page (nvIds), a post (postIds) or a banner (bannerId) named by content
+     * offers the template. */
     private static boolean offers(JsonObject t, String content) {
-        JsonElement books = t.get("bookIds");
-        JsonElement posts = t.get("postIds");
-        return books != null && books.getAsJsonArray().contains(new JsonPrimitive(content))
-                || posts != null && posts.getAsJsonArray().contains(new JsonPrimitive(content))
-                || content.equals(Store.str(t, "bannerId"));
+        for (String key : new String[]{"bookIds", "nvIds", "postIds"}) {
+            if (t.has(key) && t.getAsJsonArray(key).contains(new JsonPrimitive(content))) {
+                return true;
+            }
+        }
+        return content.equals(Store.str(t, "bannerId"));
     }
 
     static boolean picked(Store store, JsonObject template, String userId) {

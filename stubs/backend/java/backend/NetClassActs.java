@@ -21,7 +21,7 @@ final class NetClassActs {
     static void register(BackendServer server) {
         final Store store = server.store();
         JsonObject seed = Store.read("netclass.json").getAsJsonObject();
-        // nvId -> teacherIntroduce, networkIntroduce, chapters [{nvcId, nvcName, lessons}] or lessons, coupons
+        // nvId -> teacherIntroduce, networkIntroduce, chapters [{nvcId, nvcName, lessons}] or lessons
         final JsonObject details = seed.getAsJsonObject("details");
         // newest first
         final List<JsonObject> comments = new ArrayList<>();
@@ -46,7 +46,8 @@ final class NetClassActs {
 
         // networtById (nvId, userId "" when logged out, levelType) -> dataInfo NetClassDetail: the class with its
         // price (networkMoney, isFree, isLimitFree), teacher and introduction, catalogNum, evaluateNum, isPo "Y" when
-        // the user owns it, isPnColl, and couponTemplateList {id, discountMoney, minMoney, invalidTime, prodType, picked}
+        // the user owns it, isPnColl, and couponTemplateList {id, name, discountMoney, minMoney, invalidTime, prodType,
+        // picked "1"/"0" for the user} of the templates the class offers (shop.json nvIds)
         server.on("networtById", req -> {
             String nvId = req.need("nvId");
             JsonObject item = store.product(ShopActs.CLASS, nvId);
@@ -64,15 +65,7 @@ final class NetClassActs {
             info.addProperty("evaluateNum", evaluateNum);
             info.addProperty("isPo", owns(store, req.get("userId"), nvId) ? "Y" : "N");
             info.addProperty("isPnColl", FavourActs.collected(store, req.get("userId"), "1:" + nvId) ? "Y" : "N");
-            JsonArray templates = new JsonArray();
-            if (detail.has("coupons")) {
-                for (JsonElement template : detail.getAsJsonArray("coupons")) {
-                    JsonObject t = template.getAsJsonObject().deepCopy();
-                    t.addProperty("picked", "0");
-                    templates.add(t);
-                }
-            }
-            info.add("couponTemplateList", templates);
+            info.add("couponTemplateList", CouponActs.templates(store, "nvIds", nvId, req.get("userId")));
             return Reply.ok("dataInfo", info);
         });
 
