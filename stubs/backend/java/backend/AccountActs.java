@@ -6,9 +6,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 final class AccountActs {
     /** getCode types as the screens send them. */
     static final int CODE_REGISTER = 0, CODE_FORGET = 1, CODE_LOGIN = 2, CODE_BIND = 3;
@@ -71,24 +68,11 @@ final class AccountActs {
         });
 
         // loginSms (mobilephone, code) -> dataInfo User
-        server.on("loginSms", req -> {
-            String phone = req.need("mobilephone");
-            checkCode(store, phone, req.need("code"));
-            Store.User user = store.userByMobile(phone);
-            if (user == null) {
-                throw Reply.fail("001", "该手机号未注册");
-            }
-            return loggedIn(user, req);
-        });
+        server.on("loginSms", req -> loggedIn(codeUser(store, req.need("mobilephone"), req.need("code")), req));
 
         // userRetrievePassword (phoneNum, newPassword, levelType, code) -> nothing read
         server.on("userRetrievePassword", req -> {
-            String phone = req.need("phoneNum");
-            checkCode(store, phone, req.need("code"));
-            Store.User user = store.userByMobile(phone);
-            if (user == null) {
-                throw Reply.fail("001", "该手机号未注册");
-            }
+            Store.User user = codeUser(store, req.need("phoneNum"), req.need("code"));
             user.password = req.need("newPassword");
             return Reply.ok();
         });
@@ -151,20 +135,17 @@ final class AccountActs {
         final JsonArray problems = Store.read("account.json").getAsJsonObject().getAsJsonArray("commonProblems");
         server.on("commonProblem", req -> Reply.ok("dataInfo", problems));
 
-        // addCommonProblem / addSysFeelBack (userId, content) -> nothing read; questions and suggestions are kept
-        final List<JsonObject> questions = new ArrayList<>(), suggestions = new ArrayList<>();
-        server.on("addCommonProblem", req -> keep(questions, store, req));
-        server.on("addSysFeelBack", req -> keep(suggestions, store, req));
+        // addCommonProblem / addSysFeelBack (userId, content) -> nothing read; a question or suggestion of a user,
+        // which nothing here reads back
+        server.on("addCommonProblem", req -> feedback(store, req));
+        server.on("addSysFeelBack", req -> feedback(store, req));
     }
 
-    private static JsonObject keep(List<JsonObject> into, Store store, Req req) {
-        JsonObject item = new JsonObject();
-        item.addProperty("userId", store.user(req.need("userId")).id);
-        item.addProperty("content", req.need("content").trim());
-        if (item.get("content").getAsString().isEmpty()) {
+    private static JsonObject feedback(Store store, Req req) {
+        store.user(req.need("userId"));
+        if (req.need("content").trim().isEmpty()) {
             throw Reply.fail("001", "内容不能为空");
         }
-        into.add(item);
         return Reply.ok();
     }
 
@@ -191,10 +172,16 @@ final class AccountActs {
         return user;
     }
 
-    private static void checkCode(Store store, String phone, String code) {
+    /** The user of the phone, when the code is the last one made for it; refuses otherwise. */
+    private static Store.User codeUser(Store store, String phone, String code) {
         if (!code.equals(store.codes.get(phone))) {
             throw Reply.fail("001", "验证码不正确");
         }
+        Store.User user = store.userByMobile(phone);
+        if (user == null) {
+            throw Reply.fail("001", "该手机号未注册");
+        }
+        return user;
     }
 
     /** The login reply; a levelType sent with the login becomes the user's current one. */

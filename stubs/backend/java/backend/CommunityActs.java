@@ -376,9 +376,7 @@ final class CommunityActs {
                     list.add(o);
                 }
             }
-            JsonObject o = Reply.page(list, req);
-            o.add("dataInfo", o.remove("dataList"));
-            return o;
+            return Reply.infoPage(list, req);
         });
 
         // cpsMyList (userId, currentPage, rowCountPerPage) -> dataList ThirdComment page of the user's comments on

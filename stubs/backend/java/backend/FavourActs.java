@@ -3,7 +3,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -64,21 +63,7 @@ final class FavourActs {
         JsonObject product = orders.store.product(type, productId);
         JsonObject favour = new JsonObject();
         favour.addProperty("productId", productId);
-        int sales = 0;
-        for (JsonObject order : orders.orders) {
-            String state = Store.str(order, "orderState");
-            JsonObject line = null;
-            for (JsonElement l : order.getAsJsonArray("proList")) {
-                if (Store.str(l.getAsJsonObject(), "productId").equals(productId)
-                        && l.getAsJsonObject().get("pType").getAsInt() == type) {
-                    line = l.getAsJsonObject();
-                }
-            }
-            if (line != null && !state.equals(Orders.NOT_PAID) && !state.equals(Orders.CANCELED)) {
-                sales += line.get("num").getAsInt();
-            }
-        }
-        favour.addProperty("sales", String.valueOf(sales));
+        favour.addProperty("sales", String.valueOf(Orders.sales(orders.orders, type, productId)));
         if (type == 0) {
             favour.add("name", product.get("pName"));
             favour.add("imgPath", product.get("pListImg"));

@@ -265,9 +265,7 @@ final class ListenActs {
                     years.add(o);
                 }
             }
-            JsonObject reply = Reply.page(years, req);
-            reply.add("dataInfo", reply.remove("dataList"));
-            return reply;
+            return Reply.infoPage(years, req);
         });
 
         // nqPapersTopicByType (type "01".."04" or none for all, nqtpId = paper id, levelType) -> dataInfo

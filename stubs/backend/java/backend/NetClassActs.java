@@ -168,9 +168,7 @@ final class NetClassActs {
                     list.add(myNetClass(store.product(ShopActs.CLASS, nvId.getAsString())));
                 }
             }
-            JsonObject reply = Reply.page(list, req);
-            reply.add("dataInfo", reply.remove("dataList"));
-            return reply;
+            return Reply.infoPage(list, req);
         });
 
         // addNetWork (userId, code) -> refused, as the licence server refuses a code it doesn't know: no class code

@@ -38,9 +38,7 @@ final class OrderActs {
                     list.add(Orders.json(order));
                 }
             }
-            JsonObject reply = Reply.page(list, req);
-            reply.add("dataInfo", reply.remove("dataList"));
-            return reply;
+            return Reply.infoPage(list, req);
         });
 
         // netWorkOrderView (orderId, userId when logged in) -> dataInfo: [the order]

@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,6 +94,22 @@ final class Orders {
             }
             orders.add(at, order);
         }
+    }
+
+    /** The units of the product (productType 0 book / 1 class) in the paid orders, cancelled ones aside. */
+    static int sales(List<JsonObject> orders, int productType, String productId) {
+        int sales = 0;
+        for (JsonObject order : orders) {
+            String state = Store.str(order, "orderState");
+            for (JsonElement l : order.getAsJsonArray("proList")) {
+                JsonObject line = l.getAsJsonObject();
+                if (Store.str(line, "productId").equals(productId) && line.get("pType").getAsInt() == productType
+                        && !state.equals(NOT_PAID) && !state.equals(CANCELED)) {
+                    sales += line.get("num").getAsInt();
+                }
+            }
+        }
+        return sales;
     }
 
     /** The sum of the lines' prices times their quantities, to the cent. */

@@ -49,6 +49,13 @@ final class Reply {
         return o;
     }
 
+    /** The same page with its items under dataInfo, as some of the paged Http classes read it. */
+    static JsonObject infoPage(List<JsonObject> items, Req req) {
+        JsonObject o = page(items, req);
+        o.add("dataInfo", o.remove("dataList"));
+        return o;
+    }
+
     /** A failure to throw from an act: {"result":code,"errorInfo":info}. */
     static Fail fail(String code, String info) {
         return new Fail(code, info);

@@ -390,9 +390,7 @@ final class ReportActs {
                     list.add(0, o);
                 }
             }
-            JsonObject page = Reply.page(list, req);
-            page.add("dataInfo", page.remove("dataList"));
-            return page;
+            return Reply.infoPage(list, req);
         });
 
         // The wrong new-type question is answered again: the new-type listening area serves this act too, and takes

@@ -86,7 +86,7 @@ final class ScanActs {
             if (bundle == null) {
                 throw Reply.fail("001", "该二维码没有对应的内容");
             }
-            JsonObject reply = VocabActs.infoPage(VocabActs.items(bundle.getAsJsonArray("dataInfo")), req);
+            JsonObject reply = Reply.infoPage(VocabActs.items(bundle.getAsJsonArray("dataInfo")), req);
             reply.add("type", bundle.get("type"));
             return reply;
         });
@@ -113,7 +113,7 @@ final class ScanActs {
                     }
                 }
             }
-            return VocabActs.infoPage(list, req);
+            return Reply.infoPage(list, req);
         });
 
         // carouseList (userId, levelType) -> dataInfo: covers of the level's papers (MyBoughtPaper {imgPath}) and

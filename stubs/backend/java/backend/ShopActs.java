@@ -41,7 +41,7 @@ final class ShopActs {
             return Reply.page(list, req);
         });
 
-        // bookView (bookId, userId when logged in) -> dataInfo BookDetail with imgList, sales (copies ordered),
+        // bookView (bookId, userId when logged in) -> dataInfo BookDetail with imgList, sales (copies in paid orders),
         // isPnColl, the review count and average, and couponTemplateList {.., picked} of the templates the book offers
         server.on("bookView", req -> {
             String bookId = req.need("bookId");
@@ -52,16 +52,7 @@ final class ShopActs {
             image.add("imgPath", book.get("pListImg"));
             images.add(image);
             book.add("imgList", images);
-            int sales = 0;
-            for (JsonObject order : store.orders) {
-                for (JsonElement line : order.getAsJsonArray("proList")) {
-                    JsonObject l = line.getAsJsonObject();
-                    if (l.get("pType").getAsInt() == BOOK && bookId.equals(Store.str(l, "productId"))) {
-                        sales += l.get("num").getAsInt();
-                    }
-                }
-            }
-            book.addProperty("sales", String.valueOf(sales));
+            book.addProperty("sales", String.valueOf(Orders.sales(store.orders, BOOK, bookId)));
             book.addProperty("pPostage", 0.0);
             book.addProperty("isPnColl", FavourActs.collected(store, req.get("userId"), "0:" + bookId) ? "Y" : "N");
             book.add("couponTemplateList", CouponActs.templates(store, "bookIds", bookId, req.get("userId")));
@@ -220,7 +211,7 @@ final class ShopActs {
             String code = req.need("orderCode");
             for (JsonObject order : store.orders) {
                 if (code.equals(Store.str(order, "orderCode")) && userId.equals(Store.str(order, "userId"))
-                        && "not_paid".equals(Store.str(order, "orderState"))) {
+                        && Orders.NOT_PAID.equals(Store.str(order, "orderState"))) {
                     JsonObject map = new JsonObject();
                     map.addProperty("appid", "YOUR_WECHAT_APP_ID");
                     map.addProperty("partnerid", "stand-in");
@@ -317,7 +308,7 @@ final class ShopActs {
         l.addProperty("productId", productId);
         l.addProperty("name", name(product));
         l.addProperty("imgPath", Store.str(product, "pListImg") + Store.str(product, "networkImgpath"));
-        l.addProperty("status", "really");
+        l.addProperty("status", Orders.NO_REFUND);
         l.addProperty("pType", type);
         l.addProperty("num", num);
         l.addProperty("presentPrice", price(product));
@@ -342,9 +333,9 @@ final class ShopActs {
 
     /**
      * Prices the lines, takes the coupon off and keeps the order, unpaid, in Store.orders with the address the
-     * user picked: MyOrder {id, orderCode, orderState, orderStateCN, createtime, consignee, telephone, districtCn,
-     * address, remark, totalPrice, proList} and userId, productType, goodsMoney, discountMoney, couponId, payType,
-     * version.
+     * user picked: MyOrder {id, orderCode, orderState, createtime, consignee, telephone, districtCn, address, remark,
+     * totalPrice, proList} (Orders.json adds orderStateCN) and userId, productType, goodsMoney, discountMoney, couponId,
+     * payType, version.
      */
     private static JsonObject order(Store store, Req req, String userId, JsonArray proList) {
         JsonObject address = AddressActs.find(store, userId, req.need("addressId"));
@@ -368,8 +359,7 @@ final class ShopActs {
         o.addProperty("id", id);
         o.addProperty("orderCode", now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + id);
         o.addProperty("userId", userId);
-        o.addProperty("orderState", "not_paid");
-        o.addProperty("orderStateCN", "待付款");
+        o.addProperty("orderState", Orders.NOT_PAID);
         o.addProperty("createtime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         o.add("consignee", address.get("realname"));
         o.add("telephone", address.get("phone"));

@@ -71,7 +71,7 @@ final class VocabActs {
                     list.add(Store.without(word, "typeId"));
                 }
             }
-            return infoPage(list, req);
+            return Reply.infoPage(list, req);
         });
 
         // myNewWordsList (userId, levelType) -> dataInfo: the user's new-word book (NewWord), in the order added
@@ -126,13 +126,6 @@ final class VocabActs {
     }
 
     /** The user named by the request's userId; refuses an unknown one. */
-
-    /** One page of a list under dataInfo, as the paged Http classes of this area read it. */
-    static JsonObject infoPage(List<JsonObject> items, Req req) {
-        JsonObject page = Reply.page(items, req);
-        page.add("dataInfo", page.remove("dataList"));
-        return page;
-    }
 
     static List<JsonObject> items(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
