@@ -8,9 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -122,7 +120,7 @@ final class NetClassActs {
             comment.addProperty("userName", user.nickName);
             comment.addProperty("userIcon", user.icon);
             comment.addProperty("content", content);
-            comment.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            comment.addProperty("createtime", Store.now());
             comments.add(0, comment);
             return Reply.ok();
         });

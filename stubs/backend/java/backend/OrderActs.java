@@ -115,7 +115,7 @@ final class OrderActs {
             review.addProperty("productId", Store.str(line, "productId"));
             review.addProperty("averageScore", Math.round(sum / 3f));
             review.addProperty("content", req.get("content") == null ? "" : req.get("content"));
-            review.addProperty("createtime", Orders.now());
+            review.addProperty("createtime", Store.now());
             review.addProperty("userName", user.nickName);
             review.addProperty("userIcon", user.icon);
             JsonArray images = new JsonArray();

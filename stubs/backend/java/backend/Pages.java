@@ -17,15 +17,10 @@ final class Pages {
         BackendServer.Page report = req -> {
             Store.User user = store.user(req.need("userId"));
             String level = req.get("levelType");
-            String levelName = "全部学段";
-            for (com.google.gson.JsonElement section : store.app.getAsJsonArray("sectionList")) {
-                JsonObject s = section.getAsJsonObject();
-                if (Store.str(s, "value").equals(level)) {
-                    levelName = Store.str(s, "name");
-                }
-            }
+            String levelName = store.levelName(level);
             JsonObject score = ReportActs.achievement(store, user.id, level);
-            return html(user.nickName + "的成绩报告", p(levelName) + p("正确率 " + score.get("correctRate") + "%")
+            return html(user.nickName + "的成绩报告", p(levelName == null ? "全部学段" : levelName)
+                    + p("正确率 " + score.get("correctRate") + "%")
                     + p("听力 " + score.get("numL") + "题,正确率 " + score.get("correctRateL") + "%")
                     + p("篇章词汇 " + score.get("numC") + "题,正确率 " + score.get("correctRateC") + "%")
                     + p("长篇信息匹配与篇章阅读 " + score.get("numD") + "题,正确率 " + score.get("correctRateD") + "%"));

@@ -117,7 +117,7 @@ final class RefundActs {
             refund.addProperty("eName", Store.str(company, "eName"));
             refund.addProperty("phone", phone);
             JsonObject sent = new JsonObject();
-            sent.addProperty("time", Orders.now());
+            sent.addProperty("time", Store.now());
             sent.addProperty("context", "买家已寄出退货," + Store.str(company, "eName") + " 运单号:" + returnSid + ",联系电话:" + phone);
             JsonArray trace = new JsonArray();
             trace.add(sent);

@@ -13,13 +13,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Random;
@@ -137,12 +140,17 @@ final class Store {
 
     /** True for a levelType the app offers (app.json sectionList). */
     boolean isLevel(String levelType) {
+        return levelName(levelType) != null;
+    }
+
+    /** The name of a levelType the app offers (app.json sectionList), else null. */
+    String levelName(String levelType) {
         for (JsonElement section : app.getAsJsonArray("sectionList")) {
-            if (section.getAsJsonObject().get("value").getAsString().equals(levelType)) {
-                return true;
+            if (str(section.getAsJsonObject(), "value").equals(levelType)) {
+                return str(section.getAsJsonObject(), "name");
             }
         }
-        return false;
+        return null;
     }
 
     /** A copy of a seed item without its server-side keys. */
@@ -152,6 +160,11 @@ final class Store {
             copy.remove(key);
         }
         return copy;
+    }
+
+    /** The time now as the replies write it: yyyy-MM-dd HH:mm:ss. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     static String str(JsonObject item, String key) {
