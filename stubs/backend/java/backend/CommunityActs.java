@@ -191,7 +191,8 @@ final class CommunityActs {
         // newsFollow (nId, userId, isFollow "Y" = followed now) -> isFollow, the new state
         server.on("newsFollow", req -> {
             String nId = Store.str(news(store, req.need("nId")), "nId");
-            return Reply.ok("isFollow", toggle(state.follows("n" + nId), store.user(req.need("userId")).id, req, "isFollow"));
+            String userId = store.user(req.need("userId")).id;
+            return Reply.ok("isFollow", toggle(state.follows("n" + nId), userId, req, "isFollow"));
         });
 
         // newsRecommendList (currentPage, rowCountPerPage) -> dataList NewsRecommand {nId, title} page, the most
@@ -286,7 +287,8 @@ final class CommunityActs {
         // cpFollow (cpId, userId, isFollow "Y" = followed now) -> isFollow, the new state
         server.on("cpFollow", req -> {
             String cpId = Store.str(post(store, req.need("cpId")), "cpId");
-            return Reply.ok("isFollow", toggle(state.follows("p" + cpId), store.user(req.need("userId")).id, req, "isFollow"));
+            String userId = store.user(req.need("userId")).id;
+            return Reply.ok("isFollow", toggle(state.follows("p" + cpId), userId, req, "isFollow"));
         });
 
         // cpsList (cpId, userId when logged in, currentPage, rowCountPerPage) -> dataList PostEvaluate {cpmId,

@@ -63,8 +63,8 @@ final class CouponActs {
         });
 
         // gainCoupons (userId, channel, contentId, templateId): channel 4 claims the template whose code is
-        // contentId; the others claim templateId where contentId (a post 1, a book 2, a class 3, a banner 5) offers it ->
-        // dataList the coupons made (empty when none), sucInfo what happened
+        // contentId; the others claim templateId where contentId (a post 1, a book 2, a class 3, a banner 5) offers
+        // it -> dataList the coupons made (empty when none), sucInfo what happened
         server.on("gainCoupons", req -> {
             String userId = req.need("userId");
             String content = req.need("contentId");

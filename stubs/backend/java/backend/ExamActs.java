@@ -23,7 +23,7 @@ public final class ExamActs {
     /** The part as startAnswer and signAnswerInfo send it in type: 0 listening (the writing part starts one too), 1 reading. */
     static final int LISTEN = 0, READ = 1;
 
-    /** One user's answer sheet for a paper: startAnswer makes it, signAnswerInfo keeps each pick, submitAnswer submits it. */
+    /** One user's answer sheet for a paper: startAnswer makes it, signAnswerInfo keeps each pick, submitAnswer ends it. */
     static final class Submission {
         String id, userId, paperId;
         /** startAnswer's type (LISTEN or READ). */
@@ -113,14 +113,7 @@ public final class ExamActs {
                 item.addProperty("isAcivation", 1);
                 groups.computeIfAbsent(Store.str(product, "productType"), k -> new JsonArray()).add(item);
             }
-            JsonArray list = new JsonArray();
-            for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
-                JsonObject demo = new JsonObject();
-                demo.addProperty("productType", group.getKey());
-                demo.add("product", group.getValue());
-                list.add(demo);
-            }
-            return Reply.ok("dataInfo", list);
+            return Reply.ok("dataInfo", demos(groups));
         });
 
         // defaultBook (userId, bId) -> nothing read; an activated set becomes the default of its level
@@ -308,6 +301,18 @@ public final class ExamActs {
             if (level.equals(Store.str(product, "levelType"))) {
                 list.add(product);
             }
+        }
+        return list;
+    }
+
+    /** BookDemo {productType, product} of each group of products (productType -> products), in order. */
+    static JsonArray demos(Map<String, JsonArray> groups) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
+            JsonObject demo = new JsonObject();
+            demo.addProperty("productType", group.getKey());
+            demo.add("product", group.getValue());
+            list.add(demo);
         }
         return list;
     }

@@ -89,13 +89,7 @@ final class ListenActs {
                     groups.computeIfAbsent(Store.str(set, "productType"), k -> new JsonArray()).add(product);
                 }
             }
-            JsonArray list = new JsonArray();
-            for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("productType", group.getKey());
-                o.add("product", group.getValue());
-                list.add(o);
-            }
+            JsonArray list = ExamActs.demos(groups);
             if (otherSets != null) {
                 list.addAll(otherSets.handle(req).getAsJsonArray("dataInfo"));
             }
@@ -157,7 +151,8 @@ final class ListenActs {
                 return levelCovers.handle(req);
             }
             JsonObject reply = Reply.ok("dataInfo", covers);
-            reply.add("defaultProduct", defaultId == null ? new JsonObject() : listen.product(store.product(ShopActs.BOOK, defaultId)));
+            reply.add("defaultProduct", defaultId == null ? new JsonObject()
+                    : listen.product(store.product(ShopActs.BOOK, defaultId)));
             return reply;
         });
 

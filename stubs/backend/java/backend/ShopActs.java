@@ -334,8 +334,8 @@ final class ShopActs {
     /**
      * Prices the lines, takes the coupon off and keeps the order, unpaid, in Store.orders with the address the
      * user picked: MyOrder {id, orderCode, orderState, createtime, consignee, telephone, districtCn, address, remark,
-     * totalPrice, proList} (Orders.json adds orderStateCN) and userId, productType, goodsMoney, discountMoney, couponId,
-     * payType, version.
+     * totalPrice, proList} (Orders.json adds orderStateCN) and userId, productType, goodsMoney, discountMoney,
+     * couponId, payType, version.
      */
     private static JsonObject order(Store store, Req req, String userId, JsonArray proList) {
         JsonObject address = AddressActs.find(store, userId, req.need("addressId"));

@@ -95,7 +95,7 @@ final class Store {
     final List<JsonObject> nqYears = new ArrayList<>();
     /** report.json and the answers submitted since: the wrong notebooks and score reports (ReportActs). */
     final ReportActs.Data report = new ReportActs.Data();
-    /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer submits it. */
+    /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer ends it. */
     final List<ExamActs.Submission> submissions = new ArrayList<>();
     /** ExamActs' own state: paper sets, papers and their keys. */
     ExamActs.State exam;
