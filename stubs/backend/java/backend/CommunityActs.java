@@ -10,14 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -174,7 +171,7 @@ final class CommunityActs {
         // button's new state), likeType; a user has one reaction to a news item at most
         server.on("newsLike", req -> {
             String nId = Store.str(news(store, req.need("nId")), "nId");
-            String userId = user(store, req).id;
+            String userId = store.user(req.need("userId")).id;
             int type = req.getInt("likeType", -1);
             if (type != 0 && type != 1) {
                 throw Reply.fail("001", "参数错误:likeType");
@@ -194,7 +191,8 @@ final class CommunityActs {
         // newsFollow (nId, userId, isFollow "Y" = followed now) -> isFollow, the new state
         server.on("newsFollow", req -> {
             String nId = Store.str(news(store, req.need("nId")), "nId");
-            return Reply.ok("isFollow", toggle(state.follows("n" + nId), user(store, req).id, req, "isFollow"));
+            String userId = store.user(req.need("userId")).id;
+            return Reply.ok("isFollow", toggle(state.follows("n" + nId), userId, req, "isFollow"));
         });
 
         // newsRecommendList (currentPage, rowCountPerPage) -> dataList NewsRecommand {nId, title} page, the most
@@ -236,7 +234,7 @@ final class CommunityActs {
             if (!found) {
                 throw Reply.fail("001", "评论不存在");
             }
-            return like(state.likes(nmId), user(store, req).id, req);
+            return like(state.likes(nmId), store.user(req.need("userId")).id, req);
         });
 
         // nmAdd (nId, userId, content) -> nothing read; the comment is added to the news item
@@ -284,12 +282,13 @@ final class CommunityActs {
 
         // cpLike (cpId, userId, isLike "Y" = liked now) -> likeNum, isLike
         server.on("cpLike", req -> like(store.postLikes.get(Store.str(post(store, req.need("cpId")), "cpId")),
-                user(store, req).id, req));
+                store.user(req.need("userId")).id, req));
 
         // cpFollow (cpId, userId, isFollow "Y" = followed now) -> isFollow, the new state
         server.on("cpFollow", req -> {
             String cpId = Store.str(post(store, req.need("cpId")), "cpId");
-            return Reply.ok("isFollow", toggle(state.follows("p" + cpId), user(store, req).id, req, "isFollow"));
+            String userId = store.user(req.need("userId")).id;
+            return Reply.ok("isFollow", toggle(state.follows("p" + cpId), userId, req, "isFollow"));
         });
 
         // cpsList (cpId, userId when logged in, currentPage, rowCountPerPage) -> dataList PostEvaluate {cpmId,
@@ -312,7 +311,7 @@ final class CommunityActs {
 
         // cpmLike (cpmId, userId, isLike "Y" = liked now) -> likeNum, isLike of the post comment
         server.on("cpmLike", req -> like(state.likes(Store.str(state.postComment(req.need("cpmId")), "cpmId")),
-                user(store, req).id, req));
+                store.user(req.need("userId")).id, req));
 
         // ANAddMessage (multipart: cpId, userId, content, cpmId FFFFFF for a comment on the post or the comment
         // replied to, firstmesId, files cpmImge0..) -> commentNum (the post's comments), couponTemplateList
@@ -363,7 +362,7 @@ final class CommunityActs {
         // myFollowCommunityList (userId, currentPage, rowCountPerPage) -> dataInfo MyFollowPost {cpId, createtime,
         // title, likeNum} page of the posts the user follows, totalPage
         server.on("myFollowCommunityList", req -> {
-            String userId = user(store, req).id;
+            String userId = store.user(req.need("userId")).id;
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject item : store.posts) {
                 String cpId = Store.str(item, "cpId");
@@ -376,16 +375,14 @@ final class CommunityActs {
                     list.add(o);
                 }
             }
-            JsonObject o = Reply.page(list, req);
-            o.add("dataInfo", o.remove("dataList"));
-            return o;
+            return Reply.infoPage(list, req);
         });
 
         // cpsMyList (userId, currentPage, rowCountPerPage) -> dataList ThirdComment page of the user's comments on
         // posts, newest first: id = the post, cpmId = the comment (whose replies the list screen shows), fUserName =
         // the comment's author
         server.on("cpsMyList", req -> {
-            String userId = user(store, req).id;
+            String userId = store.user(req.need("userId")).id;
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : state.postComments) {
                 if (Store.str(c, "userId").equals(userId) && Store.str(c, "firstmesId").isEmpty()) {
@@ -466,13 +463,6 @@ final class CommunityActs {
         throw Reply.fail("001", "帖子不存在");
     }
 
-    private static Store.User user(Store store, Req req) {
-        Store.User user = store.users.get(req.need("userId"));
-        if (user == null) {
-            throw Reply.fail("001", "用户不存在");
-        }
-        return user;
-    }
 
     private static Map<String, Integer> reactions(State state, String nId) {
         Map<String, Integer> map = state.reactions.get(nId);
@@ -484,7 +474,7 @@ final class CommunityActs {
 
     /** A new comment {idKey, userId, content, createtime} from the request's user and content. */
     private static JsonObject newComment(Store store, Req req, String idKey) {
-        String userId = user(store, req).id;
+        String userId = store.user(req.need("userId")).id;
         String content = req.need("content");
         if (content.trim().isEmpty()) {
             throw Reply.fail("001", "请输入评论内容");
@@ -493,7 +483,7 @@ final class CommunityActs {
         c.addProperty(idKey, store.newId());
         c.addProperty("userId", userId);
         c.addProperty("content", content);
-        c.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        c.addProperty("createtime", Store.now());
         return c;
     }
 

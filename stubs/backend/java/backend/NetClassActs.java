@@ -8,9 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +19,7 @@ final class NetClassActs {
     static void register(BackendServer server) {
         final Store store = server.store();
         JsonObject seed = Store.read("netclass.json").getAsJsonObject();
-        // nvId -> teacherIntroduce, networkIntroduce, chapters [{nvcId, nvcName, lessons}] or lessons, coupons
+        // nvId -> teacherIntroduce, networkIntroduce, chapters [{nvcId, nvcName, lessons}] or lessons
         final JsonObject details = seed.getAsJsonObject("details");
         // newest first
         final List<JsonObject> comments = new ArrayList<>();
@@ -46,10 +44,11 @@ final class NetClassActs {
 
         // networtById (nvId, userId "" when logged out, levelType) -> dataInfo NetClassDetail: the class with its
         // price (networkMoney, isFree, isLimitFree), teacher and introduction, catalogNum, evaluateNum, isPo "Y" when
-        // the user owns it, isPnColl, and couponTemplateList {id, discountMoney, minMoney, invalidTime, prodType, picked}
+        // the user owns it, isPnColl, and couponTemplateList {id, name, discountMoney, minMoney, invalidTime, prodType,
+        // picked "1"/"0" for the user} of the templates the class offers (shop.json nvIds)
         server.on("networtById", req -> {
             String nvId = req.need("nvId");
-            JsonObject item = netClass(store, nvId);
+            JsonObject item = store.product(ShopActs.CLASS, nvId);
             JsonObject detail = details.getAsJsonObject(nvId);
             JsonObject info = Store.without(item, "levelType", "url");
             info.add("nvcvId", item.get("nrlId"));
@@ -64,15 +63,7 @@ final class NetClassActs {
             info.addProperty("evaluateNum", evaluateNum);
             info.addProperty("isPo", owns(store, req.get("userId"), nvId) ? "Y" : "N");
             info.addProperty("isPnColl", FavourActs.collected(store, req.get("userId"), "1:" + nvId) ? "Y" : "N");
-            JsonArray templates = new JsonArray();
-            if (detail.has("coupons")) {
-                for (JsonElement template : detail.getAsJsonArray("coupons")) {
-                    JsonObject t = template.getAsJsonObject().deepCopy();
-                    t.addProperty("picked", "0");
-                    templates.add(t);
-                }
-            }
-            info.add("couponTemplateList", templates);
+            info.add("couponTemplateList", CouponActs.templates(store, "nvIds", nvId, req.get("userId")));
             return Reply.ok("dataInfo", info);
         });
 
@@ -81,7 +72,7 @@ final class NetClassActs {
         // (recorded) or networkLiveLink (live)}
         server.on("nvcvList", req -> {
             String nvId = req.need("nvId");
-            netClass(store, nvId);
+            store.product(ShopActs.CLASS, nvId);
             JsonObject detail = details.getAsJsonObject(nvId);
             JsonArray list = new JsonArray();
             if (detail.has("chapters")) {
@@ -112,9 +103,9 @@ final class NetClassActs {
 
         // nveAdd (nvId, userId, content) -> nothing read; only a user who owns the class comments on it
         server.on("nveAdd", req -> {
-            Store.User user = user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String nvId = req.need("nvId");
-            netClass(store, nvId);
+            store.product(ShopActs.CLASS, nvId);
             String content = req.need("content").trim();
             if (content.isEmpty()) {
                 throw Reply.fail("001", "评价内容不能为空");
@@ -129,7 +120,7 @@ final class NetClassActs {
             comment.addProperty("userName", user.nickName);
             comment.addProperty("userIcon", user.icon);
             comment.addProperty("content", content);
-            comment.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            comment.addProperty("createtime", Store.now());
             comments.add(0, comment);
             return Reply.ok();
         });
@@ -137,9 +128,9 @@ final class NetClassActs {
         // zeroNetWork (nvId, userId) -> nothing read; a free class (isFree, limited-time free or no price) becomes
         // the user's
         server.on("zeroNetWork", req -> {
-            Store.User user = user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String nvId = req.need("nvId");
-            JsonObject item = netClass(store, nvId);
+            JsonObject item = store.product(ShopActs.CLASS, nvId);
             if (item.get("isFree").getAsInt() != 1 && item.get("isLimitFree").getAsInt() != 1
                     && item.get("networkMoney").getAsDouble() > 0) {
                 throw Reply.fail("001", "该网课不是免费课程,请购买后学习");
@@ -152,12 +143,12 @@ final class NetClassActs {
 
         // myNetworkList (userId, levelType) -> dataInfo MyNetClass list: the user's classes of the level, newest first
         server.on("myNetworkList", req -> {
-            Store.User user = user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String level = req.need("levelType");
             List<JsonObject> list = new ArrayList<>();
             for (String owned : store.ownedClasses) {
                 String[] pair = owned.split(":");
-                JsonObject item = pair[0].equals(user.id) ? netClass(store, pair[1]) : null;
+                JsonObject item = pair[0].equals(user.id) ? store.product(ShopActs.CLASS, pair[1]) : null;
                 if (item != null && level.equals(Store.str(item, "levelType"))) {
                     list.add(0, myNetClass(item));
                 }
@@ -172,39 +163,21 @@ final class NetClassActs {
             JsonElement nvIds = famous.get(req.need("levelType"));
             if (nvIds != null) {
                 for (JsonElement nvId : nvIds.getAsJsonArray()) {
-                    list.add(myNetClass(netClass(store, nvId.getAsString())));
+                    list.add(myNetClass(store.product(ShopActs.CLASS, nvId.getAsString())));
                 }
             }
-            JsonObject reply = Reply.page(list, req);
-            reply.add("dataInfo", reply.remove("dataList"));
-            return reply;
+            return Reply.infoPage(list, req);
         });
 
         // addNetWork (userId, code) -> refused, as the licence server refuses a code it doesn't know: no class code
         // is valid here
         server.on("addNetWork", req -> {
-            user(store, req);
+            store.user(req.need("userId"));
             req.need("code");
             throw Reply.fail("001", "兑换码不存在");
         });
     }
 
-    private static Store.User user(Store store, Req req) {
-        Store.User user = store.users.get(req.need("userId"));
-        if (user == null) {
-            throw Reply.fail("001", "用户不存在");
-        }
-        return user;
-    }
-
-    private static JsonObject netClass(Store store, String nvId) {
-        for (JsonObject item : store.netClasses) {
-            if (nvId.equals(Store.str(item, "nvId"))) {
-                return item;
-            }
-        }
-        throw Reply.fail("001", "网课不存在");
-    }
 
     private static boolean owns(Store store, String userId, String nvId) {
         return userId != null && store.ownedClasses.contains(userId + ":" + nvId);

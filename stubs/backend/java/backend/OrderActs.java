@@ -38,9 +38,7 @@ final class OrderActs {
                     list.add(Orders.json(order));
                 }
             }
-            JsonObject reply = Reply.page(list, req);
-            reply.add("dataInfo", reply.remove("dataList"));
-            return reply;
+            return Reply.infoPage(list, req);
         });
 
         // netWorkOrderView (orderId, userId when logged in) -> dataInfo: [the order]
@@ -117,7 +115,7 @@ final class OrderActs {
             review.addProperty("productId", Store.str(line, "productId"));
             review.addProperty("averageScore", Math.round(sum / 3f));
             review.addProperty("content", req.get("content") == null ? "" : req.get("content"));
-            review.addProperty("createtime", Orders.now());
+            review.addProperty("createtime", Store.now());
             review.addProperty("userName", user.nickName);
             review.addProperty("userIcon", user.icon);
             JsonArray images = new JsonArray();
@@ -135,13 +133,6 @@ final class OrderActs {
             }
             if (all) {
                 order.addProperty("orderState", Orders.COMPLETED);
-            }
-            JsonObject book = line.get("pType").getAsInt() == 0 ? orders.product(0, Store.str(line, "productId")) : null;
-            if (book != null) {
-                int count = book.get("evaluateNum").getAsInt();
-                book.addProperty("avgScore", Math.round((book.get("avgScore").getAsInt() * count
-                        + review.get("averageScore").getAsInt()) / (count + 1f)));
-                book.addProperty("evaluateNum", count + 1);
             }
             return Reply.ok();
         });

@@ -7,9 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -71,7 +68,7 @@ final class Orders {
             for (JsonElement l : order.getAsJsonArray("proList")) {
                 JsonObject line = l.getAsJsonObject();
                 line.addProperty("oId", Store.str(order, "id") + String.format("%02d", ++n));
-                JsonObject product = product(books ? 0 : 1, Store.str(line, "productId"));
+                JsonObject product = store.product(books ? 0 : 1, Store.str(line, "productId"));
                 line.addProperty("pType", books ? 0 : 1);
                 line.addProperty("name", Store.str(product, books ? "pName" : "networkName"));
                 line.addProperty("imgPath", Store.str(product, books ? "pListImg" : "networkImgpath"));
@@ -97,14 +94,20 @@ final class Orders {
         }
     }
 
-    /** A book (productType 0, by id) or a class (1, by nvId), else null. */
-    JsonObject product(int productType, String id) {
-        for (JsonObject item : productType == 0 ? store.books : store.netClasses) {
-            if (id.equals(Store.str(item, productType == 0 ? "id" : "nvId"))) {
-                return item;
+    /** The units of the product (productType 0 book / 1 class) in the paid orders, cancelled ones aside. */
+    static int sales(List<JsonObject> orders, int productType, String productId) {
+        int sales = 0;
+        for (JsonObject order : orders) {
+            String state = Store.str(order, "orderState");
+            for (JsonElement l : order.getAsJsonArray("proList")) {
+                JsonObject line = l.getAsJsonObject();
+                if (Store.str(line, "productId").equals(productId) && line.get("pType").getAsInt() == productType
+                        && !state.equals(NOT_PAID) && !state.equals(CANCELED)) {
+                    sales += line.get("num").getAsInt();
+                }
             }
         }
-        return null;
+        return sales;
     }
 
     /** The sum of the lines' prices times their quantities, to the cent. */
@@ -179,9 +182,5 @@ final class Orders {
         line.addProperty("status", Store.str(refund, "status"));
         refunds.put(Store.str(line, "oId"), refund);
         return refund;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }

@@ -15,20 +15,12 @@ final class Pages {
         // shareAllReport (userId, levelType or none for every level), shareAchievementReport (userId, every level):
         // the user's score report as shared, counted as achievementReport counts it (ReportActs)
         BackendServer.Page report = req -> {
-            Store.User user = store.users.get(req.need("userId"));
-            if (user == null) {
-                throw Reply.fail("001", "用户不存在");
-            }
+            Store.User user = store.user(req.need("userId"));
             String level = req.get("levelType");
-            String levelName = "全部学段";
-            for (com.google.gson.JsonElement section : store.app.getAsJsonArray("sectionList")) {
-                JsonObject s = section.getAsJsonObject();
-                if (Store.str(s, "value").equals(level)) {
-                    levelName = Store.str(s, "name");
-                }
-            }
+            String levelName = store.levelName(level);
             JsonObject score = ReportActs.achievement(store, user.id, level);
-            return html(user.nickName + "的成绩报告", p(levelName) + p("正确率 " + score.get("correctRate") + "%")
+            return html(user.nickName + "的成绩报告", p(levelName == null ? "全部学段" : levelName)
+                    + p("正确率 " + score.get("correctRate") + "%")
                     + p("听力 " + score.get("numL") + "题,正确率 " + score.get("correctRateL") + "%")
                     + p("篇章词汇 " + score.get("numC") + "题,正确率 " + score.get("correctRateC") + "%")
                     + p("长篇信息匹配与篇章阅读 " + score.get("numD") + "题,正确率 " + score.get("correctRateD") + "%"));
@@ -38,13 +30,8 @@ final class Pages {
 
         // shareBook (id, type): the book as shared
         server.page("shareBook", req -> {
-            String id = req.need("id");
-            for (JsonObject book : store.books) {
-                if (Store.str(book, "id").equals(id)) {
-                    return html(Store.str(book, "pName"), p(Store.str(book, "press")) + p("¥" + book.get("pPresentPrice")));
-                }
-            }
-            throw Reply.fail("001", "图书不存在");
+            JsonObject book = store.product(ShopActs.BOOK, req.need("id"));
+            return html(Store.str(book, "pName"), p(Store.str(book, "press")) + p("¥" + book.get("pPresentPrice")));
         });
     }
 

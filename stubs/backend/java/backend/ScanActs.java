@@ -65,7 +65,7 @@ final class ScanActs {
         // listenByQrCode (userId, code, levelType) -> dataInfo: the listening item of the code, for a user who has
         // activated the papers of the code's level
         server.on("listenByQrCode", req -> {
-            Store.User user = VocabActs.user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String level = req.need("levelType");
             JsonObject item = byCode(listen, req.need("code"));
             if (item == null) {
@@ -86,7 +86,7 @@ final class ScanActs {
             if (bundle == null) {
                 throw Reply.fail("001", "该二维码没有对应的内容");
             }
-            JsonObject reply = VocabActs.infoPage(VocabActs.items(bundle.getAsJsonArray("dataInfo")), req);
+            JsonObject reply = Reply.infoPage(VocabActs.items(bundle.getAsJsonArray("dataInfo")), req);
             reply.add("type", bundle.get("type"));
             return reply;
         });
@@ -113,14 +113,14 @@ final class ScanActs {
                     }
                 }
             }
-            return VocabActs.infoPage(list, req);
+            return Reply.infoPage(list, req);
         });
 
         // carouseList (userId, levelType) -> dataInfo: covers of the level's papers (MyBoughtPaper {imgPath}) and
         // defaultProduct: the first of them (Book {productId, name, imgPath}), when the user has activated the
         // level; else no papers and no default
         server.on("carouseList", req -> {
-            Store.User user = VocabActs.user(store, req);
+            Store.User user = store.user(req.need("userId"));
             String level = req.need("levelType");
             boolean activated = VocabActs.activated(user, level);
             JsonArray covers = new JsonArray();

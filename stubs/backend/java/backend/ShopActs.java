@@ -41,27 +41,18 @@ final class ShopActs {
             return Reply.page(list, req);
         });
 
-        // bookView (bookId, userId when logged in) -> dataInfo BookDetail with imgList, sales (copies ordered),
+        // bookView (bookId, userId when logged in) -> dataInfo BookDetail with imgList, sales (copies in paid orders),
         // isPnColl, the review count and average, and couponTemplateList {.., picked} of the templates the book offers
         server.on("bookView", req -> {
             String bookId = req.need("bookId");
-            JsonObject book = Store.without(book(store, bookId), "levelType", "typeIds");
+            JsonObject book = Store.without(store.product(BOOK, bookId), "levelType", "typeIds");
             reviewed(store, book);
             JsonArray images = new JsonArray();
             JsonObject image = new JsonObject();
             image.add("imgPath", book.get("pListImg"));
             images.add(image);
             book.add("imgList", images);
-            int sales = 0;
-            for (JsonObject order : store.orders) {
-                for (JsonElement line : order.getAsJsonArray("proList")) {
-                    JsonObject l = line.getAsJsonObject();
-                    if (l.get("pType").getAsInt() == BOOK && bookId.equals(Store.str(l, "productId"))) {
-                        sales += l.get("num").getAsInt();
-                    }
-                }
-            }
-            book.addProperty("sales", String.valueOf(sales));
+            book.addProperty("sales", String.valueOf(Orders.sales(store.orders, BOOK, bookId)));
             book.addProperty("pPostage", 0.0);
             book.addProperty("isPnColl", FavourActs.collected(store, req.get("userId"), "0:" + bookId) ? "Y" : "N");
             book.add("couponTemplateList", CouponActs.templates(store, "bookIds", bookId, req.get("userId")));
@@ -97,7 +88,7 @@ final class ShopActs {
             String userId = req.need("userId");
             int type = "0".equals(req.need("productFtype")) ? BOOK : CLASS;
             String productId = req.need("productId");
-            product(store, type, productId);
+            store.product(type, productId);
             JsonArray pcIds = pcIds(packages, productId, req.get("pcIds"));
             for (JsonObject line : cart) {
                 if (userId.equals(Store.str(line, "userId")) && line.get("productType").getAsInt() == type
@@ -134,7 +125,7 @@ final class ShopActs {
             String level = req.need("levelType");
             JsonArray list = new JsonArray();
             for (JsonObject line : cart) {
-                JsonObject product = product(store, line.get("productType").getAsInt(), Store.str(line, "productFid"));
+                JsonObject product = store.product(line.get("productType").getAsInt(), Store.str(line, "productFid"));
                 if (userId.equals(Store.str(line, "userId")) && level.equals(Store.str(product, "levelType"))) {
                     JsonObject o = new JsonObject();
                     o.add("id", line.get("id"));
@@ -220,7 +211,7 @@ final class ShopActs {
             String code = req.need("orderCode");
             for (JsonObject order : store.orders) {
                 if (code.equals(Store.str(order, "orderCode")) && userId.equals(Store.str(order, "userId"))
-                        && "not_paid".equals(Store.str(order, "orderState"))) {
+                        && Orders.NOT_PAID.equals(Store.str(order, "orderState"))) {
                     JsonObject map = new JsonObject();
                     map.addProperty("appid", "YOUR_WECHAT_APP_ID");
                     map.addProperty("partnerid", "stand-in");
@@ -236,8 +227,8 @@ final class ShopActs {
         });
     }
 
-    /** Sets the book's evaluateNum and avgScore (rounded) from its reviews in the store. */
-    static void reviewed(Store store, JsonObject book) {
+    /** Sets the book's evaluateNum and avgScore (rounded) from its reviews in the store; returns the book. */
+    static JsonObject reviewed(Store store, JsonObject book) {
         int n = 0, sum = 0;
         for (JsonObject e : store.evaluates) {
             if (Store.str(book, "id").equals(Store.str(e, "productId"))) {
@@ -247,27 +238,7 @@ final class ShopActs {
         }
         book.addProperty("evaluateNum", n);
         book.addProperty("avgScore", n == 0 ? 0 : Math.round((float) sum / n));
-    }
-
-    private static JsonObject book(Store store, String id) {
-        for (JsonObject b : store.books) {
-            if (id.equals(Store.str(b, "id"))) {
-                return b;
-            }
-        }
-        throw Reply.fail("001", "该图书不存在");
-    }
-
-    private static JsonObject product(Store store, int type, String id) {
-        if (type == BOOK) {
-            return book(store, id);
-        }
-        for (JsonObject c : store.netClasses) {
-            if (id.equals(Store.str(c, "nvId"))) {
-                return c;
-            }
-        }
-        throw Reply.fail("001", "该网课不存在");
+        return book;
     }
 
     private static String name(JsonObject product) {
@@ -332,12 +303,12 @@ final class ShopActs {
         if (num < 1 || num > 99) {
             throw Reply.fail("001", "购买数量不正确");
         }
-        JsonObject product = product(store, type, productId);
+        JsonObject product = store.product(type, productId);
         JsonObject l = new JsonObject();
         l.addProperty("productId", productId);
         l.addProperty("name", name(product));
         l.addProperty("imgPath", Store.str(product, "pListImg") + Store.str(product, "networkImgpath"));
-        l.addProperty("status", "really");
+        l.addProperty("status", Orders.NO_REFUND);
         l.addProperty("pType", type);
         l.addProperty("num", num);
         l.addProperty("presentPrice", price(product));
@@ -352,7 +323,7 @@ final class ShopActs {
             c.add("pFName", p.get("productName"));
             c.addProperty("pFType", Store.str(p, "productType"));
             c.add("presentPrice", p.get("money"));
-            c.addProperty("originalPrice", price(book(store, Store.str(p, "productId"))));
+            c.addProperty("originalPrice", price(store.product(BOOK, Store.str(p, "productId"))));
             c.addProperty("colloMoney", Store.str(p, "money"));
             collMap.add(c);
         }
@@ -362,9 +333,9 @@ final class ShopActs {
 
     /**
      * Prices the lines, takes the coupon off and keeps the order, unpaid, in Store.orders with the address the
-     * user picked: MyOrder {id, orderCode, orderState, orderStateCN, createtime, consignee, telephone, districtCn,
-     * address, remark, totalPrice, proList} and userId, productType, goodsMoney, discountMoney, couponId, payType,
-     * version.
+     * user picked: MyOrder {id, orderCode, orderState, createtime, consignee, telephone, districtCn, address, remark,
+     * totalPrice, proList} (Orders.json adds orderStateCN) and userId, productType, goodsMoney, discountMoney,
+     * couponId, payType, version.
      */
     private static JsonObject order(Store store, Req req, String userId, JsonArray proList) {
         JsonObject address = AddressActs.find(store, userId, req.need("addressId"));
@@ -388,8 +359,7 @@ final class ShopActs {
         o.addProperty("id", id);
         o.addProperty("orderCode", now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + id);
         o.addProperty("userId", userId);
-        o.addProperty("orderState", "not_paid");
-        o.addProperty("orderStateCN", "待付款");
+        o.addProperty("orderState", Orders.NOT_PAID);
         o.addProperty("createtime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         o.add("consignee", address.get("realname"));
         o.add("telephone", address.get("phone"));

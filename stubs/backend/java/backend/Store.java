@@ -13,13 +13,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Random;
@@ -92,7 +95,7 @@ final class Store {
     final List<JsonObject> nqYears = new ArrayList<>();
     /** report.json and the answers submitted since: the wrong notebooks and score reports (ReportActs). */
     final ReportActs.Data report = new ReportActs.Data();
-    /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer scores it. */
+    /** Real exam answer sheets (ExamActs.Submission): startAnswer makes one, signAnswerInfo keeps the picks, submitAnswer ends it. */
     final List<ExamActs.Submission> submissions = new ArrayList<>();
     /** ExamActs' own state: paper sets, papers and their keys. */
     ExamActs.State exam;
@@ -137,12 +140,17 @@ final class Store {
 
     /** True for a levelType the app offers (app.json sectionList). */
     boolean isLevel(String levelType) {
+        return levelName(levelType) != null;
+    }
+
+    /** The name of a levelType the app offers (app.json sectionList), else null. */
+    String levelName(String levelType) {
         for (JsonElement section : app.getAsJsonArray("sectionList")) {
-            if (section.getAsJsonObject().get("value").getAsString().equals(levelType)) {
-                return true;
+            if (str(section.getAsJsonObject(), "value").equals(levelType)) {
+                return str(section.getAsJsonObject(), "name");
             }
         }
-        return false;
+        return null;
     }
 
     /** A copy of a seed item without its server-side keys. */
@@ -152,6 +160,11 @@ final class Store {
             copy.remove(key);
         }
         return copy;
+    }
+
+    /** The time now as the replies write it: yyyy-MM-dd HH:mm:ss. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     static String str(JsonObject item, String key) {
@@ -200,6 +213,25 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /** The user with this id; refuses an unknown one. */
+    User user(String id) {
+        User user = users.get(id);
+        if (user == null) {
+            throw Reply.fail("001", "用户不存在");
+        }
+        return user;
+    }
+
+    /** A book (productType 0, by id) or a net class (1, by nvId); refuses an unknown one. */
+    JsonObject product(int productType, String id) {
+        for (JsonObject item : productType == 0 ? books : netClasses) {
+            if (id.equals(str(item, productType == 0 ? "id" : "nvId"))) {
+                return item;
+            }
+        }
+        throw Reply.fail("001", productType == 0 ? "该图书不存在" : "该网课不存在");
     }
 
     /** Keeps the bytes and returns the URL they are served from. */
