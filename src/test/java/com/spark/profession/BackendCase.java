@@ -1,21 +1,39 @@
 package com.spark.profession;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
+import com.spark.profession.activity.HomeActivity;
+import com.spark.profession.http.LoginHttp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 /**
- * Starts the backend stand-in on loopback and points the backend setting at it for each test.
+ * Starts the backend stand-in on loopback and points the backend setting at it for each test; the steps a person
+ * takes on the screens, shared by the tests.
  */
 public abstract class BackendCase {
+
+    /** The demo user's phone (user 1 of the stand-in's seed); every seed user's password is 123456. */
+    public static final String DEMO = "13800000000";
 
     protected BackendServer backend;
 
@@ -116,6 +134,140 @@ public abstract class BackendCase {
             out.write(buf, 0, n);
         }
         return conn.getResponseCode() + " " + new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Sends the app's login request, with the level that is set, and gives back its reply. */
+    public static Result login(String phone, String password) {
+        Result result = new Result();
+        new LoginHttp(RuntimeEnvironment.getApplication(), result).login(phone, password);
+        return result.await();
+    }
+
+    /** Logs the demo user in, with the level that is set. */
+    public static void login() {
+        assertEquals(Integer.valueOf(100), login(DEMO, "123456").successCode);
+    }
+
+    /** Logs the demo user in at the level ("01" CET-4, "02" CET-6, "03" KaoYan), which goes with the login. */
+    public static void login(String level) {
+        loginAs(DEMO, level);
+    }
+
+    /** Logs the seed user of the phone in at the level. */
+    public static void loginAs(String phone, String level) {
+        AppHolder.getInstance().setLevelType(level);
+        assertEquals(Integer.valueOf(100), login(phone, "123456").successCode);
+    }
+
+    /** The home screen of the level, opened on the tab (0 home, 1 net class, 2 community, 3 books, 4 mine). */
+    public static HomeActivity home(String level, int tab) {
+        AppHolder.getInstance().setLevelType(level);
+        HomeActivity.homeIndex = tab;
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /**
+     * The intent of the screen started last (waiting for a reply that starts it), checked to be for `type`; the
+     * ones started before it are dropped.
+     */
+    public static Intent started(Activity from, Class<?> type) {
+        if (shadowOf(from).peekNextStartedActivity() == null) {
+            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        }
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // started before: not the one looked for
+        }
+        assertNotNull(type.getName() + " not started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The screen started last, checked to be `type`, created from its intent as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** Clicks and waits for what the click sent. */
+    public static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** All the screen shows. */
+    public static String shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Waits until the screen shows every one of the texts; gives back all it shows, or fails with it if never. */
+    public static String shows(Activity activity, String... wanted) {
+        return shows(activity.getWindow().getDecorView(), wanted);
+    }
+
+    public static String shows(View view, String... wanted) {
+        waitFor(() -> {
+            for (String text : wanted) {
+                if (!texts(view).contains(text)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        String shown = texts(view);
+        for (String text : wanted) {
+            assertTrue(shown, shown.contains(text));
+        }
+        return shown;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The position (list headers counted) of the first row of the list that shows the text, once it shows it. */
+    public static int position(AdapterView<?> list, String text) {
+        if (!texts(list).contains(text)) {
+            waitFor(() -> texts(list).contains(text));
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** The row of the list that shows the text, as its adapter makes it. */
+    public static View row(AdapterView<?> list, String text) {
+        return list.getAdapter().getView(position(list, text), null, list);
+    }
+
+    /** Taps the row of the list that shows the text: the row's own click listener, else the list's item listener. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        int i = position(list, text);
+        View row = list.getAdapter().getView(i, null, list);
+        if (!row.performClick()) {
+            list.performItemClick(row, i, i);
+        }
+    }
+
+    /** The app of the package counts as installed on the device. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Records what a request reports back, as a screen would receive it. */

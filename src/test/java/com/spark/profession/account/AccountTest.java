@@ -8,29 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.spark.profession.AppHolder;
 import com.spark.profession.BackendCase;
 import com.spark.profession.R;
 import com.spark.profession.activity.*;
-import com.spark.profession.http.LoginHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,43 +38,25 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends BackendCase {
 
-    static final String DEMO = "13800000000", NEW_PHONE = "13912345678";
+    static final String NEW_PHONE = "13912345678";
 
-    /** The screen that `from` started (checked to be `type`), created from that intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Types the phone into the screen and asks for an SMS code. */
+    static void askCode(Activity screen, String phone) {
+        type(screen, R.id.etPhoneNum, phone);
+        click(screen, R.id.tvGetCode);
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Types the code the stand-in sent to the phone and confirms. */
+    void enterCode(Activity screen, String phone) {
+        type(screen, R.id.etCode, backend.lastCode(phone));
+        click(screen, R.id.tvConfirm);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks and waits for what the click sent. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void login(Activity context, String phone, String password) {
-        Result result = new Result();
-        new LoginHttp(context, result).login(phone, password);
-        result.await();
-    }
-
-    static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    /** The screen that the login screen's link (its id) opens. */
+    static <T extends Activity> T fromLogin(int link, Class<T> type) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(link).performClick();
+        return next(login, type);
     }
 
     private ActivityController<HomeActivity> mineTab() {
@@ -97,18 +73,15 @@ public class AccountTest extends BackendCase {
         login.findViewById(R.id.tvRightText).performClick();
         RegisterActivity register = next(login, RegisterActivity.class);
         type(register, R.id.etNickname, "小红");
-        type(register, R.id.etPhoneNum, DEMO);
-        click(register, R.id.tvGetCode);
+        askCode(register, DEMO);
         assertEquals("该手机号已注册", toast());
 
-        type(register, R.id.etPhoneNum, NEW_PHONE);
-        click(register, R.id.tvGetCode);
+        askCode(register, NEW_PHONE);
         assertEquals("60秒后重新获取", text(register, R.id.tvGetCode));
         type(register, R.id.etCode, "0000000");
         click(register, R.id.tvConfirm);
         assertEquals("验证码不正确", toast());
-        type(register, R.id.etCode, backend.lastCode(NEW_PHONE));
-        click(register, R.id.tvConfirm);
+        enterCode(register, NEW_PHONE);
 
         SetPasswordActivity setPassword = next(register, SetPasswordActivity.class);
         assertEquals(NEW_PHONE, text(setPassword, R.id.phoneNum));
@@ -154,11 +127,8 @@ public class AccountTest extends BackendCase {
 
     @Test
     public void smsCodeLoginCountsDownAndRefusesAWrongCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tvSmsLogin).performClick();
-        LoginBySmsCodeActivity sms = next(login, LoginBySmsCodeActivity.class);
-        type(sms, R.id.etPhoneNum, DEMO);
-        click(sms, R.id.tvGetCode);
+        LoginBySmsCodeActivity sms = fromLogin(R.id.tvSmsLogin, LoginBySmsCodeActivity.class);
+        askCode(sms, DEMO);
         assertEquals("60秒后重新获取", text(sms, R.id.tvGetCode));
         assertFalse(sms.findViewById(R.id.tvGetCode).isEnabled());
 
@@ -166,8 +136,7 @@ public class AccountTest extends BackendCase {
         click(sms, R.id.tvConfirm);
         assertEquals("验证码错误", toast());
         assertNull(AppHolder.getInstance().getUser());
-        type(sms, R.id.etCode, backend.lastCode(DEMO));
-        click(sms, R.id.tvConfirm);
+        enterCode(sms, DEMO);
         assertTrue(sms.isFinishing());
         assertEquals(DEMO, AppHolder.getInstance().getUser().getMobile());
     }
@@ -180,10 +149,8 @@ public class AccountTest extends BackendCase {
         BindPhoneActivity bind = next(login, BindPhoneActivity.class);
         assertTrue(login.isFinishing());
         assertNull(AppHolder.getInstance().getUser());
-        type(bind, R.id.etPhoneNum, DEMO);
-        click(bind, R.id.tvGetCode);
-        type(bind, R.id.etCode, backend.lastCode(DEMO));
-        click(bind, R.id.tvConfirm);
+        askCode(bind, DEMO);
+        enterCode(bind, DEMO);
         assertTrue(bind.isFinishing());
         assertEquals("1", AppHolder.getInstance().getUser().getId());
 
@@ -200,10 +167,8 @@ public class AccountTest extends BackendCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.ivWeibo);
         BindPhoneActivity bind = next(login, BindPhoneActivity.class);
-        type(bind, R.id.etPhoneNum, NEW_PHONE);
-        click(bind, R.id.tvGetCode);
-        type(bind, R.id.etCode, backend.lastCode(NEW_PHONE));
-        click(bind, R.id.tvConfirm);
+        askCode(bind, NEW_PHONE);
+        enterCode(bind, NEW_PHONE);
         RegisterBindActivity register = next(bind, RegisterBindActivity.class);
         type(register, R.id.etPassword, "pass123");
         type(register, R.id.etPasswordAgin, "pass124");
@@ -215,7 +180,7 @@ public class AccountTest extends BackendCase {
         assertEquals(NEW_PHONE, AppHolder.getInstance().getUser().getMobile());
 
         AppHolder.getInstance().setUser(null, null);
-        login(register, NEW_PHONE, "pass123");
+        login(NEW_PHONE, "pass123");
         assertEquals(NEW_PHONE, AppHolder.getInstance().getUser().getMobile());
         AppHolder.getInstance().setUser(null, null);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -226,29 +191,25 @@ public class AccountTest extends BackendCase {
 
     @Test
     public void aForgottenPasswordIsResetWithAnSmsCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tvForgetPasword).performClick();
-        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
-        type(forget, R.id.etPhoneNum, DEMO);
-        click(forget, R.id.tvGetCode);
-        type(forget, R.id.etCode, backend.lastCode(DEMO));
-        click(forget, R.id.tvConfirm);
+        ForgetPasswordActivity forget = fromLogin(R.id.tvForgetPasword, ForgetPasswordActivity.class);
+        askCode(forget, DEMO);
+        enterCode(forget, DEMO);
         assertEquals("新密码不能为空", toast());
         type(forget, R.id.etNewPassword, "reset99");
         click(forget, R.id.tvConfirm);
         assertEquals("密码修改成功", toast());
         assertTrue(forget.isFinishing());
 
-        login(forget, DEMO, "123456");
+        login(DEMO, "123456");
         assertNull(AppHolder.getInstance().getUser());
-        login(forget, DEMO, "reset99");
+        login(DEMO, "reset99");
         assertEquals(DEMO, AppHolder.getInstance().getUser().getMobile());
     }
 
     @Test
     public void changingThePasswordNeedsTheOldOneAndTwoEqualNewOnes() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        login(settings, DEMO, "123456");
+        login();
         settings.findViewById(R.id.tvChangePassword).performClick();
         ChangePasswordActivity change = next(settings, ChangePasswordActivity.class);
         click(change, R.id.tvConfirm);
@@ -267,16 +228,16 @@ public class AccountTest extends BackendCase {
         assertTrue(change.isFinishing());
 
         AppHolder.getInstance().setUser(null, null);
-        login(change, DEMO, "123456");
+        login(DEMO, "123456");
         assertNull(AppHolder.getInstance().getUser());
-        login(change, DEMO, "newpw1");
+        login(DEMO, "newpw1");
         assertEquals(DEMO, AppHolder.getInstance().getUser().getMobile());
     }
 
     @Test
     public void theProfileChangesTheNicknameAndUploadsTheAvatar() throws Exception {
         ActivityController<HomeActivity> home = mineTab();
-        login(home.get(), DEMO, "123456");
+        login();
         home.pause().resume();
         home.get().findViewById(R.id.ivSettings).performClick();
         SettingsActivity settings = next(home.get(), SettingsActivity.class);
@@ -314,7 +275,7 @@ public class AccountTest extends BackendCase {
         try (InputStream in = new URL(icon).openStream()) {
             assertTrue(in.read() >= 0);
         }
-        login(profile, DEMO, "123456");
+        login();
         assertEquals(icon, AppHolder.getInstance().getUser().getIcon());
         assertEquals("新名字", AppHolder.getInstance().getUser().getNickName());
     }
@@ -329,7 +290,7 @@ public class AccountTest extends BackendCase {
             }
         }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        login(settings, DEMO, "123456");
+        login();
         assertEquals("2.00KB", text(settings, R.id.tvCacheNum));
         settings.findViewById(R.id.llClearCache).performClick();
         waitFor(() -> "缓存清理完毕".equals(toast()));
@@ -392,7 +353,7 @@ public class AccountTest extends BackendCase {
         help.findViewById(R.id.rlSuggest).performClick();
         assertEquals("登录才能反馈", toast());
         next(help, LoginActivity.class);
-        login(help, DEMO, "123456");
+        login();
         help.findViewById(R.id.rlSuggest).performClick();
         SuggestActivity suggest = next(help, SuggestActivity.class);
         click(suggest, R.id.tvSubmit);

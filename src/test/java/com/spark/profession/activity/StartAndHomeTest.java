@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start: the section chooser filled from the backend, and the two home screens it opens.
@@ -53,12 +52,6 @@ public class StartAndHomeTest extends BackendCase {
         backend = backend.start(0);
     }
 
-    private HomeActivity home(String level, int tab) {
-        AppHolder.getInstance().setLevelType(level);
-        HomeActivity.homeIndex = tab;
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
     @Test
     public void theCetHomeShowsEachTabFromTheBackend() {
         HomeActivity home = home("01", 1);
@@ -77,9 +70,7 @@ public class StartAndHomeTest extends BackendCase {
         assertTrue(texts(content).contains("专四听力真题集"));
         assertFalse(texts(content).contains("专八听力真题集"));
 
-        Result loggedIn = new Result();
-        new com.spark.profession.http.LoginHttp(home, loggedIn).login("13800000000", "123456");
-        loggedIn.await();
+        login();
         home.findViewById(R.id.tvTabMine).performClick();
         String nickName = AppHolder.getInstance().getUser().getNickName();
         waitFor(() -> texts(content).contains(nickName));

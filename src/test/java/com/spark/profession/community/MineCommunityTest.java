@@ -51,7 +51,7 @@ public class MineCommunityTest extends CommunityCase {
         HomeActivity home = NewsTest.home(4);
         click(home, R.id.tvCommunity);
         started(home, LoginActivity.class);
-        login(home);
+        login();
         click(home, R.id.tvCommunity);
         MyCommunityActivity mine = open(MyCommunityActivity.class, started(home, MyCommunityActivity.class));
         assertEquals("演示用户", ((android.widget.TextView) mine.findViewById(R.id.name)).getText().toString());
@@ -67,7 +67,7 @@ public class MineCommunityTest extends CommunityCase {
         assertEquals("cpm3", thread.getStringExtra("id"));
         assertEquals("1", thread.getStringExtra("cpId"));
         assertEquals("演示用户", thread.getStringExtra("userName"));
-        int row = row(replies, "每天半小时,坚持下去。");
+        int row = position(replies, "每天半小时,坚持下去。");
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, row, row);
         confirm();
         assertEquals("删除成功~", toast());
@@ -81,19 +81,19 @@ public class MineCommunityTest extends CommunityCase {
         HomeActivity home = NewsTest.home(4);
         click(home, R.id.ivSystemMessage);
         started(home, LoginActivity.class);
-        login(home);
+        login();
         home = NewsTest.home(4);
         assertEquals(View.VISIBLE, home.findViewById(R.id.isHasNewMsg).getVisibility());
         click(home, R.id.ivSystemMessage);
         SystemMessageActivity messages = open(SystemMessageActivity.class, started(home, SystemMessageActivity.class));
         ListView list = (ListView) messages.findViewById(android.R.id.list);
         assertEquals("你的帖子收到了新回复\n2025-02-21\n\n新课上线\n2025-02-18\n\n欢迎使用\n2025-02-01\n\n", texts(list));
-        assertEquals(View.VISIBLE, rowView(list, "新课上线").findViewById(R.id.isHasNewMsg).getVisibility());
-        assertEquals(View.GONE, rowView(list, "欢迎使用").findViewById(R.id.isHasNewMsg).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "新课上线").findViewById(R.id.isHasNewMsg).getVisibility());
+        assertEquals(View.GONE, row(list, "欢迎使用").findViewById(R.id.isHasNewMsg).getVisibility());
 
-        click(rowView(list, "你的帖子收到了新回复"));
+        click(row(list, "你的帖子收到了新回复"));
         assertEquals("1", started(messages, CommunityTiziDetailActivity.class).getStringExtra("cpId"));
-        click(rowView(list, "新课上线"));
+        click(row(list, "新课上线"));
         Intent page = started(messages, ProgressWebViewActivity.class);
         assertEquals("新课上线", page.getStringExtra("title"));
         assertEquals(backend.url() + "/phoneMobile.do?act=messageDetail&id=2", page.getStringExtra("url"));
@@ -103,7 +103,7 @@ public class MineCommunityTest extends CommunityCase {
         count.await();
         assertEquals(0, http.getNum());
 
-        rowView(list, "欢迎使用").performLongClick();
+        row(list, "欢迎使用").performLongClick();
         confirm();
         assertEquals("删除成功", toast());
         assertFalse(texts(list).contains("欢迎使用"));

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.spark.profession.AppHolder;
 import com.spark.profession.R;
 import com.spark.profession.activity.AchievementReportActivity;
 import com.spark.profession.activity.CommunityNewsDetailActivity;
@@ -44,9 +43,7 @@ public class NewsTest extends CommunityCase {
     static final String LINK = "http://203.0.113.10:8988/phoneMobile.do?act=";
 
     static HomeActivity home(int tab) {
-        AppHolder.getInstance().setLevelType("01");
-        HomeActivity.homeIndex = tab;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home("01", tab);
         settle();
         return home;
     }
@@ -71,7 +68,7 @@ public class NewsTest extends CommunityCase {
         click(news, R.id.tvPublish);
         started(news, LoginActivity.class);
 
-        login(news);
+        login();
         news = open(CommunityNewsDetailActivity.class, intent);
         click(news, R.id.ivFavor);
         click(news, R.id.ivUnFavor);
@@ -80,9 +77,9 @@ public class NewsTest extends CommunityCase {
         click(news, R.id.tvGuan);
         assertEquals("已关注", ((android.widget.TextView) news.findViewById(R.id.tvGuan)).getText().toString());
         ListView comments = (ListView) news.findViewById(R.id.lvComment);
-        assertTrue(texts(rowView(comments, "今年什么时候截止报名?")).contains("\n1\n"));
-        click(rowView(comments, "今年什么时候截止报名?").findViewById(R.id.rlCommentZan));
-        assertTrue(texts(rowView(comments, "今年什么时候截止报名?")).contains("\n0\n"));
+        assertTrue(texts(row(comments, "今年什么时候截止报名?")).contains("\n1\n"));
+        click(row(comments, "今年什么时候截止报名?").findViewById(R.id.rlCommentZan));
+        assertTrue(texts(row(comments, "今年什么时候截止报名?")).contains("\n0\n"));
 
         click(news, R.id.tvPublish);
         assertEquals("请输入评论内容~", toast());
@@ -159,7 +156,7 @@ public class NewsTest extends CommunityCase {
         assertEquals("求专八翻译资料", ShareAction.lastShared.getTitle());
         assertTrue(fetch(ShareAction.lastShared.getTargetUrl()).contains("<h1>求专八翻译资料</h1>"));
 
-        login(post);
+        login();
         AchievementReportActivity report = open(AchievementReportActivity.class, new Intent().putExtra("type", 1));
         click(report, R.id.tvShare);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);

@@ -46,24 +46,20 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest extends CommunityCase {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void thePostsTabOpensAPostToLikeFollowAndSeeItsCommentsAndPhotos() throws Exception {
         HomeActivity home = NewsTest.home(2);
         click(home, R.id.tvTabTizi);
         ListView list = (ListView) ((TiziFragment) home.getSupportFragmentManager().findFragmentByTag("page3"))
                 .getView().findViewById(android.R.id.list);
-        assertTrue(texts(rowView(list, "求专八翻译资料")).contains("\n0\n评论 \n1\n"));
-        click(rowView(list, "求专八翻译资料").findViewById(R.id.ivLike));
+        assertTrue(texts(row(list, "求专八翻译资料")).contains("\n0\n评论 \n1\n"));
+        click(row(list, "求专八翻译资料").findViewById(R.id.ivLike));
         assertEquals("登录才能点赞", toast());
 
-        login(home);
-        click(rowView(list, "求专八翻译资料").findViewById(R.id.ivLike));
-        assertTrue(texts(rowView(list, "求专八翻译资料")).contains("\n1\n评论 \n1\n"));
-        rowView(list, "专四听力怎么练").performClick();
+        login();
+        click(row(list, "求专八翻译资料").findViewById(R.id.ivLike));
+        assertTrue(texts(row(list, "求专八翻译资料")).contains("\n1\n评论 \n1\n"));
+        row(list, "专四听力怎么练").performClick();
         CommunityTiziDetailActivity post = open(CommunityTiziDetailActivity.class, started(home, CommunityTiziDetailActivity.class));
         assertEquals("专四听力怎么练", text(post, R.id.tvTitle2));
         assertEquals("赞1", text(post, R.id.tvLikeNum));
@@ -76,12 +72,12 @@ public class PostsTest extends CommunityCase {
         assertEquals("+关注", text(post, R.id.tvConcern));
 
         ListView comments = (ListView) post.findViewById(R.id.lvComment);
-        View first = rowView(comments, "我也在练");
+        View first = row(comments, "我也在练");
         assertEquals("阿文\n2025-02-21\n2\n赞\n1\n我也在练,一起加油f000\n", texts(first));
         Spanned content = (Spanned) ((TextView) first.findViewById(R.id.tvContent)).getText();
         assertEquals(1, content.getSpans(0, content.length(), ImageSpan.class).length);
         click(first.findViewById(R.id.ivLike));
-        assertTrue(texts(rowView(comments, "我也在练")).contains("\n2\n赞\n0\n"));
+        assertTrue(texts(row(comments, "我也在练")).contains("\n2\n赞\n0\n"));
         GridView photos = (GridView) first.findViewById(R.id.gv_picture);
         assertEquals(2, photos.getAdapter().getCount());
         photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
@@ -106,7 +102,7 @@ public class PostsTest extends CommunityCase {
         CommunityTiziDetailActivity post = open(CommunityTiziDetailActivity.class, "cpId", "1");
         click(post, R.id.llComment);
         assertEquals("登录才能评论", toast());
-        login(post);
+        login();
         click(post, R.id.llComment);
         CommunityCommentActivity comment = open(CommunityCommentActivity.class, started(post, CommunityCommentActivity.class));
         click(comment, R.id.tvSend);
@@ -138,13 +134,12 @@ public class PostsTest extends CommunityCase {
         click(coupons, R.id.directions);
         started(coupons, CouponsDirectionActivity.class);
         click(coupons, R.id.receive);
-        waitFor(() -> org.robolectric.Shadows.shadowOf(coupons).peekNextStartedActivity() != null);
         assertEquals(1, ((java.util.List<?>) started(coupons, com.spark.profession.activity.NewCouponsActivity.class)
                 .getSerializableExtra("coupons")).size());
 
         post = open(CommunityTiziDetailActivity.class, "cpId", "1");
         assertEquals("评论(4)", text(post, R.id.tvCommentNum));
-        View mine = rowView((ListView) post.findViewById(R.id.lvComment), "打卡第一天f005");
+        View mine = row((ListView) post.findViewById(R.id.lvComment), "打卡第一天f005");
         assertTrue(texts(mine).startsWith("演示用户\n刚刚\n0\n赞\n0\n"));
         GridView photos = (GridView) mine.findViewById(R.id.gv_picture);
         assertEquals(1, photos.getAdapter().getCount());
@@ -157,10 +152,10 @@ public class PostsTest extends CommunityCase {
     public void theRepliesToACommentAreNumberedFromTheFirstFloor() {
         CommunityTiziDetailActivity post = open(CommunityTiziDetailActivity.class, "cpId", "1");
         ListView comments = (ListView) post.findViewById(R.id.lvComment);
-        rowView(comments, "我也在练").performClick();
+        row(comments, "我也在练").performClick();
         assertEquals("登录才能评论", toast());
-        login(post);
-        rowView(comments, "我也在练").performClick();
+        login();
+        row(comments, "我也在练").performClick();
         Intent intent = started(post, CommunityCommentListActivity.class);
         CommunityCommentListActivity replies = open(CommunityCommentListActivity.class, intent);
         assertEquals("阿文", text(replies, R.id.tvPhone));
@@ -177,7 +172,7 @@ public class PostsTest extends CommunityCase {
         assertEquals(View.GONE, replies.findViewById(R.id.rlBackground).getVisibility());
         assertTrue(texts(list).endsWith("演示用户\n刚刚\n3楼\n明天见\n"));
         post = open(CommunityTiziDetailActivity.class, "cpId", "1");
-        assertTrue(texts(rowView((ListView) post.findViewById(R.id.lvComment), "我也在练")).contains("\n3\n"));
+        assertTrue(texts(row((ListView) post.findViewById(R.id.lvComment), "我也在练")).contains("\n3\n"));
         assertFalse(texts(post.findViewById(R.id.lvComment)).contains("明天见"));
     }
 }

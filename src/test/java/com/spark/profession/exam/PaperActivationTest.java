@@ -25,7 +25,6 @@ import com.spark.profession.activity.HomeActivity;
 import com.spark.profession.activity.MyBoughtPaperActivity;
 import com.spark.profession.activity.MyPaperActivity;
 import com.spark.profession.activity.SettingShijuanActivity;
-import com.spark.profession.http.LoginHttp;
 import com.spark.profession.http.MyBoughtPaperHttp;
 import com.spark.profession.utils.LocationUtil;
 
@@ -49,11 +48,9 @@ public class PaperActivationTest extends BackendCase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Logs the demo user in on level "01". */
-    static void login() {
-        AppHolder.getInstance().setLevelType("01");
-        new LoginHttp(context(), new Result()).login("13800000012", "123456");
-        waitFor(() -> AppHolder.getInstance().getUser() != null);
+    /** Logs user 12 (备考用户) in on level "01". */
+    static void loginUser12() {
+        loginAs("13800000012", "01");
     }
 
     static String defaultPaper() {
@@ -71,7 +68,7 @@ public class PaperActivationTest extends BackendCase {
 
     @Test
     public void everyCodeIsRefused() {
-        login();
+        loginUser12();
         LocationUtil.getInstance().setBdLocation(new LocationUtil.BdLocation(31.2, "中国", "上海市", "上海市", "浦东新区"));
         ActiveBookActivity active = Robolectric.buildActivity(ActiveBookActivity.class).setup().get();
         EditText code = (EditText) active.findViewById(R.id.etCode);
@@ -93,7 +90,7 @@ public class PaperActivationTest extends BackendCase {
         Purchases.activateSet(backend, "12", "401");
         Purchases.activateSet(backend, "12", "1001");
         Purchases.activateSet(backend, "12", "1002");
-        login();
+        loginUser12();
         // the hub shows the activated listening sets' covers (no activation banner) and asks for a default paper
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         TextView defaultName = (TextView) hub.findViewById(R.id.bookDefaultName);
@@ -146,7 +143,7 @@ public class PaperActivationTest extends BackendCase {
 
     @Test
     public void activationRulesAndAnEmptyPaperList() {
-        login();
+        loginUser12();
         MyPaperActivity none = Robolectric.buildActivity(MyPaperActivity.class).setup().get();
         TextView operate = (TextView) none.findViewById(R.id.tvOperatePaper);
         waitFor(() -> "激活试卷".equals(operate.getText().toString()));

@@ -1,7 +1,7 @@
 package com.spark.profession.exam;
 
 import static com.spark.profession.exam.PaperActivationTest.context;
-import static com.spark.profession.exam.PaperActivationTest.login;
+import static com.spark.profession.exam.PaperActivationTest.loginUser12;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * The real exam: the paper list and its download, listening, reading and writing, translation, resuming an
@@ -169,10 +168,6 @@ public class RealExamTest extends BackendCase {
         return out.toString().trim();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String loaded(WebView webView) {
         return shadowOf(webView).getLastLoadedUrl();
     }
@@ -185,7 +180,7 @@ public class RealExamTest extends BackendCase {
 
     @Test
     public void thePaperListDownloadsPapersAndOpensADownloadedOne() {
-        login();
+        loginUser12();
         RealExamCategoryActivity category = category();
         assertEquals("2016年\n", texts(category.findViewById(R.id.lvListenPaperYear)));
         download(category, 0, "4161", "41613");
@@ -196,14 +191,14 @@ public class RealExamTest extends BackendCase {
         assertTrue(external("Spark/spark_webview3_cache/01/" + PAPER2 + "/416211.html").length() > 0);
 
         tapPaper(category, 1);
-        Intent paper = started(category);
+        Intent paper = started(category, ElectronicExamPaperActivity.class);
         assertEquals("4162", paper.getStringExtra("paperId"));
         assertEquals(PAPER2, text(open(ElectronicExamPaperActivity.class, paper), R.id.tvPaperName));
     }
 
     @Test
     public void listeningIsAnsweredSubmittedAndReportedPartByPart() {
-        login();
+        loginUser12();
         download(category(), 0, "4161", "41613");
         RealExamListen3Activity listen = open(RealExamListen3Activity.class,
                 startPart(paper("4161", null), R.id.tvListen));
@@ -220,14 +215,14 @@ public class RealExamTest extends BackendCase {
         assertEquals("A Bx", row(report, R.id.recyclerView1));
 
         report.findViewById(R.id.tvLookAnalysis).performClick();
-        ListenAnalysisActivity analysis = open(ListenAnalysisActivity.class, started(report));
+        ListenAnalysisActivity analysis = next(report, ListenAnalysisActivity.class);
         assertEquals("Section A 短篇新闻", text(analysis, R.id.sectionName));
         assertTrue(loaded((WebView) page(analysis).getView().findViewById(R.id.webView)).endsWith("/files/exam-416111.html"));
     }
 
     @Test
     public void readingLeadsToItsReportAnalysisAndTheWritingTask() {
-        login();
+        loginUser12();
         RealExamRead3Activity read = open(RealExamRead3Activity.class, startPart(paper("4161", null), R.id.tvRead));
         String recordId = read.getIntent().getStringExtra("recordId");
         answer(read, 0, 5, 0, 1, 2, 1);
@@ -239,12 +234,12 @@ public class RealExamTest extends BackendCase {
         assertEquals("A Bx", row(report, R.id.recyclerView2));
 
         report.findViewById(R.id.tvLookAnalysis).performClick();
-        ReadAnalysisActivity analysis = open(ReadAnalysisActivity.class, started(report));
+        ReadAnalysisActivity analysis = next(report, ReadAnalysisActivity.class);
         assertTrue(loaded((WebView) analysis.findViewById(R.id.sectionContent)).endsWith("/files/exam-416201-translation.html"));
         assertTrue(loaded((WebView) page(analysis).getView().findViewById(R.id.webView)).endsWith("/files/exam-416201.html"));
 
         report.findViewById(R.id.tvJixu).performClick();
-        Intent next = started(report);
+        Intent next = started(report, RealExamWriteActivity.class);
         assertEquals(recordId, next.getStringExtra("recordId"));
         assertEquals(PAPER1, next.getStringExtra("paperName"));
         RealExamWriteActivity write = open(RealExamWriteActivity.class, next);
@@ -260,7 +255,7 @@ public class RealExamTest extends BackendCase {
 
     @Test
     public void translationShowsTheTaskItsReferenceAndAnalysis() {
-        login();
+        loginUser12();
         RealExamTranslateActivity translate = open(RealExamTranslateActivity.class,
                 startPart(paper("4161", null), R.id.tvTranslate));
         WebView task = (WebView) translate.findViewById(R.id.webViewTitle);
@@ -276,7 +271,7 @@ public class RealExamTest extends BackendCase {
 
     @Test
     public void anUnfinishedPaperResumesWithItsPicksUntilItIsSubmitted() {
-        login();
+        loginUser12();
         ActivityController<RealExamListen3Activity> first = Robolectric.buildActivity(RealExamListen3Activity.class,
                 startPart(paper("4162", null), R.id.tvListen)).setup();
         answer(first.get(), 2, 1);
@@ -288,7 +283,7 @@ public class RealExamTest extends BackendCase {
         Dialog resume = ShadowDialog.getLatestDialog();
         assertEquals("您有未提交的试卷,是否继续做题?", ((TextView) resume.findViewById(R.id.tv_message)).getText().toString());
         resume.findViewById(R.id.tv_confirm).performClick();
-        RealExamListen3Activity again = open(RealExamListen3Activity.class, started(hub));
+        RealExamListen3Activity again = next(hub, RealExamListen3Activity.class);
         ViewPager pager = (ViewPager) again.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getCurrentItem());
@@ -307,7 +302,7 @@ public class RealExamTest extends BackendCase {
 
     @Test
     public void aDownloadedPaperWorksOfflineFromTheStoreAndTheFiles() {
-        login();
+        loginUser12();
         download(category(), 0, "4161", "41613");
         ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
@@ -325,7 +320,7 @@ public class RealExamTest extends BackendCase {
         RealExamListenReportActivity listenReport = open(RealExamListenReportActivity.class, submit(listen));
         assertEquals("75%", text(listenReport, R.id.tvValue));
         listenReport.findViewById(R.id.tvLookAnalysis).performClick();
-        ListenAnalysisActivity listenAnalysis = open(ListenAnalysisActivity.class, started(listenReport));
+        ListenAnalysisActivity listenAnalysis = next(listenReport, ListenAnalysisActivity.class);
         assertCached(loaded((WebView) page(listenAnalysis).getView().findViewById(R.id.webView)));
 
         RealExamRead3Activity read = open(RealExamRead3Activity.class,
@@ -333,14 +328,14 @@ public class RealExamTest extends BackendCase {
         answer(read, 0, 5, 0, 2, 2, 0);
         read.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvEstimate).performClick();
-        RealExamReadReportActivity readReport = open(RealExamReadReportActivity.class, started(read));
+        RealExamReadReportActivity readReport = next(read, RealExamReadReportActivity.class);
         assertEquals("100%", text(readReport, R.id.tvValue));
         readReport.findViewById(R.id.tvLookAnalysis).performClick();
-        ReadAnalysisActivity readAnalysis = open(ReadAnalysisActivity.class, started(readReport));
+        ReadAnalysisActivity readAnalysis = next(readReport, ReadAnalysisActivity.class);
         assertCached(loaded((WebView) readAnalysis.findViewById(R.id.sectionContent)));
         assertCached(loaded((WebView) page(readAnalysis).getView().findViewById(R.id.webView)));
         readReport.findViewById(R.id.tvJixu).performClick();
-        RealExamWriteActivity write = open(RealExamWriteActivity.class, started(readReport));
+        RealExamWriteActivity write = next(readReport, RealExamWriteActivity.class);
         assertCached(loaded((WebView) write.findViewById(R.id.webViewTitle)));
 
         RealExamTranslateActivity translate = open(RealExamTranslateActivity.class,

@@ -1,22 +1,16 @@
 package com.spark.profession.listen;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.spark.profession.AppHolder;
 import com.spark.profession.BackendCase;
 import com.spark.profession.R;
-import com.spark.profession.http.LoginHttp;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,24 +36,6 @@ public abstract class ListenCase extends BackendCase {
     /** True when the newest media player was given this source. */
     boolean playing(String source) {
         return DataSource.toDataSource(source).equals(shadowOf(players.get(players.size() - 1)).getDataSource());
-    }
-
-    static void logIn(String level) {
-        AppHolder.getInstance().setLevelType(level);
-        Result r = new Result();
-        new LoginHttp(Robolectric.buildActivity(Activity.class).setup().get(), r).login("13800000000", "123456");
-        r.await();
-    }
-
-    /** Starts the activity the screen asked for, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     static void confirmDialog() {

@@ -48,7 +48,7 @@ public class NewTypeListenTest extends ListenCase {
 
     @Test
     public void aPaperIsDownloadedThenPractisedChapterByChapterWithItsAnswersScored() {
-        logIn("01");
+        login("01");
         NewTypeListenActivity papers = Robolectric.buildActivity(NewTypeListenActivity.class).setup().get();
         waitFor(() -> shown(papers).contains("2016年"));
         ListView years = (ListView) papers.findViewById(R.id.lvListenPaperYear);
@@ -67,7 +67,6 @@ public class NewTypeListenTest extends ListenCase {
 
         // a downloaded paper opens its chapters from the store
         downloaded.performClick();
-        waitFor(() -> shadowOf(papers).peekNextStartedActivity() != null);
         NewTypeCacheActivity cache = next(papers, NewTypeCacheActivity.class);
         RecyclerView chapters = (RecyclerView) cache.findViewById(R.id.recyclerView_newtypeCache);
         assertTrue(shown(cache), shown(cache).contains("News Report 1\nConversation 1\nPassage 1"));
@@ -126,7 +125,7 @@ public class NewTypeListenTest extends ListenCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // where each word is drawn
     public void aChapterChosenByTypeIsDownloadedWherePlaybackReadsItAndItsTranscriptLooksUpWords() {
-        logIn("01");
+        login("01");
         Intent intent = new Intent().putExtra("paperId", "7001").putExtra("paperName", "2016年12月/第1套");
         NewTypeListenListActivity list = Robolectric.buildActivity(NewTypeListenListActivity.class, intent).setup().get();
         waitFor(() -> shown(list).contains("News Report 1") && list.getNewTypeListenChapterList() != null);

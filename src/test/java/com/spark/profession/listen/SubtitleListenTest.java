@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.spark.profession.AppHolder;
 import com.spark.profession.R;
 import com.spark.profession.activity.HomeActivity;
 import com.spark.profession.activity.LoginActivity;
@@ -45,13 +44,11 @@ public class SubtitleListenTest extends ListenCase {
     @Test
     public void fromHomeThroughTheSetsToAPaperThatPlaysWithItsLyrics() {
         Purchases.activateSet(backend, "1", "1001");
-        AppHolder.getInstance().setLevelType("01");
-        HomeActivity.homeIndex = 0;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home("01", 0);
         home.findViewById(R.id.rlNewTypeListen).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("01");
+        login("01");
         home.findViewById(R.id.rlNewTypeListen).performClick();
         SettingShijuanActivity sets = next(home, SettingShijuanActivity.class);
         waitFor(() -> shown(sets).contains("听力真题"));
@@ -117,7 +114,7 @@ public class SubtitleListenTest extends ListenCase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // where each word is drawn
     public void aWordTappedInTheLyricsIsLookedUpAndAddedToTheNewWordBookOnce() {
         Purchases.activateSet(backend, "1", "1001");
-        logIn("01");
+        login("01");
         WordScreenListenActivity list = papersOf1001();
         ListView papers = (ListView) list.findViewById(R.id.listView);
         papers.performItemClick(papers.getChildAt(0), 0, 0);
@@ -147,7 +144,7 @@ public class SubtitleListenTest extends ListenCase {
     @Test
     public void downloadedPapersAreListedWithTheirSizeOpenFromTheCacheAndAreDeleted() {
         Purchases.activateSet(backend, "1", "1001");
-        logIn("01");
+        login("01");
         WordScreenListenActivity list = papersOf1001();
         list.findViewById(R.id.tvRightText).performClick();
         WordListen_downloadmangerActivity manager = next(list, WordListen_downloadmangerActivity.class);
@@ -183,7 +180,7 @@ public class SubtitleListenTest extends ListenCase {
     @Test
     public void theBoughtPaperHubOpensTheDefaultSetOnceOneIsChosen() {
         Purchases.activateSet(backend, "1", "1001");
-        logIn("01");
+        login("01");
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         waitFor(() -> shown(hub).contains("当前字幕听力配套：暂无"));
         hub.findViewById(R.id.llMatchedListen).performClick();
@@ -206,7 +203,7 @@ public class SubtitleListenTest extends ListenCase {
 
     @Test
     public void aSetNotActivatedIsRefusedWithTheServersMessage() {
-        logIn("01");
+        login("01");
         Intent intent = new Intent().putExtra("tvTitle", "专四字幕听力").putExtra("bookId", "1002");
         WordScreenListenActivity list = Robolectric.buildActivity(WordScreenListenActivity.class, intent).setup().get();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -2,12 +2,10 @@ package com.spark.profession.netclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -36,8 +34,6 @@ import com.spark.profession.activity.MyNetClassDetailActivity;
 import com.spark.profession.activity.MyVideoWrongChche;
 import com.spark.profession.activity.NetClassAuditionActivity;
 import com.spark.profession.activity.ProgressWebViewActivity;
-import com.spark.profession.entity.NetClassHour;
-import com.spark.profession.http.LoginHttp;
 import com.spark.profession.utils.ORMLiteDaoVideoUtils;
 import com.spark.profession.video_player.VideoActivity;
 
@@ -59,61 +55,6 @@ import backend.Purchases;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetClassTest extends BackendCase {
-
-    private static void login() {
-        Result loggedIn = new Result();
-        new LoginHttp(RuntimeEnvironment.getApplication(), loggedIn).login("13800000000", "123456");
-        assertNotNull(loggedIn.await().successCode);
-    }
-
-    /** Opens the screen that the activity started, with the intent it started it with. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String shown(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** Waits until the screen shows every one of the texts. */
-    private static void waitShown(Activity activity, String... texts) {
-        waitFor(() -> {
-            for (String text : texts) {
-                if (!shown(activity).contains(text)) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        for (String text : texts) {
-            assertTrue(shown(activity), shown(activity).contains(text));
-        }
-    }
-
-    private static HomeActivity home(String level, int tab) {
-        AppHolder.getInstance().setLevelType(level);
-        HomeActivity.homeIndex = tab;
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    /** The row of an adapter view that shows the text, clicked as a person taps it. */
-    private static void tapRow(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                if (row.hasOnClickListeners()) {
-                    row.performClick();
-                } else {
-                    list.performItemClick(row, i, i);
-                }
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
 
     /** Scrolls to the end and drags the list up past the release distance, as a finger does. */
     private static void pullUp(PullToRefreshBase<?> pull) {
@@ -169,7 +110,7 @@ public class NetClassTest extends BackendCase {
         waitFor(() -> texts(grid).contains("专四语法通关"));
         tapRow(grid, "专四语法通关");
         NetClassAuditionActivity audition = next(home, NetClassAuditionActivity.class);
-        waitShown(audition, "¥199.0", "主讲老师:李老师", "第2讲 非谓语动词", "语法讲解细致", "立即购买", "领取优惠券");
+        shows(audition, "¥199.0", "主讲老师:李老师", "第2讲 非谓语动词", "语法讲解细致", "立即购买", "领取优惠券");
 
         AdapterView<?> lessons = (AdapterView<?>) audition.findViewById(R.id.lvHours);
         tapRow(lessons, "第2讲 非谓语动词");
@@ -187,21 +128,21 @@ public class NetClassTest extends BackendCase {
         Intent free = new Intent(RuntimeEnvironment.getApplication(), NetClassAuditionActivity.class)
                 .putExtra("nvId", "101").putExtra("nvcvId", "1011");
         NetClassAuditionActivity audition = Robolectric.buildActivity(NetClassAuditionActivity.class, free).setup().get();
-        waitShown(audition, "免费领取");
+        shows(audition, "免费领取");
         audition.findViewById(R.id.tvBuy).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(audition).getNextStartedActivity().getComponent().getClassName());
 
         login();
         audition.findViewById(R.id.tvBuy).performClick();
-        waitShown(audition, "去学习");
+        shows(audition, "去学习");
         MyNetClassActivity mine = Robolectric.buildActivity(MyNetClassActivity.class).setup().get();
-        waitShown(mine, "专四听力精讲");
+        shows(mine, "专四听力精讲");
 
         AppHolder.getInstance().setLevelType("02");
         Intent paid = new Intent(free).putExtra("nvId", "202").putExtra("nvcvId", "2021");
         NetClassAuditionActivity paidAudition = Robolectric.buildActivity(NetClassAuditionActivity.class, paid).setup().get();
-        waitShown(paidAudition, "¥169.0", "立即购买");
+        shows(paidAudition, "¥169.0", "立即购买");
         paidAudition.findViewById(R.id.tvBuy).performClick();
         ConfrimOrderctivity order = next(paidAudition, ConfrimOrderctivity.class);
         String line = texts(order.findViewById(R.id.lvProInfo));
@@ -216,13 +157,13 @@ public class NetClassTest extends BackendCase {
         HomeActivity home = home("01", 4);
         home.findViewById(R.id.tvMyNetClass).performClick();
         MyNetClassActivity mine = next(home, MyNetClassActivity.class);
-        waitShown(mine, "专四写作直播回放", "专四语法通关");
+        shows(mine, "专四写作直播回放", "专四语法通关");
         assertFalse(shown(mine).contains("专四听力精讲"));
 
         AdapterView<?> grid = ((PullToRefreshGridView) mine.findViewById(R.id.pullGridView)).getRefreshableView();
         tapRow(grid, "专四语法通关");
         MyNetClassDetailActivity detail = next(mine, MyNetClassDetailActivity.class);
-        waitShown(detail, "第1讲 时态与语态");
+        shows(detail, "第1讲 时态与语态");
         tapRow(grid, "专四写作直播回放");
         Intent live = shadowOf(mine).getNextStartedActivity();
         assertEquals(ProgressWebViewActivity.class.getName(), live.getComponent().getClassName());
@@ -231,7 +172,7 @@ public class NetClassTest extends BackendCase {
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         hub.findViewById(R.id.llVideo).performClick();
         MyNetClassActivity famous = next(hub, MyNetClassActivity.class);
-        waitShown(famous, "名师视频", "专四听力精讲", "专四语法通关");
+        shows(famous, "名师视频", "专四听力精讲", "专四语法通关");
     }
 
     @Test
@@ -241,7 +182,7 @@ public class NetClassTest extends BackendCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyNetClassDetailActivity.class)
                 .putExtra("nvId", "102").putExtra("nvcvId", "1021").putExtra("nvName", "专四语法通关");
         MyNetClassDetailActivity detail = Robolectric.buildActivity(MyNetClassDetailActivity.class, intent).setup().get();
-        waitShown(detail, "语法讲解细致");
+        shows(detail, "语法讲解细致");
         detail.findViewById(R.id.tvSend).performClick();
         assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -261,7 +202,7 @@ public class NetClassTest extends BackendCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyNetClassDetailActivity.class)
                 .putExtra("nvId", "101").putExtra("nvName", "专四听力精讲");
         MyNetClassDetailActivity detail = Robolectric.buildActivity(MyNetClassDetailActivity.class, intent).setup().get();
-        waitShown(detail, "第3讲 长对话");
+        shows(detail, "第3讲 长对话");
         AdapterView<?> lessons = (AdapterView<?>) detail.findViewById(R.id.lvHours);
         tapRow(lessons, "第一章 听力基础");
         assertNull(shadowOf(detail).getNextStartedActivity());
@@ -274,7 +215,7 @@ public class NetClassTest extends BackendCase {
             video.getOnPreparedListener().onPrepared(null);
             assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
             player.findViewById(R.id.tvRightText).performClick();
-            waitShown(player, "已缓存");
+            shows(player, "已缓存");
         }
         File cached = new File(videos.qryVideo("1013").getCachePath());
         assertTrue(cached.length() > 0);
@@ -287,7 +228,7 @@ public class NetClassTest extends BackendCase {
         home.findViewById(R.id.VideotvWrongChche).performClick();
         MyVideoWrongChche cache = next(home, MyVideoWrongChche.class);
         RecyclerView list = (RecyclerView) cache.findViewById(R.id.recyclerView_vidoCache);
-        waitShown(cache, "第2讲 短对话", "第3讲 长对话");
+        shows(cache, "第2讲 短对话", "第3讲 长对话");
         cache.findViewById(R.id.tvRightText).performClick();
         assertEquals("取消", ((TextView) cache.findViewById(R.id.tvRightText)).getText().toString());
         waitFor(() -> list.getChildAt(1).findViewById(R.id.cb_video_select).isShown());
@@ -301,7 +242,7 @@ public class NetClassTest extends BackendCase {
         cache.findViewById(R.id.tvRightText).performClick();
         cache.findViewById(R.id.textView_videoCache_allSelect).performClick();
         cache.findViewById(R.id.imageView_videoCache_delete).performClick();
-        waitShown(cache, "暂无缓存");
+        shows(cache, "暂无缓存");
         assertTrue(videos.qryVideos().isEmpty());
         assertEquals("编辑", ((TextView) cache.findViewById(R.id.tvRightText)).getText().toString());
     }

@@ -44,12 +44,10 @@ public class FavourJobsTest extends OrderCase {
     public void collectedBooksAndClassesShowInMyFavourites() {
         Purchases.paidOrders(backend);
         Purchases.ownClass(backend, "1", "101");
-        AppHolder.getInstance().setLevelType("01");
-        HomeActivity.homeIndex = 4;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home("01", 4);
         home.findViewById(R.id.rlCollection).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        logIn();
+        login();
         collect(home, "1003", 0, 0);
         collect(home, "101", 1, 0);
         collect(home, "103", 1, 0);

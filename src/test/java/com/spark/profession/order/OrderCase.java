@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -24,65 +22,29 @@ import com.spark.profession.activity.HomeActivity;
 import com.spark.profession.activity.LoginActivity;
 import com.spark.profession.activity.OrderActivity;
 import com.spark.profession.fragment.MyBookOrderFragment;
-import com.spark.profession.http.LoginHttp;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Drives the order screens as a person would: logs the demo user in, opens what a screen starts, answers its
- * dialogs and finds list rows by what they show.
+ * Drives the order screens as a person would: the orders of the "mine" tab, a state's list of them, the dialogs
+ * answered by their buttons' labels.
  */
 abstract class OrderCase extends BackendCase {
 
-    static void logIn() {
-        Result loggedIn = new Result();
-        new LoginHttp(RuntimeEnvironment.getApplication(), loggedIn).login("13800000000", "123456");
-        assertEquals(Integer.valueOf(100), loggedIn.await().successCode);
-    }
-
     /** The CET "mine" tab's orders, book tab; logs in when the tab asks for it. */
     static OrderActivity myOrders() {
-        AppHolder.getInstance().setLevelType("01");
-        HomeActivity.homeIndex = 4;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home("01", 4);
         home.findViewById(R.id.tvOrder).performClick();
         if (AppHolder.getInstance().getUser() == null) {
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-            logIn();
+            login();
             home.findViewById(R.id.tvOrder).performClick();
         }
         OrderActivity orders = next(home, OrderActivity.class);
         orders.findViewById(R.id.tvBookOrder).performClick();
         waitFor(() -> orders.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyBookOrderFragment);
         return orders;
-    }
-
-    /** Opens the screen the activity started last, with the intent it was given. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Waits until the screen shows the text and gives back all it shows. */
-    static String shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    static String shows(View view, String text) {
-        waitFor(() -> texts(view).contains(text));
-        String shown = texts(view);
-        assertTrue(shown, shown.contains(text));
-        return shown;
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps the button labelled so in the dialog shown last. */
@@ -108,18 +70,6 @@ abstract class OrderCase extends BackendCase {
             }
         }
         return false;
-    }
-
-    /** The row of the list that shows the text, as the list's adapter makes it. */
-    static View row(ListView list, String text) {
-        waitFor(() -> texts(list).contains(text));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
     }
 
     /** The order list of a state tab (0 all, 1 to pay, 2 to send, 3 to receive, 4 to review) of an order screen. */

@@ -136,7 +136,6 @@ public class OrderJobsTest extends OrderCase {
         answer("取消");
         parcel.findViewById(R.id.tvConfirmReceive).performClick();
         answer("确定");
-        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         DealSuccessfulActivity deal = next(orders, DealSuccessfulActivity.class);
         String grid = shows(deal, "专四语法通关");
         assertFalse(grid, grid.contains("专八翻译技巧"));

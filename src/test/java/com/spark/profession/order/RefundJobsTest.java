@@ -56,6 +56,14 @@ public class RefundJobsTest extends OrderCase {
         return (ListView) next(orders, MyOrderDetailActivity.class).findViewById(R.id.lvProInfo);
     }
 
+    /** Opens the screen's drop-down list with the view and picks the line that shows the text. */
+    private static void choose(Activity screen, int opener, String choice) {
+        screen.findViewById(opener).performClick();
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        int line = position(list, choice);
+        list.performItemClick(null, line, line);
+    }
+
     /** Takes a picture with the camera the screen asks for: writes it where the screen said. */
     private static void takePhoto(Activity screen, int colour) throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -83,10 +91,7 @@ public class RefundJobsTest extends OrderCase {
 
         apply.findViewById(R.id.tvPublish).performClick();
         assertEquals("请选择退款原因", toast());
-        apply.findViewById(R.id.rlReason).performClick();
-        ListView reasons = (ListView) apply.findViewById(R.id.listview);
-        row(reasons, "质量问题");
-        reasons.performItemClick(null, 2, 2);
+        choose(apply, R.id.rlReason, "质量问题");
         ((EditText) apply.findViewById(R.id.tvExplain)).setText("书页缺失");
         takePhoto(apply, 0xffff0000);
         takePhoto(apply, 0xff0000ff);
@@ -152,10 +157,7 @@ public class RefundJobsTest extends OrderCase {
         BackMoneyDeliverInfoActivity form = next(sendBack, BackMoneyDeliverInfoActivity.class);
         form.findViewById(R.id.tvPublish).performClick();
         assertEquals("联系电话不能为空", toast());
-        form.findViewById(R.id.tvCompany).performClick();
-        ListView companies = (ListView) form.findViewById(R.id.listview);
-        row(companies, "中通快递");
-        companies.performItemClick(null, 1, 1);
+        choose(form, R.id.tvCompany, "中通快递");
         CaptureActivity.nextCode = "ZT9000000001";
         form.findViewById(R.id.ivScanCode).performClick();
         Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;

@@ -27,7 +27,6 @@ import com.spark.profession.activity.NewTypeListenAchievementReportActivity;
 import com.spark.profession.activity.PayOrderActivity;
 import com.spark.profession.activity.PayResultActivity;
 import com.spark.profession.activity.ProgressWebViewActivity;
-import com.spark.profession.http.LoginHttp;
 import com.spark.profession.updateversion.DownloadAPKService;
 import com.spark.profession.updateversion.VersionBean;
 import com.spark.profession.wxapi.WXEntryActivity;
@@ -85,9 +84,7 @@ public class OutsideEventsTest extends BackendCase {
         assertEquals("系统消息", ((android.widget.TextView) web.findViewById(R.id.tvTitle)).getText().toString());
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.url() + "/phoneMobile.do?act=messageDetail&id="));
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return fetch(url);
     }
 
     @Test
@@ -193,9 +190,7 @@ public class OutsideEventsTest extends BackendCase {
     // ---- WeChat pay ----
 
     private PayOrderActivity payLater(String orderCode) {
-        Result in = new Result();
-        new LoginHttp(app, in).login("13800000000", "123456");
-        in.await();
+        login();
         Intent intent = new Intent(app, PayOrderActivity.class);
         intent.putExtra("proTotalMoney", 45.0);
         intent.putExtra("orderCode", orderCode);
@@ -254,9 +249,7 @@ public class OutsideEventsTest extends BackendCase {
         assertEquals("您没有安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        install("com.tencent.mm");
         login.findViewById(R.id.ivWeixin).performClick();
         weChatReturnsTo(login);
         // the WeChat account is bound to no phone yet: on to binding one

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -98,9 +97,7 @@ public class CacheTest extends ReportCase {
         new ORMLiteDaoUtils(RuntimeEnvironment.getApplication()).addWsld(subtitle);
         folder("spark_subtitle_listen1", "Unit 1");
 
-        AppHolder.getInstance().setLevelType("01");
-        HomeActivity.homeIndex = 4;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home("01", 4);
         home.findViewById(R.id.tvWrongChche).performClick();
         assertEquals("该功能需要登录", ShadowToast.getTextOfLatestToast());
         started(home, LoginActivity.class);

@@ -40,9 +40,7 @@ public class ScoreReportTest extends ReportCase {
 
     @Test
     public void theUserCentreReportCoversEveryLevelAndOpensARecordOfTheHistory() {
-        AppHolder.getInstance().setLevelType("01");
-        HomeActivity.homeIndex = 4;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home("01", 4);
         home.findViewById(R.id.tvAchievement).performClick();
         assertEquals("登录才能查看", ShadowToast.getTextOfLatestToast());
         started(home, com.spark.profession.activity.LoginActivity.class);

@@ -64,9 +64,7 @@ public class WrongNotebookTest extends ReportCase {
 
     @Test
     public void theUserCentreNotebookListsBothKindsAndRedoesAGroup() {
-        AppHolder.getInstance().setLevelType("01");
-        HomeActivity.homeIndex = 4;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home("01", 4);
         home.findViewById(R.id.tvWrongNotebook).performClick();
         assertEquals("登录才能查看", ShadowToast.getTextOfLatestToast());
         shadowOf(home).getNextStartedActivity();
@@ -92,7 +90,6 @@ public class WrongNotebookTest extends ReportCase {
         // 2016年6月四级真题(第2套) was answered right throughout
         assertEquals("2016年6月四级真题(第1套)\n共错5个\n1\n听力\n3个\n2\n阅读理解\n2个\n", texts(mine));
         row(mine, 1).performClick();
-        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         Intent redo = started(book, RealExamListen3Activity.class);
         assertEquals(99, redo.getIntExtra("from", 0));
         assertEquals("4161", redo.getStringExtra("paperId"));
@@ -107,7 +104,6 @@ public class WrongNotebookTest extends ReportCase {
         // the common ones: the questions most learners missed, a reading one opens the reading part
         assertTrue(texts(common), texts(common).startsWith("2016年6月四级真题(第1套)\n第3题\n错误率 \n100%\n第4题\n错误率 \n100%\n第1题\n错误率 \n66%\n"));
         row(common, 2).performClick();
-        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         redo = started(book, RealExamRead3Activity.class);
         assertEquals(Arrays.asList("416121", "416204", "416111", "416112", "416201", "416202", "416206"),
                 redo.getSerializableExtra("wrongIdList"));
@@ -129,7 +125,6 @@ public class WrongNotebookTest extends ReportCase {
         mine.expandGroup(0);
         assertEquals("2016年6月四级真题(第1套)\n共错5个\n1\n听力\n3个\n2\n阅读理解\n2个\n", texts(mine));
         row(mine, 2).performClick();
-        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         Intent redo = started(book, RealExamRead3Activity.class);
         assertEquals(Arrays.asList("416202", "416204"), redo.getSerializableExtra("wrongIdList"));
         assertTrue(texts(book.findViewById(R.id.lvCommonWrong)).contains("第3题\n错误率 \n100%"));

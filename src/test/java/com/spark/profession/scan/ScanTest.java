@@ -51,7 +51,7 @@ import backend.Purchases;
 public class ScanTest extends ScreenCase {
 
     private static MyBoughtPaperActivity hub(String phone) {
-        login(phone, "01");
+        loginAs(phone, "01");
         return Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
     }
 
@@ -82,19 +82,19 @@ public class ScanTest extends ScreenCase {
         assertNull(shadowOf(hub).getNextStartedActivity());
 
         scan(hub, "DTJ161-1");
-        WordScreenListenDetailActivity player = open(hub, WordScreenListenDetailActivity.class);
+        WordScreenListenDetailActivity player = next(hub, WordScreenListenDetailActivity.class);
         ListView lyrics = player.findViewById(R.id.lrcListView);
         waitFor(() -> texts(lyrics).contains("Here is the news."));
         assertTrue(texts(lyrics).startsWith("Good evening."));
         scan(hub, "NOPE-1");
-        open(hub, WordScreenListenDetailActivity.class);
+        next(hub, WordScreenListenDetailActivity.class);
         waitFor(() -> "该二维码没有对应的听力".equals(toast()));
         assertEquals("该二维码没有对应的听力", toast());
 
         HomeActivity.homeIndex = 0;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         scan(home, "DSQ163-14");
-        WordScreenListenActivity set = open(home, WordScreenListenActivity.class);
+        WordScreenListenActivity set = next(home, WordScreenListenActivity.class);
         Intent listen = set.getIntent();
         assertEquals("DSQ163-14 scan_new_4", listen.getStringExtra("code") + " " + listen.getStringExtra("from"));
         waitFor(() -> texts(set.findViewById(R.id.listView)).contains("2016年12月 第1套"));
@@ -112,7 +112,7 @@ public class ScanTest extends ScreenCase {
         for (int i = 0; i < pages.getChildCount(); i++) {
             ListView page = pages.getChildAt(i).findViewById(R.id.listView);
             if (texts(page).contains(choice)) {
-                click(page, choice);
+                tapRow(page, choice);
                 return;
             }
         }
@@ -122,9 +122,9 @@ public class ScanTest extends ScreenCase {
     public void aSimpleExamIsAnsweredAndScoredWithTheWrongAnswersInRed() {
         MyBoughtPaperActivity hub = activeHub();
         scan(hub, "http://qr.example/j??KCYY4-1");
-        SimpleExamOnlineActivity papers = open(hub, SimpleExamOnlineActivity.class);
-        click(papers.findViewById(R.id.lv_paper_list), "第1套");
-        SimpleExamActivity exam = open(papers, SimpleExamActivity.class);
+        SimpleExamOnlineActivity papers = next(hub, SimpleExamOnlineActivity.class);
+        tapRow(papers.findViewById(R.id.lv_paper_list), "第1套");
+        SimpleExamActivity exam = next(papers, SimpleExamActivity.class);
         choose(exam, "A fire.");
         choose(exam, "Ten.");
         choose(exam, "At a bank.");
@@ -133,7 +133,7 @@ public class ScanTest extends ScreenCase {
 
         exam.findViewById(R.id.tvJiaojuan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmitPaper).performClick();
-        SimpleExamReportActivity report = open(exam, SimpleExamReportActivity.class);
+        SimpleExamReportActivity report = next(exam, SimpleExamReportActivity.class);
         waitFor(() -> "50%".equals(text(report, R.id.tvValue)));
         assertEquals("新闻听力 共答题2道 正确率50% | 长对话 共答题1道 正确率100% | 短文听力 共答题0道 正确率0%",
                 text(report, R.id.tvName1) + " " + text(report, R.id.tvNum1) + " " + text(report, R.id.tvRate1) + " | "
@@ -167,35 +167,35 @@ public class ScanTest extends ScreenCase {
                 + ((WordScreenListenDetail) zmtl.getSerializableExtra("detail")).getContent());
         WordScreenListenDetailActivity player = Robolectric.buildActivity(WordScreenListenDetailActivity.class, zmtl).setup().get();
         player.onBackPressed();
-        SimpleWordScreenListActivity list = open(player, SimpleWordScreenListActivity.class);
+        SimpleWordScreenListActivity list = next(player, SimpleWordScreenListActivity.class);
         ListView items = list.findViewById(R.id.listView);
         waitFor(() -> texts(items).contains("简系列字幕听力 2"));
-        click(items, "简系列字幕听力 2");
+        tapRow(items, "简系列字幕听力 2");
         Intent item = started(list, WordScreenListenDetailActivity.class);
         assertEquals("simple_list 1", item.getStringExtra("from") + " " + item.getIntExtra("position", -1));
 
         scan(hub, "x??XXSP4-1");
-        SimpleVideoActivity videos = open(hub, SimpleVideoActivity.class);
-        click(((com.handmark.pulltorefresh.library.PullToRefreshGridView) videos.findViewById(R.id.pullGridView))
+        SimpleVideoActivity videos = next(hub, SimpleVideoActivity.class);
+        tapRow(((com.handmark.pulltorefresh.library.PullToRefreshGridView) videos.findViewById(R.id.pullGridView))
                 .getRefreshableView(), "写作开头技巧");
         assertEquals("1011", started(videos, VideoActivity.class).getStringExtra("videoId"));
 
         scan(hub, "x??XZFY4-1");
-        SimpleWritingActivity writing = open(hub, SimpleWritingActivity.class);
+        SimpleWritingActivity writing = next(hub, SimpleWritingActivity.class);
         assertEquals("简写作", text(writing, R.id.tvTitle));
-        click(writing.findViewById(R.id.ListView), "图表作文");
+        tapRow(writing.findViewById(R.id.ListView), "图表作文");
         assertTrue(started(writing, ProgressWebViewActivity.class).getStringExtra("url").endsWith("/files/simple.html"));
 
         scan(hub, "x??DTJ161-59");
-        SimpleWritingActivity words = open(hub, SimpleWritingActivity.class);
+        SimpleWritingActivity words = next(hub, SimpleWritingActivity.class);
         assertEquals("新闻词汇", text(words, R.id.tvTitle));
-        click(words.findViewById(R.id.ListView), "casualty");
-        SimpleListenDetailActivity word = open(words, SimpleListenDetailActivity.class);
+        tapRow(words.findViewById(R.id.ListView), "casualty");
+        SimpleListenDetailActivity word = next(words, SimpleListenDetailActivity.class);
         assertEquals("casualty 伤亡人员", text(word, R.id.tvWord) + " " + text(word, R.id.tvMeaning));
 
         scan(hub, "x??JXZ4-1");
-        SimpleWritingActivity reading = open(hub, SimpleWritingActivity.class);
-        click(reading.findViewById(R.id.ListView), "朗读范文");
+        SimpleWritingActivity reading = next(hub, SimpleWritingActivity.class);
+        tapRow(reading.findViewById(R.id.ListView), "朗读范文");
         assertEquals(0, started(reading, SimpleWritingDetailActivity.class).getIntExtra("position", -1));
 
         scan(hub, "x??NOPE");
@@ -207,7 +207,7 @@ public class ScanTest extends ScreenCase {
     public void theCheckingPlayerResumesWhereItPausedAndLoadsTheEntryMovedToWhilePaused() {
         MyBoughtPaperActivity hub = activeHub();
         scan(hub, "x??SPH4-1");
-        SimpleWritingDetailActivity check = open(hub, SimpleWritingDetailActivity.class);
+        SimpleWritingDetailActivity check = next(hub, SimpleWritingDetailActivity.class);
         View play = check.findViewById(R.id.ivPlayAndPause);
         play.performClick();
         waitFor(() -> state(players.get(players.size() - 1)) == State.STARTED);

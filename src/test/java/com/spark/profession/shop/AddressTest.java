@@ -38,31 +38,31 @@ public class AddressTest extends ShopCase {
     }
 
     private static void save(AddAddressActivity screen, String toast) {
-        click(screen, R.id.tvSave);
+        press(screen, R.id.tvSave);
         waitFor(screen::isFinishing);
         assertEquals(toast, toast());
     }
 
     @Test
     public void addEditMakeDefaultAndDelete() {
-        login();
+        login("01");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        click(settings, R.id.rlAddress);
+        press(settings, R.id.rlAddress);
         ActivityController<MyAddressActivity> controller = Robolectric.buildActivity(MyAddressActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup();
         MyAddressActivity list = controller.get();
-        see(list, "北京市市辖区海淀区中关村大街1号");
+        shows(list, "北京市市辖区海淀区中关村大街1号");
 
-        click(list, R.id.tvAddAddress);
+        press(list, R.id.tvAddAddress);
         AddAddressActivity add = next(list, AddAddressActivity.class);
         type(add, R.id.etName, "李四");
         type(add, R.id.etPhoneNumber, "1391234567");
         type(add, R.id.etDetailAddress, "天河路1号");
-        click(add, R.id.tvSave);
+        press(add, R.id.tvSave);
         assertEquals("请输入正确的手机号", toast());
         type(add, R.id.etPhoneNumber, "13912345678");
         waitFor(() -> add.findViewById(R.id.rlLocation).isClickable());
-        click(add, R.id.rlLocation);
+        press(add, R.id.rlLocation);
         turn(add, R.id.options3, 2);      // 海淀区, the third area
         turn(add, R.id.options1, 3);      // 广东省: the area wheel keeps the third place
         add.findViewById(R.id.picker_submit).performClick();
@@ -70,7 +70,7 @@ public class AddressTest extends ShopCase {
         save(add, "地址添加成功~");
 
         controller.pause().resume();
-        see(list, "李四");
+        shows(list, "李四");
         ListView rows = (ListView) list.findViewById(R.id.lvAddress);
         rows.performItemClick(row(rows, 1), 1, 1);
         AddAddressActivity edit = next(list, AddAddressActivity.class);
@@ -79,7 +79,7 @@ public class AddressTest extends ShopCase {
         save(edit, "地址修改成功~");
 
         MyAddressActivity again = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
-        see(again, "李小四");
+        shows(again, "李小四");
         ListView list2 = (ListView) again.findViewById(R.id.lvAddress);
         row(list2, 1).findViewById(R.id.llDefault).performClick();
         waitFor(() -> texts(list2).contains("设为默认地址\n编辑\n删除\n李小四"));
@@ -89,7 +89,7 @@ public class AddressTest extends ShopCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> !texts(list2).contains("张三"));
         MyAddressActivity last = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
-        see(last, "李小四");
+        shows(last, "李小四");
         assertTrue(shown(last), !shown(last).contains("张三") && shown(last).contains("默认地址"));
     }
 }

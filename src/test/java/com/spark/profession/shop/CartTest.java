@@ -35,7 +35,7 @@ public class CartTest extends ShopCase {
     static BookDetail2Activity book(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetail2Activity.class).putExtra("bookId", id);
         BookDetail2Activity book = Robolectric.buildActivity(BookDetail2Activity.class, intent).setup().get();
-        see(book, "¥ ");
+        shows(book, "¥ ");
         waitFor(() -> ((ListView) book.findViewById(R.id.lvSelfSeletct)).getAdapter().getCount() > 0);
         return book;
     }
@@ -51,42 +51,42 @@ public class CartTest extends ShopCase {
 
     @Test
     public void addWithAPackageThenChangeDeleteSelectAllAndCheckOut() {
-        login();
+        login("01");
         BookDetail2Activity book = book("1001");
-        click(book, R.id.tvBuy);          // a package ticked in a sheet that was closed is not added
+        press(book, R.id.tvBuy);          // a package ticked in a sheet that was closed is not added
         tick(book, 1);
-        click(book, R.id.ivCancle);
-        click(book, R.id.tvCart);
+        press(book, R.id.ivCancle);
+        press(book, R.id.tvCart);
         tick(book, 0);
-        click(book, R.id.tvConfirm);
+        press(book, R.id.tvConfirm);
         waitFor(() -> "已成功添加至购物车~".equals(toast()));
         waitFor(() -> "1".equals(((android.widget.TextView) book.findViewById(R.id.tvCartNum)).getText().toString()));
         new MyCartHttp(book, new Result()).addToCartHttp("1002", "0", "1", "");
 
-        click(book, R.id.llCart);
+        press(book, R.id.llCart);
         Intent toCart = shadowOf(book).getNextStartedActivity();
         ActivityController<MYCartActivity> controller = Robolectric.buildActivity(MYCartActivity.class, toCart).setup();
         MYCartActivity cart = controller.get();
-        see(cart, "专四阅读模拟试卷");
+        shows(cart, "专四阅读模拟试卷");
         String lines = shown(cart);
         assertTrue(lines, lines.contains("专四听力真题集\n搭配 专四核心词汇词典\n¥49.8"));
         assertFalse(lines, lines.contains("写作搭配"));
 
-        click(cart, R.id.tvBuy);
+        press(cart, R.id.tvBuy);
         assertEquals("请选择商品", toast());
-        click(cart, R.id.cbAll);
+        press(cart, R.id.cbAll);
         assertTrue(shown(cart).contains("¥74.8\n结算(2)"));
 
         cartRow(cart, 0).findViewById(R.id.cbItem).performClick();
         assertEquals("¥25.0", ((android.widget.TextView) cart.findViewById(R.id.tvPriceTotal)).getText().toString());
-        click(cart, R.id.ivDelCart);
+        press(cart, R.id.ivDelCart);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> !shown(cart).contains("专四阅读模拟试卷"));
         assertTrue(shown(cart).contains("专四听力真题集"));
 
         // an emptied cart turns select-all off, and a filled one on again
         cartRow(cart, 0).findViewById(R.id.cbItem).performClick();
-        click(cart, R.id.ivDelCart);
+        press(cart, R.id.ivDelCart);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> !cart.findViewById(R.id.cbAll).isEnabled());
         Result added = new Result();
@@ -97,9 +97,9 @@ public class CartTest extends ShopCase {
         assertTrue(cart.findViewById(R.id.cbAll).isEnabled());
 
         cartRow(cart, 0).findViewById(R.id.tvAdd).performClick();
-        click(cart, R.id.cbAll);
+        press(cart, R.id.cbAll);
         assertTrue(shown(cart), shown(cart).contains("¥129.6\n结算(1)"));
-        click(cart, R.id.tvBuy);
+        press(cart, R.id.tvBuy);
         Intent toOrder = shadowOf(cart).getNextStartedActivity();
         assertEquals(ConfrimOrderctivity.class.getName(), toOrder.getComponent().getClassName());
         assertEquals(129.6, toOrder.getDoubleExtra("proTotalMoney", 0), 0.001);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -39,7 +38,7 @@ import org.robolectric.annotation.Config;
 public class ConfirmPayTest extends ShopCase {
 
     private static View coupons(ConfrimOrderctivity order) {
-        click(order, R.id.choose_coupons);
+        press(order, R.id.choose_coupons);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return window.getContentView();
     }
@@ -58,7 +57,7 @@ public class ConfirmPayTest extends ShopCase {
     @Test
     @Config(shadows = PaidByHost.Alipay.class, instrumentedPackages = "com.alipay.sdk")
     public void checkOutTheCartWithAPickedAddressAndACouponThenPay() {
-        login();
+        login("01");
         Result ready = new Result();
         new MyCartHttp(RuntimeEnvironment.getApplication(), ready).addToCartHttp("1001", "0", "1", "5001");
         ready.await();
@@ -66,17 +65,17 @@ public class ConfirmPayTest extends ShopCase {
         new AddMyAddressHttp(RuntimeEnvironment.getApplication(), ready).request("440000", "440100", "440106", "天河路1号", "李四", "13912345678");
         ready.await();
         MYCartActivity cart = org.robolectric.Robolectric.buildActivity(MYCartActivity.class).setup().get();
-        see(cart, "专四听力真题集");
-        click(cart, R.id.cbAll);
-        click(cart, R.id.tvBuy);
+        shows(cart, "专四听力真题集");
+        press(cart, R.id.cbAll);
+        press(cart, R.id.tvBuy);
         ConfrimOrderctivity order = next(cart, ConfrimOrderctivity.class);
-        see(order, "张三");
+        shows(order, "张三");
         waitFor(() -> sum(order).equals("¥43.8 -￥6.0"));   // the largest discount usable on 49.8 is chosen
 
-        click(order, R.id.rlUserInfo);
+        press(order, R.id.rlUserInfo);
         Intent toPicker = shadowOf(order).getNextStartedActivity();
         MyAddressActivity picker = org.robolectric.Robolectric.buildActivity(MyAddressActivity.class, toPicker).setup().get();
-        see(picker, "李四");
+        shows(picker, "李四");
         ListView addresses = (ListView) picker.findViewById(R.id.lvAddress);
         addresses.performItemClick(row(addresses, 1), 1, 1);
         shadowOf(order).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -101,7 +100,7 @@ public class ConfirmPayTest extends ShopCase {
         assertEquals("¥44.8 -￥5.0", sum(order));
 
         type(order, R.id.etMessage, "请周末送达");
-        click(order, R.id.tvButton4);
+        press(order, R.id.tvButton4);
         waitFor(() -> order.findViewById(R.id.payMenu).getVisibility() == View.VISIBLE);
         JsonObject made = backend.orders().get(0).getAsJsonObject();
         assertEquals("not_paid", made.get("orderState").getAsString());
@@ -109,10 +108,10 @@ public class ConfirmPayTest extends ShopCase {
         assertEquals("李四", made.get("consignee").getAsString());
         assertEquals("请周末送达", made.get("remark").getAsString());
 
-        click(order, R.id.tvConfirm);
+        press(order, R.id.tvConfirm);
         assertEquals("请选择支付方式", toast());
-        click(order, R.id.rlAli);
-        click(order, R.id.tvConfirm);
+        press(order, R.id.rlAli);
+        press(order, R.id.tvConfirm);
         waitFor(order::isFinishing);
         PayResultActivity result = next(order, PayResultActivity.class);
         assertTrue(shown(result).contains("订单号: " + made.get("orderCode").getAsString()));
@@ -121,16 +120,16 @@ public class ConfirmPayTest extends ShopCase {
 
     @Test
     public void buyNowWithAQuantityAndAPackageThenPayByWeChat() {
-        login();
+        login("01");
         BookDetail2Activity book = CartTest.book("1001");
-        click(book, R.id.tvBuy);
+        press(book, R.id.tvBuy);
         CartTest.tick(book, 0);
-        click(book, R.id.tv_addSum);
-        click(book, R.id.tvConfirm);
+        press(book, R.id.tv_addSum);
+        press(book, R.id.tvConfirm);
         ConfrimOrderctivity order = next(book, ConfrimOrderctivity.class);
-        see(order, "张三");
+        shows(order, "张三");
         waitFor(() -> sum(order).equals("¥93.6 -￥6.0"));
-        click(order, R.id.tvButton4);
+        press(order, R.id.tvButton4);
         waitFor(() -> backend.orders().size() == 1);
         JsonObject line = backend.orders().get(0).getAsJsonObject().getAsJsonArray("proList").get(0).getAsJsonObject();
         assertEquals(2, line.get("num").getAsInt());
@@ -139,16 +138,13 @@ public class ConfirmPayTest extends ShopCase {
 
         // unpaid answers leave the order unpaid and the screen open
         waitFor(() -> order.findViewById(R.id.payMenu).getVisibility() == View.VISIBLE);
-        click(order, R.id.rlAli);
-        click(order, R.id.tvConfirm);
+        press(order, R.id.rlAli);
+        press(order, R.id.tvConfirm);
         waitFor(() -> "支付失败,请重新支付".equals(toast()));
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(order.getPackageManager()).installPackage(weChat);
-        click(order, R.id.tvButton4);
-        click(order, R.id.rlWeixin);
-        click(order, R.id.tvConfirm);
-        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        install("com.tencent.mm");
+        press(order, R.id.tvButton4);
+        press(order, R.id.rlWeixin);
+        press(order, R.id.tvConfirm);
         next(order, WXPayEntryActivity.class);
         assertEquals("支付已取消,订单未支付", toast());
         assertTrue(shadowOf(order).getNextStartedActivity() == null && !order.isFinishing());

@@ -45,19 +45,19 @@ public class CouponsTest extends ShopCase {
 
     @Test
     public void myCouponsPageTurnInvalidListAndClaimByCode() {
-        login();
+        login("01");
         HomeActivity home = home("01", 4);
-        see(home, "我的优惠券");
-        click(home, R.id.tvCouponsToClass);
+        shows(home, "我的优惠券");
+        press(home, R.id.tvCouponsToClass);
         MyCouponsActivity mine = next(home, MyCouponsActivity.class);
         PullToRefreshScrollView pull = (PullToRefreshScrollView) mine.findViewById(R.id.scrollview);
         waitFor(() -> mine.findViewById(R.id.lv_mycoupons) != null && ((ListView) mine.findViewById(R.id.lv_mycoupons)).getAdapter() != null);
         assertEquals(10, rows(mine));
         assertFalse(shown(mine).contains("图书立减券"));   // the oldest, on the second page
-        click(mine, R.id.checkused);
+        press(mine, R.id.checkused);
         waitFor(() -> shown(mine).contains("过期图书券"));
         assertEquals(2, rows(mine));
-        click(mine, R.id.checkused);
+        press(mine, R.id.checkused);
         waitFor(() -> rows(mine) == 10);
         // after the short invalid list, pulling up still brings the next page
         ScrollView scroll = pull.getRefreshableView();
@@ -67,12 +67,11 @@ public class CouponsTest extends ShopCase {
         assertEquals("已经是最后一页了~", toast());
         assertTrue(shown(mine).contains("图书立减券"));
 
-        click(mine, R.id.tvRightText);
+        press(mine, R.id.tvRightText);
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         window.findViewById(R.id.commit).performClick();
         ((TextView) window.findViewById(R.id.edittext)).setText("class30");
         window.findViewById(R.id.commit).performClick();
-        waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
         NewCouponsActivity received = next(mine, NewCouponsActivity.class);
         assertTrue(shown(received), shown(received).contains("30.0元\n订单满200.0元可用\n仅在购买网课时可用"));
         useFirst(received, 1);
@@ -80,7 +79,7 @@ public class CouponsTest extends ShopCase {
 
     @Test
     public void claimFromAHomeBannerAndFromABookPage() {
-        login();
+        login("01");
         HomeActivity home = home("01", 0);
         waitFor(() -> home.findViewById(R.id.vpHome) != null && ((ViewPager) home.findViewById(R.id.vpHome)).getChildCount() > 1);
         ViewPager banners = (ViewPager) home.findViewById(R.id.vpHome);
@@ -91,10 +90,9 @@ public class CouponsTest extends ShopCase {
             opened = next != null && next.getComponent().getClassName().equals(ReceiveCouponsActivity.class.getName()) ? next : null;
         }
         ReceiveCouponsActivity banner = org.robolectric.Robolectric.buildActivity(ReceiveCouponsActivity.class, opened).setup().get();
-        see(banner, "网课优惠券 满100.0元可用");
+        shows(banner, "网课优惠券 满100.0元可用");
         ListView templates = (ListView) banner.findViewById(R.id.lv_coupons);
         row(templates, 0).findViewById(R.id.btn_receive).performClick();
-        waitFor(() -> shadowOf(banner).peekNextStartedActivity() != null);
         NewCouponsActivity received = next(banner, NewCouponsActivity.class);
         assertTrue(shown(received), shown(received).contains("8.0元\n订单满30.0元可用\n仅在购买图书时可用"));
         useFirst(received, 3);
@@ -102,10 +100,9 @@ public class CouponsTest extends ShopCase {
         org.robolectric.android.controller.ActivityController<BookDetail2Activity> controller = org.robolectric.Robolectric.buildActivity(
                 BookDetail2Activity.class, new Intent().putExtra("bookId", "1002")).setup();
         BookDetail2Activity book = controller.get();
-        see(book, "满50.0元可用");
+        shows(book, "满50.0元可用");
         ListView offered = (ListView) book.findViewById(R.id.couponlist);
         row(offered, 0).findViewById(R.id.btn_receive).performClick();
-        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         NewCouponsActivity fromBook = next(book, NewCouponsActivity.class);
         assertTrue(shown(fromBook).contains("10.0元"));
         row((ListView) fromBook.findViewById(R.id.lv_newCoupons), 0).findViewById(R.id.use_now).performClick();

@@ -26,17 +26,17 @@ public class FindBooksTest extends ShopCase {
 
     private BookListActivity search(SearchActivity search, String word) {
         type(search, R.id.etSearch, word);
-        click(search, R.id.tvCancle);
+        press(search, R.id.tvCancle);
         return next(search, BookListActivity.class);
     }
 
     @Test
     public void searchFromTheBooksTabListsTheMatchesAndOpensABook() {
         HomeActivity home = home("01", 3);
-        see(home, "专四听力真题集");
-        click(home, R.id.llsearch);
+        shows(home, "专四听力真题集");
+        press(home, R.id.llsearch);
         SearchActivity search = next(home, SearchActivity.class);
-        see(search, "真题");
+        shows(search, "真题");
         assertTrue(shown(search).contains("翻译") && !shown(search).contains("考研"));
 
         EditText field = (EditText) search.findViewById(R.id.etSearch);
@@ -52,7 +52,7 @@ public class FindBooksTest extends ShopCase {
         assertFalse(rows, rows.contains("专四核心词汇词典"));
 
         BookListActivity none = search(search, "专八");
-        see(none, "搜索结果");
+        shows(none, "搜索结果");
         assertEquals(0, ((ListView) none.findViewById(R.id.listview)).getAdapter().getCount());
 
         // the history, newest first, stays so however often the screen comes back
@@ -63,12 +63,10 @@ public class FindBooksTest extends ShopCase {
 
         list.performItemClick(row(list, 0), 0, 0);
         BookDetail2Activity book = next(two, BookDetail2Activity.class);
-        see(book, "题目全，解析清楚");
-        see(book, "¥ 29.8");
-        String page = shown(book);
+        String page = shows(book, "题目全，解析清楚", "¥ 29.8");
         assertTrue(page, page.contains("¥ 29.8") && page.contains("( 2 )") && page.contains("满50.0元可用"));
-        click(book, R.id.tvBuy);
-        see(book, "搭配 专四写作搭配词典");
+        press(book, R.id.tvBuy);
+        shows(book, "搭配 专四写作搭配词典");
         assertTrue(shown(book), shown(book).matches("(?s).*¥29.8\n关闭\n自选套餐.*搭配 专四核心词汇词典.*搭配 专四写作搭配词典.*"));
     }
 }

@@ -1,73 +1,24 @@
 package com.spark.profession.shop;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.spark.profession.AppHolder;
 import com.spark.profession.BackendCase;
-import com.spark.profession.activity.HomeActivity;
-import com.spark.profession.http.LoginHttp;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Helpers for the shop tests: log in the demo user, open a screen as the app opens it, read what it shows.
+ * Helpers for the shop tests: a press, a list's row laid out for its clicks, a finger's drag.
  */
 public abstract class ShopCase extends BackendCase {
 
-    /** Logs in the demo user, in the CET-4 section as the start leaves it. */
-    protected void login() {
-        AppHolder.getInstance().setLevelType("01");
-        new LoginHttp(RuntimeEnvironment.getApplication(), new Result()).login("13800000000", "123456");
-        waitFor(() -> AppHolder.getInstance().getUser() != null);
-    }
-
-    protected HomeActivity home(String level, int tab) {
-        AppHolder.getInstance().setLevelType(level);
-        HomeActivity.homeIndex = tab;
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    /** The activity that `from` started last, which must be of class `type`, built from its intent. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    protected static String shown(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** Waits until the screen shows the text, and fails with what it shows if it never does. */
-    protected static void see(Activity activity, String text) {
-        waitFor(() -> shown(activity).contains(text));
-        org.junit.Assert.assertTrue(shown(activity), shown(activity).contains(text));
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static void click(Activity activity, int id) {
+    /**
+     * Clicks without waiting for the replies to what the click sent, unlike BackendCase's click: the shop tests wait
+     * for what they look for themselves.
+     */
+    protected static void press(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Row `position` of a list as the adapter makes it, laid out in the list so that its clicks work. */

@@ -6,22 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.spark.profession.AppHolder;
 import com.spark.profession.BackendCase;
 import com.spark.profession.R;
-import com.spark.profession.http.LoginHttp;
 import com.spark.profession.widget.CustomAlertDialog1;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +22,7 @@ import java.util.List;
 import cn.hugo.android.scanner.CaptureActivity;
 
 /**
- * Helpers for driving the screens of the vocabulary and scan jobs: log in, follow the screen a tap started, scan.
+ * Helpers for driving the screens of the vocabulary and scan jobs: the media players, the screen a tap opened, a scan.
  */
 public abstract class ScreenCase extends BackendCase {
     /** Every media player the app made, in order; each plays any URL as one second of sound. */
@@ -45,31 +38,10 @@ public abstract class ScreenCase extends BackendCase {
         return shadowOf(player).getState();
     }
 
-    /** Logs in with a seed user's phone (password 123456) at the level. */
-    protected static void login(String phone, String level) {
-        AppHolder.getInstance().setLevelType(level);
-        Result result = new Result();
-        new LoginHttp(RuntimeEnvironment.getApplication(), result).login(phone, "123456");
-        assertEquals(Integer.valueOf(100), result.await().successCode);
-    }
-
-    /** What the activity started next (waiting for a reply that starts it), checked by class. */
-    protected static Intent started(Activity from, Class<? extends Activity> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** The screen the activity started next, run to its first frame. */
-    protected static <T extends Activity> T open(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
-    }
-
     /** Taps the view (its id in the activity) and runs what that tap opened. */
     protected static <T extends Activity> T tap(Activity from, int id, Class<T> screen) {
         from.findViewById(id).performClick();
-        return open(from, screen);
+        return next(from, screen);
     }
 
     /** The scan button, then the scanner stand-in reading the code, its result handed back to the activity. */
@@ -80,37 +52,6 @@ public abstract class ScreenCase extends BackendCase {
         CaptureActivity.nextCode = code;
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, request).create().get();
         shadowOf(activity).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-    }
-
-    private static int position(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError(text + " is not in " + texts(list));
-    }
-
-    /** The row of the list that shows the text, as its adapter makes it. */
-    protected static View row(AdapterView<?> list, String text) {
-        return list.getAdapter().getView(position(list, text), null, list);
-    }
-
-    /** Taps the row of the list that shows the text: the row's own listener, else the list's item listener. */
-    protected static void click(AdapterView<?> list, String text) {
-        int i = position(list, text);
-        View row = list.getAdapter().getView(i, null, list);
-        if (!row.performClick()) {
-            list.performItemClick(row, i, i);
-        }
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The app's confirm/cancel dialog shown last, answered with the button of that id. */

@@ -57,20 +57,20 @@ public class VocabTest extends ScreenCase {
 
     @Test
     public void commonWordsOpenFromTheHubAndStepThroughTheCategory() throws Exception {
-        login("13800000000", "01");
+        login("01");
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         CommonWordsActivity types = tap(hub, R.id.llCommonWords, CommonWordsActivity.class);
         ListView typeList = types.findViewById(R.id.pullListView);
         waitFor(() -> texts(typeList).contains("四级核心短语"));
         assertFalse(texts(typeList).contains("六级高频词汇"));
 
-        click(typeList, "四级高频词汇");
-        CommonWordsListActivity words = open(types, CommonWordsListActivity.class);
+        tapRow(typeList, "四级高频词汇");
+        CommonWordsListActivity words = next(types, CommonWordsListActivity.class);
         waitFor(() -> texts(list(words)).contains("decline"));
         assertEquals("abandon\nbenefit\ncampus\ndecline\n", texts(list(words)));
 
-        click(list(words), "benefit");
-        WordsDetailActivity card = open(words, WordsDetailActivity.class);
+        tapRow(list(words), "benefit");
+        WordsDetailActivity card = next(words, WordsDetailActivity.class);
         assertEquals("2/4 benefit [ˈbenɪfɪt] n. 益处 v. 有益于", text(card, R.id.tvPosition) + " " + text(card, R.id.tvWord)
                 + " " + text(card, R.id.tvWordVoice) + " " + text(card, R.id.tvMeaning));
         assertTrue(page(card, R.id.webview).contains("<h1>benefit</h1><p>[ˈbenɪfɪt]</p><p>n. 益处 v. 有益于</p>"));
@@ -101,7 +101,7 @@ public class VocabTest extends ScreenCase {
         assertEquals("登录才能查看", toast());
         started(types, LoginActivity.class);
 
-        login("13800000000", "01");
+        login("01");
         for (String id : new String[]{"1102", "1201"}) {
             Result added = new Result();
             new NewWordsAddHttp(types, added).request(id, 1);
@@ -111,8 +111,8 @@ public class VocabTest extends ScreenCase {
         waitFor(() -> texts(list(book)).contains("account for"));
         assertEquals("benefit\naccount for\n", texts(list(book)));
 
-        click(list(book), "account for");
-        WordsDetailActivity card = open(book, WordsDetailActivity.class);
+        tapRow(list(book), "account for");
+        WordsDetailActivity card = next(book, WordsDetailActivity.class);
         assertEquals("2/2 account for", text(card, R.id.tvPosition) + " " + text(card, R.id.tvWord));
         assertEquals(View.GONE, card.findViewById(R.id.ivRightIcon).getVisibility());
 
@@ -130,14 +130,14 @@ public class VocabTest extends ScreenCase {
 
     @Test
     public void writingAndTranslationNeedADefaultPaperAndComeInGroupsOfTen() throws Exception {
-        login("13800000000", "01");
+        login("01");
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         waitFor(() -> text(hub, R.id.bookDefaultName).endsWith("暂无"));
         hub.findViewById(R.id.llWriteAndTranslate).performClick();
         assertEquals("请先设置默认试卷", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(hub).getNextStartedActivity());
 
-        login("13800000011", "01");
+        loginAs("13800000011", "01");
         Purchases.activateLevel(backend, "11", "01");
         MyBoughtPaperActivity active = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         waitFor(() -> text(active, R.id.bookDefaultName).endsWith("专四听力真题集"));
@@ -147,8 +147,8 @@ public class VocabTest extends ScreenCase {
         waitFor(() -> texts(writing).contains("11-20") && texts(translation).contains("1-10"));
         assertFalse(texts(translation).contains("11-20"));
 
-        click(writing, "11-20");
-        WriteActivity write = open(lists, WriteActivity.class);
+        tapRow(writing, "11-20");
+        WriteActivity write = next(lists, WriteActivity.class);
         assertEquals("11/12", text(write, R.id.tvPosition));
         assertTrue(page(write, R.id.wvSubject)
                 .contains("<h1>2017年12月 第1套 写作 题目</h1><p>Write a short essay on mobile phones in class.</p>"));
@@ -159,8 +159,8 @@ public class VocabTest extends ScreenCase {
         assertEquals("没有下一篇了", toast());
         assertEquals("12/12", text(write, R.id.tvPosition));
 
-        click(translation, "1-10");
-        TranslateActivity translate = open(lists, TranslateActivity.class);
+        tapRow(translation, "1-10");
+        TranslateActivity translate = next(lists, TranslateActivity.class);
         assertEquals("1/3", text(translate, R.id.tvPosition));
         translate.findViewById(R.id.tvPre).performClick();
         assertEquals("没有上一篇了", toast());
