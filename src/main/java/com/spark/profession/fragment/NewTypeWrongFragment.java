@@ -39,12 +39,14 @@ public class NewTypeWrongFragment extends BaseFragment implements NewTypeListenW
     private String type;
 
     /**
-     * Call only after onViewCreated, because adapter1 is created there and is null before. The
-     * list is taken by reference, not copied.
+     * The list is taken by reference, not copied. Before onViewCreated there is no adapter1 yet:
+     * the list is kept, and the adapter made there reads it.
      */
     public void setQuestions(ArrayList<ListenQuestion> questions) {
         this.questions = questions;
-        adapter1.notifyDataSetChanged();
+        if (adapter1 != null) {
+            adapter1.notifyDataSetChanged();
+        }
     }
 
     public void setPaperId(String paperId) {

@@ -149,7 +149,10 @@ public class WrongNotebookTest extends ReportCase {
         Intent intent = started(book, NewTypeListenWrongDetailActivity.class);
         assertEquals("n601q3", ids(intent));
 
-        NewTypeListenWrongDetailActivity detail = Robolectric.buildActivity(NewTypeListenWrongDetailActivity.class, intent).setup().get();
+        // the question's answer is handled before the screen, and the question's page, are shown
+        ActivityController<NewTypeListenWrongDetailActivity> controller = Robolectric.buildActivity(NewTypeListenWrongDetailActivity.class, intent).create();
+        settle();
+        NewTypeListenWrongDetailActivity detail = controller.start().postCreate(null).resume().visible().get();
         View root = detail.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Walk daily"));
         assertTrue(texts(root), texts(root).contains("3.点击右下方小眼睛显示问题\nA.Work more\nB.Eat less\nC.Walk daily\nD.Sleep late\n"));
