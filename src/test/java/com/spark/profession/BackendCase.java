@@ -17,11 +17,13 @@ import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.spark.profession.activity.HomeActivity;
 import com.spark.profession.http.LoginHttp;
+import com.spark.profession.widget.CustomAlertDialog1;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -234,6 +236,22 @@ public abstract class BackendCase {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The app's confirm/cancel dialog shown last, answered with the button of that id. */
+    public static void answerDialog(int buttonId) {
+        CustomAlertDialog1 dialog = (CustomAlertDialog1) ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+    }
+
+    /** All the dialog shown last shows. */
+    public static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The header rows (the pull-to-refresh header) of a list, which come before its data rows. */
+    public static int headers(AdapterView<?> list) {
+        return list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
     }
 
     /** The position (list headers counted) of the first row of the list that shows the text, once it shows it. */

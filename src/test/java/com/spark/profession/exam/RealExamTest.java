@@ -97,7 +97,7 @@ public class RealExamTest extends BackendCase {
     private static void download(RealExamCategoryActivity category, int n, String paperId, String lastAudio) {
         tapPaper(category, n);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog1 && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        answerDialog(R.id.tv_confirm);
         waitFor(() -> external("Spark/spark_image_cache1/" + name(paperId) + "/" + name(paperId) + ".png").length() > 0
                 && external("Spark/spark_webview_cache1/" + paperId + "/a.html").length() > 0
                 && store().qryWsldForId(paperId).size() == 1);

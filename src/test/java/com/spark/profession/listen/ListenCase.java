@@ -8,10 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.spark.profession.BackendCase;
-import com.spark.profession.R;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,10 +34,6 @@ public abstract class ListenCase extends BackendCase {
     /** True when the newest media player was given this source. */
     boolean playing(String source) {
         return DataSource.toDataSource(source).equals(shadowOf(players.get(players.size() - 1)).getDataSource());
-    }
-
-    static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
     }
 
     /** A finger's tap on the view at (x, y) of it. */

@@ -57,7 +57,7 @@ public class NewTypeListenTest extends ListenCase {
 
         cover.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog1);
-        confirmDialog();
+        answerDialog(R.id.tv_confirm);
         waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         for (String question : new String[]{"7111", "7121", "7131"}) {
             assertTrue(question, paper(question + ".mp3").length() > 1000);

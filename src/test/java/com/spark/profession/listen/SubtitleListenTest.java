@@ -99,7 +99,7 @@ public class SubtitleListenTest extends ListenCase {
     static void download(WordScreenListenActivity list, int row) {
         ListView papers = (ListView) list.findViewById(R.id.listView);
         papers.getChildAt(row).findViewById(R.id.word_im).performClick();
-        confirmDialog();
+        answerDialog(R.id.tv_confirm);
         waitFor(() -> papers.getChildAt(row).findViewById(R.id.word_right).getVisibility() == View.VISIBLE);
     }
 
@@ -184,7 +184,7 @@ public class SubtitleListenTest extends ListenCase {
         MyBoughtPaperActivity hub = Robolectric.buildActivity(MyBoughtPaperActivity.class).setup().get();
         waitFor(() -> shown(hub).contains("当前字幕听力配套：暂无"));
         hub.findViewById(R.id.llMatchedListen).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先设置默认试卷"));
+        assertTrue(dialogText().contains("请先设置默认试卷"));
 
         hub.findViewById(R.id.tv_sjButton).performClick();
         SettingShijuanActivity sets = next(hub, SettingShijuanActivity.class);

@@ -13,8 +13,6 @@ abstract class ReportCase extends BackendCase {
 
     /** The row the list's adapter makes at that position, as the list shows it (for a tap on it). */
     static View row(AdapterView<?> list, int position) {
-        // a list's header rows (the pull-to-refresh header) come before its data rows
-        int headers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
-        return list.getAdapter().getView(position + headers, null, list);
+        return list.getAdapter().getView(position + headers(list), null, list);
     }
 }

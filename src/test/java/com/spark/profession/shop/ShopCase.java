@@ -25,9 +25,7 @@ public abstract class ShopCase extends BackendCase {
     protected static View row(AdapterView<?> list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, 4000);
-        // a list's header rows (the pull-to-refresh header) come before its data rows
-        int headers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
-        return list.getChildAt(position + headers - list.getFirstVisiblePosition());
+        return list.getChildAt(position + headers(list) - list.getFirstVisiblePosition());
     }
 
     /** Drags the view by dy pixels (negative: up) and lets go, as a finger would, slowly. */

@@ -9,11 +9,9 @@ import android.media.MediaPlayer;
 
 import com.spark.profession.BackendCase;
 import com.spark.profession.R;
-import com.spark.profession.widget.CustomAlertDialog1;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -52,15 +50,5 @@ public abstract class ScreenCase extends BackendCase {
         CaptureActivity.nextCode = code;
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, request).create().get();
         shadowOf(activity).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-    }
-
-    /** The app's confirm/cancel dialog shown last, answered with the button of that id. */
-    protected static void answerDialog(int buttonId) {
-        CustomAlertDialog1 dialog = (CustomAlertDialog1) ShadowDialog.getLatestDialog();
-        dialog.findViewById(buttonId).performClick();
-    }
-
-    protected static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 }
