@@ -189,9 +189,10 @@ public class ActiveBookActivity extends BaseActivity {
                             activeBookHttp.request(etCode.getText().toString(),"");
                         }else {
                             UiUtil.showShortToast(ActiveBookActivity.this, "您需要登录");
+                            return;
                         }
                     }
-                    // This runs after every branch above whenever some code was entered.
+                    // This runs after every branch above that sent a request.
                     showProgressWithText(true, "正在激活");
                 } else {
                     UiUtil.showShortToast(ActiveBookActivity.this, "请输入激活码");
