@@ -29,6 +29,7 @@ import com.spark.profession.http.UpdateMyAddressHttp;
 import com.spark.profession.widget.WheelView.view.OptionsPickerView;
 import com.britetec.baselibrary.utils.UiUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -232,21 +233,21 @@ public class AddAddressActivity extends BaseActivity {
 		});
 	}
 	/**
-	 * The asset is read in 1024-byte chunks, and each chunk is decoded as UTF-8. Any exception
+	 * The asset is read in 1024-byte chunks, and the whole content is decoded as UTF-8. Any exception
 	 * leaves provinces unset.
 	 */
 	private void initJsonData() {//解析数据
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			InputStream is = getAssets().open("phoneMobile.json");
 			int len = -1;
 			byte[] buf = new byte[1024];
 			while ((len = is.read(buf)) != -1){
-				sb.append(new String(buf,0,len,"utf-8"));
+				sb.write(buf, 0, len);
 			}
 			is.close();
 
-			mJsonObj = new JSONObject(sb.toString());
+			mJsonObj = new JSONObject(sb.toString("utf-8"));
 
 			Gson gson=new Gson();
 			Type listType = new TypeToken<List<Province>>(){}.getType();
