@@ -646,10 +646,12 @@ public class ApplyBackMoneyActivity extends BaseActivity {
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            imgPaths.remove(0);
+                            rliv1.setVisibility(View.GONE);
+                            bitmap1 = null;
                         }
                     }
-                    // This check is reached when the list held one path, or when decoding slot 1
-                    // threw after its path was already added.
+                    // This check is reached when the list held one path.
                     if (imgPaths.size() == 1) {
                         String path = tempPicPath + tempPicName ;
                         imgPaths.add(path);
@@ -666,6 +668,9 @@ public class ApplyBackMoneyActivity extends BaseActivity {
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            imgPaths.remove(1);
+                            rliv2.setVisibility(View.GONE);
+                            bitmap2 = null;
                         }
                     }
                     if (imgPaths.size() == 2) {
@@ -681,6 +686,10 @@ public class ApplyBackMoneyActivity extends BaseActivity {
                             bitmap3 = ImageTools.rotaingImageView(degree, bitmap3);
                             iv3.setImageBitmap(bitmap3);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            imgPaths.remove(2);
+                            rliv3.setVisibility(View.GONE);
+                            bitmap3 = null;
                         }
                     }
                     break;
