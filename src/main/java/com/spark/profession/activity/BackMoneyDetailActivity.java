@@ -277,6 +277,10 @@ public class BackMoneyDetailActivity extends BaseActivity {
             } else if (status.equals("refunded_refuse")) {
                 // Editing a refused application reopens the apply screen with statea and the refund
                 // sum, and closes this one.
+                if (backMoneyDetail == null) {
+                    UiUtil.showShortToast(this, "正在获取数据");
+                    return;
+                }
                 Intent intent = new Intent(this, ApplyBackMoneyActivity.class);
                 intent.putExtra("podId", podId);
                 intent.putExtra("state", statea);
