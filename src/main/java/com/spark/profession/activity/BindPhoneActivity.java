@@ -133,6 +133,15 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
+            scheduledExecutorService.shutdownNow();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
@@ -190,6 +199,10 @@ public class BindPhoneActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == TIME_START) {
+                if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
+                    scheduledExecutorService.shutdownNow();
+                }
+                timeCount = TIME_COUNT;
                 scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
                 scheduledExecutorService.scheduleAtFixedRate(new TimeTask(), 1, 1, TimeUnit.SECONDS);
                 tvGetCode.setText(timeCount + "秒后重新获取");
@@ -220,7 +233,8 @@ public class BindPhoneActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (!TextUtils.isEmpty(etPhoneNum.getText().toString())) {
+            if (!TextUtils.isEmpty(etPhoneNum.getText().toString())
+                    && (scheduledExecutorService == null || scheduledExecutorService.isShutdown())) {
                 tvGetCode.setEnabled(true);
             } else {
                 tvGetCode.setEnabled(false);
