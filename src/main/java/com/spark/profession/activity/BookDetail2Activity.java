@@ -503,7 +503,7 @@ public class BookDetail2Activity extends BaseActivity {
         // View tops are still zero before layout has run. Focus arrives after the first layout, so
         // offsets are read here rather than in onCreate, and again on every later focus gain.
         if (hasFocus == true) {
-            shopHeight = wholeScrollView.getTop();
+            shopHeight = 0;
             detailHeight = webview1.getTop();
             commentHeight = rl2.getTop();
         }
@@ -666,6 +666,10 @@ public class BookDetail2Activity extends BaseActivity {
                 rl_buySum.setVisibility(View.VISIBLE);
                 if (null != proPackages) {
                     for (ProPackage p : proPackages) {
+                        if (packages.remove(p)) {
+                            totalMoney = totalMoney - p.getMoney();
+                            tvBacPrive.setText("¥" + totalMoney);
+                        }
                         p.setIsSelected(false);
                     }
                 }
@@ -690,6 +694,10 @@ public class BookDetail2Activity extends BaseActivity {
         if (v == tvCart) {
             if (null != proPackages) {
                 for (ProPackage p : proPackages) {
+                    if (packages.remove(p)) {
+                        totalMoney = totalMoney - p.getMoney();
+                        tvBacPrive.setText("¥" + totalMoney);
+                    }
                     p.setIsSelected(false);
                 }
             }
@@ -769,12 +777,12 @@ public class BookDetail2Activity extends BaseActivity {
                     }
                     if (AppHolder.getInstance().getUser() != null) {
                         // Any exception from the cart request, including one from a bookDetail
-                        // that has not loaded yet, is swallowed. The sheet closes either way, and
-                        // success comes back as request code 1.
+                        // that has not loaded yet, is reported with a toast. The sheet closes either
+                        // way, and success comes back as request code 1.
                         try {
                             mycartHttp.addToCartHttp(bookDetail.getId(), "0", AppHolder.getInstance().getUser().getId(), pcIds);
                         } catch (Exception e) {
-
+                            UiUtil.showShortToast(BookDetail2Activity.this, "加入购物车失败");
                         }
                     }
                     rlBackground.setVisibility(View.GONE);
@@ -918,7 +926,7 @@ public class BookDetail2Activity extends BaseActivity {
             Evaluate evaluate = evaluates.get(position);
             holder.tvTime.setText(DateUtil.timeLogic(evaluate.getCreatetime()));
             holder.tvPhone.setText(evaluate.getUserName());
-            holder.tvContent.setText(DateUtil.timeLogic(evaluate.getContent()));
+            holder.tvContent.setText(evaluate.getContent());
             if (evaluate.getAverageScore() == 0) {
                 holder.ivStar.setImageResource(R.drawable.quanhui);
             } else if (evaluate.getAverageScore() == 1) {
@@ -1120,9 +1128,10 @@ public class BookDetail2Activity extends BaseActivity {
             }
             final ProPackage proPackage = proPackages.get(position);
             holder.tvBookName.setText(proPackage.getProductName());
-            // The checked state is taken from the CheckBox's own selected flag, not from the
-            // package's isSelected.
-            if (holder.checkBox.isSelected()) {
+            // The checked state is taken from the packages checked in this sheet session. The old
+            // listener is detached first so rebinding does not count as a user change.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            if (packages.contains(proPackage)) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
