@@ -164,6 +164,9 @@ public class BookListActivity extends BaseActivity {
             if (!TextUtils.isEmpty(bookDetail.getpListImg())) {
                 Picasso.with(BookListActivity.this).load(bookDetail.getpListImg())
                         .placeholder(R.drawable.default_image_s).into(holder.ivBookIcon);
+            } else {
+                Picasso.with(BookListActivity.this).cancelRequest(holder.ivBookIcon);
+                holder.ivBookIcon.setImageResource(R.drawable.default_image_s);
             }
 
             return convertView;
