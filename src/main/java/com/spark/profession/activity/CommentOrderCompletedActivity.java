@@ -381,6 +381,10 @@ public class CommentOrderCompletedActivity extends BaseActivity {
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            imgPaths.remove(imgPaths.size() - 1);
+                            rliv1.setVisibility(View.GONE);
+                            bitmap1 = null;
+                            break;
                         }
                     }
                     if (imgPaths.size() == 1) {
@@ -397,6 +401,10 @@ public class CommentOrderCompletedActivity extends BaseActivity {
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            imgPaths.remove(imgPaths.size() - 1);
+                            rliv2.setVisibility(View.GONE);
+                            bitmap2 = null;
+                            break;
                         }
                     }
                     if (imgPaths.size() == 2) {
@@ -410,6 +418,10 @@ public class CommentOrderCompletedActivity extends BaseActivity {
                             bitmap3 = ImageTools.rotaingImageView(degree, bitmap3);
                             iv3.setImageBitmap(bitmap3);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            imgPaths.remove(imgPaths.size() - 1);
+                            rliv3.setVisibility(View.GONE);
+                            bitmap3 = null;
                         }
                     }
                     break;
