@@ -216,6 +216,7 @@ public class CommunityCommentListActivity extends BaseActivity implements View.O
         rlBackground.setOnClickListener(this);
         tvPublish.setOnClickListener(this);
         etComment.addTextChangedListener(textWatcher);
+        findViewById(android.R.id.content).addOnLayoutChangeListener(this);
     }
 
     @Instrumented
