@@ -1,5 +1,6 @@
 package com.spark.profession.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -420,7 +421,11 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("aaaaaa", "no app for: " + url);
+                    }
                 }
                 return true;
             }
@@ -656,6 +661,9 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
         // The detail is fetched again on every start, so returning to this screen refreshes the
         // post, counters and like/follow state.
         newsViewHttp = new NewsViewHttp(this, this);
+        if(LoginUtil.checkLogin()){
+            userId = AppHolder.getInstance().getUser().getId();
+        }
         newsViewHttp.request(id, userId);
         leftIcon.setImageResource(R.drawable.details_menu_back);
         leftIcon.setOnClickListener(this);
