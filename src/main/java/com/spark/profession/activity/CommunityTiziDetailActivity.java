@@ -1,5 +1,6 @@
 package com.spark.profession.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -139,8 +140,8 @@ public class CommunityTiziDetailActivity extends BasePullActivity {
 		ivLike = (ImageView) findViewById(R.id.ivLike);
 		l1kefu=(LinearLayout)findViewById(R.id.rlkefu);
 
-		// userId stays null when nobody is logged in at creation, and it is passed as is to every
-		// request.
+		// userId stays null while nobody is logged in, and it is read again in onStart before the
+		// requests are sent.
 		if (LoginUtil.checkLogin()) {
 			userId = AppHolder.getInstance().getUser().getId();
 		}
@@ -706,7 +707,11 @@ public class CommunityTiziDetailActivity extends BasePullActivity {
 				} else {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.w("aaaaaa", "No app handles: " + url, e);
+					}
 				}
 				// Returning true stops the WebView from loading the link by itself, since each
 				// branch above already handles it.
@@ -726,6 +731,9 @@ public class CommunityTiziDetailActivity extends BasePullActivity {
 	protected void onStart() {
 		super.onStart();
 		client.connect();
+		if (LoginUtil.checkLogin()) {
+			userId = AppHolder.getInstance().getUser().getId();
+		}
 		// 请求帖子详情
 		postDetailHttp.requestPostDetail(cpId, userId);
 
@@ -778,11 +786,16 @@ public class CommunityTiziDetailActivity extends BasePullActivity {
 	 * 获取主机地址
 	 */
 	private String getSubUrl(String url) {
-		String address = url.substring(url.indexOf(":") + 3);
+		int schemeEnd = url.indexOf("://");
+		String address = schemeEnd < 0 ? url : url.substring(schemeEnd + 3);
+		int hostEnd = address.indexOf("/");
+		if (hostEnd < 0) {
+			hostEnd = address.length();
+		}
 		Log.i("aaaaaa",
 				"getSubUrl: "
-						+ address.substring(0, address.indexOf("/")));
-		return address.substring(0, address.indexOf("/"));
+						+ address.substring(0, hostEnd));
+		return address.substring(0, hostEnd);
 	}
 
 	/**

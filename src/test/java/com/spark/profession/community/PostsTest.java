@@ -32,7 +32,9 @@ import com.spark.profession.fragment.TiziFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -95,6 +97,24 @@ public class PostsTest extends CommunityCase {
         assertEquals("1", started(other, CommunityTiziDetailActivity.class).getStringExtra("cpId"));
         NewsTest.link(otherWeb, NewsTest.LINK + "sharePostDetail");
         assertEquals(backend.url() + "/phoneMobile.do?act=sharePostDetail", shadowOf(otherWeb).getLastLoadedUrl());
+        // a link to another site's front page, with no path, opens outside the app
+        NewsTest.link(web, "http://www.example.com");
+        assertEquals("http://www.example.com", shadowOf(post).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aGuestWhoLogsInFromAPostFollowsItOnReturn() {
+        ActivityController<CommunityTiziDetailActivity> screen = Robolectric.buildActivity(CommunityTiziDetailActivity.class,
+                new Intent().putExtra("cpId", "2")).setup();
+        settle();
+        CommunityTiziDetailActivity post = screen.get();
+        click(post, R.id.tvConcern);
+        assertEquals("登录才能关注", toast());
+        login();
+        screen.pause().stop().restart().start().resume();
+        settle();
+        click(post, R.id.tvConcern);
+        assertEquals("已关注", text(post, R.id.tvConcern));
     }
 
     @Test
