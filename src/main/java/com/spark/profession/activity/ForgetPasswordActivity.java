@@ -75,6 +75,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (scheduledExecutorService != null
+                && !scheduledExecutorService.isShutdown())
+            scheduledExecutorService.shutdownNow();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);

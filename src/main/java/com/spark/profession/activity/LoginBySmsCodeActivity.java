@@ -63,6 +63,14 @@ public class LoginBySmsCodeActivity extends BaseActivity implements View.OnClick
         title.setText("短信验证登录");
     }
 
+    @Override protected void onDestroy() {
+        if(scheduledExecutorService != null && !scheduledExecutorService.isShutdown()){
+            scheduledExecutorService.shutdownNow();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override @Instrumented public void onClick(View view) {
         VdsAgent.onClick(this, view);
         if(view == tvReturnLogin){
