@@ -54,7 +54,7 @@ public class HelpAndFeedBackActivity extends BaseActivity {
                 http.requestInitInfo(DeviceUtil.getDeviceIMEI(this), DeviceUtil.getDeviceIMSI(this), DeviceUtil.getLocalVersionCode(this), 0);
             }
         } catch (Exception e) {
-
+            UiUtil.showShortToast(this, "请重试");
         }
     }
 
