@@ -152,6 +152,7 @@ public class ListenActivity extends BaseActivity {
         setHeadTitle("真题听力");
         // Runs on every start, so the status and the shown count reset each time the activity
         // comes back to the foreground.
+        if (timer != null) timer.cancel();
         initTimerStatus();
         setRightText(DateUtil.formateTimerMinAndSec(timer_couting));
 
@@ -241,6 +242,8 @@ public class ListenActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         listenPlayer.stop();
     }
 
@@ -342,6 +345,8 @@ public class ListenActivity extends BaseActivity {
                             Log.i("json", "正在播放网络音乐.....");
                             listenPlayer.playUrl(chapter.gettUrl());
                         }
+                    } else {
+                        isPlay = false;
                     }
                 } else {
                     ivPlayAndPause.setSelected(false);
@@ -428,6 +433,8 @@ public class ListenActivity extends BaseActivity {
                         Log.i("json", "正在播放网络音乐.....");
                         listenPlayer.playUrl(chapter.gettUrl());
                     }
+                } else {
+                    this.isPlay = false;
                 }
             } else {
                 ivPlayAndPause.setSelected(false);

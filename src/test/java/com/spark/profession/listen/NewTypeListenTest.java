@@ -101,6 +101,15 @@ public class NewTypeListenTest extends ListenCase {
         assertTrue(playing(paper("7131.mp3").getAbsolutePath()));
         listen.findViewById(R.id.ivNext).performClick();
         assertEquals("已经是最后一题了~", ShadowToast.getTextOfLatestToast());
+        // paused, a move to another chapter plays that chapter at the next play
+        listen.findViewById(R.id.ivPlayAndPause).performClick();
+        listen.findViewById(R.id.ivPrevious).performClick();
+        listen.findViewById(R.id.ivPlayAndPause).performClick();
+        assertTrue(playing(paper("7121.mp3").getAbsolutePath()));
+        listen.findViewById(R.id.ivPlayAndPause).performClick();
+        listen.findViewById(R.id.ivNext).performClick();
+        listen.findViewById(R.id.ivPlayAndPause).performClick();
+        assertTrue(playing(paper("7131.mp3").getAbsolutePath()));
 
         // the timer counts up from 00:00 once started
         listen.findViewById(R.id.rlClockHint).performClick();
