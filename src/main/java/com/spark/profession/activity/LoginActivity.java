@@ -325,12 +325,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
              nickname=values.getString("com.sina.weibo.intent.extra.NICK_NAME");
             if(TextUtils.isEmpty(nickname)){
             }
-            thirdOpenId=openId;
-            thirdType="3";
-            loginHttp.login(3,openId);
-            showProgressWithText(true,"正在登录...");
-
             if (mAccessToken.isSessionValid()) {
+                thirdOpenId=openId;
+                thirdType="3";
+                loginHttp.login(3,openId);
+                showProgressWithText(true,"正在登录...");
             } else {
                 String code = values.getString("code", "");
             }
