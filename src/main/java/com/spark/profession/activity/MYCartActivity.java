@@ -91,6 +91,7 @@ public class MYCartActivity extends BasePullActivity {
         // list, checks and totals are rebuilt from the server.
         if (requestCode == 0) {
             cartList = myCartHttp.getCartList();
+            boolean hasChecked = false;
             if (cartList != null) {
                 // A quantity of 0 would price the line at zero and sit below the minus button's
                 // floor of 1.
@@ -98,9 +99,15 @@ public class MYCartActivity extends BasePullActivity {
                     if (cart.getNum() == 0) {
                         cart.setNum(1);
                     }
+                    if (cart.isChecked()) {
+                        hasChecked = true;
+                    }
                 }
             }
             adapter.notifyDataSetChanged();
+            ivDelCart.setVisibility(hasChecked ? View.VISIBLE : View.GONE);
+            cbAll.setChecked(false);
+            setPriceAndNum();
             cancelRefresh(listview);
             // With no items the select-all box is disabled. The tvAll handler checks for an empty
             // list itself.

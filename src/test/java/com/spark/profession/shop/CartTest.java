@@ -83,6 +83,7 @@ public class CartTest extends ShopCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> !shown(cart).contains("专四阅读模拟试卷"));
         assertTrue(shown(cart).contains("专四听力真题集"));
+        assertTrue(shown(cart), shown(cart).contains("¥0.0\n结算(0)"));   // the reloaded cart has nothing checked
 
         // an emptied cart turns select-all off, and a filled one on again
         cartRow(cart, 0).findViewById(R.id.cbItem).performClick();
