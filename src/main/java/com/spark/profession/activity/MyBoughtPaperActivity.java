@@ -275,7 +275,7 @@ public class MyBoughtPaperActivity extends BaseActivity {
 			}
 
 		}  else if (result.contains("??")){
-			this.result = result.split("\\?\\?")[1];
+			this.result = result.split("\\?\\?", -1)[1];
 			Log.i("json", "result = "+this.result);
 			simpleSeriesHttp.requestSimpleData(this.result);
 		} else {
