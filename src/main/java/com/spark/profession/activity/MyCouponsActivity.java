@@ -77,6 +77,8 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
 
         couponsList = new ArrayList<>();
+        adapter = new CouponsAdapter(couponsList);
+        lv_mycoupons.setAdapter(adapter);
         couponsHttp = new CouponsHttp(this, this);
         // When isUsed is true the request sends "0", otherwise "1". The same mapping is repeated
         // in refresh and loadMore and must stay in step.

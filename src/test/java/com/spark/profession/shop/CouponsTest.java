@@ -51,7 +51,8 @@ public class CouponsTest extends ShopCase {
         press(home, R.id.tvCouponsToClass);
         MyCouponsActivity mine = next(home, MyCouponsActivity.class);
         PullToRefreshScrollView pull = (PullToRefreshScrollView) mine.findViewById(R.id.scrollview);
-        waitFor(() -> mine.findViewById(R.id.lv_mycoupons) != null && ((ListView) mine.findViewById(R.id.lv_mycoupons)).getAdapter() != null);
+        waitFor(() -> mine.findViewById(R.id.lv_mycoupons) != null && ((ListView) mine.findViewById(R.id.lv_mycoupons)).getAdapter() != null
+                && rows(mine) > 0);   // the list has its (empty) adapter from the start
         assertEquals(10, rows(mine));
         assertFalse(shown(mine).contains("图书立减券"));   // the oldest, on the second page
         press(mine, R.id.checkused);
