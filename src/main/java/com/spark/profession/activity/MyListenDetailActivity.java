@@ -229,9 +229,11 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    FileInputStream fis = null;
                     try {
                         //读取
-                        ois = new ObjectInputStream(new FileInputStream(file)) {
+                        fis = new FileInputStream(file);
+                        ois = new ObjectInputStream(fis) {
                             @Override
                             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                                 if (!isListenAreaClass(desc.getName())) {
@@ -251,10 +253,15 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
                     } catch (ClassNotFoundException e) {
                         Log.i("json", "ois读对象没有找到类...");
                         handler.sendEmptyMessage(1628);
+                        try {
+                            fis.close();
+                        } catch (Exception ee) {
+                        }
                     } catch (IOException e) {
                         Log.i("json", "ois读对象IO异常...");
                         handler.sendEmptyMessage(1628);
                         try {
+                            fis.close();
                             ois.close();
                         } catch (Exception ee) {
                         }
@@ -496,16 +503,21 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
                         public void run() {
                             listenArea = listenAreas.get(position);
                             listenPlayer.playUrl(listenArea.getUrl());
-                            mLyricAdapter.setLyric(listenArea.getLyricList());
-                            mLyricLoadHelper.setmLyric(listenArea.getLyricList());
-                            handler.sendEmptyMessage(1728);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mLyricAdapter.setLyric(listenArea.getLyricList());
+                                    mLyricLoadHelper.setmLyric(listenArea.getLyricList());
+                                    handler.sendEmptyMessage(1728);
+                                }
+                            });
                         }
                     }).start();
                 } else {
                     UiUtil.showShortToast(this, "已经是第一题了");
                 }
             } else {
-                if (position >= 1) {
+                if (listenAreas != null && position >= 1) {
                     position--;
                     ListenArea listenArea = listenAreas.get(position);
                     http.request(listenArea.getId());
@@ -530,16 +542,21 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
                             listenArea = listenAreas.get(position);
                             listenPlayer.playUrl(listenArea.getUrl());
                             isGoOnPlay = true;
-                            mLyricAdapter.setLyric(listenArea.getLyricList());
-                            mLyricLoadHelper.setmLyric(listenArea.getLyricList());
-                            handler.sendEmptyMessage(1700);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mLyricAdapter.setLyric(listenArea.getLyricList());
+                                    mLyricLoadHelper.setmLyric(listenArea.getLyricList());
+                                    handler.sendEmptyMessage(1700);
+                                }
+                            });
                         }
                     }).start();
                 } else {
                     UiUtil.showShortToast(this, "已经是最后一题了");
                 }
             } else {
-                if (position < listenAreas.size() - 1) {
+                if (listenAreas != null && position < listenAreas.size() - 1) {
                     position++;
                     ListenArea listenArea = listenAreas.get(position);
                     http.request(listenArea.getId());
@@ -618,7 +635,7 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
                     }
                 }
             } else {
-                if (http.getDetail() != null) {
+                if (http != null && http.getDetail() != null) {
                     if (ivPlayAndPause.isSelected()) {
                         ivPlayAndPause.setSelected(false);
                         listenPlayer.pause();
@@ -626,7 +643,7 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
                         if (!isPlay) {
                             ivPlayAndPause.setSelected(true);
                             //设置播放的url:如果本地有缓存,使用本地的缓存  如果本地无缓存,使用网络的
-                            File file = new File(Environment.getExternalStorageDirectory() + "/spark_subtitle_listen/" + listenAreas.get(position).getName() + "/" + listenAreas.get(position).getId() + ".mp3");
+                            File file = new File(Environment.getExternalStorageDirectory() + "/spark_subtitle_listen/" + String.valueOf(listenAreas.get(position).getName()).replace("/", "") + "/" + listenAreas.get(position).getId() + ".mp3");
                             if (file.exists()) {
                                 listenPlayer.playUrl(file.getAbsolutePath());
                                 Log.i("json", "正在播放本地音乐.....");
@@ -658,7 +675,6 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (TextUtils.equals("simple_scan", from)) {
             Intent intent = new Intent(this, SimpleWordScreenListActivity.class);
             startActivity(intent);
@@ -688,7 +704,7 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
                     rightText.setText("下载音频");
                 }
             }
-            File file = new File(Environment.getExternalStorageDirectory() + "/spark_subtitle_listen/" + listenAreas.get(position).getName() + "/" + listenAreas.get(position).getId() + ".mp3");
+            File file = new File(Environment.getExternalStorageDirectory() + "/spark_subtitle_listen/" + String.valueOf(listenAreas.get(position).getName()).replace("/", "") + "/" + listenAreas.get(position).getId() + ".mp3");
             if (ivPlayAndPause.isSelected()) {
                 //设置播放的url:如果本地有缓存,使用本地的缓存  如果本地无缓存,使用网络的
                 if (!file.exists()) {
