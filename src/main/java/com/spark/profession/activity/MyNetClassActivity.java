@@ -116,6 +116,10 @@ public class MyNetClassActivity extends BaseActivity {
                 myNetClassHttp.requestMyNetClass();
             } else {
                 UiUtil.showShortToast(this, "您需要登录");
+                if (pullGridView != null && pullGridView.isRefreshing()) {
+                    pullGridView.onRefreshComplete();
+                }
+                return;
             }
         }
 
