@@ -396,6 +396,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 			// The refund link shows only while the order is awaiting delivery or receipt.
 			// refund_audit is labelled "已退款" before delivery but "退款中" once shipped.
 			if (orderState.equals("not_deliver") || orderState.equals("not_received")) {
+				holder.llBack.setVisibility(View.VISIBLE);
 				holder.tvllBack.setVisibility(View.VISIBLE);
 				holder.tvllBack.setEnabled(true);
 				if (productList.get(position).getStatus() == null) {
