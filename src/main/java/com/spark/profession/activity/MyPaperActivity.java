@@ -150,6 +150,7 @@ public class MyPaperActivity extends BaseActivity {
             defaultId = currentBook.getProductId();
             tvOperatePaper.setText("当前默认");
             tvOperatePaper.setBackgroundResource(R.drawable.button_round_green_blue_selector);
+            checkState(http.getBooks().get(viewPager.getCurrentItem()));
             zhou();
         }
     }
