@@ -145,8 +145,9 @@ public class MyVideoWrongChche extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Makes a MyVideoCacheEntity for each entry whose path differs from the title being compared.
-     * The entity takes its max, its path as name and its video id as icon.
+     * Makes a MyVideoCacheEntity for each entry whose path differs from the previous entry's, so
+     * entries sharing a path make one. The entity takes its max, its path as name and its video
+     * id as icon.
      */
     public List<MyVideoCacheEntity> getCacheTitie(List<DownloadInfo> list) {
         String title = "";
@@ -154,9 +155,10 @@ public class MyVideoWrongChche extends BaseActivity implements View.OnClickListe
         List<MyVideoCacheEntity> cacheList = new ArrayList<>();
         for (DownloadInfo info : list) {
             String newTitle = info.getCachePath();
-            if (title.equals(newTitle)) {
+            if (newList != null && title.equals(newTitle)) {
                 newList.add(info);
             } else {
+                title = newTitle;
                 newList = new ArrayList<>();
                 MyVideoCacheEntity entity = new MyVideoCacheEntity();
                 entity.setMax(info.getCacheMax());
