@@ -182,6 +182,8 @@ public class MyWrongChche extends BaseActivity {
                         dirList.get(i).setChecked(false);
                     }
                 }
+                my_allselect.setText("全选");
+                fragment1.setCheck(false);
                 fragment1.update();
                 return;
             }

@@ -122,6 +122,14 @@ public class CacheTest extends ReportCase {
         String shown = texts(downloaded.getWindow().getDecorView());
         assertTrue(shown, shown.contains("发布时间： 2016-06-18\n已下载： 0.50MB\n") && shown.contains("News Report 1"));
 
+        // 编辑 → 全选 → 取消 leaves nothing selected for a delete in the next edit
+        cache.findViewById(R.id.tvRightText).performClick();
+        cache.findViewById(R.id.my_allselect).performClick();
+        cache.findViewById(R.id.tvRightText).performClick();
+        cache.findViewById(R.id.tvRightText).performClick();
+        cache.findViewById(R.id.my_delete).performClick();
+        assertTrue(newTypeFolder.exists());
+        cache.findViewById(R.id.tvRightText).performClick();
         // 编辑 → 全选 → delete, on the tab shown (新题型听力)
         cache.findViewById(R.id.tvRightText).performClick();
         assertEquals(View.VISIBLE, cache.findViewById(R.id.my_chche).getVisibility());
