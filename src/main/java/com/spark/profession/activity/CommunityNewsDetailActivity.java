@@ -130,10 +130,14 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
     private NmAddHttp addhttp;
     private NmListHttp nmListHttp;
     /**
-     * Position of the comment whose like control was last tapped. Request code 5 writes the reply
-     * into the comment at this position.
+     * Position of the comment whose like control was last tapped.
      */
     private int commentLikeIndex;
+    /**
+     * The comment whose like was sent, held until its reply arrives so request code 5 updates
+     * that comment even if the list has changed.
+     */
+    private CommunityNewsComment likeComment;
     private String title;
     UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -300,8 +304,11 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
             }
         }
         if(requestCode == 5){
-            comments.get(commentLikeIndex).setIsLike(newsMesLikeHttp.getIsLike());
-            comments.get(commentLikeIndex).setLikeNum(newsMesLikeHttp.getLikeNum());
+            if (likeComment != null) {
+                likeComment.setIsLike(newsMesLikeHttp.getIsLike());
+                likeComment.setLikeNum(newsMesLikeHttp.getLikeNum());
+                likeComment = null;
+            }
             madapter.notifyDataSetChanged();
         }
         if(requestCode == 6){
@@ -321,6 +328,9 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
     @Override
     public void onRequestError(int requestCode, String errorCode, String errorInfo) {
         super.onRequestError(requestCode, errorCode, errorInfo);
+        if (requestCode == 5) {
+            likeComment = null;
+        }
         // The button was not changed when the request went out. So only currentGuan is flipped
         // back here, and the text and selection stay as they were.
         if(requestCode == 6){
@@ -330,6 +340,20 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
                 currentGuan = 1;
             }
         }
+    }
+
+    // These carry no request code, so a comment like still waiting for its reply is let go, and
+    // the next tap on a comment's like is sent again.
+    @Override
+    public void onRequestFaild(String errorNo, String errorMessage) {
+        super.onRequestFaild(errorNo, errorMessage);
+        likeComment = null;
+    }
+
+    @Override
+    public void onNoConnect() {
+        super.onNoConnect();
+        likeComment = null;
     }
 
     /**
@@ -790,9 +814,14 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
             holder.rlCommentZan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Sends "Y" when the comment is already liked, otherwise "N". The position is
-                    // recorded so request code 5 can update the right row.
+                    // Sends "Y" when the comment is already liked, otherwise "N". The comment is
+                    // recorded before the request (which reports no connection at once) so request
+                    // code 5 can update it; a tap while one waits is ignored.
                     if(LoginUtil.checkLogin(CommunityNewsDetailActivity.this, true)){
+                        if (likeComment != null) {
+                            return;
+                        }
+                        likeComment = comment;
                         if (comment.getIsLike().equals("Y")) {
                             newsMesLikeHttp.request(comment.getNmId(), AppHolder.getInstance().getUser().getId(), "Y");
                             commentLikeIndex = position;

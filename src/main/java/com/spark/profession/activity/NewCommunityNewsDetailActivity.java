@@ -1,5 +1,6 @@
 package com.spark.profession.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -293,10 +294,13 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
             }
         }
         if(requestCode == 5){
-            // commentLikeIndex is the row tapped in the comment adapter. It has to still point at
-            // that comment in the current list when this reply arrives.
-            comments.get(commentLikeIndex).setIsLike(newsMesLikeHttp.getIsLike());
-            comments.get(commentLikeIndex).setLikeNum(newsMesLikeHttp.getLikeNum());
+            // likeComment is the comment whose like was sent, held by reference so the reply
+            // updates that comment even if the list has changed.
+            if (likeComment != null) {
+                likeComment.setIsLike(newsMesLikeHttp.getIsLike());
+                likeComment.setLikeNum(newsMesLikeHttp.getLikeNum());
+                likeComment = null;
+            }
             madapter.notifyDataSetChanged();
         }
         if (requestCode == 6){
@@ -316,6 +320,9 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
     @Override
     public void onRequestError(int requestCode, String errorCode, String errorInfo) {
         super.onRequestError(requestCode, errorCode, errorInfo);
+        if (requestCode == 5){
+            likeComment = null;
+        }
         // A failed follow request inverts currentGuan and leaves tvGuan as it was. The next tap
         // sets currentGuan again.
         if (requestCode == 6){
@@ -325,6 +332,20 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
                 currentGuan = 1;
             }
         }
+    }
+
+    // These carry no request code, so a comment like still waiting for its reply is let go, and
+    // the next tap on a comment's like is sent again.
+    @Override
+    public void onRequestFaild(String errorNo, String errorMessage) {
+        super.onRequestFaild(errorNo, errorMessage);
+        likeComment = null;
+    }
+
+    @Override
+    public void onNoConnect() {
+        super.onNoConnect();
+        likeComment = null;
     }
 
     private void setDataToView(NewsDetail newsDetail) {
@@ -411,7 +432,11 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
                     // whatever app handles ACTION_VIEW for that uri.
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("aaaaaa", "no app for: " + url);
+                    }
                 }
                 // Returns true on every path because each case is handled here: in-page loads go
                 // through view.loadUrl and other hosts go to an outside app.
@@ -661,6 +686,9 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
         super.onStart();
         // Runs on every start, so the detail and its like and follow state are fetched again each
         // time the screen returns.
+        if (LoginUtil.checkLogin()){
+            userId =  AppHolder.getInstance().getUser().getId();
+        }
         newsViewHttp = new NewsViewHttp(this, this);
         newsViewHttp.request(id, userId);
 
@@ -815,11 +843,16 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
                 @Override
                 public void onClick(View view) {
                     if (LoginUtil.checkLogin(NewCommunityNewsDetailActivity.this, true)){
+                        if (likeComment != null){
+                            return;
+                        }
+                        // Records which comment the reply to request code 5 must update, before the
+                        // request, which reports no connection at once.
+                        likeComment = comment;
                         // As with the article buttons, the flag sent is the comment's current like
                         // state, not the wanted one.
                         if (comment.getIsLike().equals("Y")){
                             newsMesLikeHttp.request(comment.getNmId(), AppHolder.getInstance().getUser().getId(),"Y");
-                            // Records which row the reply to request code 5 must update.
                             commentLikeIndex = position;
                         }else {
                             newsMesLikeHttp.request(comment.getNmId(), AppHolder.getInstance().getUser().getId(),"N");
@@ -854,6 +887,7 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
     }
   private NewsMesLikeHttp newsMesLikeHttp;
     private int commentLikeIndex;
+    private CommunityNewsComment likeComment;
     // Host (and port) part of the url, between "://" and the first "/"
     private String getSubUrl(String url){
         int start = url.indexOf(":") +3;
