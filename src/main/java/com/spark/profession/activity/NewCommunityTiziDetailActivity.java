@@ -1,5 +1,6 @@
 package com.spark.profession.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -477,6 +478,9 @@ public class NewCommunityTiziDetailActivity extends BasePullActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (LoginUtil.checkLogin()) {
+            userId = AppHolder.getInstance().getUser().getId();
+        }
         postDetailHttp.requestPostDetail(cpId, userId);
         evaluateListHttp.requestFirst(cpId, userId);
         showProgress(true);
@@ -541,7 +545,11 @@ public class NewCommunityTiziDetailActivity extends BasePullActivity {
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        UiUtil.showShortToast(NewCommunityTiziDetailActivity.this, "无法打开该链接");
+                    }
                 }
                 // Returning true stops the WebView from navigating by itself; every branch above
                 // has already handled the URL.
@@ -846,9 +854,13 @@ public class NewCommunityTiziDetailActivity extends BasePullActivity {
     }
 
     private String getSubUrl(String url) {
-        url = url.substring(url.indexOf(":") + 3);
-        Log.i("aaaaaa", "getSubUrl: " + url.substring(0, url.indexOf("/")));
-        return url.substring(0, url.indexOf("/"));
+        url = url.substring(Math.min(url.indexOf(":") + 3, url.length()));
+        int end = url.indexOf("/");
+        if (end < 0) {
+            end = url.length();
+        }
+        Log.i("aaaaaa", "getSubUrl: " + url.substring(0, end));
+        return url.substring(0, end);
     }
 
     //获取url中的ID

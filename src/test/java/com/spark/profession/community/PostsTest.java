@@ -100,6 +100,8 @@ public class PostsTest extends CommunityCase {
         // a link to another site's front page, with no path, opens outside the app
         NewsTest.link(web, "http://www.example.com");
         assertEquals("http://www.example.com", shadowOf(post).getNextStartedActivity().getDataString());
+        NewsTest.link(otherWeb, "http://www.example.com");
+        assertEquals("http://www.example.com", shadowOf(other).getNextStartedActivity().getDataString());
     }
 
     @Test
