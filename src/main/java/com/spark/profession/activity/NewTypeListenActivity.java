@@ -49,6 +49,7 @@ import com.yancy.imageselector.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -109,8 +110,10 @@ public class NewTypeListenActivity extends BaseActivity {
 		// with get(0) taking its first match. Online, the list stays empty until onRequestSuccess
 		// fills it.
 		if (!NetworkUtils.isConnected(this)) {
-			newTypeListenList = ((NewTypeListenChapterTitle) ORMUtils
-					.qryWsldForId("250").get(0)).getNewTypeListens();
+			if (ORMUtils.qryWsldForId("250").size() > 0) {
+				newTypeListenList = ((NewTypeListenChapterTitle) ORMUtils
+						.qryWsldForId("250").get(0)).getNewTypeListens();
+			}
 			from = "cache";
 		} else {
 			newTypeListenHttp.requestNewTypeListen();
@@ -234,6 +237,9 @@ public class NewTypeListenActivity extends BaseActivity {
 					URL fileUrl2 = new URL(fileUrl);
 					URLConnection con = fileUrl2.openConnection();
 					final int contentLength = con.getContentLength();
+					if (con instanceof HttpURLConnection) {
+						((HttpURLConnection) con).disconnect();
+					}
 
 					cancelProgressHandler.post(new Runnable() {
 
@@ -266,20 +272,22 @@ public class NewTypeListenActivity extends BaseActivity {
 		// Saves each question's analysis page under spark_newwebview_cache/<paperName>/. A failed
 		// page is logged and the loop moves on to the next one. This runs alongside the audio
 		// prompt, not before it.
+		final List<NewTypeListenChapter> chapters = newTypeListenChapterList;
+		final String name = paperName.replace("/", "");
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				for (int i = 0; i < newTypeListenChapterList
+				for (int i = 0; i < chapters
 						.size(); i++) {
-					List<ListenQuestion> tmList = newTypeListenChapterList
+					List<ListenQuestion> tmList = chapters
 							.get(i).getTmList();
 					for (int j = 0; j < tmList.size(); j++) {
-						webViewFile = new File(
+						File webViewFile = new File(
 								Environment
 										.getExternalStorageDirectory()
 										+ "/Spark/spark_newwebview_cache/"
-										+ paperName
+										+ name
 										+ "/"
 										+ tmList.get(j).getId() + "html");
 
@@ -399,12 +407,18 @@ public class NewTypeListenActivity extends BaseActivity {
 									NewTypeListenActivity.this, 240);
 							layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 							window.setAttributes(layoutParams);
+							final List<String> urls = urlList;
+							final List<NewTypeListenChapter> chapters = newTypeListenChapterList;
+							final String name = paperName;
+							final String im = IM;
 							new Thread(new Runnable() {
 
 								@Override
 								public void run() {
+									File musicFile = null;
+									File imageFile1 = null;
 									try {
-										for (int i = 0; i < urlList.size(); i++) {
+										for (int i = 0; i < urls.size(); i++) {
 											if (paperName != null
 													&& paperName.contains("/")) {
 												paperName = paperName.replace(
@@ -421,9 +435,9 @@ public class NewTypeListenActivity extends BaseActivity {
 														Environment
 																.getExternalStorageDirectory()
 																+ "/Spark/spark_new_listen1/"
-																+ paperName
+																+ name
 																+ "/"
-																+ newTypeListenChapterList
+																+ chapters
 																		.get(i)
 																		.getTmList()
 																		.get(0)
@@ -437,9 +451,9 @@ public class NewTypeListenActivity extends BaseActivity {
 														Environment
 																.getExternalStorageDirectory()
 																+ "/Spark/spark_new_listen2/"
-																+ paperName
+																+ name
 																+ "/"
-																+ newTypeListenChapterList
+																+ chapters
 																		.get(i)
 																		.getTmList()
 																		.get(0)
@@ -457,13 +471,14 @@ public class NewTypeListenActivity extends BaseActivity {
 
 											if (!utils
 													.downloadWordListen(
-															urlList.get(i),
+															urls.get(i),
 															musicFile
 																	.getAbsolutePath())) {
 												// the error handler deletes the folder of the file passed as obj
 												cancelProgressHandler
 														.obtainMessage(1111, musicFile)
 														.sendToTarget();
+												return;
 											}
 											if (AppHolder
 													.getInstance()
@@ -473,9 +488,9 @@ public class NewTypeListenActivity extends BaseActivity {
 														Environment
 																.getExternalStorageDirectory()
 																+ "/Spark/spark_image_cache1/"
-																+ paperName
+																+ name
 																+ "/"
-																+ paperName
+																+ name
 																+ ".png");
 											} else if (AppHolder
 													.getInstance()
@@ -485,9 +500,9 @@ public class NewTypeListenActivity extends BaseActivity {
 														Environment
 																.getExternalStorageDirectory()
 																+ "/Spark/spark_image_cache2/"
-																+ paperName
+																+ name
 																+ "/"
-																+ paperName
+																+ name
 																+ ".png");
 											}
 											if (!imageFile1.getParentFile()
@@ -513,7 +528,7 @@ public class NewTypeListenActivity extends BaseActivity {
 										// The cover image is fetched once, after all audio, into
 										// imageFile1. imageFile1 holds the path built in the last
 										// loop pass.
-										utils.download(IM,
+										utils.download(im,
 												imageFile1.getAbsolutePath());
 
 										cancelProgressHandler
@@ -554,10 +569,12 @@ public class NewTypeListenActivity extends BaseActivity {
 			};
 
 			i = 0;
-			// The estimate reads the length of the third url, so urlList needs at least three
-			// entries here. Resetting i first clears the value from a previous paper until the new
-			// length arrives.
-			setFileSize(urlList.get(2), urlList.size());
+			// The estimate reads the length of the third url, so it is only started when urlList
+			// has at least three entries. Resetting i first clears the value from a previous paper
+			// until the new length arrives.
+			if (urlList.size() > 2) {
+				setFileSize(urlList.get(2), urlList.size());
+			}
 			alertDialog.setTitle("温馨提示");
 			alertDialog.setMessage("是否下载该套音频?");
 			alertDialog.show();
@@ -791,10 +808,12 @@ public class NewTypeListenActivity extends BaseActivity {
 					alertDialog.setShow(false);
 					progressDialog.dismiss();
 				}
-				// msg.obj must be a File. Its parent folder, the whole paper directory, is
+				// msg.obj is a File or null. Its parent folder, the whole paper directory, is
 				// removed.
-				FileUtil.deleteDirectory(((File) msg.obj).getParentFile()
-						.getPath());
+				if (msg.obj != null) {
+					FileUtil.deleteDirectory(((File) msg.obj).getParentFile()
+							.getPath());
+				}
 
 				adapter.notifyDataSetChanged();
 				UiUtil.showShortToast(NewTypeListenActivity.this, "下载失败,请重试");

@@ -59,6 +59,7 @@ import com.yancy.imageselector.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -145,6 +146,9 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
                     url = new URL(fileUrl);
                     URLConnection conn = url.openConnection();
                     final int contentLength = conn.getContentLength();
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
                     // The length is fetched off the main thread, but the dialog text is set
                     // through the main-thread handler.
                     cancelProgressHandler.post(new Runnable() {

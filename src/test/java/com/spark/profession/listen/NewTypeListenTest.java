@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,6 +132,15 @@ public class NewTypeListenTest extends ListenCase {
         manager.findViewById(R.id.im_delete).performClick();
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!paper("").exists() && !shown(manager).contains("2016年12月第1套"));
+    }
+
+    @Test
+    public void offlineBeforeAnyListWasStoredThePapersOpenEmpty() {
+        login("01");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        NewTypeListenActivity papers = Robolectric.buildActivity(NewTypeListenActivity.class).setup().get();
+        assertEquals(0, ((ListView) papers.findViewById(R.id.lvListenPaperYear)).getCount());
     }
 
     @Test
