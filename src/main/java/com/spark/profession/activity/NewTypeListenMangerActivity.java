@@ -102,8 +102,13 @@ public class NewTypeListenMangerActivity extends BaseActivity {
                     return;
                 }
                 ORMLiteDaoNewTypeUtils daoUtils = new ORMLiteDaoNewTypeUtils(NewTypeListenMangerActivity.this);
+                boolean allDeleted = true;
                 for (int i = 0; i < deleSelect.size(); i++) {
-                    GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile());
+                    if (!GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile())) {
+                        allDeleted = false;
+                        deleSelect.remove(i--);
+                        continue;
+                    }
                     // The database record is looked up by the folder name, so each cached folder
                     // is expected to have at least one matching record.
                     NewTypeListenChapterTitle listen = (NewTypeListenChapterTitle) daoUtils.qryWsld(deleSelect.get(i).getFile().getName()).get(0);
@@ -112,8 +117,12 @@ public class NewTypeListenMangerActivity extends BaseActivity {
                 // These are the same Item instances collected above, so the list is updated
                 // without rescanning the disk.
                 dirList.removeAll(deleSelect);
-                UiUtil.showShortToast(NewTypeListenMangerActivity.this, "清除缓存成功");
+                UiUtil.showShortToast(NewTypeListenMangerActivity.this, allDeleted ? "清除缓存成功" : "删除失败");
                 Ne_Re.setVisibility(View.INVISIBLE);
+                rightText.setText("编辑");
+                allselect.setText("全选");
+                nocache.setVisibility(dirList.size() > 0 ? View.GONE : View.VISIBLE);
+                setNumber();
                 deleSelect.clear();
                 adapter.notifyDataSetChanged();
             }
@@ -252,6 +261,7 @@ public class NewTypeListenMangerActivity extends BaseActivity {
 
         // checkNum is only a scratch counter. It is reset to 0 after the label is written, so each
         // call counts from the current checked flags.
+        checkNum = 0;
         for (int i = 0; i < dirList.size(); i++) {
             if (dirList.get(i).getChecked()) {
                 checkNum++;
@@ -330,15 +340,14 @@ public class NewTypeListenMangerActivity extends BaseActivity {
                             currentPosition = position;
                             ORMLiteDaoNewTypeUtils daoUtils = new ORMLiteDaoNewTypeUtils(NewTypeListenMangerActivity.this);
 
-                            // The record is deleted before the folder. If deleteDir then returns
-                            // false, only the failure toast is shown and the list is not
-                            // rescanned.
-                            NewTypeListenChapterTitle listen = (NewTypeListenChapterTitle) daoUtils.qryWsld(item.getFile().getName()).get(0);
-                            daoUtils.deleteWsld(listen);
-
+                            // The folder is deleted before the record. If deleteDir returns
+                            // false, the record is kept, only the failure toast is shown and the
+                            // list is not rescanned.
                             boolean flag = GetFileSizeUtil.deleteDir(item
                                     .getFile());
                             if (flag) {
+                                NewTypeListenChapterTitle listen = (NewTypeListenChapterTitle) daoUtils.qryWsld(item.getFile().getName()).get(0);
+                                daoUtils.deleteWsld(listen);
                                 UiUtil.showShortToast(
                                         NewTypeListenMangerActivity.this, "删除成功");
                                 // Rescans the disk instead of removing one item. This also updates

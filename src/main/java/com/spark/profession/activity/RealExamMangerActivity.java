@@ -167,8 +167,13 @@ public class RealExamMangerActivity extends BaseActivity  {
             // With nothing checked, the delete button does nothing.
             if (deleSelect.size() != 0&&this.dirList.size()!=0) {
                 ORMLiteDaoNewExercisesUtils utils=new ORMLiteDaoNewExercisesUtils(this);
+                boolean allDeleted = true;
                 for (int i = 0; i < deleSelect.size(); i++) {
-                    GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile());
+                    if (!GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile())) {
+                        allDeleted = false;
+                        deleSelect.remove(i--);
+                        continue;
+                    }
                     // Each checked folder is expected to have at least one record under its folder
                     // name, and only the first record found is deleted.
                     utils.deleteWsld((NewExercisesRecord) utils.qryWsld(deleSelect.get(i).getFile().getName()).get(0));
@@ -176,11 +181,12 @@ public class RealExamMangerActivity extends BaseActivity  {
                 //更新适配器
                 this.dirList.removeAll(deleSelect);
                 // dirList is updated in memory here rather than re-read from disk.
-                UiUtil.showShortToast(this,"清除缓存成功");
+                UiUtil.showShortToast(this,allDeleted ? "清除缓存成功" : "删除失败");
                 // leaves edit mode; the next 编辑 shows the bar again
                 re_layout.setVisibility(View.INVISIBLE);
                 rightText.setText("编辑");
                 Re_allselect.setText("全选");
+                Re_nocache.setVisibility(this.dirList.size() > 0 ? View.INVISIBLE : View.VISIBLE);
                 setNumber();
                 deleSelect.clear();
                 adapter.notifyDataSetChanged();
@@ -293,10 +299,10 @@ public class RealExamMangerActivity extends BaseActivity  {
                         public void onDialogConfirmClick() {
                             currentPosition = position;
                             ORMLiteDaoNewExercisesUtils utils=new ORMLiteDaoNewExercisesUtils(RealExamMangerActivity.this);
-                            // The record is removed before the folder. If deleteDir then fails,
-                            // the record stays deleted while the folder remains.
-                            utils.deleteWsld((NewExercisesRecord) utils.qryWsld(item.getFile().getName()).get(0));
+                            // The folder is removed before the record. If deleteDir fails, the
+                            // record is kept along with the folder.
                             if(GetFileSizeUtil.deleteDir(item.getFile())){
+                                utils.deleteWsld((NewExercisesRecord) utils.qryWsld(item.getFile().getName()).get(0));
                                 UiUtil.showShortToast(RealExamMangerActivity.this,"删除成功");
                                 // The list is rebuilt from disk here rather than by removing one
                                 // item.

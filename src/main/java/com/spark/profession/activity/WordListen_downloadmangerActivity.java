@@ -95,8 +95,13 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                 // edit controls are skipped.
                 if (deleSelect.size() != 0 && dirList.size() != 0) {
                     ORMLiteDaoUtils utils = new ORMLiteDaoUtils(WordListen_downloadmangerActivity.this);
+                    boolean allDeleted = true;
                     for (int i = 0; i < deleSelect.size(); i++) {
-                        GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile());
+                        if (!GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile())) {
+                            allDeleted = false;
+                            deleSelect.remove(i--);
+                            continue;
+                        }
                         // Only folders that have a database record get into dirList (see
                         // genDirList), so get(0) picks the first record for that folder name and
                         // it is removed along with the folder.
@@ -105,10 +110,12 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                     // The list is trimmed in memory rather than rescanned from disk, so the rows
                     // disappear without another directory walk.
                     dirList.removeAll(deleSelect);
-                    UiUtil.showShortToast(WordListen_downloadmangerActivity.this, "清除缓存成功");
+                    UiUtil.showShortToast(WordListen_downloadmangerActivity.this, allDeleted ? "清除缓存成功" : "删除失败");
                     word_allselect.setVisibility(View.INVISIBLE);
                     word_haveselect.setVisibility(View.INVISIBLE);
                     word_delete.setVisibility(View.INVISIBLE);
+                    word_allselect.setText("全选");
+                    Word_tv_nocache.setVisibility(dirList.size() > 0 ? View.GONE : View.VISIBLE);
                     deleSelect.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -306,13 +313,14 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                     CustomAlertDialog1 alertDialog = new CustomAlertDialog1(WordListen_downloadmangerActivity.this) {
                         @Override
                         public void onDialogConfirmClick() {
-                            // The database record is deleted before the folder. Only a successful
-                            // folder deletion rebuilds the list from disk and slides the row back.
+                            // The folder is deleted before the database record. Only a successful
+                            // folder deletion removes the record, rebuilds the list from disk and
+                            // slides the row back.
                             currentPosition = position;
                             ORMLiteDaoUtils utils = new ORMLiteDaoUtils(WordListen_downloadmangerActivity.this);
-                            utils.deleteWsld((WordScreenListenDetail) utils.qryWsld(item.getFile().getName()).get(0));
 
                             if (GetFileSizeUtil.deleteDir(item.getFile())) {
+                                utils.deleteWsld((WordScreenListenDetail) utils.qryWsld(item.getFile().getName()).get(0));
                                 UiUtil.showShortToast(WordListen_downloadmangerActivity.this,"删除成功");
                                 createCacheDir();
                                 CacheListAdapter.this.notifyDataSetChanged();

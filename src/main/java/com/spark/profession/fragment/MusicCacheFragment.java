@@ -316,16 +316,22 @@ public class MusicCacheFragment extends BaseFragment{
         }
         // With nothing checked, nothing is deleted and no toast appears.
         if(deleSelect.size()!=0&&dirList.size()!=0){
+            boolean allDeleted = true;
             for (int i = 0; i <deleSelect.size() ; i++) {
                 // For each entry, the folder is removed first, then its database record looked up
                 // by folder name, then its name is dropped from listCache.
-                GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile());
+                if (!GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile())) {
+                    allDeleted = false;
+                    deleSelect.remove(i--);
+                    continue;
+                }
                 deleteDataBase(deleSelect.get(i).getFile().getName());
                 listCache.remove(deleSelect.get(i).getFile().getName());
             }
             // Removed after the loop so that dirList is not modified while it is being scanned.
             dirList.removeAll(deleSelect);
-            UiUtil.showShortToast(getActivity(),"清除缓存成功");
+            UiUtil.showShortToast(getActivity(),allDeleted ? "清除缓存成功" : "删除失败");
+            tv_no_cache.setVisibility(dirList.size() > 0 ? View.GONE : View.VISIBLE);
             deleSelect.clear();
             adapter.notifyDataSetChanged();
         }

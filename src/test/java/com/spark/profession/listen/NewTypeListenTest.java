@@ -129,9 +129,14 @@ public class NewTypeListenTest extends ListenCase {
         assertTrue(shown(manager), shown(manager).contains("2016年12月第1套\n0.09MB"));
         manager.findViewById(R.id.allselect).performClick();
         assertEquals("已选择1项", ((TextView) manager.findViewById(R.id.haveselect)).getText().toString());
+        // a second tap selects none, a third all again
+        manager.findViewById(R.id.allselect).performClick();
+        assertEquals("已选择0项", ((TextView) manager.findViewById(R.id.haveselect)).getText().toString());
+        manager.findViewById(R.id.allselect).performClick();
         manager.findViewById(R.id.im_delete).performClick();
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!paper("").exists() && !shown(manager).contains("2016年12月第1套"));
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.nocache).getVisibility());
     }
 
     @Test
