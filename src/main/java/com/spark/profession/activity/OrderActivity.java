@@ -57,8 +57,18 @@ public class OrderActivity extends BaseActivity {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.container, myNetClassOrderFragment);
             fragmentTransaction.commit();
+        } else {
+            type = savedInstanceState.getInt("type", 1);
+            vBookOrder.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+            vNetOrder.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         }
         setListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     private void setListeners() {
