@@ -193,7 +193,9 @@ public class PersonalSettingActivity extends BaseActivity {
                         }
                         break;
                     } catch (Exception e) {
-                        //出错时继续执行下一分支
+                        //出错时放弃剪裁
+                        e.printStackTrace();
+                        break;
                     }
                 case 108:                             //照相获取的头像剪裁
                     try {
@@ -214,7 +216,9 @@ public class PersonalSettingActivity extends BaseActivity {
                         }
                         break;
                     } catch (Exception e) {
-                        //出错时继续执行下一分支
+                        //出错时放弃剪裁
+                        e.printStackTrace();
+                        break;
                     }
                 case 200:                //相机剪切后返回
                     // The preview shows the uncompressed crop, while the upload sends the
