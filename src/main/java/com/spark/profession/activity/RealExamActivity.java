@@ -36,6 +36,9 @@ public class RealExamActivity extends BaseActivity {
     private RelativeLayout page_container;
     private String levelType;
 
+    public RealExamActivity() {
+    }
+
     public RealExamActivity(ClipViewPager pager) {
         viewPager = pager;
     }
