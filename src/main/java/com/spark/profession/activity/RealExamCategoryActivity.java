@@ -227,7 +227,7 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
      */
     private void getUrlList() {
         new_urlList = new ArrayList<String>();
-        if ((urlList != null) == (urlList.size() > 0)) {
+        if (urlList != null && urlList.size() > 0) {
             //得到下载地址
             for (int i = 0; i < urlList.size(); i++) {
                 new_urlList.add(i, urlList.get(i).getAudioUrl());
@@ -268,37 +268,43 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
                             layoutParams.width = (int) DeviceUtil.dp2px(RealExamCategoryActivity.this, 240.0f);
                             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                             window.setAttributes(layoutParams);
+                            final String downPaper = paperName;
+                            final List<CacheUrl> downUrls = urlList;
+                            final ArrayList<String> downUrlList = new_urlList;
+                            final String downIM = IM;
 
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        // new_urlList and urlList are filled in the same order, so
+                                        String downName = downPaper;
+                                        // downUrlList and downUrls are filled in the same order, so
                                         // index i names both the source URL and the id used for
                                         // the file name.
-                                        for (int i = 0; i < new_urlList.size(); i++) {
+                                        for (int i = 0; i < downUrlList.size(); i++) {
                                             // Slashes are removed so the paper name stays a single
                                             // path segment. This matches the folder name that
                                             // isDownload() checks.
-                                            if (paperName!=null){
-                                                if (paperName.contains("/")) {
-                                                    paperName = paperName.replace("/", "");
+                                            if (downName!=null){
+                                                if (downName.contains("/")) {
+                                                    downName = downName.replace("/", "");
                                                 }
                                             }
                                             if (AppHolder.getInstance().getLevelType().equals("01")) {
-                                                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_real_exam1/" + paperName + "/" + urlList.get(i).getId() + ".mp3");
+                                                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_real_exam1/" + downName + "/" + downUrls.get(i).getId() + ".mp3");
                                             }else if (AppHolder.getInstance().getLevelType().equals("02")){
-                                                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_real_exam2/" + paperName + "/" + urlList.get(i).getId() + ".mp3");
+                                                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_real_exam2/" + downName + "/" + downUrls.get(i).getId() + ".mp3");
                                             }
                                             if (!musicFile.getParentFile().exists()) {
                                                 musicFile.getParentFile().mkdirs();
                                             }
-                                            boolean isSucc = utils.downloadWordListen(new_urlList.get(i), musicFile.getAbsolutePath());
+                                            boolean isSucc = utils.downloadWordListen(downUrlList.get(i), musicFile.getAbsolutePath());
                                             if (!isSucc) {
                                                 Message message = cancelProgressHandler.obtainMessage();
                                                 message.what = 1111;
                                                 message.obj = musicFile;
                                                 cancelProgressHandler.sendMessage(message);
+                                                return;
                                             }
                                             final int progress = i;
                                             runOnUiThread(new Runnable() {
@@ -313,14 +319,18 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
                                         // image download continues afterwards on this thread.
                                         cancelProgressHandler.sendEmptyMessage(1001);
                                         if (AppHolder.getInstance().getLevelType().equals("01")){
-                                            imageFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_image_cache1/" + paperName + "/" + paperName + ".png");
+                                            imageFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_image_cache1/" + downName + "/" + downName + ".png");
                                         }else if (AppHolder.getInstance().getLevelType().equals("02")){
-                                            imageFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_image_cache2/" + paperName + "/" + paperName + ".png");
+                                            imageFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_image_cache2/" + downName + "/" + downName + ".png");
                                         }
                                         if (!imageFile.getParentFile().exists()) {
                                             imageFile.getParentFile().mkdirs();
                                         }
-                                        utils.download(IM, imageFile.getAbsolutePath());
+                                        try {
+                                            utils.download(downIM, imageFile.getAbsolutePath());
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     } catch (Exception e) {
                                         Log.i("json", "新题型听力,下载音频时下载异常.....");
                                         // 删除下载失败的文件
@@ -349,7 +359,9 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
                     dismiss();
                 }
             };
-            setFileSize(new_urlList.get(2), new_urlList.size());
+            if (!new_urlList.isEmpty()) {
+                setFileSize(new_urlList.get(Math.min(2, new_urlList.size() - 1)), new_urlList.size());
+            }
             i = 0;
             alertDialog.setTitle("温馨提示");
             alertDialog.setMessage("该音频未下载,是否下载?");
@@ -476,13 +488,15 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
                 relHttp = new RealExamListenHttp(this, this);
                 relHttp.request(paperId);
             }
-            // The year list is saved under record id "250" on every requestCode 0 response. The
-            // offline branch of onCreate reads it from that id.
-            paperYearTypes = http.getPaperYearTypes();
-            NewExercisesRecord pyr = new NewExercisesRecord();
-            pyr.setId("250");
-            pyr.setPaperYearTypes(http.getPaperYearTypes());
-            ormUtils.addWsld(pyr);
+            // The year list is saved under record id "250" on every requestCode 0 response once it
+            // has been requested. The offline branch of onCreate reads it from that id.
+            if (http != null) {
+                paperYearTypes = http.getPaperYearTypes();
+                NewExercisesRecord pyr = new NewExercisesRecord();
+                pyr.setId("250");
+                pyr.setPaperYearTypes(http.getPaperYearTypes());
+                ormUtils.addWsld(pyr);
+            }
             adapter.notifyDataSetChanged();
         }
         // Handles the audio URL list. If the paper is already on disk, it opens the paper
@@ -492,6 +506,7 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
             urlList = newhttp.getUrlList();
             isRequestComplete = true;
             ner.setExercisesRecord(newhttp.getExercisesRecord());
+            isDownload = false;
             if (urlList != null && urlList.size() > 0) {
                 isDownload = isDownload();
             }
@@ -733,9 +748,9 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 if (AppHolder.getInstance().getLevelType().equals("01")) {
-                    path = new String(Environment.getExternalStorageDirectory() + "/Spark/spark_real_exam1/" + paperType.getName());
+                    path = new String(Environment.getExternalStorageDirectory() + "/Spark/spark_real_exam1/" + String.valueOf(paperType.getName()).replace("/", ""));
                 }else if (AppHolder.getInstance().getLevelType().equals("02")) {
-                    path = new String(Environment.getExternalStorageDirectory() + "/Spark/spark_real_exam2/" + paperType.getName());
+                    path = new String(Environment.getExternalStorageDirectory() + "/Spark/spark_real_exam2/" + String.valueOf(paperType.getName()).replace("/", ""));
                 }
 
                 // Hides the not-downloaded badge when the paper folder for the current level is

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -267,6 +268,21 @@ public class RealExamTest extends BackendCase {
         assertEquals("解析", text(translate, R.id.tvName));
         assertTrue(loaded((WebView) page(translate).getView().findViewById(R.id.webView))
                 .endsWith("/files/exam-4161-translate-a.html"));
+    }
+
+    @Test
+    public void aPaperListOpenedOfflineLoadsAPaperTappedBackOnline() {
+        loginUser12();
+        category();
+        ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        RealExamCategoryActivity category = open(RealExamCategoryActivity.class,
+                new Intent(context(), RealExamCategoryActivity.class));
+        shadowOf(network).setActiveNetworkInfo(online);
+        tapPaper(category, 0);
+        waitFor(() -> store().qryWsldForId("4161").size() == 1);
+        assertEquals("41611", store().qryWsldForId("4161").get(0).getSections().get(0).getPassList().get(0).getId());
     }
 
     @Test
