@@ -148,9 +148,9 @@ public class RealExamListen2Activity extends BaseActivity {
 		});
 
 		if (ivPlayAndPause.isSelected()) {
-			listenPlayer.pause();
-		} else {
 			listenPlayer.play();
+		} else {
+			listenPlayer.pause();
 		}
 	}
 
@@ -165,6 +165,10 @@ public class RealExamListen2Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		listenPlayer.stop();
 	}
 
@@ -180,6 +184,9 @@ public class RealExamListen2Activity extends BaseActivity {
 	}
 
 	private void initTimerStatus() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timerStatus = 0;
 		timer_couting = distination_total;
 	}
