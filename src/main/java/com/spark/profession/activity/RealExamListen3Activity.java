@@ -464,7 +464,7 @@ public class RealExamListen3Activity extends BaseActivity {
         });
         Window window = alertDialogQuit.getWindow();
         window.setContentView(view);
-        WindowManager.LayoutParams params= alertDialogTime.getWindow().getAttributes(); //获取对话框当前的参值
+        WindowManager.LayoutParams params= alertDialogQuit.getWindow().getAttributes(); //获取对话框当前的参值
         params.width = (int) DeviceUtil.dp2px(RealExamListen3Activity.this ,260);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
@@ -646,6 +646,8 @@ public class RealExamListen3Activity extends BaseActivity {
 
                             ivPlayAndPause.setSelected(true);
                             currentPlayPassage = passageListen;
+                        } else {
+                            isPlay = false;
                         }
                     }
 
@@ -906,6 +908,10 @@ public class RealExamListen3Activity extends BaseActivity {
         if (listenPlayer != null) {
             listenPlayer.stop();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         // Unless the user quit, submitted or came from the report, the paper stays marked as in
         // progress.
         if (isOutOfMind) {

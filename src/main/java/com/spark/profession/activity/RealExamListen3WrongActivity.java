@@ -330,10 +330,12 @@ public class RealExamListen3WrongActivity extends BaseActivity {
                 PassageListen passage = getCurrentPassageByTestId(test.getId());
                 if (passage != null && !passage.getId().equals(currentPlayPassage.getId())) {
                     // New audio loads only while the button is in playing state. When paused,
-                    // currentPlayPassage stays on the old passage.
+                    // currentPlayPassage stays on the old passage until play is pressed again.
                     if (ivPlayAndPause.isSelected()) {
                         listenPlayer.playUrl(passage.getAudioUrl());
                         currentPlayPassage = passage;
+                    } else {
+                        isPlay = false;
                     }
                 }
             }
