@@ -119,6 +119,7 @@ public class RealExamListen3WrongActivity extends BaseActivity {
         // Must follow setContentView, because injection looks the views up in the inflated layout.
         ButterKnife.inject(this);
         Intent intent = getIntent();
+        paperId = intent.getStringExtra("paperId");
         submitPaperHttp = new SubmitPaperHttp(this, this);
         http = new RealExamListenHttp(this, this);
         // The pager stays empty until onRequestSuccess with code 0 fills the lists.
@@ -521,6 +522,9 @@ public class RealExamListen3WrongActivity extends BaseActivity {
                     // The first press loads the current test's passage URL. Later presses resume
                     // with play() whatever is already loaded.
                     if (!isPlay) {
+                        if (tests.isEmpty()) {
+                            return;
+                        }
                         ivPlayAndPause.setSelected(true);
                         currentPlayPassage = getCurrentPassageByTestId(tests.get(currentPosition).getId());
                         try {
@@ -589,5 +593,9 @@ public class RealExamListen3WrongActivity extends BaseActivity {
         super.onDestroy();
         // Stops playback when the screen goes away.
         listenPlayer.stop();
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
