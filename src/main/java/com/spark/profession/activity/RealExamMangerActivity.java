@@ -130,6 +130,8 @@ public class RealExamMangerActivity extends BaseActivity  {
                         this.dirList.get(m).setChecked(false);
                     }
                 }
+                Re_allselect.setText("全选");
+                setNumber();
                 dataChanged();
             }
         }
