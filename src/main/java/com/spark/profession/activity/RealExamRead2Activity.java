@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -312,6 +313,17 @@ public class RealExamRead2Activity extends BaseActivity {
                 holder = (RealExamReadAnswerViewHolder) convertView.getTag();
             }
 
+            SparseBooleanArray selection = (SparseBooleanArray) parent.getTag();
+            if (selection == null) {
+                selection = new SparseBooleanArray();
+                parent.setTag(selection);
+            }
+            final SparseBooleanArray selected = selection;
+            final int itemPosition = position;
+            holder.tvAnswer.setSelected(selected.get(position));
+            holder.tvAnswerDetail.setSelected(selected.get(position));
+            holder.rlAnswer.setSelected(selected.get(position));
+
             // 点击时切换的是本条目的选中状态
             final RealExamReadAnswerViewHolder itemHolder = holder;
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -327,10 +339,12 @@ public class RealExamRead2Activity extends BaseActivity {
                         itemHolder.tvAnswer.setSelected(false);
                         itemHolder.tvAnswerDetail.setSelected(false);
                         itemHolder.rlAnswer.setSelected(false);
+                        selected.put(itemPosition, false);
                     } else {
                         itemHolder.tvAnswer.setSelected(true);
                         itemHolder.tvAnswerDetail.setSelected(true);
                         itemHolder.rlAnswer.setSelected(true);
+                        selected.put(itemPosition, true);
                     }
 
 
