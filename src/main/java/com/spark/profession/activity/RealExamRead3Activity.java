@@ -98,13 +98,13 @@ public class RealExamRead3Activity extends BaseActivity {
         submitPaperHttp=new SubmitPaperHttp(this,this);
         // Cached papers are built from the local store right away; otherwise the page fills in
         // later, when request code 0 succeeds in onRequestSuccess.
+        initView();
         if("cache".equals(cache)){
             setData();
         }else {
             http = new RealExamReadHttp(this, this);
             http.request(paperId);
         }
-        initView();
         // The paper id and type 2 are stored on every launch, including when from is 99. Quitting or
         // submitting clears them, and onDestroy writes them again unless isOutOfMind has been
         // cleared.
@@ -329,7 +329,7 @@ public class RealExamRead3Activity extends BaseActivity {
                     String data= section.getContent();
                     // This MIME type carries the charset. onCreate also sets UTF-8 as the default
                     // text encoding, so Chinese passage HTML renders correctly.
-                    tvSectionContent.loadData(data, "text/html; charset=UTF-8", null);
+                    tvSectionContent.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", "UTF-8", null);
                 }
                 testTitle.setText(tests.get(0).getsNumber() + "." + tests.get(0).getTitle());
             }
@@ -404,7 +404,7 @@ public class RealExamRead3Activity extends BaseActivity {
                 if(section!=null&& !TextUtils.isEmpty(section.getName())){
                     tvSectionName.setText(section.getName());
                     String data= section.getContent();
-                    tvSectionContent.loadData(data, "text/html; charset=UTF-8", null);
+                    tvSectionContent.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", "UTF-8", null);
                 }
                 testTitle.setText(tests.get(0).getsNumber() + "." + tests.get(0).getTitle());
             }
@@ -529,7 +529,7 @@ public class RealExamRead3Activity extends BaseActivity {
                 PassageRead section=getCurrentPassageByTestId(test.getId());
                 tvSectionName.setText(section.getName());
                 String data=section.getContent();
-                tvSectionContent.loadData(data, "text/html; charset=UTF-8", null);
+                tvSectionContent.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", "UTF-8", null);
                 testTitle.setText(tests.get(i).getsNumber() + "." + tests.get(i).getTitle());
                 // The submit row is shown only on the last remaining test. A pager with one test
                 // never fires this for page 0, so the row keeps its layout visibility.
