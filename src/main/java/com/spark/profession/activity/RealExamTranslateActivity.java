@@ -156,7 +156,7 @@ public class RealExamTranslateActivity extends BaseActivity {
         super.onClick(v);
        // Needs both fragments created, which happens only after data has loaded. The icon yan
        // marks shown and yan_b marks hidden.
-       if (v==ivYan){
+       if (v==ivYan && fragmentSample!=null && fragmentAnalysis!=null){
             if (isShow) {
                 isShow = false;
                 fragmentSample.showWebView(isShow);

@@ -182,7 +182,7 @@ public class RealExamWriteActivity extends BaseActivity {
                 }
                 startActivity(intent);
         }
-        if (v==ivYan){
+        if (v==ivYan && fragmentSample!=null && fragmentAnalysis!=null){
             if (isShow) {
                 isShow = false;
                 fragmentSample.showWebView(isShow);

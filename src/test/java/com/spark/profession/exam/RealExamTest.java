@@ -4,6 +4,7 @@ import static com.spark.profession.exam.PaperActivationTest.context;
 import static com.spark.profession.exam.PaperActivationTest.loginUser12;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,6 +269,22 @@ public class RealExamTest extends BackendCase {
         assertEquals("解析", text(translate, R.id.tvName));
         assertTrue(loaded((WebView) page(translate).getView().findViewById(R.id.webView))
                 .endsWith("/files/exam-4161-translate-a.html"));
+    }
+
+    @Test
+    public void theEyeWaitsForTheTranslationAndWritingPages() {
+        loginUser12();
+        ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        // offline the pages never come, so the eye has nothing to show or hide
+        RealExamTranslateActivity translate = open(RealExamTranslateActivity.class,
+                startPart(paper("4161", null), R.id.tvTranslate));
+        translate.findViewById(R.id.ivYan).performClick();
+        RealExamWriteActivity write = open(RealExamWriteActivity.class,
+                new Intent(context(), RealExamWriteActivity.class).putExtra("paperId", "4161"));
+        write.findViewById(R.id.ivYan).performClick();
+        assertNull(((ViewPager) translate.findViewById(R.id.viewPager)).getAdapter());
+        assertNull(((ViewPager) write.findViewById(R.id.viewPager)).getAdapter());
     }
 
     @Test
