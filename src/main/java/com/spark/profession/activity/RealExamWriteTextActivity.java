@@ -91,9 +91,9 @@ public class RealExamWriteTextActivity extends BaseActivity {
                                     rlBottom.getRight(),
                                     screenHeight - bottomHeight);
                         }
-                        if ((rlBottom.getBottom() - rlBottom.getTop()) <= DeviceUtil.dp2px(RealExamWriteTextActivity.this, bottomHeight + 24)) {
+                        if ((rlBottom.getBottom() - rlBottom.getTop()) <= bottomHeight + DeviceUtil.dp2px(RealExamWriteTextActivity.this, 24)) {
                             rlBottom.layout(rlBottom.getLeft(),
-                                    (int) (DeviceUtil.getDeviceHeight(RealExamWriteTextActivity.this) - DeviceUtil.dp2px(RealExamWriteTextActivity.this, bottomHeight + 70)),
+                                    (int) (DeviceUtil.getDeviceHeight(RealExamWriteTextActivity.this) - bottomHeight - DeviceUtil.dp2px(RealExamWriteTextActivity.this, 70)),
                                     rlBottom.getRight(),
                                     screenHeight - bottomHeight);
                         }
