@@ -137,7 +137,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(!TextUtils.isEmpty(etPhoneNum.getText().toString())){
+            if(!TextUtils.isEmpty(etPhoneNum.getText().toString())
+                    && (scheduledExecutorService == null || scheduledExecutorService.isShutdown())){
                 tvGetCode.setEnabled(true);
             }else{
                 tvGetCode.setEnabled(false);
@@ -156,6 +157,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         title.setText("注册");
         rightText.setText("登录");
         rightText.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
+            scheduledExecutorService.shutdownNow();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
