@@ -87,8 +87,9 @@ public class SearchActivity extends BaseActivity {
         } catch (IOException e) {
         }
 
+        FileInputStream fis = null;
         try {
-            ois=new ObjectInputStream(new FileInputStream(file)) {
+            ois=new ObjectInputStream(fis = new FileInputStream(file)) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     String name = desc.getName();
@@ -104,6 +105,13 @@ public class SearchActivity extends BaseActivity {
         }catch (IOException e) {
             Log.i("json", "ois读对象IO异常...");
             historyList.add("星火英语");
+        }finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         searchHistoryListView.setAdapter(madapter);
@@ -258,12 +266,21 @@ public class SearchActivity extends BaseActivity {
     private void writeToLocal() {
         if (historyList != null) {
             historyList.add(0, etSearch.getText().toString());
+            FileOutputStream fos = null;
             try {
-                oos = new ObjectOutputStream(new FileOutputStream(file));
+                oos = new ObjectOutputStream(fos = new FileOutputStream(file));
                 oos.writeObject(historyList);
+                oos.close();
             }catch (IOException e){
                 Log.i("json", "oos写对象IO异常...");
 
+            }finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }
