@@ -31,6 +31,14 @@ public class Realm {
         return defaultInstance;
     }
 
+    /**
+     * Gives back this reference. The store stands for Realm's file, which outlives its instances,
+     * so what was committed stays for the next getDefaultInstance.
+     */
+    public synchronized void close() {
+        writing = null;
+    }
+
     public synchronized void beginTransaction() {
         if (writing != null) {
             throw new IllegalStateException("The Realm is already in a write transaction.");

@@ -99,12 +99,17 @@ public class SettingShijuanActivity extends BaseActivity{
         if (requestCode == 0) {
             // The list is written to Realm before it is shown, so loadCacheData can show the same
             // books when offline or after a failed request.
-            RealmOperationHelper.getInstance(Realm.getDefaultInstance()).addOrUpdate(http.getBooks());
-            LVAdapter lvAdapter = new LVAdapter(this,http.getBooks());
-            lv_setting_shijuan.setAdapter(lvAdapter);
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                RealmOperationHelper.getInstance(realm).addOrUpdate(http.getBooks());
+            } finally {
+                realm.close();
+            }
 
             // A null or empty list hides the list and shows the activation panel instead.
             if (http.getBooks() != null && http.getBooks().size() > 0) {
+                LVAdapter lvAdapter = new LVAdapter(this,http.getBooks());
+                lv_setting_shijuan.setAdapter(lvAdapter);
                 lv_setting_shijuan.setVisibility(View.VISIBLE);
                 rl_shifoujihuo.setVisibility(View.GONE);
             } else {
@@ -115,6 +120,7 @@ public class SettingShijuanActivity extends BaseActivity{
         // Request code 1 makes currentProduct, the cover last tapped, the new default.
         if (requestCode == 1) {
             defaultId = currentProduct.getProductId();
+            lv_setting_shijuan.invalidateViews();
         }
     }
 
@@ -291,6 +297,9 @@ public class SettingShijuanActivity extends BaseActivity{
                     // either way.
                     if (isHasNetWork()) {
                         currentProduct = product;
+                        if (http == null) {
+                            http = new MyPaperHttpDemo(SettingShijuanActivity.this, SettingShijuanActivity.this);
+                        }
                         http.setDefault(product.getProductId());
                     }
                     // Only level types "01" and "02" open the listening screen; any other value
