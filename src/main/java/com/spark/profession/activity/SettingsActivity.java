@@ -48,8 +48,9 @@ public class SettingsActivity extends BaseActivity {
             if (msg.what == 0) {
                 showProgress(false);
                 UiUtil.showLongToast(SettingsActivity.this, "缓存清理完毕");
-                // Uses the same "0"-prefixed text that onCreate shows for an empty cache.
-                tvCacheNum.setText("0" + GetFileSizeUtil.FormetFileSize(getCacheSize()));
+                // Uses the same text that onCreate shows, "0"-prefixed only for an empty cache.
+                long size = getCacheSize();
+                tvCacheNum.setText((size == 0 ? "0" : "") + GetFileSizeUtil.FormetFileSize(size));
             }
         }
     };
