@@ -84,7 +84,7 @@ public class SimpleExamActivity extends BaseActivity {
     private String levelType;
     /**
      * Stays false until the play button first loads a URL successfully. After that the button
-     * resumes with play() instead of loading again. Page changes load audio without setting it.
+     * resumes with play() instead of loading again. Page changes that load audio set it too.
      */
     private boolean isPlay = false;
     /**
@@ -212,6 +212,7 @@ public class SimpleExamActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -241,6 +242,7 @@ public class SimpleExamActivity extends BaseActivity {
                         listenPlayer.playUrl(passage.getAudioUrl());
                         ivPlayAndPause.setSelected(true);
                         currentPlayPassage = passage;
+                        isPlay = true;
                     }
                 }
             }
@@ -420,7 +422,6 @@ public class SimpleExamActivity extends BaseActivity {
                 listenPlayer.pause();
             } else {
                 if (!isPlay) {
-                    ivPlayAndPause.setSelected(true);
                     // Any exception from the lookup or from playUrl ends in a toast instead of a
                     // crash.
                     try {
@@ -428,6 +429,7 @@ public class SimpleExamActivity extends BaseActivity {
                         if (currentPlayPassage != null && !TextUtils.isEmpty(currentPlayPassage.getAudioUrl())) {
                             if (!isDestroy) {
                                 listenPlayer.playUrl(currentPlayPassage.getAudioUrl());
+                                ivPlayAndPause.setSelected(true);
                                 isPlay = true;
                             }
 
@@ -482,6 +484,8 @@ public class SimpleExamActivity extends BaseActivity {
         super.onDestroy();
         // Set before stopping so any pending page-change callback skips playUrl.
         isDestroy = true;
+        alertDialogSubmit.dismiss();
+        alertDialogQuit.dismiss();
         if (listenPlayer != null) {
             listenPlayer.stop();
         }
