@@ -163,6 +163,7 @@ public class CommentListActivity extends BaseActivity {
                 if (productList.get(position).getNetworkImgpath() != null && !TextUtils.isEmpty(productList.get(position).getNetworkImgpath())) {
                     Picasso.with(CommentListActivity.this).load(productList.get(position).getNetworkImgpath()).placeholder(R.drawable.default_image_s).into(holder.ivbookImage);
                 } else {
+                    Picasso.with(CommentListActivity.this).cancelRequest(holder.ivbookImage);
                     holder.ivbookImage.setImageResource(R.drawable.default_image_s);
                 }
             } else {
@@ -172,6 +173,7 @@ public class CommentListActivity extends BaseActivity {
                 if (productList.get(position).getpListImg() != null && !TextUtils.isEmpty(productList.get(position).getpListImg())) {
                     Picasso.with(CommentListActivity.this).load(productList.get(position).getpListImg()).placeholder(R.drawable.default_image_s).into(holder.ivbookImage);
                 } else {
+                    Picasso.with(CommentListActivity.this).cancelRequest(holder.ivbookImage);
                     holder.ivbookImage.setImageResource(R.drawable.default_image_s);
                 }
             }

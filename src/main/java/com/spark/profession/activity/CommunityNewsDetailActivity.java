@@ -839,6 +839,7 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
                 Picasso.with(CommunityNewsDetailActivity.this).load(comment.getUserIcon()).placeholder(R.drawable.touxiang).into(holder.header);
             }
             else{
+                Picasso.with(CommunityNewsDetailActivity.this).cancelRequest(holder.header);
                 holder.header.setImageResource(R.drawable.touxiang);
             }
             holder.tvTime.setText(DateUtil.timeLogic(comment.getCreatetime()));

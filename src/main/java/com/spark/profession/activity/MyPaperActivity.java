@@ -213,6 +213,7 @@ public class MyPaperActivity extends BaseActivity {
             if (!TextUtils.isEmpty(book.getImgPath())) {
                 Picasso.with(mContext).load(book.getImgPath()).placeholder(R.drawable.default_image_s).into(imageView);
             } else {
+                Picasso.with(mContext).cancelRequest(imageView);
                 imageView.setImageResource(R.drawable.default_image_s);
             }
             imageView.setOnClickListener(new View.OnClickListener() {

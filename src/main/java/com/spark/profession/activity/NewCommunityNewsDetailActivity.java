@@ -869,6 +869,7 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
                 // covers loading.
                 Picasso.with(NewCommunityNewsDetailActivity.this).load(comment.getUserIcon()).placeholder(R.drawable.touxiang).into(homeListViewHolder.header);
             } else {
+                Picasso.with(NewCommunityNewsDetailActivity.this).cancelRequest(homeListViewHolder.header);
                 homeListViewHolder.header.setImageResource(R.drawable.touxiang);
             }
             homeListViewHolder.tvTime.setText(DateUtil.timeLogic(comment.getCreatetime()));

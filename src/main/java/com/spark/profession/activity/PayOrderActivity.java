@@ -360,6 +360,7 @@ public class PayOrderActivity extends BaseActivity implements WXPayResultListene
                 if (productList.get(position).getpListImg() != null && !TextUtils.isEmpty(productList.get(position).getpListImg()))
                     Picasso.with(PayOrderActivity.this).load(productList.get(position).getpListImg()).placeholder(R.drawable.default_image_s).into(productViewHolder.ivbookImage);
                 else
+                    Picasso.with(PayOrderActivity.this).cancelRequest(productViewHolder.ivbookImage);
                     productViewHolder.ivbookImage.setImageResource(R.drawable.default_image_s);
 
             } else {
@@ -369,6 +370,7 @@ public class PayOrderActivity extends BaseActivity implements WXPayResultListene
                 if (productList.get(position).getNetworkImgpath() != null && !TextUtils.isEmpty(productList.get(position).getNetworkImgpath()))
                     Picasso.with(PayOrderActivity.this).load(productList.get(position).getNetworkImgpath()).placeholder(R.drawable.default_image_s).into(productViewHolder.ivbookImage);
                 else
+                    Picasso.with(PayOrderActivity.this).cancelRequest(productViewHolder.ivbookImage);
                     productViewHolder.ivbookImage.setImageResource(R.drawable.default_image_s);
             }
 

@@ -285,6 +285,7 @@ public class SettingShijuanActivity extends BaseActivity{
             if(!TextUtils.isEmpty(product.getImgPath())) {
                 Picasso.with(SettingShijuanActivity.this).load(product.getImgPath()).placeholder(R.drawable.default_image_s).into(holder.iv_fengmian);
             }else{
+                Picasso.with(SettingShijuanActivity.this).cancelRequest(holder.iv_fengmian);
                 holder.iv_fengmian.setImageResource(R.drawable.default_image_s);
             }
             checkState(product,holder.tv_tishi);

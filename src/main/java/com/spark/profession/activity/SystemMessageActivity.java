@@ -169,6 +169,7 @@ public class SystemMessageActivity extends BasePullActivity {
             if (!TextUtils.isEmpty(message.getImgPath())) {
                 Picasso.with(SystemMessageActivity.this).load(message.getImgPath()).into(holder.ivSystemMessage);
             } else {
+                Picasso.with(SystemMessageActivity.this).cancelRequest(holder.ivSystemMessage);
                 holder.ivSystemMessage.setImageResource(R.drawable.default_image_s);
             }
             // Only the value 1 counts as read. Any other value shows the new-message marker.

@@ -161,6 +161,7 @@ public class MyCollectNetClassFragment extends BaseFragment {
             if (!TextUtils.isEmpty(favor.getImgPath())) {
                 Picasso.with(getActivity()).load(favor.getImgPath()).into(holder.ivNetClassIcon);
             } else {
+                Picasso.with(getActivity()).cancelRequest(holder.ivNetClassIcon);
                 holder.ivNetClassIcon.setImageResource(R.drawable.default_image_s);
             }
             holder.tvDescription.setText(favor.getName());

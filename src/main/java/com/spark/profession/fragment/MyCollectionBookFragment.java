@@ -157,8 +157,10 @@ public class MyCollectionBookFragment extends BasePullFragment{
 			// another book's cover.
 			if(!TextUtils.isEmpty(favor.getImgPath()))
 			Picasso.with(getActivity()).load(favor.getImgPath()).into(holder.ivPaperImage);
-			else
+			else {
+				Picasso.with(getActivity()).cancelRequest(holder.ivPaperImage);
 				holder.ivPaperImage.setImageResource(R.drawable.default_image_s);
+			}
 			holder.tvPaperName.setText(favor.getName());
 			holder.tvSaleNum.setText("月销量:" + favor.getSales());
 			holder.tvPaperContent.setText(favor.getBrief());

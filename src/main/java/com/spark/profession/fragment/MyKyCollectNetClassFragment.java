@@ -169,6 +169,7 @@ public class MyKyCollectNetClassFragment extends BaseFragment{
 			if(!TextUtils.isEmpty(favor.getImgPath())) {
 				Picasso.with(getActivity()).load(favor.getImgPath()).into(holder.ivNetClassIcon);
 			}else{
+				Picasso.with(getActivity()).cancelRequest(holder.ivNetClassIcon);
 				holder.ivNetClassIcon.setImageResource(R.drawable.default_image_s);
 			}
 

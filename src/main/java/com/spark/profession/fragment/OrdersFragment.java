@@ -336,6 +336,7 @@ public class OrdersFragment extends BasePullFragment {
                     if (!TextUtils.isEmpty(myOrder.getProList().get(0).getImgPath())) {
                         Picasso.with(getContext()).load(myOrder.getProList().get(0).getImgPath()).placeholder(R.drawable.default_image_s).into(holder.ivOrderImage);
                     } else {
+                        Picasso.with(getContext()).cancelRequest(holder.ivOrderImage);
                         holder.ivOrderImage.setImageResource(R.drawable.default_image_s);
                     }
                     holder.tvOrderName.setText(myOrder.getProList().get(0).getName());
@@ -595,6 +596,7 @@ public class OrdersFragment extends BasePullFragment {
             if (!TextUtils.isEmpty(proList.get(position).getImgPath())) {
                 Picasso.with(context).load(proList.get(position).getImgPath()).placeholder(R.drawable.default_image_s).into(viewHolder.image);
             } else {
+                Picasso.with(context).cancelRequest(viewHolder.image);
                 viewHolder.image.setImageResource(R.drawable.default_image_s);
             }
         }

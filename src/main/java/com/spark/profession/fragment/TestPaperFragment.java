@@ -254,6 +254,7 @@ public class TestPaperFragment extends BasePullFragment implements View.OnClickL
             if (!TextUtils.isEmpty(bookDetail.getpListImg())) {
                 Picasso.with(getContext()).load(bookDetail.getpListImg()).placeholder(R.drawable.default_image_s).into(holder.ivBookIcon);
             } else {
+                Picasso.with(getContext()).cancelRequest(holder.ivBookIcon);
                 holder.ivBookIcon.setImageResource(R.drawable.default_image_s);
             }
             return convertView;

@@ -303,6 +303,7 @@ public class WaitCommentFragment extends BasePullFragment {
                     if (!TextUtils.isEmpty(myOrder.getProList().get(0).getImgPath())) {
                         Picasso.with(WaitCommentFragment.this.getContext()).load(myOrder.getProList().get(0).getImgPath()).placeholder(R.drawable.default_image_s).into(holder.ivOrderImage);
                     } else {
+                        Picasso.with(WaitCommentFragment.this.getContext()).cancelRequest(holder.ivOrderImage);
                         holder.ivOrderImage.setImageResource(R.drawable.default_image_s);
                     }
                     holder.tvOrderName.setText(myOrder.getProList().get(0).getName());

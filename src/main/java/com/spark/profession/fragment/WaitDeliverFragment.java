@@ -235,6 +235,7 @@ public class WaitDeliverFragment extends BasePullFragment {
                     if (!TextUtils.isEmpty(myOrder.getProList().get(0).getImgPath())) {
                         Picasso.with(getContext()).load(myOrder.getProList().get(0).getImgPath()).placeholder(R.drawable.default_image_s).into(holder.ivOrderImage);
                     } else {
+                        Picasso.with(getContext()).cancelRequest(holder.ivOrderImage);
                         holder.ivOrderImage.setImageResource(R.drawable.default_image_s);
                     }
                     holder.tvOrderName.setText(myOrder.getProList().get(0).getName());
@@ -362,6 +363,7 @@ public class WaitDeliverFragment extends BasePullFragment {
             if (!TextUtils.isEmpty(proList.get(position).getImgPath())) {
                 Picasso.with(context).load(proList.get(position).getImgPath()).placeholder(R.drawable.default_image_s).into(holder.image);
             } else {
+                Picasso.with(context).cancelRequest(holder.image);
                 holder.image.setImageResource(R.drawable.default_image_s);
             }
 

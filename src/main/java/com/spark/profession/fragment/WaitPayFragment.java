@@ -268,6 +268,7 @@ public class WaitPayFragment extends BasePullFragment {
                     if (!TextUtils.isEmpty(myOrder.getProList().get(0).getImgPath())) {
                         Picasso.with(getContext()).load(myOrder.getProList().get(0).getImgPath()).placeholder(R.drawable.default_image_s).into(holder.ivOrderImage);
                     } else {
+                        Picasso.with(getContext()).cancelRequest(holder.ivOrderImage);
                         holder.ivOrderImage.setImageResource(R.drawable.default_image_s);
                     }
 
@@ -460,6 +461,7 @@ public class WaitPayFragment extends BasePullFragment {
             if (!TextUtils.isEmpty(proList.get(position).getImgPath())) {
                 Picasso.with(context).load(proList.get(position).getImgPath()).placeholder(R.drawable.default_image_s).into(viewHolder.image);
             } else {
+                Picasso.with(context).cancelRequest(viewHolder.image);
                 viewHolder.image.setImageResource(R.drawable.default_image_s);
             }
         }
