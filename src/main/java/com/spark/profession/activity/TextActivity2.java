@@ -18,6 +18,7 @@ import com.spark.profession.entity.City;
 import com.spark.profession.entity.Province;
 import com.spark.profession.widget.WheelView.view.OptionsPickerView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -139,11 +140,13 @@ public class TextActivity2 extends Activity {
             StringBuffer sb = new StringBuffer();
             InputStream is = getAssets().open("phoneMobile.json");
             byte[] buf = new byte[1024];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len;
             while ((len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "utf-8"));
+                bos.write(buf, 0, len);
             }
             is.close();
+            sb.append(new String(bos.toByteArray(), "utf-8"));
             mJsonObj = new JSONObject(sb.toString());
             Gson gson = new Gson();
             TypeToken<List<Province>> typeToken = new TypeToken<List<Province>>(){};
