@@ -40,6 +40,7 @@ public class TranslateActivity extends BaseActivity {
     private MyPagerAdapter myPagerAdapter;
     private WebViewFragment fragmentSample;
     private WebViewFragment fragmentAnalysis;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class TranslateActivity extends BaseActivity {
 
         tvPre.setOnClickListener(this);
         tvNext.setOnClickListener(this);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -127,7 +128,14 @@ public class TranslateActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     @Override

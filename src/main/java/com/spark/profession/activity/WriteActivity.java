@@ -38,6 +38,7 @@ public class WriteActivity extends BaseActivity {
     private WebViewFragment fragmentSample, fragmentAnalysis;
     private CircleIndicator vpIndicator;
     private SlidingUpPanelLayout slidingUpPanelLayout;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * 写作
@@ -109,7 +110,7 @@ public class WriteActivity extends BaseActivity {
         tvPre.setOnClickListener(this);
         tvNext.setOnClickListener(this);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
 
@@ -130,7 +131,14 @@ public class WriteActivity extends BaseActivity {
             public void onPageScrollStateChanged(int positionState) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     private MyPagerAdapter myPagerAdapter;
