@@ -207,6 +207,8 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
             // selection does not outlive edit mode.
             if (TextUtils.equals("编辑", rightText.getText().toString())) {
                 word_Re.setVisibility(View.VISIBLE);
+                word_allselect.setVisibility(View.VISIBLE);
+                word_delete.setVisibility(View.VISIBLE);
                 rightText.setText("取消");
             }
             else if (TextUtils.equals("取消",rightText.getText().toString())){
@@ -298,6 +300,7 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
             final Item item = dirList.get(position);
             // The checkbox mirrors the item's stored state, so recycled rows do not carry over
             // another row's check.
+            holder.ch_delete.setOnCheckedChangeListener(null);
             holder.ch_delete.setChecked(item.getChecked());
             item.setChecked(holder.ch_delete.isChecked());
             // Worked example: a size of 1.236 rounds half-up to 1.24 and shows "1.24MB". A size of
@@ -351,6 +354,8 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                         item.setChecked(true);
                         rightText.setText("取消");
                         word_Re.setVisibility(View.VISIBLE);
+                        word_allselect.setVisibility(View.VISIBLE);
+                        word_delete.setVisibility(View.VISIBLE);
                     } else {
                         item.setChecked(false);
                     }
