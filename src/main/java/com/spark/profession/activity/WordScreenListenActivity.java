@@ -39,6 +39,7 @@ import com.yancy.imageselector.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -194,7 +195,7 @@ public class WordScreenListenActivity extends BaseActivity {
                     // getList must run before getPosition, because getPosition searches the
                     // listCache that getList has just rebuilt.
                     intent.putStringArrayListExtra("listCache", getList());
-                    intent.putExtra("position", getPosition(listenAreas.get(position).getName()));
+                    intent.putExtra("position", getPosition(listenAreas.get(position).getName().replace("/", "")));
                     startActivity(intent);
                 }
             }
@@ -427,6 +428,9 @@ public class WordScreenListenActivity extends BaseActivity {
                     URL url = new URL(fileUrl);
                     URLConnection urlConnection = url.openConnection();
                     final int contentLength = urlConnection.getContentLength();
+                    if (urlConnection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) urlConnection).disconnect();
+                    }
 
 
                     cancelProgressHandler.post(new Runnable() {
@@ -479,19 +483,20 @@ public class WordScreenListenActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        File targetFile = null;
                         try {
                             String paperName = view.getTag(R.id.tag_first).toString();
                             if (paperName != null && paperName.contains("/")) {
                                 paperName = paperName.replace("/", "");
                             }
                             if (AppHolder.getInstance().getLevelType().equals("01")) {
-                                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen1/" + paperName + "/" + view.getTag(R.id.tag_three).toString() + ".mp3");
+                                targetFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen1/" + paperName + "/" + view.getTag(R.id.tag_three).toString() + ".mp3");
                             } else if (AppHolder.getInstance().getLevelType().equals("02")) {
-                                musicFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen2/" + paperName + "/" + view.getTag(R.id.tag_three).toString() + ".mp3");
+                                targetFile = new File(Environment.getExternalStorageDirectory() + "/Spark/spark_subtitle_listen2/" + paperName + "/" + view.getTag(R.id.tag_three).toString() + ".mp3");
                             }
                             // The download needs the paper's own folder to exist.
-                            if (!musicFile.getParentFile().exists()) {
-                                musicFile.getParentFile().mkdirs();
+                            if (!targetFile.getParentFile().exists()) {
+                                targetFile.getParentFile().mkdirs();
                             }
                             utils.setOnDownLoadProgressChange(new SystemUtils.OnDownLoadProgressChange() {
                                 @Override
@@ -516,7 +521,7 @@ public class WordScreenListenActivity extends BaseActivity {
                             });
                             // tag_second holds the audio url and tag_three the paper id. Both are
                             // read from the clicked view, not from the shared listenArea field.
-                            boolean isCompleted = utils.downloadWordListen(view.getTag(R.id.tag_second).toString(), musicFile.getAbsolutePath());
+                            boolean isCompleted = utils.downloadWordListen(view.getTag(R.id.tag_second).toString(), targetFile.getAbsolutePath());
                             if (isCompleted) {
                                 cancelProgressHandler.sendEmptyMessage(1001);
                             } else {
@@ -525,7 +530,7 @@ public class WordScreenListenActivity extends BaseActivity {
                                 // as downloaded.
                                 Message message = cancelProgressHandler.obtainMessage();
                                 message.what = 1111;
-                                message.obj = musicFile;
+                                message.obj = targetFile;
                                 cancelProgressHandler.sendMessage(message);
                             }
                         } catch (Exception e) {
@@ -533,7 +538,7 @@ public class WordScreenListenActivity extends BaseActivity {
                             // An exception is handled the same way as an incomplete download.
                             Message message = cancelProgressHandler.obtainMessage();
                             message.what = 1111;
-                            message.obj = musicFile;
+                            message.obj = targetFile;
                             cancelProgressHandler.sendMessage(message);
                         }
                     }
@@ -572,7 +577,9 @@ public class WordScreenListenActivity extends BaseActivity {
                 case 1111://下载失败
                     File parentFile = (File) msg.obj;
                     // The whole paper folder is deleted, not only the mp3.
-                    FileUtil.deleteDirectory(parentFile.getParentFile().getPath());
+                    if (parentFile != null) {
+                        FileUtil.deleteDirectory(parentFile.getParentFile().getPath());
+                    }
                     UiUtil.showShortToast(WordScreenListenActivity.this, "下载失败,请重试");
                     alertDialog.setShow(false);
                     noitify();
