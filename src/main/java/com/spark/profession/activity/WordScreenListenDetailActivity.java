@@ -265,17 +265,19 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
                         ois = openListenAreaStream(file);
                         listenAreas= (List<ListenArea>) ois.readObject();
                         handler.sendEmptyMessage(0x65b);
-                        ois.close();
                     } catch (ClassNotFoundException e) {
                         Log.i("json","ois读对象没有找到类...");
                         handler.sendEmptyMessage(0x65c);
                     } catch (IOException e) {
                         Log.i("json","ois读对象IO异常...");
                         handler.sendEmptyMessage(0x65c);
-                        try {
-                            ois.close();
-                        }catch (Exception e1){
-
+                    } finally {
+                        if (ois != null) {
+                            try {
+                                ois.close();
+                            } catch (IOException e1) {
+                                Log.i("json","ois关闭异常...");
+                            }
                         }
                     }
                 }
@@ -333,7 +335,9 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
      * them. Any other class in the stream fails the whole read.
      */
     private static ObjectInputStream openListenAreaStream(File source) throws IOException {
-        return new ObjectInputStream(new FileInputStream(source)) {
+        final FileInputStream in = new FileInputStream(source);
+        try {
+        return new ObjectInputStream(in) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                 Class<?> type = super.resolveClass(desc);
@@ -353,6 +357,10 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
                 throw new InvalidClassException(name, "unexpected class in listen area data");
             }
         };
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
     }
 
     /**
@@ -417,8 +425,8 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
         }
     }
     /**
-     * Runs on the main thread after the background step has set listenArea and swapped the lyric
-     * data, so the title and list refresh happen here.
+     * Runs on the main thread after the background step has started playback. listenArea and the
+     * lyric data are already set, so the title and list refresh happen here.
      */
     private void simpleNext(){
         setHeadTitle(listenArea.getName());
@@ -501,15 +509,17 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
                     position--;
                     //显示进度框
                     showProgressWithText(true,"听力加载中...");
+                    listenArea=listenAreas.get(position);
+                    mLyricAdapter.setLyric(listenArea.getLyricList());
+                    mLyricLoadHelper.setmLyric(listenArea.getLyricList());
+                    mLyricAdapter.notifyDataSetChanged();
+                    final String url=listenArea.getUrl();
 
                     //新建一个线程
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            listenArea=listenAreas.get(position);
-                            listenPlayer.playUrl(listenArea.getUrl());
-                            mLyricAdapter.setLyric(listenArea.getLyricList());
-                            mLyricLoadHelper.setmLyric(listenArea.getLyricList());
+                            listenPlayer.playUrl(url);
                             handler.sendEmptyMessage(0x6c0);
                         }
                     }).start();
@@ -548,16 +558,18 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
                     position++;
                     //显示进度框
                     showProgressWithText(true,"听力加载中...");
+                    listenArea=listenAreas.get(position);
+                    mLyricAdapter.setLyric(listenArea.getLyricList());
+                    mLyricLoadHelper.setmLyric(listenArea.getLyricList());
+                    mLyricAdapter.notifyDataSetChanged();
+                    isGoOnPlay=true;
+                    final String url=listenArea.getUrl();
 
                     //新建一个线程
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            listenArea=listenAreas.get(position);
-                            listenPlayer.playUrl(listenArea.getUrl());
-                            isGoOnPlay=true;
-                            mLyricAdapter.setLyric(listenArea.getLyricList());
-                            mLyricLoadHelper.setmLyric(listenArea.getLyricList());
+                            listenPlayer.playUrl(url);
                             handler.sendEmptyMessage(0x6a4);
                         }
                     }).start();
@@ -730,7 +742,6 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
     @Override
     public void onBackPressed() {
 
-        super.onBackPressed();
         // Leaving simple_scan mode reopens SimpleWordScreenListActivity and finishes this screen.
         if(TextUtils.equals("simple_scan", from)){
             Intent intent = new Intent(this,SimpleWordScreenListActivity.class);

@@ -462,7 +462,9 @@ public class HomeFragment extends BasePullFragment {
         // Every class lookup throws, so readObject can only return objects written without a class
         // descriptor, such as a String or null. Anything else fails with InvalidClassException, an
         // IOException, and reaches the IOException handler in onResume.
-        return new ObjectInputStream(new FileInputStream(source)) {
+        final FileInputStream in = new FileInputStream(source);
+        try {
+        return new ObjectInputStream(in) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                 // This covers ordinary objects, arrays and enums. A String record never passes
@@ -477,6 +479,10 @@ public class HomeFragment extends BasePullFragment {
                 throw new InvalidClassException("proxy", "unexpected proxy class in home cache");
             }
         };
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
     }
 
     private void setListeners() {
