@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -191,6 +192,17 @@ public class WriteActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // Always returns the same two fragment instances, so the count is fixed at 2.
             return position == 0 ? fragmentSample : fragmentAnalysis;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            WebViewFragment fragment = (WebViewFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                fragmentSample = fragment;
+            } else {
+                fragmentAnalysis = fragment;
+            }
+            return fragment;
         }
 
         @Override
