@@ -178,9 +178,9 @@ public class WrongListenQuestion2Activity extends BaseActivity {
             }
         });
         if (ivPlayAndPause.isSelected()) {
-            listenPlayer.pause();
-        } else {
             listenPlayer.play();
+        } else {
+            listenPlayer.pause();
         }
     }
 
@@ -206,7 +206,7 @@ public class WrongListenQuestion2Activity extends BaseActivity {
         super.onClick(v);
         // Selected means playing. Deselecting pauses, and selecting either loads the URL once or
         // resumes.
-        if (v == ivPlayAndPause) {
+        if (v == ivPlayAndPause && question != null) {
             if (ivPlayAndPause.isSelected()) {
                 ivPlayAndPause.setSelected(false);
                 listenPlayer.pause();
