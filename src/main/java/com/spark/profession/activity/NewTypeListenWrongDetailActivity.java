@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -317,6 +318,17 @@ public class NewTypeListenWrongDetailActivity extends BaseActivity {
             // The same two fragment instances are always returned: page 0 is the question, page 1
             // is the transcript.
             return position == 0 ? newTypeWrongFragment : listenTextFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                newTypeWrongFragment = (NewTypeWrongFragment) fragment;
+            } else {
+                listenTextFragment = (ListenTextFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class WrongListenQuestionActivity extends BaseActivity {
         ivPrevious = (ImageView) findViewById(R.id.ivPrevious);
         ivNext = (ImageView) findViewById(R.id.ivNext);
         // Both fragments are created before setAdapter. Later questions go into these same
-        // instances through setLyrics and the listener, not by replacing them.
+        // instances, or those the pager restores, through setLyrics and the listener.
         adapter = new ListenAdapter(getSupportFragmentManager());
         listenTextFragment = new ListenTextFragment();
         newTypeListenFragment = NewTypeListenFragment.newInstance(null, paperId, type);
@@ -213,7 +214,7 @@ public class WrongListenQuestionActivity extends BaseActivity {
             if (ivPlayAndPause.isSelected()) {
                 ivPlayAndPause.setSelected(false);
                 listenPlayer.pause();
-            } else {
+            } else if (question != null) {
                 ivPlayAndPause.setSelected(true);
                 listenPlayer.playUrl(question.gettUrl());
             }
@@ -327,6 +328,17 @@ public class WrongListenQuestionActivity extends BaseActivity {
                 fragment = newTypeListenFragment;
             } else {
                 fragment = listenTextFragment;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                newTypeListenFragment = (NewTypeListenFragment) fragment;
+            } else {
+                listenTextFragment = (ListenTextFragment) fragment;
             }
             return fragment;
         }
