@@ -216,7 +216,10 @@ public class BaseActivity extends AppCompatActivity implements INetResult, View.
      */
     public void showProgressWithTextUnCancelable(boolean isShow, String message) {
         if (isShow) {
-            // This differs from showProgressWithText only in the fourth argument.
+            if (mProgressHUD2 != null) {
+                mProgressHUD2.dismiss();
+            }
+            // The HUD is created as in showProgressWithText except for the fourth argument.
             mProgressHUD2 = ProgressHUD.show(this, message, true, false, null);
         } else if (mProgressHUD2 != null) {
             mProgressHUD2.dismiss();
