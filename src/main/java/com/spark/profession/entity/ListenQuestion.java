@@ -57,7 +57,7 @@ public class ListenQuestion implements Serializable {
 	@Override
 	public String toString() {
 		return "ListenQuestion{" + "id='" + id + '\'' + ", tSubject='" + tSubject + '\''
-				+ ", tAnalysisUrl='" + tAnalysisUrl + '\'' + ", tNum=" + tNum + ", choiceList=" + choiceList.toString() +
+				+ ", tAnalysisUrl='" + tAnalysisUrl + '\'' + ", tNum=" + tNum + ", choiceList=" + choiceList +
 				'}';
 	}
 }
