@@ -192,7 +192,7 @@ public class BookCommentFragment extends BasePullFragment {
             }
             // position is below getCount(), so evaluates is non-null and holds this index here.
             Evaluate evaluate = evaluates.get(position);
-            Log.d("cccccccv",evaluate.getContent());
+            Log.d("cccccccv","" + evaluate.getContent());
             holder.tvTime.setText(DateUtil.timeLogic(evaluate.getCreatetime()));
             holder.tvPhone.setText(evaluate.getUserName());
             holder.tvContent.setText(evaluate.getContent());
