@@ -154,6 +154,8 @@ public class HomeFragment extends BasePullFragment {
     private Handler handler;
     private int currentPosition;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     private boolean isFirst = true;
 
     @Override
@@ -294,14 +296,21 @@ public class HomeFragment extends BasePullFragment {
             oos.writeObject(home_cache);
         } catch (IOException e) {
             Log.i("json","oos写对象IO异常...");
+        } finally {
+            if (oos != null) {
+                try {
+                    oos.close();
+                } catch (IOException e) {
+                }
+            }
         }
         }
     }
     private void setAutoPlayImage(){
         if (rcList != null && rcList.size() > 0) {
-            // Message 1001 drives the banner. Each tick advances one page and reposts itself on
-            // this same Handler after 3000 ms, so one loop runs per Handler that got the first
-            // message.
+            // Message 1001 drives the banner. Each tick advances one page and, until onDestroy
+            // clears the handler field, reposts itself on this same Handler after 3000 ms, so one
+            // loop runs per Handler that got the first message.
             handler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
@@ -328,7 +337,9 @@ public class HomeFragment extends BasePullFragment {
                                     vpHome.setCurrentItem(0);
                                 }
                             }
-                            sendEmptyMessageDelayed(1001, 3000);
+                            if (handler != null) {
+                                sendEmptyMessageDelayed(1001, 3000);
+                            }
                             break;
                     }
                 }
@@ -339,6 +350,15 @@ public class HomeFragment extends BasePullFragment {
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
     }
 
     @Nullable
@@ -443,11 +463,18 @@ public class HomeFragment extends BasePullFragment {
                 setNoNetworkView(getActivity(), pullListView.getRefreshableView());
             } catch (JSONException e) {
                 Log.i("json","首页读取缓存失败...");
+            } finally {
+                if (ois != null) {
+                    try {
+                        ois.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
-        // This runs on every resume, so the pager gains another page-change listener each time.
-        // Each one only records the selected page.
+        // This runs on every resume and replaces the pager's page-change listener, which only
+        // records the selected page.
         setListeners();
         // The default paper, which the paper-setting screen marks, is fetched again on every resume.
         if (LoginUtil.checkLogin()) {
@@ -493,7 +520,8 @@ public class HomeFragment extends BasePullFragment {
         tvToCommunity.setOnClickListener(this);
         rlLevelType.setOnClickListener(this);
         ivScanCodeBtn.setOnClickListener(this);
-        vpHome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vpHome.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -508,7 +536,8 @@ public class HomeFragment extends BasePullFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vpHome.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
