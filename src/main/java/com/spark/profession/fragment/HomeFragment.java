@@ -323,10 +323,9 @@ public class HomeFragment extends BasePullFragment {
                             isFirst =false;
                             // currentPosition is also updated by swipes through onPageSelected, so
                             // auto-play continues from the page the user left. With 3 banners it
-                            // goes 0→1→2, then becomes 3. ViewPager clamps item 3 to the last
-                            // page, and the next tick sends item 0, whose onPageSelected resets
-                            // the counter.
-                            if (currentPosition < rcList.size()) {
+                            // goes 0→1→2, and the next tick sends item 0, whose onPageSelected
+                            // resets the counter.
+                            if (currentPosition < rcList.size() - 1) {
                                 // The loop outlives the view, so each tick checks that the pager
                                 // exists and the fragment is still attached.
                                 if (vpHome != null && getActivity() != null){

@@ -153,24 +153,22 @@ public class KaoYanNetClassFragment extends BasePullFragment {
     private void setAutoPlayImage() {
 
         if (lunbos != null && lunbos.size() > 0) {
-            handler = new Handler() {
+            if (handler == null) handler = new Handler() {
                 @Override
                 public void handleMessage(android.os.Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
                         case 1001:
 
-                            // Clearing isFirst here, rather than when the message is queued, means
-                            // a banner reload before the first tick still queues a message.
+                            // isFirst is also cleared when the first message is queued, so a banner
+                            // reload before the first tick does not queue another.
                             isFirst = false;
                             if (lunbos != null && lunbos.size() > 0) {
 
-                                // currentPosition can run one past the last page here. ViewPager
-                                // clamps an out-of-range index to the last page, and the next tick
-                                // finds currentPosition equal to the size and wraps to 0. With 3
-                                // banners, the index runs 0, 1, 2, 3 (shown as page 2), then back
-                                // to 0.
-                                if (currentPosition < lunbos.size()) {
+                                // currentPosition stays within the pages here. On the last page
+                                // the next tick wraps to 0. With 3 banners, the index runs 0, 1,
+                                // 2, then back to 0.
+                                if (currentPosition < lunbos.size() - 1) {
                                     if (viewPager != null) {
                                         viewPager.setCurrentItem(++currentPosition);
                                     }
@@ -187,10 +185,11 @@ public class KaoYanNetClassFragment extends BasePullFragment {
                 }
             };
 
-            // The first delayed message is only queued while isFirst is true. The first tick sets
-            // it to false, so later banner loads replace the handler field but do not start
+            // The first delayed message is only queued while isFirst is true. Queuing it sets
+            // it to false, so later banner loads reuse the handler and do not start
             // another cycle.
             if (isFirst) {
+                isFirst = false;
                 handler.sendEmptyMessageDelayed(1001, 3000);
             }
         }
@@ -200,6 +199,15 @@ public class KaoYanNetClassFragment extends BasePullFragment {
     public void onStart() {
         super.onStart();
         setHeadTitle("网课");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        isFirst = true;
     }
 
     @Nullable
@@ -321,6 +329,9 @@ public class KaoYanNetClassFragment extends BasePullFragment {
                     netClassListHttp.requestNext(AppHolder.getInstance().getLevelType(), type);
                 } else {
                     UiUtil.showShortToast(getActivity(), "没有更多数据了");
+                    if (pullScrollView != null && pullScrollView.isRefreshing()) {
+                        pullScrollView.onRefreshComplete();
+                    }
                 }
             }
         });

@@ -153,13 +153,10 @@ public class NetClassFragment extends BasePullFragment {
                             isFirst = false;
                             if (lunbos != null) {
                                 if (lunbos.size() > 0) {
-                                    if (currentPosition < lunbos.size()) {
+                                    if (currentPosition < lunbos.size() - 1) {
                                         if (viewPager != null) {
-                                            // With three images the pages advance 0, 1, 2; at 2
-                                            // the increment makes currentPosition 3. ViewPager
-                                            // clamps 3 to the last page, so the last image stays
-                                            // up one extra tick. The next tick sees 3, which is
-                                            // not below the size, and jumps back to 0.
+                                            // With three images the pages advance 0, 1, 2; the
+                                            // tick after 2 jumps back to 0.
                                             viewPager.setCurrentItem(++currentPosition);
                                         }
                                     } else {
