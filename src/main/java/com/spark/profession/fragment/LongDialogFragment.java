@@ -45,6 +45,10 @@ public class LongDialogFragment extends BasePullFragment {
     @Override
     public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            paperId = getArguments().getString("paperId");
+            type = getArguments().getString("type");
+        }
         adapter = new LongDialogAdapter();
         if (utils.qryWsldForId(paperId).size() != 0) {
             if ("01".equals(type)){
@@ -76,6 +80,10 @@ public class LongDialogFragment extends BasePullFragment {
         LongDialogFragment mFragment = new LongDialogFragment();
         mFragment.paperId = paperId;
         mFragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("paperId", paperId);
+        args.putString("type", type);
+        mFragment.setArguments(args);
         return mFragment;
     }
 
