@@ -72,9 +72,12 @@ public class MusicCacheFragment extends BaseFragment{
      */
     public static MusicCacheFragment newInstance(int posFragment) {
         MusicCacheFragment fragment = new MusicCacheFragment();
-        // The tab index is kept only in this field. It selects the cache directory, the click
-        // target and the database table used on delete.
+        // The tab index is kept in this field and in the arguments. It selects the cache directory,
+        // the click target and the database table used on delete.
         fragment.position = posFragment;
+        Bundle args = new Bundle();
+        args.putInt("position", posFragment);
+        fragment.setArguments(args);
         return fragment;
     }
     @Nullable
@@ -95,10 +98,14 @@ public class MusicCacheFragment extends BaseFragment{
         }
         // Must run after tv_no_cache is bound, because genDirList sets its visibility. It must
         // also run before listCache is filled, because that loop reads the dirList it builds.
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", position);
+        }
         createCacheDir();
         lvMusicCache.setAdapter(adapter);
         lvMusicCache.setDividerHeight(1);
         // Copies the names in dirList order, so row i maps to listCache.get(i).
+        listCache.clear();
         for (int i = 0; i <dirList.size() ; i++) {
             listCache.add(dirList.get(i).getFile().getName());
         }
