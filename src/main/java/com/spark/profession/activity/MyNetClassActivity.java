@@ -190,6 +190,8 @@ public class MyNetClassActivity extends BaseActivity {
                 } else if (5 == netClass.getState()) {
                     //直播结束
                     holder.ivIsFree.setImageResource(R.drawable.net_class_ended);
+                } else {
+                    holder.ivIsFree.setImageResource(R.drawable.net_class_ended);
                 }
             } else {
                 //是付费课程

@@ -179,8 +179,8 @@ public class MyCollectNetClassFragment extends BaseFragment {
             }
 
 
-            // Type 1 always shows a state badge, and states 4 and 5 share the ended image. Other
-            // types show a badge only when limit-free.
+            // Type 1 always shows a state badge, and states 4, 5 and any other share the ended image.
+            // Other types show a badge only when limit-free.
             if (1 == favor.getType()) {
                 holder.ivIsFree.setVisibility(View.VISIBLE);
 
@@ -195,6 +195,8 @@ public class MyCollectNetClassFragment extends BaseFragment {
                     holder.ivIsFree.setImageResource(R.drawable.net_class_ended);
                 } else if (5 == favor.getState()) {
                     //已结束到点
+                    holder.ivIsFree.setImageResource(R.drawable.net_class_ended);
+                } else {
                     holder.ivIsFree.setImageResource(R.drawable.net_class_ended);
                 }
             } else {

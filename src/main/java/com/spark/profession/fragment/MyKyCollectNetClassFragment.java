@@ -191,8 +191,7 @@ public class MyKyCollectNetClassFragment extends BaseFragment{
 
 			if(1== favor.getType()){ // 直播课
 				holder.ivIsFree.setVisibility(View.VISIBLE);
-				// States 4 and 5 share the ended badge. Any other state leaves the badge image as
-				// it was.
+				// States 4 and 5 share the ended badge, and so does any other state.
 				if(2 == favor.getState()){
 					holder.ivIsFree.setImageResource(R.drawable.net_class_un_start); // 未开播
 				}else if(3 == favor.getState()){
@@ -201,6 +200,8 @@ public class MyKyCollectNetClassFragment extends BaseFragment{
 					holder.ivIsFree.setImageResource(R.drawable.net_class_ended); // 已结束
 				}else if(5 == favor.getState()){
 					holder.ivIsFree.setImageResource(R.drawable.net_class_ended);// 已结束
+				}else{
+					holder.ivIsFree.setImageResource(R.drawable.net_class_ended);
 				}
 			}else{ // 录播课
 				holder.ivIsFree.setVisibility(View.GONE);
