@@ -72,10 +72,12 @@ public class MyWrongSubjectFragment extends BaseFragment implements WrongNoteboo
         // Code 7 loads the per-paper wrong list and code 1 the exam wrong list. Both replace the
         // list the adapter reads directly, so notifying is enough to redraw.
         if (requestCode == 7) {
+            wrongTypeState = 1;
             myWrongSubjetList = myWrongSubjectListHttp.getMyWrongSubjetList();
             adapter.notifyDataSetChanged();
         }
         if (requestCode == 1) {
+            wrongTypeState = 2;
             myWrongSubjetList = myWrongSubjectListHttp.getMyWrongSubjetRealExamList();
             adapter.notifyDataSetChanged();
         }
@@ -162,14 +164,12 @@ public class MyWrongSubjectFragment extends BaseFragment implements WrongNoteboo
     @Override
     public void onWrongTypeChange(String wrongType) {
         // Only "1" selects the per-paper mode; any other value, including null, selects the exam
-        // mode. The mode is set before the request so the adapter reads the new list with the
-        // matching rules.
+        // mode. The mode is set when the matching list arrives so the adapter reads each list with
+        // its own rules.
         if (TextUtils.equals("1", wrongType)) {
-            wrongTypeState = 1;
             myWrongSubjectListHttp.requestWrongList(AppHolder.getInstance().getUser().getId());
             showNoncancelableProgress(true);
         } else {
-            wrongTypeState = 2;
             myWrongSubjectListHttp.requestMyExamWrongList();
             showNoncancelableProgress(true);
         }
@@ -349,19 +349,19 @@ public class MyWrongSubjectFragment extends BaseFragment implements WrongNoteboo
                             // The list is chosen in the same order as the row's label, so the
                             // detail screen gets the category the row shows. The raw ArrayList
                             // cast routes it through the Serializable overload of putExtra.
-                            if (myWrongSubjetList.get(groupPosition).getCdhl().size() > 0)
+                            if (myWrongSubjetList.get(groupPosition).getCdhl() != null && myWrongSubjetList.get(groupPosition).getCdhl().size() > 0)
                                 intent.putExtra("tlList", (ArrayList) myWrongSubjetList.get(groupPosition).getCdhl());
-                            else if (myWrongSubjetList.get(groupPosition).getDdhl().size() > 0)
+                            else if (myWrongSubjetList.get(groupPosition).getDdhl() != null && myWrongSubjetList.get(groupPosition).getDdhl().size() > 0)
                                 intent.putExtra("tlList", (ArrayList) myWrongSubjetList.get(groupPosition).getDdhl());
-                            else if (myWrongSubjetList.get(groupPosition).getDzyd().size() > 0)
+                            else if (myWrongSubjetList.get(groupPosition).getDzyd() != null && myWrongSubjetList.get(groupPosition).getDzyd().size() > 0)
                                 intent.putExtra("tlList", (ArrayList) myWrongSubjetList.get(groupPosition).getDzyd());
                         } else if (childPosition == 1) {
-                            if (myWrongSubjetList.get(groupPosition).getCdhl().size() > 0 && myWrongSubjetList.get(groupPosition).getDdhl().size() > 0)
+                            if (myWrongSubjetList.get(groupPosition).getCdhl() != null && myWrongSubjetList.get(groupPosition).getCdhl().size() > 0 && myWrongSubjetList.get(groupPosition).getDdhl() != null && myWrongSubjetList.get(groupPosition).getDdhl().size() > 0)
                                 intent.putExtra("tlList", (ArrayList) myWrongSubjetList.get(groupPosition).getDdhl());
-                            else if (myWrongSubjetList.get(groupPosition).getDzyd().size() > 0)
+                            else if (myWrongSubjetList.get(groupPosition).getDzyd() != null && myWrongSubjetList.get(groupPosition).getDzyd().size() > 0)
                                 intent.putExtra("tlList", (ArrayList) myWrongSubjetList.get(groupPosition).getDzyd());
                         } else {
-                            if (myWrongSubjetList.get(groupPosition).getDzyd().size() > 0)
+                            if (myWrongSubjetList.get(groupPosition).getDzyd() != null && myWrongSubjetList.get(groupPosition).getDzyd().size() > 0)
                                 intent.putExtra("tlList", (ArrayList) myWrongSubjetList.get(groupPosition).getDzyd());
                         }
                         intent.putExtra("wrongType", "myWrong");
@@ -372,7 +372,7 @@ public class MyWrongSubjectFragment extends BaseFragment implements WrongNoteboo
                         // reading otherwise, matching the packed rows.
                         if (childPosition == 0) {
                             ArrayList<String> wrongIdList = new ArrayList<String>();
-                            if (myWrongSubjetList.get(groupPosition) != null && myWrongSubjetList.get(groupPosition).getTlList().size() > 0) {
+                            if (myWrongSubjetList.get(groupPosition) != null && myWrongSubjetList.get(groupPosition).getTlList() != null && myWrongSubjetList.get(groupPosition).getTlList().size() > 0) {
                                 for (int i = 0; i < myWrongSubjetList.get(groupPosition).getTlList().size(); i++) {
                                     String wrongId = myWrongSubjetList.get(groupPosition).getTlList().get(i).getId();
                                     wrongIdList.add(wrongId);
@@ -401,7 +401,7 @@ public class MyWrongSubjectFragment extends BaseFragment implements WrongNoteboo
                                 showProgress(true);
                             }
                         } else if (childPosition == 1) {
-                            if (myWrongSubjetList.get(groupPosition) != null && myWrongSubjetList.get(groupPosition).getYdList().size() > 0) {
+                            if (myWrongSubjetList.get(groupPosition) != null && myWrongSubjetList.get(groupPosition).getYdList() != null && myWrongSubjetList.get(groupPosition).getYdList().size() > 0) {
                                 ArrayList<String> wrongIdList = new ArrayList<String>();
                                 for (int j = 0; j < myWrongSubjetList.get(groupPosition).getYdList().size(); j++) {
                                     String wrongId = myWrongSubjetList.get(groupPosition).getYdList().get(j).getId();
