@@ -317,9 +317,9 @@ public class HomeFragment extends BasePullFragment {
                     super.handleMessage(msg);
                     switch (msg.what){
                         case 1001:
-                            // Cleared on the first tick, so later calls build a new Handler but
-                            // never post another first message. Only the first loop started keeps
-                            // ticking.
+                            // Cleared when the first message is posted, so later calls build a new
+                            // Handler but never post another first message. Only the first loop
+                            // started keeps ticking.
                             isFirst =false;
                             // currentPosition is also updated by swipes through onPageSelected, so
                             // auto-play continues from the page the user left. With 3 banners it
@@ -345,6 +345,7 @@ public class HomeFragment extends BasePullFragment {
             };
 
             if (isFirst) {
+                isFirst = false;
                 handler.sendEmptyMessageDelayed(1001, 3000);
             }
         }

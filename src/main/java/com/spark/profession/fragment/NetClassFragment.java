@@ -143,7 +143,7 @@ public class NetClassFragment extends BasePullFragment {
         if (lunbos != null && lunbos.size() > 0) {
             // The handler reads lunbos and currentPosition from the fragment on every tick. A
             // refreshed banner list takes effect without restarting the loop.
-            handler = new Handler() {
+            if (handler == null) handler = new Handler() {
 
                 @Override
                 public void handleMessage(Message msg) {
@@ -166,18 +166,19 @@ public class NetClassFragment extends BasePullFragment {
                                     }
                                 }
                             }
-                            // The handler reschedules itself, so the loop runs every 3000 ms for
-                            // as long as this handler is alive. It needs no outside trigger after
-                            // the first message.
+                            // The handler reschedules itself, so the loop runs every 3000 ms
+                            // until onDestroyView clears its messages. It needs no outside trigger
+                            // after the first message.
                             sendEmptyMessageDelayed(1001, 3000);
                             break;
                     }
                 }
             };
-            // isFirst turns false on the first tick, so later banner refreshes build a new Handler
-            // but never post to it. The loop that is already running keeps going, and a refresh
-            // never adds a second loop.
+            // isFirst turns false when the first message is posted, so later banner refreshes
+            // reuse the Handler and never post to it. The loop that is already running keeps going,
+            // and a refresh never adds a second loop.
             if (isFirst) {
+                isFirst = false;
                 handler.sendEmptyMessageDelayed(1001, 3000);
             }
         }
@@ -187,6 +188,15 @@ public class NetClassFragment extends BasePullFragment {
     public void onStart() {
         super.onStart();
         setHeadTitle("网课");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        isFirst = true;
     }
 
     @Nullable
@@ -364,6 +374,9 @@ public class NetClassFragment extends BasePullFragment {
                     netClassListHttp.requestNext(AppHolder.getInstance().getLevelType(), type);
                 } else {
                     UiUtil.showShortToast(getActivity(), "没有更多数据了");
+                    if (pullScrollView != null && pullScrollView.isRefreshing()) {
+                        pullScrollView.onRefreshComplete();
+                    }
                 }
             }
         });
