@@ -222,13 +222,13 @@ public class NewTypeListenWrongSubjectFragment extends BaseFragment {
                     holder.time.setText("长对话");
                 } else if (newTypeListenWrongList.get(groupPosition).getDzyd() != null && newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
                     holder.price.setText(newTypeListenWrongList.get(groupPosition).getDzyd().size() + "个");
-                    holder.time.setText("讲座/讲话");
+                    holder.time.setText("短文理解");
                 }
             }
             if (childPosition == 2) {
                 if (newTypeListenWrongList.get(groupPosition).getDzyd() != null) {
                     holder.price.setText(newTypeListenWrongList.get(groupPosition).getDzyd().size() + "个");
-                    holder.time.setText("讲座/讲话");
+                    holder.time.setText("短文理解");
                 }
             }
             // The listener is set again on every bind because the row may be recycled. It must
@@ -241,35 +241,35 @@ public class NewTypeListenWrongSubjectFragment extends BaseFragment {
                     // branch matches, the intent carries no "tlList" extra.
                     if (childPosition == 0) {
                         if (TextUtils.equals(AppHolder.getInstance().getLevelType(), "01")) {
-                            if (newTypeListenWrongList.get(groupPosition).getDdhl().size() > 0) {
+                            if (newTypeListenWrongList.get(groupPosition).getDdhl() != null && newTypeListenWrongList.get(groupPosition).getDdhl().size() > 0) {
                                 // The cast selects the Serializable overload of putExtra. It holds
                                 // only when the entity's list really is an ArrayList; otherwise it
                                 // throws ClassCastException.
                                 intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getDdhl());// 短篇新闻
-                            } else if (newTypeListenWrongList.get(groupPosition).getCdhl().size() > 0) {
+                            } else if (newTypeListenWrongList.get(groupPosition).getCdhl() != null && newTypeListenWrongList.get(groupPosition).getCdhl().size() > 0) {
                                 intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getCdhl());// 长对话
-                            } else if (newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
+                            } else if (newTypeListenWrongList.get(groupPosition).getDzyd() != null && newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
                                 intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getDzyd());// 短文理解
                             }
                         } else {
-                            if (newTypeListenWrongList.get(groupPosition).getJkyd().size() > 0) {
+                            if (newTypeListenWrongList.get(groupPosition).getJkyd() != null && newTypeListenWrongList.get(groupPosition).getJkyd().size() > 0) {
                                 intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getJkyd());// 讲课/讲座
-                            } else if (newTypeListenWrongList.get(groupPosition).getCdhl().size() > 0) {
+                            } else if (newTypeListenWrongList.get(groupPosition).getCdhl() != null && newTypeListenWrongList.get(groupPosition).getCdhl().size() > 0) {
                                 intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getCdhl());// 长对话
-                            } else if (newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
+                            } else if (newTypeListenWrongList.get(groupPosition).getDzyd() != null && newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
                                 intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getDzyd());// 短文理解
                             }
                         }
                     } else if (childPosition == 1) {
                         List<MyWrongSubjet.SubjectType> first = TextUtils.equals(AppHolder.getInstance().getLevelType(), "01")
                                 ? newTypeListenWrongList.get(groupPosition).getDdhl() : newTypeListenWrongList.get(groupPosition).getJkyd();
-                        if (first.size() > 0 && newTypeListenWrongList.get(groupPosition).getCdhl().size() > 0) {
+                        if (first != null && first.size() > 0 && newTypeListenWrongList.get(groupPosition).getCdhl() != null && newTypeListenWrongList.get(groupPosition).getCdhl().size() > 0) {
                             intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getCdhl());// 长对话
-                        } else if (newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
+                        } else if (newTypeListenWrongList.get(groupPosition).getDzyd() != null && newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
                             intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getDzyd());// 短文理解
                         }
                     } else {
-                        if (newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
+                        if (newTypeListenWrongList.get(groupPosition).getDzyd() != null && newTypeListenWrongList.get(groupPosition).getDzyd().size() > 0) {
                             intent.putExtra("tlList", (ArrayList) newTypeListenWrongList.get(groupPosition).getDzyd());// 短文理解
                         }
                     }

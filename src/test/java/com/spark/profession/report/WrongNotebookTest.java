@@ -144,7 +144,7 @@ public class WrongNotebookTest extends ReportCase {
         waitFor(() -> mine.getExpandableListAdapter().getGroupCount() > 0);
         mine.expandGroup(0);
         // CET-6 orders 讲课/讲座 (jkyd, none wrong), 长对话, then the passage: the second row is the passage
-        assertEquals("2016年6月六级新题型听力\n共错2个\n1\n长对话\n1个\n2\n讲座/讲话\n1个\n", texts(mine));
+        assertEquals("2016年6月六级新题型听力\n共错2个\n1\n长对话\n1个\n2\n短文理解\n1个\n", texts(mine));
         row(mine, 2).performClick();
         Intent intent = started(book, NewTypeListenWrongDetailActivity.class);
         assertEquals("n601q3", ids(intent));
