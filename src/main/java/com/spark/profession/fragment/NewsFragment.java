@@ -159,13 +159,22 @@ public class NewsFragment extends BasePullFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Nothing here resets play, so one executor is started per fragment instance. The first
-        // tick comes after 1 s, then one every 8 s.
+        // onStop shuts the executor down and resets play, so one executor runs while the fragment
+        // is started. The first tick comes after 1 s, then one every 8 s.
         if (!play) {
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 8, TimeUnit.SECONDS);
             play = true;
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        play = false;
     }
 
     @Nullable
@@ -312,6 +321,9 @@ public class NewsFragment extends BasePullFragment {
             // Only rows with a non-empty image path start a Picasso load.
             if (!TextUtils.isEmpty(communityNews.getImgPath())) {
                 Picasso.with(getContext()).load(communityNews.getImgPath()).placeholder(R.drawable.default_image_s).into(holder.ivImage);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.ivImage);
+                holder.ivImage.setImageResource(R.drawable.default_image_s);
             }
             holder.tvFrom.setText(DateUtil.timeLogic(communityNews.getPtime()));
             holder.tvCommentNum.setText(communityNews.getCommentNum() + "条评论");
