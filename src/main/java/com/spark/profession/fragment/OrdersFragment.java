@@ -124,6 +124,7 @@ public class OrdersFragment extends BasePullFragment {
                 if (AppHolder.getInstance() != null && AppHolder.getInstance().getUser() != null) {
                     netWorkOrderListHttp.firstRequest(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "all");
                 } else {
+                    listView.onRefreshComplete();
                     UiUtil.showShortToast(getActivity(), "您需要登录");
                     LoginUtil.intentToLogin(getActivity());
                 }
