@@ -306,7 +306,7 @@ public class ShopItemFragment extends BaseFragment {
 
             holder.tvTime.setText(DateUtil.timeLogic(evaluate.getCreatetime()));
             holder.tvPhone.setText(evaluate.getUserName());
-            holder.tvContent.setText(DateUtil.timeLogic(evaluate.getContent()));
+            holder.tvContent.setText(evaluate.getContent());
 
             if (evaluate.getAverageScore() == 0) {
                 holder.ivStar.setImageResource(R.drawable.quanhui);
