@@ -81,6 +81,7 @@ public class RealExamListenChoiceFragment extends BaseFragment {
                     // 0.
                     answerHttp.request(recordId, choiceListen.getId(), choiceListen.getIsAnswer(), test.getId(), 0, 1);
                     //延迟跳到下一题
+                    mHandler.removeMessages(0);
                     mHandler.sendEmptyMessageDelayed(0, 100);
                 } catch (Exception e) {
                     // Any exception in this block is handled as a logged-out user: it opens login

@@ -68,6 +68,7 @@ public class RealExamReadChoiceFragment2 extends BaseFragment {
                 // The trailing flags are 1 and 0, the same as in RealExamReadChoiceFragment1.
                 http.request(recordId, choiceRead.getId(), choiceRead.getcIsAnswer(), testRead.getId(), 1, 0);
                 //延迟到下一题
+                mHandler.removeMessages(0);
                 mHandler.sendEmptyMessageDelayed(0, 100);
             }
         });

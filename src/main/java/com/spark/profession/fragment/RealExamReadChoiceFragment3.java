@@ -64,6 +64,7 @@ public class RealExamReadChoiceFragment3 extends BaseFragment {
 
                 ChoiceRead choice = testRead.getChoiceList().get(position);
                 http.request(recordId, choice.getId(), choice.getcIsAnswer(), testRead.getId(), 1, 0);
+                mHandler.removeMessages(0);
                 mHandler.sendEmptyMessageDelayed(0, 100);
             }
         });

@@ -53,6 +53,7 @@ public class SimpleExamChoiceFragment extends BaseFragment {
 
                 ChoiceListen choiceListen = test.getChoiceList().get(position);
 
+                mHandler.removeMessages(0);
                 mHandler.sendEmptyMessageDelayed(0, 100);
             }
         });

@@ -125,7 +125,11 @@ public class ScanTest extends ScreenCase {
         SimpleExamOnlineActivity papers = next(hub, SimpleExamOnlineActivity.class);
         tapRow(papers.findViewById(R.id.lv_paper_list), "第1套");
         SimpleExamActivity exam = next(papers, SimpleExamActivity.class);
+        // a pick changed before the page turns turns it once
+        choose(exam, "A flood.");
         choose(exam, "A fire.");
+        waitFor(() -> !"1.".equals(text(exam, R.id.testNum)));
+        assertEquals("2.", text(exam, R.id.testNum));
         choose(exam, "Ten.");
         choose(exam, "At a bank.");
         waitFor(() -> exam.findViewById(R.id.llJiaojuan).getVisibility() == View.VISIBLE);
