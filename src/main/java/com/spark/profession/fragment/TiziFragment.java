@@ -54,10 +54,15 @@ public class TiziFragment extends BasePullFragment {
     private List<Post> postList;
 
     /**
-     * The row whose like icon was tapped last. The request code 3 result is written into this
-     * index.
+     * The row whose like icon was tapped last.
      */
     private int currentPosition;
+
+    /**
+     * The post whose like icon was tapped last. The request code 3 result is written into the row
+     * with the same cpId.
+     */
+    private Post currentPost;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -74,11 +79,14 @@ public class TiziFragment extends BasePullFragment {
             mAdapter.notifyDataSetChanged();
             cancelRefresh(pullListView);
         }
-        // This relies on postList still holding the same rows as when the like was tapped. A list
-        // reloaded to fewer rows in between makes get() throw.
-        if (requestCode == 3) {
-            postList.get(currentPosition).setIsLike(postDetailHttp.getIsLike());
-            postList.get(currentPosition).setLikeNum(postDetailHttp.getLikeNum());
+        // The row is looked up by cpId, so a list reloaded in between still gets the right post.
+        if (requestCode == 3 && currentPost != null && postList != null) {
+            for (Post p : postList) {
+                if (String.valueOf(p.getCpId()).equals(String.valueOf(currentPost.getCpId()))) {
+                    p.setIsLike(postDetailHttp.getIsLike());
+                    p.setLikeNum(postDetailHttp.getLikeNum());
+                }
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -252,7 +260,7 @@ public class TiziFragment extends BasePullFragment {
                         holder.iv3.setVisibility(View.INVISIBLE);
                         Picasso.with(getActivity()).load(imgList.get(0).getImgpath()).placeholder(R.drawable.default_image_s).into(holder.iv1);
                         Picasso.with(getActivity()).load(imgList.get(1).getImgpath()).placeholder(R.drawable.default_image_s).into(holder.iv2);
-                    } else if (imgList.size()==3) {
+                    } else {
                         holder.iv1.setVisibility(View.VISIBLE);
                         holder.iv2.setVisibility(View.VISIBLE);
                         holder.iv3.setVisibility(View.VISIBLE);
@@ -265,6 +273,7 @@ public class TiziFragment extends BasePullFragment {
                 holder.rl3.setLayoutParams(params);
             } catch (Exception e) {
                 Log.i("http", "社区帖子列表加载图片出现错误...");
+                holder.rl3.setLayoutParams(params);
             }
 
             // The listener is set on every bind so a recycled view opens the post now shown in it.
@@ -291,6 +300,7 @@ public class TiziFragment extends BasePullFragment {
                         // Recorded before the request so the request code 3 result updates this
                         // row.
                         currentPosition = position;
+                        currentPost = post;
                         // Sends the post's current isLike value along with the post and user ids.
                         postDetailHttp.likeOrNot(post.getCpId(), AppHolder.getInstance().getUser().getId(), post.getIsLike());
                     }
