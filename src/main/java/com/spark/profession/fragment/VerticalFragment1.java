@@ -268,7 +268,7 @@ public class VerticalFragment1 extends BaseFragment {
             Evaluate evaluate = evaluates.get(position);
             holder.tvTime.setText(DateUtil.timeLogic((evaluate.getCreatetime())));
             holder.tvPhone.setText(evaluate.getUserName());
-            holder.tvContent.setText(DateUtil.timeLogic(evaluate.getContent()));
+            holder.tvContent.setText(evaluate.getContent());
             // This uses the same score-to-drawable mapping as the book's average rating.
             if (evaluate.getAverageScore() == 0) {
                 holder.ivStar.setImageResource(R.drawable.quanhui);
