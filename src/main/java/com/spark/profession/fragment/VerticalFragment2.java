@@ -81,7 +81,7 @@ public class VerticalFragment2 extends BaseFragment {
     public void initView() {
         if (webview != null && !hasInited) {
             hasInited = true;
-            bookViewHttp = new BookViewHttp(getActivity(), this);
+            if (bookViewHttp == null) bookViewHttp = new BookViewHttp(getActivity(), this);
             bookViewHttp.request(bookId);
         }
     }
