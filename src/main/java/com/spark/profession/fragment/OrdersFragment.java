@@ -59,6 +59,7 @@ public class OrdersFragment extends BasePullFragment {
     private TiziDetailImageAdapter imageAdapter;
     private int type;
     private int currentPosition;
+    private MyOrder deletingOrder;
     private int isWaitDeliver;
 
 
@@ -196,9 +197,15 @@ public class OrdersFragment extends BasePullFragment {
         }
         if(requestId==3){//删除订单，确定按钮
             showProgress(false);
-            // Removing by index shifts every later row down by one. The rebind that follows gives
-            // each row a listener with its new position.
-            myOrders.remove(currentPosition);
+            // The order is found by its id, since the list may have been refreshed since the
+            // delete was confirmed. The rebind that follows gives each row a listener with its new
+            // position.
+            for (int i = 0; myOrders != null && i < myOrders.size(); i++) {
+                if (String.valueOf(myOrders.get(i).getId()).equals(String.valueOf(deletingOrder.getId()))) {
+                    myOrders.remove(i);
+                    break;
+                }
+            }
             adapter.notifyDataSetChanged();
         }
 
@@ -384,6 +391,7 @@ public class OrdersFragment extends BasePullFragment {
                         @Override
                         public void onDialogCancelClick() {
                             currentPosition=position;
+                            deletingOrder=myOrder;
                             delWorkOrderHttp.request(myOrder.getId());
                             showProgress(true);
                             dismiss();

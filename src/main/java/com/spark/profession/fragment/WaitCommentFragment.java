@@ -50,6 +50,7 @@ public class WaitCommentFragment extends BasePullFragment {
     private NetWorkOrderListHttp netWorkOrderListHttp;
     private DelWorkOrderHttp delWorkOrderHttp;
     private int currentPosition;
+    private MyOrder deletingOrder;
     private LinearLayoutManager layoutManager;
     private TiziDetailImageAdapter imageAdapter;
     private int type;
@@ -86,9 +87,14 @@ public class WaitCommentFragment extends BasePullFragment {
         if (requestCode == 3) {
             // Clears the progress shown when the delete request was sent.
             showProgress(false);
-            // currentPosition was stored when the delete was confirmed. This removal assumes the
-            // list still holds the same orders in the same order as it did then.
-            myOrders.remove(currentPosition);
+            // deletingOrder was stored when the delete was confirmed. The order is found by its id,
+            // since the list may have been refreshed since then.
+            for (int i = 0; myOrders != null && i < myOrders.size(); i++) {
+                if (String.valueOf(myOrders.get(i).getId()).equals(String.valueOf(deletingOrder.getId()))) {
+                    myOrders.remove(i);
+                    break;
+                }
+            }
             adapter.notifyDataSetChanged();
         }
 
@@ -152,11 +158,19 @@ public class WaitCommentFragment extends BasePullFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    listView.onRefreshComplete();
+                    return;
+                }
                 netWorkOrderListHttp.firstRequest(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "not_comment");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    listView.onRefreshComplete();
+                    return;
+                }
                 if (netWorkOrderListHttp.isHasMore()) {
                     netWorkOrderListHttp.nextPage(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "not_comment");
                 } else {
@@ -379,9 +393,10 @@ public class WaitCommentFragment extends BasePullFragment {
                         // the "cancel" button is labelled as confirm and performs the deletion
                         @Override
                         public void onDialogCancelClick() {
-                            // position is the value captured when this row was bound. It is stored
-                            // so that the success callback for code 3 knows which order to remove.
+                            // position is the value captured when this row was bound. The order is
+                            // stored so that the success callback for code 3 knows which order to remove.
                             currentPosition = position;
+                            deletingOrder = myOrder;
                             delWorkOrderHttp.request(myOrder.getId());
                             showProgress(true);
                             dismiss();

@@ -45,6 +45,7 @@ public class WaitDeliverFragment extends BasePullFragment {
     private LinearLayoutManager layoutManager;
     private TiziDetailImageAdapter imageAdapter;
     private int currentPosition;
+    private MyOrder cancelingOrder;
 
     @Nullable
     @Override
@@ -81,9 +82,14 @@ public class WaitDeliverFragment extends BasePullFragment {
         if (action == 1) {
             showProgress(false);
             UiUtil.showShortToast(getActivity(), "订单取消成功~");
-            // This removes the row locally instead of reloading the list, so the index saved at
-            // request time must still point at the cancelled order.
-            myOrders.remove(currentPosition);
+            // This removes the row locally instead of reloading the list. The order saved at
+            // request time is found by its id, since the list may have been refreshed since then.
+            for (int i = 0; myOrders != null && i < myOrders.size(); i++) {
+                if (String.valueOf(myOrders.get(i).getId()).equals(String.valueOf(cancelingOrder.getId()))) {
+                    myOrders.remove(i);
+                    break;
+                }
+            }
             adapter.notifyDataSetChanged();
         }
     }
@@ -285,10 +291,11 @@ public class WaitDeliverFragment extends BasePullFragment {
                         // its callback.
                         @Override
                         public void onDialogCancelClick() {
-                            // The row index is saved before the request starts so that
-                            // onRequestSuccess(1) can remove that row. A second cancellation
-                            // started before the first returns overwrites this index.
+                            // The order is saved before the request starts so that
+                            // onRequestSuccess(1) can remove its row. A second cancellation
+                            // started before the first returns overwrites it.
                             currentPosition = position;
+                            cancelingOrder = myOrder;
                             delWorkOrderListHttp.request(myOrder.getId());
                             showProgress(true);
                             dismiss();

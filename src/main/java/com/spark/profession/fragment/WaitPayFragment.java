@@ -53,6 +53,7 @@ public class WaitPayFragment extends BasePullFragment {
     private NetWorkOrderListHttp netWorkOrderListHttp;
     private DelWorkOrderListHttp delWorkOrderListHttp;
     private int currentPosition;
+    private MyOrder cancelingOrder;
     private TiziDetailImageAdapter imageAdapter;
     private int isWaitDeliver;
     private LinearLayoutManager layoutManager;
@@ -133,9 +134,15 @@ public class WaitPayFragment extends BasePullFragment {
             showProgress(false);
             UiUtil.showShortToast(getActivity(), "订单取消成功~");
 
-            // currentPosition is the row whose cancel button was tapped last. The row is removed
-            // locally only after the server reports success, so the list is not reloaded.
-            myOrders.remove(currentPosition);
+            // cancelingOrder is the order whose cancel button was tapped last. The row is removed
+            // locally only after the server reports success, so the list is not reloaded; it is
+            // found by its id, since the list may have been refreshed since then.
+            for (int i = 0; myOrders != null && i < myOrders.size(); i++) {
+                if (String.valueOf(myOrders.get(i).getId()).equals(String.valueOf(cancelingOrder.getId()))) {
+                    myOrders.remove(i);
+                    break;
+                }
+            }
             adapter.notifyDataSetChanged();
         }
 
@@ -315,6 +322,7 @@ public class WaitPayFragment extends BasePullFragment {
                     VdsAgent.onClick(this, v);
                     //取消订单
                     currentPosition = position;
+                    cancelingOrder = myOrder;
 
                     CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity()) {
                         @Override
