@@ -115,12 +115,18 @@ public class WaitDeliverFragment extends BasePullFragment {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    pullListView.onRefreshComplete();
+                    return;
+                }
                 netWorkOrderListHttp.firstRequest(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "not_deliver");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (netWorkOrderListHttp.isHasMore()) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    pullListView.onRefreshComplete();
+                } else if (netWorkOrderListHttp.isHasMore()) {
                     netWorkOrderListHttp.nextPage(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "not_deliver");
                 } else {
                     pullListView.onRefreshComplete();
