@@ -135,7 +135,9 @@ public class OrdersFragment extends BasePullFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // When there are no more pages, the refresh still has to be completed here.
                 // Otherwise the footer keeps spinning.
-                if (netWorkOrderListHttp.isHasMore()) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    listView.onRefreshComplete();
+                } else if (netWorkOrderListHttp.isHasMore()) {
                     netWorkOrderListHttp.nextPage(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "all");
                 } else {
                     listView.onRefreshComplete();

@@ -89,6 +89,10 @@ public class WaitPayFragment extends BasePullFragment {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    pullListView.onRefreshComplete();
+                    return;
+                }
                 netWorkOrderListHttp.firstRequest(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "not_paid");
             }
 
@@ -96,7 +100,9 @@ public class WaitPayFragment extends BasePullFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // isHasMore decides whether a next page is fetched. Otherwise the pull is ended at
                 // once and a toast says there is no more data.
-                if (netWorkOrderListHttp.isHasMore()) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    pullListView.onRefreshComplete();
+                } else if (netWorkOrderListHttp.isHasMore()) {
                     netWorkOrderListHttp.nextPage(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "not_paid");
                 } else {
                     pullListView.onRefreshComplete();
