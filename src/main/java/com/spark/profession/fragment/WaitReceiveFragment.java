@@ -150,12 +150,20 @@ public class WaitReceiveFragment extends BasePullFragment {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    pullListView.onRefreshComplete();
+                    return;
+                }
                 netWorkOrderListHttp.firstRequest(String.valueOf(type), AppHolder.getInstance().getUser().getId(),
                         "not_received");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    pullListView.onRefreshComplete();
+                    return;
+                }
                 if (netWorkOrderListHttp.isHasMore()) {
                     netWorkOrderListHttp.nextPage(String.valueOf(type), AppHolder.getInstance().getUser().getId(),
                             "not_received");
