@@ -26,6 +26,9 @@ public class WebViewFragment extends BaseFragment {
     public static WebViewFragment newInstance(String url) {
         WebViewFragment fragment = new WebViewFragment();
         fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,6 +67,9 @@ public class WebViewFragment extends BaseFragment {
             }
         });
         showWebView(isShow);
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(HttpRequest.toBackend(url));
         }
