@@ -29,15 +29,18 @@ public class Word_MusicCacheFragment extends BaseFragment {
     private int position,currentPosition;
     private ListView lvMusicCache;
     private TextView tv_no_cache;
-    private List<File> dirList ;
+    private List<File> dirList = new ArrayList<>();
     private CacheListAdapter adapter = new CacheListAdapter();
 
     /**
-     * The position and list are set on the instance directly. dirList must be non-null before
+     * The position is kept in the arguments so that it survives recreation. dirList must be non-null before
      * genDirList calls clear().
      */
     public static Word_MusicCacheFragment newInstance(int position){
         Word_MusicCacheFragment musicCacheFragment = new Word_MusicCacheFragment(); musicCacheFragment.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        musicCacheFragment.setArguments(args);
         musicCacheFragment.dirList = new ArrayList<>();
         return musicCacheFragment;
     }
@@ -56,6 +59,9 @@ public class Word_MusicCacheFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         lvMusicCache = (ListView) view.findViewById(R.id.Word_lvMusicCache);
         tv_no_cache = (TextView) view.findViewById(R.id.Word_tv_nocache);
+        if(getArguments() != null){
+            position = getArguments().getInt("position", position);
+        }
         createCacheDir();
         lvMusicCache.setAdapter(adapter);
         lvMusicCache.setDividerHeight(1);
