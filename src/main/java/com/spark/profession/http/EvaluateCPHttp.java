@@ -42,7 +42,7 @@ public class EvaluateCPHttp extends HttpRequest {
 		p.put("userId", userId);//用户id
 		p.put("content", content);//内容
 		p.put("cpmId", cpmId);//动态id
-		p.put("firstmesId", cpmId);//一级cpmId  为最外层的id
+		p.put("firstmesId", firstmesId);//一级cpmId  为最外层的id
 
 		if (cpmImgeList != null && cpmImgeList.size() > 0) {
 			for (int i = 0; i < cpmImgeList.size(); i++) {
