@@ -21,6 +21,10 @@ public class EvaluateProductHttp extends HttpRequest {
         requestParams.put("userId", userId);
         requestParams.put("productId", productId);
         requestParams.put("orderId", orderId);
+        requestParams.put("content", content);
+        requestParams.put("thinkingScore", thinkingScore);
+        requestParams.put("styleScore", styleScore);
+        requestParams.put("curriculumScore", curriculumScore);
         postRequest("http://api.example/phoneMobile.do", requestParams, 0);
     }
 
