@@ -53,6 +53,8 @@ public class NetWorkOrderViewHttp extends HttpRequest {
                 myOrder = myOrders.get(0);
             } catch (Exception e) {
                 e.printStackTrace();
+                myOrder = null;
+                throw new IOException(e);
             }
         }
     }
