@@ -145,6 +145,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
      */
     public void stop() {
         try {
+            mTimer.cancel();
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 // A released MediaPlayer cannot be reused. Later play, pause or playUrl calls
