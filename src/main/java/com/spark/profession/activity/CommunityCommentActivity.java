@@ -676,6 +676,9 @@ public class CommunityCommentActivity extends BaseActivity implements View.OnLay
         savePath = savePath + "/" + System.currentTimeMillis() + ".jpg";
         str = savePath;
         comp(bitmap, savePath);
+        if (!new File(savePath).exists()) {
+            return null;
+        }
         return str;
     }
 
@@ -740,6 +743,7 @@ public class CommunityCommentActivity extends BaseActivity implements View.OnLay
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(path).delete();
         } finally {
             try {
                 if (fos != null) {

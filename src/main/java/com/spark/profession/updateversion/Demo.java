@@ -69,7 +69,7 @@ public class Demo {
         File apkFile = new File("apkFilePath");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),
-                "\"application/vnd.android.package-archive");
+                "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
@@ -110,10 +110,14 @@ public class Demo {
 
     /**
      * Decodes the image at thumbPath and writes a downscaled JPEG under external storage. Returns
-     * the new path, or null when storage is not mounted.
+     * the new path, or null when the image cannot be decoded, storage is not mounted or the file
+     * cannot be written.
      */
     public static String saveAsBitmap(String thumbPath) {
         Bitmap bitmap = getBitmapByPath(thumbPath);
+        if (bitmap == null) {
+            return null;
+        }
 
         String sdStatus = Environment.getExternalStorageState();
 
@@ -129,6 +133,9 @@ public class Demo {
             // same file and the later one overwrites.
             String pathFile = path + "/" + System.currentTimeMillis() + ".jpg";
             comp(bitmap, pathFile);
+            if (!new File(pathFile).exists()) {
+                return null;
+            }
             return pathFile;
         }
         return null;
@@ -202,6 +209,7 @@ public class Demo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(pathFile).delete();
         } finally {
             try {
                 if (fos != null) {
