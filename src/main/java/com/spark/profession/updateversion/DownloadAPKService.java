@@ -42,6 +42,9 @@ public class DownloadAPKService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The start intent must carry a VersionBean under "versionBean", with a download URL.
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
         versionBean = (VersionBean) intent.getSerializableExtra("versionBean");
         download_Url = versionBean.getDownloadUrl();
         DownloadFile(download_Url,apk_dir);
@@ -49,6 +52,7 @@ public class DownloadAPKService extends Service {
     }
 
     public void DownloadFile(String download_Url,String apk_dir){
+        final VersionBean bean = versionBean;
         OkHttpUtils
                 .get()
                 .url(download_Url)
@@ -77,7 +81,7 @@ public class DownloadAPKService extends Service {
                         // Limits delivery to receivers in this app. The action and the
                         // "versionBean" and "filePath" keys must match what UpdateReceiver reads.
                         intent.setPackage(getPackageName());
-                        intent.putExtra("versionBean",versionBean);
+                        intent.putExtra("versionBean",bean);
                         intent.putExtra("filePath",filePath);
                         sendBroadcast(intent);
                     }
