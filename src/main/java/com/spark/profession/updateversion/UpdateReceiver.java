@@ -1,5 +1,6 @@
 package com.spark.profession.updateversion;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -83,8 +84,8 @@ public class UpdateReceiver extends BroadcastReceiver implements View.OnClickLis
         //设置宽和高，一般写成默认的值
         pw.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         pw.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
-        //将view填充成和当前布局相同的类型
-        View rootview = LayoutInflater.from(context).inflate(R.layout.activity_main, null);
+        //使用当前界面已显示的根View作为锚点
+        View rootview = ((Activity) context).getWindow().getDecorView();
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setClippingEnabled(false);
         pw.showAtLocation(rootview, Gravity.CENTER, 0, 0);
