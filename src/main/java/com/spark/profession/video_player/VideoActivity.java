@@ -146,8 +146,11 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        int current = videoView.getCurrentPosition();
+        if (current > 0) {
+            position = current;
+        }
         if (videoView.isPlaying()) {
-            position = videoView.getCurrentPosition();
             videoView.pause();
         }
     }
