@@ -196,7 +196,7 @@ public class CouponsChooseWindow extends PopupWindow implements View.OnClickList
      */
     private void startAnimator() {
         ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(content, "translationY",
-                new float[]{content.getBottom() + content.getHeight(), 0});
+                new float[]{SystemUtils.windowHeight, 0});
         fadeAnim.setDuration(500);
         fadeAnim.start();
     }

@@ -99,7 +99,7 @@ public class GaincouponsWindow extends PopupWindow implements View.OnClickListen
     private void startAnimator() {
         // Slides in over 300 ms. The slide-out below is shorter, at 200 ms.
         ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(content, "translationY",
-                new float[]{content.getBottom() + content.getHeight(), 0});
+                new float[]{SystemUtils.windowHeight, 0});
         fadeAnim.setDuration(300);
         fadeAnim.start();
     }
