@@ -69,6 +69,9 @@ public class SlideListView extends ListView {
                     slideRow.scrollTo(Math.max(0, Math.min(x, hiddenWidth(slideRow))), 0);
                     return true;
                 }
+                if (Math.abs(ev.getY() - downY) > touchSlop) {
+                    backUp();
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
