@@ -141,7 +141,7 @@ public class WheelOptions<T> {
                         if (mOptions1Items.get(WheelOptions.this.index1).getCaList().get(index).getAreaList()==null||
 								mOptions1Items.get(WheelOptions.this.index1).getCaList().size()==0||
 								mOptions1Items.get(WheelOptions.this.index1).getCaList().get(index).getAreaList().size()==0){
-
+                            wv_option3.setAdapter(new ArrayWheelAdapter(new ArrayList()));
                         }else {
 
                         int opt1Select = wv_option1.getCurrentItem();
@@ -165,7 +165,7 @@ public class WheelOptions<T> {
 
                 }catch (Exception e){
                     e.printStackTrace();
-                    Log.d("cccxxx",e.getMessage());
+                    Log.d("cccxxx",String.valueOf(e.getMessage()));
                 }
 
             }
