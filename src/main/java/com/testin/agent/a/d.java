@@ -25,7 +25,7 @@ public class d implements Thread.UncaughtExceptionHandler {
 	/**
 	 * 异常上报标志，当异常上报完成时置位
 	 */
-	boolean e = false;
+	volatile boolean e = false;
 	/**
 	 * 异常上报开关，为true时不再异步上报
 	 */
