@@ -21,6 +21,7 @@ import com.spark.profession.activity.SettingShijuanActivity;
 import com.spark.profession.activity.WordListen_downloadmangerActivity;
 import com.spark.profession.activity.WordScreenListenActivity;
 import com.spark.profession.activity.WordScreenListenDetailActivity;
+import com.spark.profession.widget.CustomAlertDialog1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,8 +100,10 @@ public class SubtitleListenTest extends ListenCase {
     static void download(WordScreenListenActivity list, int row) {
         ListView papers = (ListView) list.findViewById(R.id.listView);
         papers.getChildAt(row).findViewById(R.id.word_im).performClick();
+        CustomAlertDialog1 offer = (CustomAlertDialog1) ShadowDialog.getLatestDialog();
         answerDialog(R.id.tv_confirm);
-        waitFor(() -> papers.getChildAt(row).findViewById(R.id.word_right).getVisibility() == View.VISIBLE);
+        // the row may show its tick while the file is still written; the offer is free once the download ends
+        waitFor(() -> !offer.isShow() && papers.getChildAt(row).findViewById(R.id.word_right).getVisibility() == View.VISIBLE);
     }
 
     /** A tap on the word in a line of the lyrics, where the word is drawn. */
