@@ -1,5 +1,6 @@
 package com.spark.profession.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -129,10 +130,14 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
     private NmAddHttp addhttp;
     private NmListHttp nmListHttp;
     /**
-     * Position of the comment whose like control was last tapped. Request code 5 writes the reply
-     * into the comment at this position.
+     * Position of the comment whose like control was last tapped.
      */
     private int commentLikeIndex;
+    /**
+     * The comment whose like was sent, held until its reply arrives so request code 5 updates
+     * that comment even if the list has changed.
+     */
+    private CommunityNewsComment likeComment;
     private String title;
     UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -299,8 +304,11 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
             }
         }
         if(requestCode == 5){
-            comments.get(commentLikeIndex).setIsLike(newsMesLikeHttp.getIsLike());
-            comments.get(commentLikeIndex).setLikeNum(newsMesLikeHttp.getLikeNum());
+            if (likeComment != null) {
+                likeComment.setIsLike(newsMesLikeHttp.getIsLike());
+                likeComment.setLikeNum(newsMesLikeHttp.getLikeNum());
+                likeComment = null;
+            }
             madapter.notifyDataSetChanged();
         }
         if(requestCode == 6){
@@ -320,6 +328,9 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
     @Override
     public void onRequestError(int requestCode, String errorCode, String errorInfo) {
         super.onRequestError(requestCode, errorCode, errorInfo);
+        if (requestCode == 5) {
+            likeComment = null;
+        }
         // The button was not changed when the request went out. So only currentGuan is flipped
         // back here, and the text and selection stay as they were.
         if(requestCode == 6){
@@ -329,6 +340,20 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
                 currentGuan = 1;
             }
         }
+    }
+
+    // These carry no request code, so a comment like still waiting for its reply is let go, and
+    // the next tap on a comment's like is sent again.
+    @Override
+    public void onRequestFaild(String errorNo, String errorMessage) {
+        super.onRequestFaild(errorNo, errorMessage);
+        likeComment = null;
+    }
+
+    @Override
+    public void onNoConnect() {
+        super.onNoConnect();
+        likeComment = null;
     }
 
     /**
@@ -420,7 +445,11 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("aaaaaa", "no app for: " + url);
+                    }
                 }
                 return true;
             }
@@ -656,6 +685,9 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
         // The detail is fetched again on every start, so returning to this screen refreshes the
         // post, counters and like/follow state.
         newsViewHttp = new NewsViewHttp(this, this);
+        if(LoginUtil.checkLogin()){
+            userId = AppHolder.getInstance().getUser().getId();
+        }
         newsViewHttp.request(id, userId);
         leftIcon.setImageResource(R.drawable.details_menu_back);
         leftIcon.setOnClickListener(this);
@@ -782,9 +814,14 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
             holder.rlCommentZan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Sends "Y" when the comment is already liked, otherwise "N". The position is
-                    // recorded so request code 5 can update the right row.
+                    // Sends "Y" when the comment is already liked, otherwise "N". The comment is
+                    // recorded before the request (which reports no connection at once) so request
+                    // code 5 can update it; a tap while one waits is ignored.
                     if(LoginUtil.checkLogin(CommunityNewsDetailActivity.this, true)){
+                        if (likeComment != null) {
+                            return;
+                        }
+                        likeComment = comment;
                         if (comment.getIsLike().equals("Y")) {
                             newsMesLikeHttp.request(comment.getNmId(), AppHolder.getInstance().getUser().getId(), "Y");
                             commentLikeIndex = position;
@@ -802,6 +839,7 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
                 Picasso.with(CommunityNewsDetailActivity.this).load(comment.getUserIcon()).placeholder(R.drawable.touxiang).into(holder.header);
             }
             else{
+                Picasso.with(CommunityNewsDetailActivity.this).cancelRequest(holder.header);
                 holder.header.setImageResource(R.drawable.touxiang);
             }
             holder.tvTime.setText(DateUtil.timeLogic(comment.getCreatetime()));

@@ -116,6 +116,10 @@ public class MyNetClassActivity extends BaseActivity {
                 myNetClassHttp.requestMyNetClass();
             } else {
                 UiUtil.showShortToast(this, "您需要登录");
+                if (pullGridView != null && pullGridView.isRefreshing()) {
+                    pullGridView.onRefreshComplete();
+                }
+                return;
             }
         }
 
@@ -185,6 +189,8 @@ public class MyNetClassActivity extends BaseActivity {
                     holder.ivIsFree.setImageResource(R.drawable.net_class_ended);
                 } else if (5 == netClass.getState()) {
                     //直播结束
+                    holder.ivIsFree.setImageResource(R.drawable.net_class_ended);
+                } else {
                     holder.ivIsFree.setImageResource(R.drawable.net_class_ended);
                 }
             } else {

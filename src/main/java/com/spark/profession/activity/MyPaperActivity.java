@@ -150,6 +150,7 @@ public class MyPaperActivity extends BaseActivity {
             defaultId = currentBook.getProductId();
             tvOperatePaper.setText("当前默认");
             tvOperatePaper.setBackgroundResource(R.drawable.button_round_green_blue_selector);
+            checkState(http.getBooks().get(viewPager.getCurrentItem()));
             zhou();
         }
     }
@@ -212,6 +213,7 @@ public class MyPaperActivity extends BaseActivity {
             if (!TextUtils.isEmpty(book.getImgPath())) {
                 Picasso.with(mContext).load(book.getImgPath()).placeholder(R.drawable.default_image_s).into(imageView);
             } else {
+                Picasso.with(mContext).cancelRequest(imageView);
                 imageView.setImageResource(R.drawable.default_image_s);
             }
             imageView.setOnClickListener(new View.OnClickListener() {

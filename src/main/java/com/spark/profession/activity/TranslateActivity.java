@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,6 +41,7 @@ public class TranslateActivity extends BaseActivity {
     private MyPagerAdapter myPagerAdapter;
     private WebViewFragment fragmentSample;
     private WebViewFragment fragmentAnalysis;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +108,7 @@ public class TranslateActivity extends BaseActivity {
 
         tvPre.setOnClickListener(this);
         tvNext.setOnClickListener(this);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -127,7 +129,14 @@ public class TranslateActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -178,6 +187,17 @@ public class TranslateActivity extends BaseActivity {
             // Returns the two held instances instead of new ones, so the loadUrl calls in setData
             // reach the pages that are shown.
             return position == 0 ? fragmentSample : fragmentAnalysis;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            WebViewFragment fragment = (WebViewFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                fragmentSample = fragment;
+            } else {
+                fragmentAnalysis = fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -95,8 +95,13 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                 // edit controls are skipped.
                 if (deleSelect.size() != 0 && dirList.size() != 0) {
                     ORMLiteDaoUtils utils = new ORMLiteDaoUtils(WordListen_downloadmangerActivity.this);
+                    boolean allDeleted = true;
                     for (int i = 0; i < deleSelect.size(); i++) {
-                        GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile());
+                        if (!GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile())) {
+                            allDeleted = false;
+                            deleSelect.remove(i--);
+                            continue;
+                        }
                         // Only folders that have a database record get into dirList (see
                         // genDirList), so get(0) picks the first record for that folder name and
                         // it is removed along with the folder.
@@ -105,10 +110,12 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                     // The list is trimmed in memory rather than rescanned from disk, so the rows
                     // disappear without another directory walk.
                     dirList.removeAll(deleSelect);
-                    UiUtil.showShortToast(WordListen_downloadmangerActivity.this, "清除缓存成功");
+                    UiUtil.showShortToast(WordListen_downloadmangerActivity.this, allDeleted ? "清除缓存成功" : "删除失败");
                     word_allselect.setVisibility(View.INVISIBLE);
                     word_haveselect.setVisibility(View.INVISIBLE);
                     word_delete.setVisibility(View.INVISIBLE);
+                    word_allselect.setText("全选");
+                    Word_tv_nocache.setVisibility(dirList.size() > 0 ? View.GONE : View.VISIBLE);
                     deleSelect.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -200,6 +207,8 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
             // selection does not outlive edit mode.
             if (TextUtils.equals("编辑", rightText.getText().toString())) {
                 word_Re.setVisibility(View.VISIBLE);
+                word_allselect.setVisibility(View.VISIBLE);
+                word_delete.setVisibility(View.VISIBLE);
                 rightText.setText("取消");
             }
             else if (TextUtils.equals("取消",rightText.getText().toString())){
@@ -291,6 +300,7 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
             final Item item = dirList.get(position);
             // The checkbox mirrors the item's stored state, so recycled rows do not carry over
             // another row's check.
+            holder.ch_delete.setOnCheckedChangeListener(null);
             holder.ch_delete.setChecked(item.getChecked());
             item.setChecked(holder.ch_delete.isChecked());
             // Worked example: a size of 1.236 rounds half-up to 1.24 and shows "1.24MB". A size of
@@ -306,13 +316,14 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                     CustomAlertDialog1 alertDialog = new CustomAlertDialog1(WordListen_downloadmangerActivity.this) {
                         @Override
                         public void onDialogConfirmClick() {
-                            // The database record is deleted before the folder. Only a successful
-                            // folder deletion rebuilds the list from disk and slides the row back.
+                            // The folder is deleted before the database record. Only a successful
+                            // folder deletion removes the record, rebuilds the list from disk and
+                            // slides the row back.
                             currentPosition = position;
                             ORMLiteDaoUtils utils = new ORMLiteDaoUtils(WordListen_downloadmangerActivity.this);
-                            utils.deleteWsld((WordScreenListenDetail) utils.qryWsld(item.getFile().getName()).get(0));
 
                             if (GetFileSizeUtil.deleteDir(item.getFile())) {
+                                utils.deleteWsld((WordScreenListenDetail) utils.qryWsld(item.getFile().getName()).get(0));
                                 UiUtil.showShortToast(WordListen_downloadmangerActivity.this,"删除成功");
                                 createCacheDir();
                                 CacheListAdapter.this.notifyDataSetChanged();
@@ -343,6 +354,8 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                         item.setChecked(true);
                         rightText.setText("取消");
                         word_Re.setVisibility(View.VISIBLE);
+                        word_allselect.setVisibility(View.VISIBLE);
+                        word_delete.setVisibility(View.VISIBLE);
                     } else {
                         item.setChecked(false);
                     }

@@ -154,6 +154,8 @@ public class HomeFragment extends BasePullFragment {
     private Handler handler;
     private int currentPosition;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     private boolean isFirst = true;
 
     @Override
@@ -294,30 +296,36 @@ public class HomeFragment extends BasePullFragment {
             oos.writeObject(home_cache);
         } catch (IOException e) {
             Log.i("json","oos写对象IO异常...");
+        } finally {
+            if (oos != null) {
+                try {
+                    oos.close();
+                } catch (IOException e) {
+                }
+            }
         }
         }
     }
     private void setAutoPlayImage(){
         if (rcList != null && rcList.size() > 0) {
-            // Message 1001 drives the banner. Each tick advances one page and reposts itself on
-            // this same Handler after 3000 ms, so one loop runs per Handler that got the first
-            // message.
+            // Message 1001 drives the banner. Each tick advances one page and, until onDestroy
+            // clears the handler field, reposts itself on this same Handler after 3000 ms, so one
+            // loop runs per Handler that got the first message.
             handler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what){
                         case 1001:
-                            // Cleared on the first tick, so later calls build a new Handler but
-                            // never post another first message. Only the first loop started keeps
-                            // ticking.
+                            // Cleared when the first message is posted, so later calls build a new
+                            // Handler but never post another first message. Only the first loop
+                            // started keeps ticking.
                             isFirst =false;
                             // currentPosition is also updated by swipes through onPageSelected, so
                             // auto-play continues from the page the user left. With 3 banners it
-                            // goes 0→1→2, then becomes 3. ViewPager clamps item 3 to the last
-                            // page, and the next tick sends item 0, whose onPageSelected resets
-                            // the counter.
-                            if (currentPosition < rcList.size()) {
+                            // goes 0→1→2, and the next tick sends item 0, whose onPageSelected
+                            // resets the counter.
+                            if (currentPosition < rcList.size() - 1) {
                                 // The loop outlives the view, so each tick checks that the pager
                                 // exists and the fragment is still attached.
                                 if (vpHome != null && getActivity() != null){
@@ -328,17 +336,29 @@ public class HomeFragment extends BasePullFragment {
                                     vpHome.setCurrentItem(0);
                                 }
                             }
-                            sendEmptyMessageDelayed(1001, 3000);
+                            if (handler != null) {
+                                sendEmptyMessageDelayed(1001, 3000);
+                            }
                             break;
                     }
                 }
             };
 
             if (isFirst) {
+                isFirst = false;
                 handler.sendEmptyMessageDelayed(1001, 3000);
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
     }
 
     @Nullable
@@ -443,11 +463,18 @@ public class HomeFragment extends BasePullFragment {
                 setNoNetworkView(getActivity(), pullListView.getRefreshableView());
             } catch (JSONException e) {
                 Log.i("json","首页读取缓存失败...");
+            } finally {
+                if (ois != null) {
+                    try {
+                        ois.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
-        // This runs on every resume, so the pager gains another page-change listener each time.
-        // Each one only records the selected page.
+        // This runs on every resume and replaces the pager's page-change listener, which only
+        // records the selected page.
         setListeners();
         // The default paper, which the paper-setting screen marks, is fetched again on every resume.
         if (LoginUtil.checkLogin()) {
@@ -462,7 +489,9 @@ public class HomeFragment extends BasePullFragment {
         // Every class lookup throws, so readObject can only return objects written without a class
         // descriptor, such as a String or null. Anything else fails with InvalidClassException, an
         // IOException, and reaches the IOException handler in onResume.
-        return new ObjectInputStream(new FileInputStream(source)) {
+        final FileInputStream in = new FileInputStream(source);
+        try {
+        return new ObjectInputStream(in) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                 // This covers ordinary objects, arrays and enums. A String record never passes
@@ -477,6 +506,10 @@ public class HomeFragment extends BasePullFragment {
                 throw new InvalidClassException("proxy", "unexpected proxy class in home cache");
             }
         };
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
     }
 
     private void setListeners() {
@@ -487,7 +520,8 @@ public class HomeFragment extends BasePullFragment {
         tvToCommunity.setOnClickListener(this);
         rlLevelType.setOnClickListener(this);
         ivScanCodeBtn.setOnClickListener(this);
-        vpHome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vpHome.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -502,7 +536,8 @@ public class HomeFragment extends BasePullFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vpHome.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override

@@ -72,9 +72,12 @@ public class MusicCacheFragment extends BaseFragment{
      */
     public static MusicCacheFragment newInstance(int posFragment) {
         MusicCacheFragment fragment = new MusicCacheFragment();
-        // The tab index is kept only in this field. It selects the cache directory, the click
-        // target and the database table used on delete.
+        // The tab index is kept in this field and in the arguments. It selects the cache directory,
+        // the click target and the database table used on delete.
         fragment.position = posFragment;
+        Bundle args = new Bundle();
+        args.putInt("position", posFragment);
+        fragment.setArguments(args);
         return fragment;
     }
     @Nullable
@@ -95,10 +98,14 @@ public class MusicCacheFragment extends BaseFragment{
         }
         // Must run after tv_no_cache is bound, because genDirList sets its visibility. It must
         // also run before listCache is filled, because that loop reads the dirList it builds.
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", position);
+        }
         createCacheDir();
         lvMusicCache.setAdapter(adapter);
         lvMusicCache.setDividerHeight(1);
         // Copies the names in dirList order, so row i maps to listCache.get(i).
+        listCache.clear();
         for (int i = 0; i <dirList.size() ; i++) {
             listCache.add(dirList.get(i).getFile().getName());
         }
@@ -316,16 +323,22 @@ public class MusicCacheFragment extends BaseFragment{
         }
         // With nothing checked, nothing is deleted and no toast appears.
         if(deleSelect.size()!=0&&dirList.size()!=0){
+            boolean allDeleted = true;
             for (int i = 0; i <deleSelect.size() ; i++) {
                 // For each entry, the folder is removed first, then its database record looked up
                 // by folder name, then its name is dropped from listCache.
-                GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile());
+                if (!GetFileSizeUtil.deleteDir(deleSelect.get(i).getFile())) {
+                    allDeleted = false;
+                    deleSelect.remove(i--);
+                    continue;
+                }
                 deleteDataBase(deleSelect.get(i).getFile().getName());
                 listCache.remove(deleSelect.get(i).getFile().getName());
             }
             // Removed after the loop so that dirList is not modified while it is being scanned.
             dirList.removeAll(deleSelect);
-            UiUtil.showShortToast(getActivity(),"清除缓存成功");
+            UiUtil.showShortToast(getActivity(),allDeleted ? "清除缓存成功" : "删除失败");
+            tv_no_cache.setVisibility(dirList.size() > 0 ? View.GONE : View.VISIBLE);
             deleSelect.clear();
             adapter.notifyDataSetChanged();
         }

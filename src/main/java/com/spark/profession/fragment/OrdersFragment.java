@@ -59,6 +59,7 @@ public class OrdersFragment extends BasePullFragment {
     private TiziDetailImageAdapter imageAdapter;
     private int type;
     private int currentPosition;
+    private MyOrder deletingOrder;
     private int isWaitDeliver;
 
 
@@ -124,6 +125,7 @@ public class OrdersFragment extends BasePullFragment {
                 if (AppHolder.getInstance() != null && AppHolder.getInstance().getUser() != null) {
                     netWorkOrderListHttp.firstRequest(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "all");
                 } else {
+                    listView.onRefreshComplete();
                     UiUtil.showShortToast(getActivity(), "您需要登录");
                     LoginUtil.intentToLogin(getActivity());
                 }
@@ -133,7 +135,9 @@ public class OrdersFragment extends BasePullFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // When there are no more pages, the refresh still has to be completed here.
                 // Otherwise the footer keeps spinning.
-                if (netWorkOrderListHttp.isHasMore()) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    listView.onRefreshComplete();
+                } else if (netWorkOrderListHttp.isHasMore()) {
                     netWorkOrderListHttp.nextPage(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "all");
                 } else {
                     listView.onRefreshComplete();
@@ -195,9 +199,15 @@ public class OrdersFragment extends BasePullFragment {
         }
         if(requestId==3){//删除订单，确定按钮
             showProgress(false);
-            // Removing by index shifts every later row down by one. The rebind that follows gives
-            // each row a listener with its new position.
-            myOrders.remove(currentPosition);
+            // The order is found by its id, since the list may have been refreshed since the
+            // delete was confirmed. The rebind that follows gives each row a listener with its new
+            // position.
+            for (int i = 0; myOrders != null && i < myOrders.size(); i++) {
+                if (String.valueOf(myOrders.get(i).getId()).equals(String.valueOf(deletingOrder.getId()))) {
+                    myOrders.remove(i);
+                    break;
+                }
+            }
             adapter.notifyDataSetChanged();
         }
 
@@ -336,6 +346,7 @@ public class OrdersFragment extends BasePullFragment {
                     if (!TextUtils.isEmpty(myOrder.getProList().get(0).getImgPath())) {
                         Picasso.with(getContext()).load(myOrder.getProList().get(0).getImgPath()).placeholder(R.drawable.default_image_s).into(holder.ivOrderImage);
                     } else {
+                        Picasso.with(getContext()).cancelRequest(holder.ivOrderImage);
                         holder.ivOrderImage.setImageResource(R.drawable.default_image_s);
                     }
                     holder.tvOrderName.setText(myOrder.getProList().get(0).getName());
@@ -382,6 +393,7 @@ public class OrdersFragment extends BasePullFragment {
                         @Override
                         public void onDialogCancelClick() {
                             currentPosition=position;
+                            deletingOrder=myOrder;
                             delWorkOrderHttp.request(myOrder.getId());
                             showProgress(true);
                             dismiss();
@@ -595,6 +607,7 @@ public class OrdersFragment extends BasePullFragment {
             if (!TextUtils.isEmpty(proList.get(position).getImgPath())) {
                 Picasso.with(context).load(proList.get(position).getImgPath()).placeholder(R.drawable.default_image_s).into(viewHolder.image);
             } else {
+                Picasso.with(context).cancelRequest(viewHolder.image);
                 viewHolder.image.setImageResource(R.drawable.default_image_s);
             }
         }

@@ -53,6 +53,7 @@ public class WaitPayFragment extends BasePullFragment {
     private NetWorkOrderListHttp netWorkOrderListHttp;
     private DelWorkOrderListHttp delWorkOrderListHttp;
     private int currentPosition;
+    private MyOrder cancelingOrder;
     private TiziDetailImageAdapter imageAdapter;
     private int isWaitDeliver;
     private LinearLayoutManager layoutManager;
@@ -88,6 +89,10 @@ public class WaitPayFragment extends BasePullFragment {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    pullListView.onRefreshComplete();
+                    return;
+                }
                 netWorkOrderListHttp.firstRequest(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "not_paid");
             }
 
@@ -95,7 +100,9 @@ public class WaitPayFragment extends BasePullFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // isHasMore decides whether a next page is fetched. Otherwise the pull is ended at
                 // once and a toast says there is no more data.
-                if (netWorkOrderListHttp.isHasMore()) {
+                if (AppHolder.getInstance().getUser() == null) {
+                    pullListView.onRefreshComplete();
+                } else if (netWorkOrderListHttp.isHasMore()) {
                     netWorkOrderListHttp.nextPage(String.valueOf(type), AppHolder.getInstance().getUser().getId(), "not_paid");
                 } else {
                     pullListView.onRefreshComplete();
@@ -133,9 +140,15 @@ public class WaitPayFragment extends BasePullFragment {
             showProgress(false);
             UiUtil.showShortToast(getActivity(), "订单取消成功~");
 
-            // currentPosition is the row whose cancel button was tapped last. The row is removed
-            // locally only after the server reports success, so the list is not reloaded.
-            myOrders.remove(currentPosition);
+            // cancelingOrder is the order whose cancel button was tapped last. The row is removed
+            // locally only after the server reports success, so the list is not reloaded; it is
+            // found by its id, since the list may have been refreshed since then.
+            for (int i = 0; myOrders != null && i < myOrders.size(); i++) {
+                if (String.valueOf(myOrders.get(i).getId()).equals(String.valueOf(cancelingOrder.getId()))) {
+                    myOrders.remove(i);
+                    break;
+                }
+            }
             adapter.notifyDataSetChanged();
         }
 
@@ -268,6 +281,7 @@ public class WaitPayFragment extends BasePullFragment {
                     if (!TextUtils.isEmpty(myOrder.getProList().get(0).getImgPath())) {
                         Picasso.with(getContext()).load(myOrder.getProList().get(0).getImgPath()).placeholder(R.drawable.default_image_s).into(holder.ivOrderImage);
                     } else {
+                        Picasso.with(getContext()).cancelRequest(holder.ivOrderImage);
                         holder.ivOrderImage.setImageResource(R.drawable.default_image_s);
                     }
 
@@ -314,6 +328,7 @@ public class WaitPayFragment extends BasePullFragment {
                     VdsAgent.onClick(this, v);
                     //取消订单
                     currentPosition = position;
+                    cancelingOrder = myOrder;
 
                     CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity()) {
                         @Override
@@ -460,6 +475,7 @@ public class WaitPayFragment extends BasePullFragment {
             if (!TextUtils.isEmpty(proList.get(position).getImgPath())) {
                 Picasso.with(context).load(proList.get(position).getImgPath()).placeholder(R.drawable.default_image_s).into(viewHolder.image);
             } else {
+                Picasso.with(context).cancelRequest(viewHolder.image);
                 viewHolder.image.setImageResource(R.drawable.default_image_s);
             }
         }

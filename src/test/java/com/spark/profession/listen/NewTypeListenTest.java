@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +104,15 @@ public class NewTypeListenTest extends ListenCase {
         assertTrue(playing(paper("7131.mp3").getAbsolutePath()));
         listen.findViewById(R.id.ivNext).performClick();
         assertEquals("已经是最后一题了~", ShadowToast.getTextOfLatestToast());
+        // paused, a move to another chapter plays that chapter at the next play
+        listen.findViewById(R.id.ivPlayAndPause).performClick();
+        listen.findViewById(R.id.ivPrevious).performClick();
+        listen.findViewById(R.id.ivPlayAndPause).performClick();
+        assertTrue(playing(paper("7121.mp3").getAbsolutePath()));
+        listen.findViewById(R.id.ivPlayAndPause).performClick();
+        listen.findViewById(R.id.ivNext).performClick();
+        listen.findViewById(R.id.ivPlayAndPause).performClick();
+        assertTrue(playing(paper("7131.mp3").getAbsolutePath()));
 
         // the timer counts up from 00:00 once started
         listen.findViewById(R.id.rlClockHint).performClick();
@@ -117,9 +129,23 @@ public class NewTypeListenTest extends ListenCase {
         assertTrue(shown(manager), shown(manager).contains("2016年12月第1套\n0.09MB"));
         manager.findViewById(R.id.allselect).performClick();
         assertEquals("已选择1项", ((TextView) manager.findViewById(R.id.haveselect)).getText().toString());
+        // a second tap selects none, a third all again
+        manager.findViewById(R.id.allselect).performClick();
+        assertEquals("已选择0项", ((TextView) manager.findViewById(R.id.haveselect)).getText().toString());
+        manager.findViewById(R.id.allselect).performClick();
         manager.findViewById(R.id.im_delete).performClick();
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!paper("").exists() && !shown(manager).contains("2016年12月第1套"));
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.nocache).getVisibility());
+    }
+
+    @Test
+    public void offlineBeforeAnyListWasStoredThePapersOpenEmpty() {
+        login("01");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        NewTypeListenActivity papers = Robolectric.buildActivity(NewTypeListenActivity.class).setup().get();
+        assertEquals(0, ((ListView) papers.findViewById(R.id.lvListenPaperYear)).getCount());
     }
 
     @Test
