@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 4: delivery addresses from the settings: add with the region picker, edit, make default, delete.
+ * Delivery addresses from the settings: add with the region picker, edit, make default, delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends ShopCase {

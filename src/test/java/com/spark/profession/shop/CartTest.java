@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 2: add a book with a package from its page, then the cart: quantity, delete, select all, check out.
+ * Add a book with a package from its page, then the cart: quantity, delete, select all, check out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopCase {

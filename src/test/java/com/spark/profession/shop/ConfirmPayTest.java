@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3: confirm an order with a picked address, a message and a coupon, then pay; buy now goes the same way. The
+ * Confirm an order with a picked address, a message and a coupon, then pay; buy now goes the same way. The
  * payment stand-ins answer unpaid; a paid answer is the host's part, done by the test (PaidByHost).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: my coupons (valid and invalid, paged, claimed by code), a banner's coupons and a book page's coupon.
+ * My coupons (valid and invalid, paged, claimed by code), a banner's coupons and a book page's coupon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest extends ShopCase {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the books tab, search with hot words and history, the result list and the book's page.
+ * The books tab, search with hot words and history, the result list and the book's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindBooksTest extends ShopCase {
