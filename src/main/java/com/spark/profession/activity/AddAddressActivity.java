@@ -63,7 +63,7 @@ public class AddAddressActivity extends BaseActivity {
 
 	private List<Province> provinces;
 
-	static ArrayList<Province> item1;
+	static ArrayList<Province> provinceList;
 	private JSONObject mJsonObj;
 	private String provinceId;
 	private String cityId;
@@ -103,16 +103,16 @@ public class AddAddressActivity extends BaseActivity {
 		// fails, provinces stays null.
 		initJsonData();
 		pvOptions = new OptionsPickerView(this);
-		// item1 is static, so the first list assigned is kept for later instances. The worker only
+		// provinceList is static, so the first list assigned is kept for later instances. The worker only
 		// posts to the handler, which fills the picker on the main thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				System.out.println(System.currentTimeMillis());
-				if (item1!=null) {
+				if (provinceList!=null) {
 					handler.sendEmptyMessage(0x123);
 				}else{
-					item1= (ArrayList<Province>) provinces;
+					provinceList= (ArrayList<Province>) provinces;
 					handler.sendEmptyMessage(0x123);
 				}
 			}
@@ -123,9 +123,9 @@ public class AddAddressActivity extends BaseActivity {
 			public void onOptionsSelect(int options1, int option2, int options3) {
 				// A province with no cities keeps only its own code. City and area are cleared so
 				// that stale ids are not sent.
-				if (item1.get(options1).getCaList()==null||item1.get(options1).getCaList().size()==0) {
-					String tx = item1.get(options1).getNAME();
-					provinceId = item1.get(options1).getCODE();
+				if (provinceList.get(options1).getCaList()==null||provinceList.get(options1).getCaList().size()==0) {
+					String tx = provinceList.get(options1).getNAME();
+					provinceId = provinceList.get(options1).getCODE();
 					cityId = null;
 					areaId = null;
 					tvLocation.setText(tx);
@@ -133,12 +133,12 @@ public class AddAddressActivity extends BaseActivity {
 				{
 					// The shown text is the three names joined with no separator, province first,
 					// then city, then area.
-					String tx = item1.get(options1).getNAME()
-							+ ((City) item1.get(options1).getCaList().get(option2)).getNAME()
-							+ ((Area) ((City) item1.get(options1).getCaList().get(option2)).getAreaList().get(options3)).getNAME();
-					provinceId = item1.get(options1).getCODE();
-					cityId = ((City) item1.get(options1).getCaList().get(option2)).getCODE();
-					areaId = ((Area) ((City) item1.get(options1).getCaList().get(option2)).getAreaList().get(options3)).getCODE();
+					String tx = provinceList.get(options1).getNAME()
+							+ ((City) provinceList.get(options1).getCaList().get(option2)).getNAME()
+							+ ((Area) ((City) provinceList.get(options1).getCaList().get(option2)).getAreaList().get(options3)).getNAME();
+					provinceId = provinceList.get(options1).getCODE();
+					cityId = ((City) provinceList.get(options1).getCaList().get(option2)).getCODE();
+					areaId = ((Area) ((City) provinceList.get(options1).getCaList().get(option2)).getAreaList().get(options3)).getCODE();
 					tvLocation.setText(tx);
 				}
 
@@ -266,7 +266,7 @@ public class AddAddressActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			System.out.println(System.currentTimeMillis());
 
-			pvOptions.setPicker(item1,true);//三级联动效果
+			pvOptions.setPicker(provinceList,true);//三级联动效果
 			pvOptions.setCyclic(false,false,false);
 			pvOptions.setSelectOptions(0, 0, 0);
 			rlLocation.setClickable(true);

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private SHARE_MEDIA platformbo;
     private AuthInfo authInfo;
     private SsoHandler ssoHandler;
-    private int ss=-1;
+    private int loginPlatform=-1;
 
     //授权回调，成功后获取用户信息
     private  UMAuthListener umAuthListener = new UMAuthListener() {
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
             openId = data.get("openid");
             if (!TextUtils.isEmpty(openId)) {
-                umShareAPI.getPlatformInfo(LoginActivity.this, platform, umAuthListener1);
+                umShareAPI.getPlatformInfo(LoginActivity.this, platform, userInfoListener);
             }
         }
         @Override
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
     };
     //获取用户信息的回调，成功后用 openId 登录
-    private UMAuthListener umAuthListener1 = new UMAuthListener() {
+    private UMAuthListener userInfoListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             try {
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     nickname=data.get("nickname");
                 }
                 if (!TextUtils.isEmpty(openId)) {
-                    if (ss==1){
+                    if (loginPlatform==1){
                         thirdOpenId=openId;
                         thirdType="1";
                         loginHttp.login(1,openId);
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             Boolean boo = umShareAPI.isInstall(this, SHARE_MEDIA.QQ);
             if (boo) {
                 platform = SHARE_MEDIA.QQ;
-                ss=1;
+                loginPlatform=1;
                 umShareAPI.doOauthVerify(this,platform,umAuthListener);//调起QQ授权
                 showProgress(true);
             } else {
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             Boolean boo = umShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN);
             if(boo) {
                 platformwei = SHARE_MEDIA.WEIXIN;
-                ss=2;
+                loginPlatform=2;
                 umShareAPI.doOauthVerify(this,platformwei,umAuthListener);//调起微信授权
                 showProgress(true);
             }else {
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                     + "follow_app_official_microblog," + "invitation_write";
             authInfo = new AuthInfo(this, "YOUR_SINA_APP_KEY", "http://sns.whalecloud.com/sina2/callback", scopemm);
-            ss=3;
+            loginPlatform=3;
             mSsoHandler = new SsoHandler(this, authInfo);
             mSsoHandler.authorize(new AuthListener());
         }

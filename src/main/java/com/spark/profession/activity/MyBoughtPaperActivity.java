@@ -691,16 +691,16 @@ public class MyBoughtPaperActivity extends BaseActivity {
 	 * it.
 	 */
 	public void showDialog() {
-		TextView tv01 = new TextView(this);
-		tv01.setText("提示");
-		tv01.setTextSize(18);
-		tv01.setTextColor(Color.BLUE);
+		TextView titleView = new TextView(this);
+		titleView.setText("提示");
+		titleView.setTextSize(18);
+		titleView.setTextColor(Color.BLUE);
 
 		LinearLayout layout = new LinearLayout(this);
 		LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layout.addView(tv01, pm);
+		layout.addView(titleView, pm);
 		layout.setGravity(Gravity.CENTER);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(MyBoughtPaperActivity.this);

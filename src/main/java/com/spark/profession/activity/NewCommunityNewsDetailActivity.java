@@ -897,13 +897,13 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
         if (start > url.length()) {
             return "";
         }
-        String sss = url.substring(start);
-        int end = sss.indexOf("/");
+        String afterScheme = url.substring(start);
+        int end = afterScheme.indexOf("/");
         if (end < 0) {
-            end = sss.length();
+            end = afterScheme.length();
         }
-        Log.i("aaaaaa", "getSubUrl: "+sss.substring(0,end));
-        return sss.substring(0,end);
+        Log.i("aaaaaa", "getSubUrl: "+afterScheme.substring(0,end));
+        return afterScheme.substring(0,end);
     }
     private String getSubId(String url){
         // Takes everything after the last "=", so "...?act=shareNewsDetail&id=42" gives "42". With

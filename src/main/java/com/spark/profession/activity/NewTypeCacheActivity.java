@@ -38,7 +38,7 @@ public class NewTypeCacheActivity extends BaseActivity {
 	private TextView tnsize;
 	private TextView tntime;
 	private TextView tntitle;
-	private RecyclerView tnr;
+	private RecyclerView recyclerView;
 	private String size, paperName;
 	private List<NewTypeListenChapter> newTypeListenChapterList;
 	/**
@@ -57,7 +57,7 @@ public class NewTypeCacheActivity extends BaseActivity {
 		tnsize = (TextView) findViewById(R.id.textView_newTypeCache_size);
 		tntime = (TextView) findViewById(R.id.textView_newTypeCache_time1);
 		tntitle = (TextView) findViewById(R.id.textView_newTypeCache_title);
-		tnr = (RecyclerView) findViewById(R.id.recyclerView_newtypeCache);
+		recyclerView = (RecyclerView) findViewById(R.id.recyclerView_newtypeCache);
 		paperName = getIntent().getStringExtra("paperName");
 
 		// Only level types "01" and "02" compute a size. Any other value leaves size null.
@@ -80,7 +80,7 @@ public class NewTypeCacheActivity extends BaseActivity {
 		initData();
 		// A tap passes the whole chapter list with the tapped position, plus a type code taken
 		// from that chapter's name.
-		tnr.addOnItemTouchListener(new OnItemClickListener() {
+		recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 			@Override
 			public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter,
 					View view, int position) {
@@ -104,11 +104,11 @@ public class NewTypeCacheActivity extends BaseActivity {
 				.placeholder(R.drawable.default_image_s).into(ini);
 		tntime.setText("发布时间： " + ntlct.getTime());
 		tnsize.setText("已下载： " + size);
-		tnr.setLayoutManager(new LinearLayoutManager(this));
-		tnr.setHasFixedSize(true);
-		tnr.setItemAnimator(new DefaultItemAnimator());
-		tnr.addItemDecoration(new SpacesItemDecoration(10));
-		tnr.setAdapter(adapter);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setHasFixedSize(true);
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.addItemDecoration(new SpacesItemDecoration(10));
+		recyclerView.setAdapter(adapter);
 	}
 
 	@Override

@@ -119,19 +119,19 @@ public class RealExamChoosePaperActivity extends BaseActivity {
 
 			PaperGridAdapter paperGridAdapter = new PaperGridAdapter();
 
-			int ii = paperGridAdapter.getCount();
+			int paperCount = paperGridAdapter.getCount();
 			// Each cell takes an 80dp column plus 16dp spacing. At density 2 that is 192 px, and
 			// with 6 cells the grid is 1152 px wide, enough to lay every cell out in one
 			// horizontal row.
 			int itemWidth = (int) (DeviceUtil.dp2px(RealExamChoosePaperActivity.this, 80) + DeviceUtil.dp2px(RealExamChoosePaperActivity.this, 16));
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth * ii, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth * paperCount, LinearLayout.LayoutParams.WRAP_CONTENT);
 			gridview.setLayoutParams(params); // 设置GirdView布局参数,横向布局的关键
 			gridview.setColumnWidth(((int) DeviceUtil.dp2px(RealExamChoosePaperActivity.this, 80))); // 设置列表项宽
 			gridview.setHorizontalSpacing(((int) DeviceUtil.dp2px(RealExamChoosePaperActivity.this, 16))); // 设置列表项水平间距
 			// NO_STRETCH keeps columns at exactly 80dp instead of spreading them over the fixed
 			// width set above.
 			gridview.setStretchMode(GridView.NO_STRETCH);
-			gridview.setNumColumns(ii); // 设置列数量=列表集合数
+			gridview.setNumColumns(paperCount); // 设置列数量=列表集合数
 
 			gridview.setAdapter(paperGridAdapter);
 

@@ -40,7 +40,7 @@ public class TextActivity2 extends Activity {
      * Static, so it outlives this activity. Once set, later instances reuse it and ignore their
      * own freshly parsed provinces.
      */
-    static ArrayList<Province> item1;
+    static ArrayList<Province> provinceList;
     private JSONObject mJsonObj;
     private List<Province> provinces;
 
@@ -60,12 +60,12 @@ public class TextActivity2 extends Activity {
             @Override
             public void run() {
                 System.out.println(System.currentTimeMillis());
-                if (item1 != null) {
+                if (provinceList != null) {
                     // Both branches send the same message. The picker is filled in handleMessage
                     // on the main thread, not on this worker.
                     handler.sendEmptyMessage(291);
                 } else {
-                    item1 = (ArrayList) provinces;
+                    provinceList = (ArrayList) provinces;
                     handler.sendEmptyMessage(291);
                 }
             }
@@ -77,19 +77,19 @@ public class TextActivity2 extends Activity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
-                if (item1.get(options1).getCaList() != null && item1.get(options1).getCaList().size() != 0) {
-                    String tx = item1.get(options1).getNAME()
-                            + item1.get(options1).getCaList().get(option2).getNAME()
-                            + item1.get(options1).getCaList().get(option2).getAreaList().get(options3).getNAME();
-                    Log.d("cccccccccxx", item1.get(options1).getCODE());
-                    Log.d("cccccccccxx", "city" + item1.get(options1).getCODE());
-                    Log.d("cccccccccxx", item1.get(options1).getCaList().get(option2).getCODE());
-                    Log.d("cccccccccxx", "area" + item1.get(options1).getCaList().get(option2).getAreaList().get(options3).getCODE());
+                if (provinceList.get(options1).getCaList() != null && provinceList.get(options1).getCaList().size() != 0) {
+                    String tx = provinceList.get(options1).getNAME()
+                            + provinceList.get(options1).getCaList().get(option2).getNAME()
+                            + provinceList.get(options1).getCaList().get(option2).getAreaList().get(options3).getNAME();
+                    Log.d("cccccccccxx", provinceList.get(options1).getCODE());
+                    Log.d("cccccccccxx", "city" + provinceList.get(options1).getCODE());
+                    Log.d("cccccccccxx", provinceList.get(options1).getCaList().get(option2).getCODE());
+                    Log.d("cccccccccxx", "area" + provinceList.get(options1).getCaList().get(option2).getAreaList().get(options3).getCODE());
                     tvOptions.setText(tx);
                 } else {
                     //省
-                    String tx = item1.get(options1).getNAME();
-                    Log.d("cccccccccxx", item1.get(options1).getCODE());
+                    String tx = provinceList.get(options1).getNAME();
+                    Log.d("cccccccccxx", provinceList.get(options1).getCODE());
                     tvOptions.setText(tx);
                 }
             }
@@ -117,7 +117,7 @@ public class TextActivity2 extends Activity {
         @Override
         public void handleMessage(Message msg) {
             System.out.println(System.currentTimeMillis());
-            pvOptions.setPicker(item1, true);
+            pvOptions.setPicker(provinceList, true);
             pvOptions.setCyclic(false, false, false);
             pvOptions.setSelectOptions(0, 0, 0);
             tvOptions.setClickable(true);
