@@ -150,31 +150,31 @@ public class SubtitleListenTest extends ListenCase {
         login("01");
         WordScreenListenActivity list = papersOf1001();
         list.findViewById(R.id.tvRightText).performClick();
-        WordListen_downloadmangerActivity manager = next(list, WordListen_downloadmangerActivity.class);
-        assertEquals(View.VISIBLE, manager.findViewById(R.id.Word_tv_nocache).getVisibility());
+        WordListen_downloadmangerActivity empty = next(list, WordListen_downloadmangerActivity.class);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.Word_tv_nocache).getVisibility());
 
         download(list, 0);
         download(list, 2);
         list.findViewById(R.id.tvRightText).performClick();
-        WordListen_downloadmangerActivity manager2 = next(list, WordListen_downloadmangerActivity.class);
-        String rows = texts(manager2.findViewById(R.id.word_lv));
+        WordListen_downloadmangerActivity downloaded = next(list, WordListen_downloadmangerActivity.class);
+        String rows = texts(downloaded.findViewById(R.id.word_lv));
         assertTrue(rows, rows.contains("2016年6月 第1套\n0.03MB") && rows.contains("2016年12月 第1套\n0.03MB"));
 
         // a tap opens the paper in cache mode: its lyrics from the store, its audio from the file
-        ListView folders = (ListView) manager2.findViewById(R.id.word_lv);
+        ListView folders = (ListView) downloaded.findViewById(R.id.word_lv);
         int row = texts(folders.getChildAt(0)).contains("2016年12月") ? 0 : 1;
         folders.getChildAt(row).performClick();
-        WordScreenListenDetailActivity detail = next(manager2, WordScreenListenDetailActivity.class);
+        WordScreenListenDetailActivity detail = next(downloaded, WordScreenListenDetailActivity.class);
         assertTrue(shown(detail).contains("Most students need eight hours a night."));
         detail.findViewById(R.id.ivPlayAndPause).performClick();
         assertTrue(playing(new File(Environment.getExternalStorageDirectory(),
                 "Spark/spark_subtitle_listen1/2016年12月 第1套/5003.mp3").getAbsolutePath()));
 
         // edit, select all, delete
-        manager2.findViewById(R.id.tvRightText).performClick();
-        manager2.findViewById(R.id.word_allselect).performClick();
-        assertEquals("已选择2项", ((TextView) manager2.findViewById(R.id.word_haveselect)).getText().toString());
-        manager2.findViewById(R.id.word_delete).performClick();
+        downloaded.findViewById(R.id.tvRightText).performClick();
+        downloaded.findViewById(R.id.word_allselect).performClick();
+        assertEquals("已选择2项", ((TextView) downloaded.findViewById(R.id.word_haveselect)).getText().toString());
+        downloaded.findViewById(R.id.word_delete).performClick();
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, folders.getAdapter().getCount());
         assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Spark/spark_subtitle_listen1").list().length);

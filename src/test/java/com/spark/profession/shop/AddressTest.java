@@ -80,14 +80,14 @@ public class AddressTest extends ShopCase {
 
         MyAddressActivity again = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         shows(again, "李小四");
-        ListView list2 = (ListView) again.findViewById(R.id.lvAddress);
-        row(list2, 1).findViewById(R.id.llDefault).performClick();
-        waitFor(() -> texts(list2).contains("设为默认地址\n编辑\n删除\n李小四"));
-        assertTrue(texts(list2), texts(list2).endsWith("默认地址\n编辑\n删除\n"));
+        ListView addresses = (ListView) again.findViewById(R.id.lvAddress);
+        row(addresses, 1).findViewById(R.id.llDefault).performClick();
+        waitFor(() -> texts(addresses).contains("设为默认地址\n编辑\n删除\n李小四"));
+        assertTrue(texts(addresses), texts(addresses).endsWith("默认地址\n编辑\n删除\n"));
 
-        row(list2, 0).findViewById(R.id.llDeleteAddress).performClick();
+        row(addresses, 0).findViewById(R.id.llDeleteAddress).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-        waitFor(() -> !texts(list2).contains("张三"));
+        waitFor(() -> !texts(addresses).contains("张三"));
         MyAddressActivity last = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         shows(last, "李小四");
         assertTrue(shown(last), !shown(last).contains("张三") && shown(last).contains("默认地址"));
