@@ -20,8 +20,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.spark.profession.R;
 import com.spark.profession.base.BaseActivity;
-import com.spark.profession.entity.Area;
-import com.spark.profession.entity.City;
 import com.spark.profession.entity.MyAddress;
 import com.spark.profession.entity.Province;
 import com.spark.profession.http.AddMyAddressHttp;
@@ -134,11 +132,11 @@ public class AddAddressActivity extends BaseActivity {
 					// The shown text is the three names joined with no separator, province first,
 					// then city, then area.
 					String tx = provinceList.get(options1).getNAME()
-							+ ((City) provinceList.get(options1).getCaList().get(option2)).getNAME()
-							+ ((Area) ((City) provinceList.get(options1).getCaList().get(option2)).getAreaList().get(options3)).getNAME();
+							+ provinceList.get(options1).getCaList().get(option2).getNAME()
+							+ provinceList.get(options1).getCaList().get(option2).getAreaList().get(options3).getNAME();
 					provinceId = provinceList.get(options1).getCODE();
-					cityId = ((City) provinceList.get(options1).getCaList().get(option2)).getCODE();
-					areaId = ((Area) ((City) provinceList.get(options1).getCaList().get(option2)).getAreaList().get(options3)).getCODE();
+					cityId = provinceList.get(options1).getCaList().get(option2).getCODE();
+					areaId = provinceList.get(options1).getCaList().get(option2).getAreaList().get(options3).getCODE();
 					tvLocation.setText(tx);
 				}
 
