@@ -280,9 +280,9 @@ public class CommunityCommentActivity extends BaseActivity implements View.OnLay
                 return;
             }
             totalSize = 9 - smllList.size();
-            // Only the request code 112 and totalSize are used by showSelectPic; the other
-            // arguments are ignored there.
-            showSelectPic(101, 112, tempPicPath, tempPicName, totalSize);
+            // Only the request code REQUEST_IMAGE and totalSize are used by showSelectPic;
+            // the other arguments are ignored there.
+            showSelectPic(CAMERACODE, REQUEST_IMAGE, tempPicPath, tempPicName, totalSize);
         }
 
         // Deleting the first fixed slot shifts later images forward. totalSize becomes 3 minus the

@@ -68,7 +68,7 @@ public class ElectronicExamPaperActivity extends BaseActivity {
     /**
      * Defaults to writing until another subject is picked in the menu.
      */
-    private int type = 0;
+    private int type = TYPE_WRITE;
     private List<CacheUrl> urlList;
     /**
      * Local store of exercise records used by setData when the paper is opened from cache.
@@ -316,28 +316,26 @@ public class ElectronicExamPaperActivity extends BaseActivity {
         if (v == rlChooseSubject) {
             hideChooseMenu();
         }
-        // These raw values must stay equal to the TYPE_ constants, because the start button and
-        // onRequestSuccess compare against the constants.
         if (v == tvWrite) {//写作
-            type = 0;
+            type = TYPE_WRITE;
             tvRightText.setText("写作");
             hideChooseMenu();
             tvRightText.setSelected(false);
         }
         if (v == tvListen) {//听力
-            type = 1;
+            type = TYPE_LISTEN;
             tvRightText.setText("听力");
             hideChooseMenu();
             tvRightText.setSelected(false);
         }
         if (v == tvTranslate) {//翻译
-            type = 3;
+            type = TYPE_TRANSLATE;
             tvRightText.setText("翻译");
             hideChooseMenu();
             tvRightText.setSelected(false);
         }
         if (v == tvRead) {//阅读
-            type = 2;
+            type = TYPE_READ;
             tvRightText.setText("阅读");
             hideChooseMenu();
             tvRightText.setSelected(false);

@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity {
         searchHistoryListView.setDividerHeight(1);
         TopFlowTagLayout= (FlowTagLayout) findViewById(R.id.flowTagLayout);
         tagAdapter=new TagAdapter();
-        TopFlowTagLayout.setTagCheckedMode(1);
+        TopFlowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         TopFlowTagLayout.setAdapter(tagAdapter);
         madapter=new SearchAdapter();
         setListener();
