@@ -24,7 +24,7 @@ final class FavourActs {
             int productType = req.getInt("productType", -1);
             String productId = req.need("productId");
             store.user(userId);
-            if (productType != 0 && productType != 1) {
+            if (productType != ShopActs.BOOK && productType != ShopActs.CLASS) {
                 throw Reply.fail("001", "商品不存在");
             }
             store.product(productType, productId);
@@ -64,7 +64,7 @@ final class FavourActs {
         JsonObject favour = new JsonObject();
         favour.addProperty("productId", productId);
         favour.addProperty("sales", String.valueOf(Orders.sales(orders.orders, type, productId)));
-        if (type == 0) {
+        if (type == ShopActs.BOOK) {
             favour.add("name", product.get("pName"));
             favour.add("imgPath", product.get("pListImg"));
             favour.add("brief", product.get("press"));

@@ -74,8 +74,8 @@ final class ReportActs {
          */
         static List<JsonObject> questions(JsonObject paper, int type) {
             List<JsonObject> list = new ArrayList<>();
-            JsonArray ttypes = paper.getAsJsonArray(type == 0 ? "listen" : "read");
-            JsonArray ids = paper.getAsJsonArray(type == 0 ? "listenIds" : "readIds");
+            JsonArray ttypes = paper.getAsJsonArray(type == ExamActs.LISTEN ? "listen" : "read");
+            JsonArray ids = paper.getAsJsonArray(type == ExamActs.LISTEN ? "listenIds" : "readIds");
             for (int i = 0; i < ttypes.size(); i++) {
                 JsonObject q = new JsonObject();
                 q.addProperty("id", ids.get(i).getAsString());
@@ -373,7 +373,7 @@ final class ReportActs {
                 if (r.userId.equals(userId) && (level == null || level.equals(r.level()))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", r.id);
-                    o.addProperty("name", Store.str(r.paper, "name") + (r.type == 0 ? " 听力" : " 阅读"));
+                    o.addProperty("name", Store.str(r.paper, "name") + (r.type == ExamActs.LISTEN ? " 听力" : " 阅读"));
                     o.addProperty("type", r.type);
                     o.addProperty("time", r.time);
                     JsonArray tList = new JsonArray();
@@ -463,7 +463,7 @@ final class ReportActs {
                 for (JsonObject q : Data.questions(r.paper, r.type)) {
                     Integer answer = r.answers.get(Store.str(q, "id"));
                     if (answer != null) {
-                        int part = r.type == 0 ? 1 : "01".equals(Store.str(q, "ttype")) ? 2 : 3;
+                        int part = r.type == ExamActs.LISTEN ? 1 : "01".equals(Store.str(q, "ttype")) ? 2 : 3;
                         for (int i : new int[]{0, part}) {
                             num[i]++;
                             right[i] += answer;

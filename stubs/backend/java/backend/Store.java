@@ -226,12 +226,12 @@ final class Store {
 
     /** A book (productType 0, by id) or a net class (1, by nvId); refuses an unknown one. */
     JsonObject product(int productType, String id) {
-        for (JsonObject item : productType == 0 ? books : netClasses) {
-            if (id.equals(str(item, productType == 0 ? "id" : "nvId"))) {
+        for (JsonObject item : productType == ShopActs.BOOK ? books : netClasses) {
+            if (id.equals(str(item, productType == ShopActs.BOOK ? "id" : "nvId"))) {
                 return item;
             }
         }
-        throw Reply.fail("001", productType == 0 ? "该图书不存在" : "该网课不存在");
+        throw Reply.fail("001", productType == ShopActs.BOOK ? "该图书不存在" : "该网课不存在");
     }
 
     /** Keeps the bytes and returns the URL they are served from. */

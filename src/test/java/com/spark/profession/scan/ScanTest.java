@@ -63,7 +63,7 @@ public class ScanTest extends ScreenCase {
 
     @Test
     public void scannedCodesOpenTheirScreensAfterTheActivationCheck() {
-        MyBoughtPaperActivity inactive = hub("13800000000");
+        MyBoughtPaperActivity inactive = hub(DEMO);
         scan(inactive, "DTJ161-1");
         assertTrue(dialogText(), dialogText().contains("当前学段试卷未激活,请先激活试卷"));
         answerDialog(R.id.tv_cancel);
