@@ -23,6 +23,7 @@ import com.spark.profession.base.BaseActivity;
 import com.spark.profession.http.BindAccountHttp;
 import com.spark.profession.http.GetPhoneCodeHttp;
 import com.spark.profession.http.LoginHttp;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
 import java.util.concurrent.Executors;
@@ -89,7 +90,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
-        if (requestCode == 103) {
+        if (requestCode == RequestCode.CODE_GET_PHONE_CODE) {
             showProgress(false);
             tvGetCode.setEnabled(false);
             userId = getPhoneCodeHttp.getUserId();
@@ -97,7 +98,7 @@ public class BindPhoneActivity extends BaseActivity {
             llCodeHint.setVisibility(View.VISIBLE);
         }
 
-        if (requestCode == 100) {
+        if (requestCode == RequestCode.CODE_LOGIN) {
             finish();
         }
 

@@ -54,6 +54,7 @@ import com.spark.profession.view.MyScrollView;
 import com.spark.profession.widget.CircleIndicator;
 import com.spark.profession.widget.ScrollListView;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.DeviceUtil;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollListView;
@@ -330,7 +331,7 @@ public class BookDetail2Activity extends BaseActivity {
             evaluates = evaluateListHttp.getEvaluateList();
             adapter.notifyDataSetChanged();
         }
-        if (requestCode == 114) {
+        if (requestCode == RequestCode.CODE_CART_PRO_NUM) {
             cartProNum = myCartHttp.getNum();
             tvCartNum.setText(cartProNum + "");
         }

@@ -23,6 +23,7 @@ import com.spark.profession.base.BaseActivity;
 import com.spark.profession.http.LoginHttp;
 import com.spark.profession.http.SinaNicknameHttp;
 import com.spark.profession.utils.SharedPrefsUtil;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMAuthListener;
@@ -181,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
-        if (requestCode==100){
+        if (requestCode==RequestCode.CODE_LOGIN){
             if (!TextUtils.isEmpty(thirdOpenId)){
                 SharedPrefsUtil.putValue(this,OPEN_ID,thirdOpenId);
                 SharedPrefsUtil.putValue(this,THIRD_TYPE,thirdType);

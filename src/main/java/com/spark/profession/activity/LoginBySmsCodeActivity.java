@@ -18,6 +18,7 @@ import com.spark.profession.R;
 import com.spark.profession.base.BaseActivity;
 import com.spark.profession.http.GetPhoneCodeHttp;
 import com.spark.profession.http.LoginHttp;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
 import java.util.concurrent.Executors;
@@ -55,7 +56,7 @@ public class LoginBySmsCodeActivity extends BaseActivity implements View.OnClick
 
     @Override public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
-        if(requestCode == 100) finish();
+        if(requestCode == RequestCode.CODE_LOGIN) finish();
     }
 
     @Override protected void onStart() {

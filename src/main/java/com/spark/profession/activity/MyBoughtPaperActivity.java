@@ -39,6 +39,7 @@ import com.spark.profession.utils.SharedPrefsUtil;
 import com.spark.profession.widget.CircleIndicator;
 import com.spark.profession.widget.CustomAlertDialog;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.DeviceUtil;
 import com.britetec.baselibrary.utils.UiUtil;
 
@@ -412,7 +413,7 @@ public class MyBoughtPaperActivity extends BaseActivity {
 		}
 		// requestCode 115 answers the "??" scan request. The series type picks the target screen,
 		// and an unknown type or null series gives a toast.
-		if (requestCode == 115){
+		if (requestCode == RequestCode.CODE_SIMPLE_SERIES){
 			SimpleSeries simpleSeries = simpleSeriesHttp.getSimpleSeries();
 			if (simpleSeries!=null){
 				if (TextUtils.equals("kcyy", simpleSeries.getType())) {

@@ -45,6 +45,7 @@ import com.spark.profession.utils.SharedPrefsUtil;
 import com.spark.profession.utils.SystemUtils;
 import com.spark.profession.widget.CustomAlertDialog;
 import com.spark.profession.widget.WordView;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
 import java.io.File;
@@ -728,7 +729,7 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
             isPlay = true;
         }
 
-        if (requestCode == 108) {
+        if (requestCode == RequestCode.CODE_FIND_WORD) {
             if (lookUpWordHttp.getWords() != null && lookUpWordHttp.getWords().size() > 0) {
                 word = lookUpWordHttp.getWords().get(0);
 

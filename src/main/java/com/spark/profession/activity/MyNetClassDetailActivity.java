@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollListView;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -128,7 +129,7 @@ public class MyNetClassDetailActivity extends BaseActivity {
     @Override
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
-        if (requestCode == 109) {
+        if (requestCode == RequestCode.CODE_NET_CLASS_DETAIL) {
             NetClassDetail detail = detailHttp.getNetClassDetail();
             if (detail != null) {
                 if (!TextUtils.isEmpty(detail.getNetworkName())) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -136,7 +137,7 @@ public class NetClassAuditionActivity extends MyNetClassDetailActivity {
     @Override
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
-        if (requestCode == 109 && detailHttp.getNetClassDetail() != null) {
+        if (requestCode == RequestCode.CODE_NET_CLASS_DETAIL && detailHttp.getNetClassDetail() != null) {
             detail = detailHttp.getNetClassDetail();
             if (TextUtils.isEmpty(detail.getNvId())) {
                 detail.setNvId(nvId);

@@ -21,6 +21,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.spark.profession.R;
 import com.spark.profession.base.BaseActivity;
 import com.spark.profession.http.GetPhoneCodeHttp;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
 import java.util.concurrent.Executors;
@@ -104,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
         switch (requestCode) {
-            case 103://短信发送成功
+            case RequestCode.CODE_GET_PHONE_CODE://短信发送成功
                 showProgress(false);
                 tvGetCode.setEnabled(false);
                 mHandler.sendEmptyMessage(TIME_START);

@@ -17,6 +17,7 @@ import com.spark.profession.http.BindAccountHttp;
 import com.spark.profession.http.LoginHttp;
 import com.spark.profession.http.RegisterHttp;
 import com.spark.profession.utils.SharedPrefsUtil;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
 /**
@@ -65,7 +66,7 @@ public class RegisterBindActivity extends BaseActivity{
         if (requestCode == 0) {
             loginHttp.login(currentType,openId);
         }
-        if (requestCode == 100) {
+        if (requestCode == RequestCode.CODE_LOGIN) {
             SharedPrefsUtil.putValue(this, LOGINNAME_KEY, phone);
             SharedPrefsUtil.putValue(this, PASSWORD_KEY, etPassword.getText().toString());
             finish();

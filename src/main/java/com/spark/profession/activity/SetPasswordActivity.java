@@ -17,6 +17,7 @@ import com.spark.profession.base.BaseActivity;
 import com.spark.profession.http.LoginHttp;
 import com.spark.profession.http.RegisterHttp;
 import com.spark.profession.utils.SharedPrefsUtil;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
 /**
@@ -63,7 +64,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             loginHttp.login(phone, password);
             showProgressWithText(true, "注册成功,正在登录");
         }
-        if (requestCode == 100) {
+        if (requestCode == RequestCode.CODE_LOGIN) {
             SharedPrefsUtil.putValue(this, LOGINNAME_KEY, phone);
             SharedPrefsUtil.putValue(this, PASSWORD_KEY, password);
             finish();

@@ -32,6 +32,7 @@ import com.spark.profession.http.SimpleSeriesHttp;
 import com.spark.profession.listen_player.Player;
 import com.spark.profession.utils.DateUtil;
 import com.spark.profession.utils.DeviceUtil;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
 import java.io.Serializable;
@@ -122,7 +123,7 @@ public class SimpleExamActivity extends BaseActivity {
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
         // Only request code 116 is handled. Other codes go to super only.
-        if (requestCode == 116) {
+        if (requestCode == RequestCode.CODE_SIMPLE_SUBJECT) {
             // Null or empty sections leave the previous lists and adapter untouched.
             if (http.getSections() != null && http.getSections().size() > 0) {
                 // Cleared before refilling so a repeated success does not duplicate tests.

@@ -40,6 +40,7 @@ import com.spark.profession.utils.LoginUtil;
 import com.spark.profession.utils.ORMLiteDaoUtils;
 import com.spark.profession.utils.SystemUtils;
 import com.spark.profession.widget.WordView;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
 import java.io.File;
@@ -801,7 +802,7 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
         }
 
         // Request 108 is a word lookup. Only the first result is shown, in a top-anchored dialog.
-        if (requestId == 108) {
+        if (requestId == RequestCode.CODE_FIND_WORD) {
             if (lookUpWordHttp.getWords() != null && lookUpWordHttp.getWords().size() > 0) {
 
                 word = lookUpWordHttp.getWords().get(0);

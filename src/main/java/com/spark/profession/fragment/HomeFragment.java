@@ -63,6 +63,7 @@ import com.spark.profession.utils.AnimationUtils;
 import com.spark.profession.utils.LoginUtil;
 import com.spark.profession.widget.CircleIndicator;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.DeviceUtil;
 import com.britetec.baselibrary.utils.UiUtil;
 
@@ -219,7 +220,7 @@ public class HomeFragment extends BasePullFragment {
         }
         // Request 115 routes by the series type string. Unknown types and a null series each end
         // in a toast.
-        if (requestCode== 115){
+        if (requestCode== RequestCode.CODE_SIMPLE_SERIES){
             SimpleSeries simpleSeries = simpleSeriesHttp.getSimpleSeries();
             if (simpleSeries!= null) {
                 if (TextUtils.equals("kcyy", simpleSeries.getType())) {

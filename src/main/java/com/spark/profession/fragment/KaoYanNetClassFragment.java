@@ -42,6 +42,7 @@ import com.spark.profession.utils.AnimationUtils;
 import com.spark.profession.utils.LoginUtil;
 import com.spark.profession.widget.CircleIndicator;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.DeviceUtil;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollGridView;
@@ -124,7 +125,7 @@ public class KaoYanNetClassFragment extends BasePullFragment {
                 tvContent.setText(netClassList.get(0).getNetworkName());
             }
         }
-        if (requestCode == 107) {
+        if (requestCode == RequestCode.CODE_LUNBO_IMAGE) {
 
             lunbos = getLunboImageHttp.getLunbos();
             // The adapter is notified before auto-play is set up, because setAutoPlayImage reads

@@ -29,6 +29,7 @@ import com.spark.profession.http.LookUpWordHttp;
 import com.spark.profession.http.NewWordsAddHttp;
 import com.spark.profession.listen_player.Player;
 import com.spark.profession.widget.WordView;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
 import java.util.Collections;
@@ -78,7 +79,7 @@ public class ListenTextFragment extends BaseFragment implements WordView.OnWordS
     @Override
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
-        if (requestCode == 108) {
+        if (requestCode == RequestCode.CODE_FIND_WORD) {
 
             if (lookUpWordHttp.getWords() != null && lookUpWordHttp.getWords().size() > 0) {
                 try {

@@ -37,6 +37,7 @@ import com.spark.profession.utils.AnimationUtils;
 import com.spark.profession.utils.LoginUtil;
 import com.spark.profession.widget.CircleIndicator;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.DeviceUtil;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollGridView;
@@ -117,7 +118,7 @@ public class NetClassFragment extends BasePullFragment {
             }
         }
 
-        if (requestCode == 107) {
+        if (requestCode == RequestCode.CODE_LUNBO_IMAGE) {
             lunbos = getLunboImageHttp.getLunbos();
             lunboPagerAdapter.notifyDataSetChanged();
 

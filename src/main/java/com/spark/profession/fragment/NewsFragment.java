@@ -33,6 +33,7 @@ import com.spark.profession.http.NewsListHttp;
 import com.spark.profession.utils.DateUtil;
 import com.spark.profession.widget.CircleIndicator;
 import com.squareup.picasso.Picasso;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.DeviceUtil;
 import com.britetec.baselibrary.utils.UiUtil;
 
@@ -94,7 +95,7 @@ public class NewsFragment extends BasePullFragment {
                 pullListView.onRefreshComplete();
             }
         }
-        if (requestCode == 107) {
+        if (requestCode == RequestCode.CODE_LUNBO_IMAGE) {
             lunbos = getLunboImageHttp.getLunbos();
             lunboPagerAdapter.notifyDataSetChanged();
             // Each banner is tracked under an index-based description. For example, three banners

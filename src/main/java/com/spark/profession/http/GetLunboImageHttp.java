@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.spark.profession.entity.Lunbo;
 import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.asynchttp.interf.INetResult;
 
 import java.io.IOException;
@@ -33,12 +34,12 @@ public class GetLunboImageHttp extends HttpRequest {
         RequestParams requestParams = new RequestParams();
         requestParams.put("act", "carousl");
         requestParams.put("type", type);
-        postRequest("http://api.example/phoneMobile.do", requestParams, 107);
+        postRequest("http://api.example/phoneMobile.do", requestParams, RequestCode.CODE_LUNBO_IMAGE);
     }
     @Override
     public void onRequestSuccess(JSONObject jsonObject, int requestCode) throws IOException {
         Gson gson = new Gson();
-        if (requestCode == 107) {
+        if (requestCode == RequestCode.CODE_LUNBO_IMAGE) {
             try {
                 lunbos = gson.fromJson(jsonObject.getString("dataList"), new TypeToken<List<Lunbo>>() {}.getType());
             } catch (JSONException e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.spark.profession.AppHolder;
 import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.asynchttp.interf.INetResult;
 
 import java.io.IOException;
@@ -36,12 +37,12 @@ public class GetPhoneCodeHttp extends HttpRequest{
         requestParams.put("phoneNum",phoneNum);
         requestParams.put("type",type);
         requestParams.put("levelType", AppHolder.getInstance().getLevelType());
-        postRequest("http://api.example/phoneMobile.do", requestParams, 103);
+        postRequest("http://api.example/phoneMobile.do", requestParams, RequestCode.CODE_GET_PHONE_CODE);
     }
 
     @Override
     public void onRequestSuccess(JSONObject jsonObject, int requsetCode) throws IOException {
-        if(requsetCode == 103){
+        if(requsetCode == RequestCode.CODE_GET_PHONE_CODE){
             try {
                 JSONObject dataObject = jsonObject.getJSONObject("dataInfo");
                 code = dataObject.getString("randomCode");

@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.spark.profession.AppHolder;
 import com.spark.profession.entity.User;
 import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.asynchttp.interf.INetResult;
 
 import java.io.IOException;
@@ -47,7 +48,7 @@ public class LoginHttp extends HttpRequest{
         requestParams.put("mobilephone", phoneNumber);
         requestParams.put("password", pwd);
         requestParams.put("levelType", AppHolder.getInstance().getLevelType());
-        postRequest("http://api.example/phoneMobile.do", requestParams,100);
+        postRequest("http://api.example/phoneMobile.do", requestParams,RequestCode.CODE_LOGIN);
     }
     /**
      *  用手机作为账号登陆，使用短信验证码
@@ -59,7 +60,7 @@ public class LoginHttp extends HttpRequest{
         requestParams.put("act", "loginSms");
         requestParams.put("mobilephone", phoneNumber);
         requestParams.put("code", randomCode);
-        postRequest("http://api.example/phoneMobile.do", requestParams,100);
+        postRequest("http://api.example/phoneMobile.do", requestParams,RequestCode.CODE_LOGIN);
 
     }
     /**
@@ -72,12 +73,12 @@ public class LoginHttp extends HttpRequest{
         requestParams.put("act", "login");
         requestParams.put("loginType", loginType);
         requestParams.put("openId", openId);
-        postRequest("http://api.example/phoneMobile.do", requestParams,100);
+        postRequest("http://api.example/phoneMobile.do", requestParams,RequestCode.CODE_LOGIN);
     }
 
     @Override
     public void onRequestSuccess(JSONObject jsonObject, int requsetCode) throws IOException {
-        if(requsetCode == 100){
+        if(requsetCode == RequestCode.CODE_LOGIN){
             Gson gson = new Gson();
             try {
                 User user =  gson.fromJson(jsonObject.getString("dataInfo"),

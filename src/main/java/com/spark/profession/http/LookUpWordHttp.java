@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.spark.profession.AppHolder;
 import com.spark.profession.entity.Word;
 import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.asynchttp.interf.INetResult;
 
 import java.io.IOException;
@@ -36,11 +37,11 @@ public class LookUpWordHttp extends HttpRequest{
         requestParams.put("act", "getWordDetail");
         requestParams.put("word", word);
         requestParams.put("levelType", AppHolder.getInstance().getLevelType());
-        postRequest("http://api.example/phoneMobile.do",requestParams,108);
+        postRequest("http://api.example/phoneMobile.do",requestParams,RequestCode.CODE_FIND_WORD);
     }
     @Override
     public void onRequestSuccess(JSONObject jsonObject, int requestCode) throws IOException {
-        if(requestCode == 108){
+        if(requestCode == RequestCode.CODE_FIND_WORD){
             Gson gson = new Gson();
             try {
                 words = gson.fromJson(jsonObject.getString("dataInfo"), new TypeToken<List<Word>>() {}.getType());

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.spark.profession.entity.Cart;
 import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.asynchttp.interf.INetResult;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class MyCartHttp extends HttpRequest {
         RequestParams params = new RequestParams();
         params.put("act", "carNum");
         params.put("userId", userId);
-        postRequest("http://api.learning.example/phoneMobile.do", params, 114);
+        postRequest("http://api.learning.example/phoneMobile.do", params, RequestCode.CODE_CART_PRO_NUM);
     }
 
     @Override
@@ -70,7 +71,7 @@ public class MyCartHttp extends HttpRequest {
         try {
             if(requestCode == 0)
                 cartList = gson.fromJson(jsonObject.getString("dataList"), new TypeToken<List<Cart>>() {}.getType());
-            if(requestCode == 114)
+            if(requestCode == RequestCode.CODE_CART_PRO_NUM)
             num = jsonObject.getInt("dataInfo");
         } catch (JSONException e) {
             e.printStackTrace();

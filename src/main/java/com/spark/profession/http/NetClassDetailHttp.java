@@ -9,6 +9,7 @@ import com.spark.profession.AppHolder;
 import com.spark.profession.entity.CouponTemplate;
 import com.spark.profession.entity.NetClassDetail;
 import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.asynchttp.interf.INetResult;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class NetClassDetailHttp extends HttpRequest {
         params.put("nvId",nvId);
         params.put("userId",userId);
         params.put("levelType", AppHolder.getInstance().getLevelType());
-        postRequest("http://api.example/phoneMobile.do",params,109);
+        postRequest("http://api.example/phoneMobile.do",params,RequestCode.CODE_NET_CLASS_DETAIL);
     }
 
     public void buyZeronetClass(String nvId,String userId){
@@ -54,7 +55,7 @@ public class NetClassDetailHttp extends HttpRequest {
     @Override
     public void onRequestSuccess(JSONObject json, int requestId) throws IOException {
         Gson gson = new Gson();
-        if(requestId == 109){
+        if(requestId == RequestCode.CODE_NET_CLASS_DETAIL){
             try {
                 netClassDetail = gson.fromJson(json.getString("dataInfo"),new TypeToken<NetClassDetail>(){}.getType());
                 templateList = gson.fromJson(json.getJSONObject("dataInfo").getJSONArray("couponTemplateList").toString(),new TypeToken<List<CouponTemplate>>(){}.getType());

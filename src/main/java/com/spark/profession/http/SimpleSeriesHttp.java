@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.spark.profession.entity.SectionListen;
 import com.spark.profession.entity.SimpleSeries;
 import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.asynchttp.interf.INetResult;
 
 import java.io.IOException;
@@ -34,24 +35,24 @@ public class SimpleSeriesHttp extends HttpRequest {
         params.put("currentPage", 1);
         params.put("rowCountPerPage", 9999);
         params.put("code", code);
-        postRequest("http://api.vendor.example/phoneMobile.do", params, 115);
+        postRequest("http://api.vendor.example/phoneMobile.do", params, RequestCode.CODE_SIMPLE_SERIES);
     }
 
     public void requestSubject(String id) {
         RequestParams params = new RequestParams();
         params.put("act", "getMpById");
         params.put("id", id);
-        postRequest("http://api.vendor.example/phoneMobile.do", params, 116);
+        postRequest("http://api.vendor.example/phoneMobile.do", params, RequestCode.CODE_SIMPLE_SUBJECT);
     }
 
     @Override
     public void onRequestSuccess(JSONObject jsonObject, int requestCode) throws IOException {
         Gson gson = new Gson();
-        if (requestCode == 115) {
+        if (requestCode == RequestCode.CODE_SIMPLE_SERIES) {
             simpleSeries = gson.fromJson(jsonObject.toString(), new TypeToken<SimpleSeries>() {
             }.getType());
         }
-        if (requestCode == 116) {
+        if (requestCode == RequestCode.CODE_SIMPLE_SUBJECT) {
             try {
                 String dataInfo = jsonObject.getString("dataInfo");
                 sections = gson.fromJson(dataInfo, new TypeToken<List<SectionListen>>() {

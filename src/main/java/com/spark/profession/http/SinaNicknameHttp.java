@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
+import com.britetec.asynchttp.RequestCode;
 import com.britetec.asynchttp.interf.INetResult;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ public class SinaNicknameHttp extends HttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("access_token", access_token);
 		params.put("uid", uid);
-		postRequest("https://api.weibo.com/2/users/show.json", params, 112);
+		postRequest("https://api.weibo.com/2/users/show.json", params, RequestCode.CODE_SINA);
 	}
 
 	@Override
