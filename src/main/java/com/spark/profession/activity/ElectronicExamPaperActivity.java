@@ -201,8 +201,8 @@ public class ElectronicExamPaperActivity extends BaseActivity {
             intent.putExtra("paperId", paperId);
             intent.putExtra("paperName", paperName);
             intent.putExtra("cache", "cache");
-            if (((NewExercisesRecord) utils.qryWsldForId(paperId).get(0)).getExercisesRecord() != null) {
-                intent.putExtra("recordId", ((NewExercisesRecord) utils.qryWsldForId(paperId).get(0)).getExercisesRecord().getId());
+            if (utils.qryWsldForId(paperId).get(0).getExercisesRecord() != null) {
+                intent.putExtra("recordId", utils.qryWsldForId(paperId).get(0).getExercisesRecord().getId());
             }
 
             startActivity(intent);
@@ -213,8 +213,8 @@ public class ElectronicExamPaperActivity extends BaseActivity {
             intent.putExtra("paperId", paperId);
             intent.putExtra("paperName", paperName);
             intent.putExtra("cache", "cache");
-            if (((NewExercisesRecord) utils.qryWsldForId(paperId).get(0)).getExercisesRecord() != null) {
-                intent.putExtra("recordId", ((NewExercisesRecord) utils.qryWsldForId(paperId).get(0)).getExercisesRecord().getId());
+            if (utils.qryWsldForId(paperId).get(0).getExercisesRecord() != null) {
+                intent.putExtra("recordId", utils.qryWsldForId(paperId).get(0).getExercisesRecord().getId());
             }
             startActivity(intent);
         }
@@ -223,8 +223,8 @@ public class ElectronicExamPaperActivity extends BaseActivity {
             intent.putExtra("paperId", paperId);
             intent.putExtra("paperName", paperName);
             intent.putExtra("cache", "cache");
-            if (((NewExercisesRecord) utils.qryWsldForId(paperId).get(0)).getExercisesRecord() != null) {
-                intent.putExtra("recordId", ((NewExercisesRecord) utils.qryWsldForId(paperId).get(0)).getExercisesRecord().getId());
+            if (utils.qryWsldForId(paperId).get(0).getExercisesRecord() != null) {
+                intent.putExtra("recordId", utils.qryWsldForId(paperId).get(0).getExercisesRecord().getId());
             }
             startActivity(intent);
         }

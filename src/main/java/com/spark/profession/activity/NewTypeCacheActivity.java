@@ -73,7 +73,7 @@ public class NewTypeCacheActivity extends BaseActivity {
 
 		// Takes the first record stored under paperName. An empty result throws, so this screen
 		// needs the paper to be saved locally already.
-		ntlct = (NewTypeListenChapterTitle) utils.qryWsld(paperName).get(0);
+		ntlct = utils.qryWsld(paperName).get(0);
 		newTypeListenChapterList = ntlct.getNtlcList();
 		adapter = new NewTypeCacheAdapter(
 				R.layout.item_newtypecache_recyclerview, newTypeListenChapterList);

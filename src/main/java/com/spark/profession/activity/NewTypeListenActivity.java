@@ -111,8 +111,8 @@ public class NewTypeListenActivity extends BaseActivity {
 		// fills it.
 		if (!NetworkUtils.isConnected(this)) {
 			if (ORMUtils.qryWsldForId("250").size() > 0) {
-				newTypeListenList = ((NewTypeListenChapterTitle) ORMUtils
-						.qryWsldForId("250").get(0)).getNewTypeListens();
+				newTypeListenList = ORMUtils
+						.qryWsldForId("250").get(0).getNewTypeListens();
 			}
 			from = "cache";
 		} else {

@@ -124,8 +124,8 @@ public class NewTypeListenListActivity extends BaseActivity{
         if("cache".equals(from)){
             // The cache branch reads the first record stored under paperName and replaces paperId
             // with that record's id. An empty query result throws.
-            newTypeListenChapterList = ((NewTypeListenChapterTitle) utils.qryWsld(paperName).get(0)).getNtlcList();
-            paperId = ((NewTypeListenChapterTitle) utils.qryWsld(paperName).get(0)).getId();
+            newTypeListenChapterList = utils.qryWsld(paperName).get(0).getNtlcList();
+            paperId = utils.qryWsld(paperName).get(0).getId();
             adapter.notifyDataSetChanged();
             showProgress(false);
         }else{

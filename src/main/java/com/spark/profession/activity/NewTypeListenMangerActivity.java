@@ -111,7 +111,7 @@ public class NewTypeListenMangerActivity extends BaseActivity {
                     }
                     // The database record is looked up by the folder name, so each cached folder
                     // is expected to have at least one matching record.
-                    NewTypeListenChapterTitle listen = (NewTypeListenChapterTitle) daoUtils.qryWsld(deleSelect.get(i).getFile().getName()).get(0);
+                    NewTypeListenChapterTitle listen = daoUtils.qryWsld(deleSelect.get(i).getFile().getName()).get(0);
                     daoUtils.deleteWsld(listen);
                 }
                 // These are the same Item instances collected above, so the list is updated
@@ -346,7 +346,7 @@ public class NewTypeListenMangerActivity extends BaseActivity {
                             boolean flag = GetFileSizeUtil.deleteDir(item
                                     .getFile());
                             if (flag) {
-                                NewTypeListenChapterTitle listen = (NewTypeListenChapterTitle) daoUtils.qryWsld(item.getFile().getName()).get(0);
+                                NewTypeListenChapterTitle listen = daoUtils.qryWsld(item.getFile().getName()).get(0);
                                 daoUtils.deleteWsld(listen);
                                 UiUtil.showShortToast(
                                         NewTypeListenMangerActivity.this, "删除成功");

@@ -178,7 +178,7 @@ public class RealExamMangerActivity extends BaseActivity  {
                     }
                     // Each checked folder is expected to have at least one record under its folder
                     // name, and only the first record found is deleted.
-                    utils.deleteWsld((NewExercisesRecord) utils.qryWsld(deleSelect.get(i).getFile().getName()).get(0));
+                    utils.deleteWsld(utils.qryWsld(deleSelect.get(i).getFile().getName()).get(0));
                 }
                 //更新适配器
                 this.dirList.removeAll(deleSelect);
@@ -304,7 +304,7 @@ public class RealExamMangerActivity extends BaseActivity  {
                             // The folder is removed before the record. If deleteDir fails, the
                             // record is kept along with the folder.
                             if(GetFileSizeUtil.deleteDir(item.getFile())){
-                                utils.deleteWsld((NewExercisesRecord) utils.qryWsld(item.getFile().getName()).get(0));
+                                utils.deleteWsld(utils.qryWsld(item.getFile().getName()).get(0));
                                 UiUtil.showShortToast(RealExamMangerActivity.this,"删除成功");
                                 // The list is rebuilt from disk here rather than by removing one
                                 // item.

@@ -105,7 +105,7 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                         // Only folders that have a database record get into dirList (see
                         // genDirList), so get(0) picks the first record for that folder name and
                         // it is removed along with the folder.
-                        utils.deleteWsld((WordScreenListenDetail) utils.qryWsld(deleSelect.get(i).getFile().getName()).get(0));
+                        utils.deleteWsld(utils.qryWsld(deleSelect.get(i).getFile().getName()).get(0));
                     }
                     // The list is trimmed in memory rather than rescanned from disk, so the rows
                     // disappear without another directory walk.
@@ -323,7 +323,7 @@ public class WordListen_downloadmangerActivity extends BaseActivity{
                             ORMLiteDaoUtils utils = new ORMLiteDaoUtils(WordListen_downloadmangerActivity.this);
 
                             if (GetFileSizeUtil.deleteDir(item.getFile())) {
-                                utils.deleteWsld((WordScreenListenDetail) utils.qryWsld(item.getFile().getName()).get(0));
+                                utils.deleteWsld(utils.qryWsld(item.getFile().getName()).get(0));
                                 UiUtil.showShortToast(WordListen_downloadmangerActivity.this,"删除成功");
                                 createCacheDir();
                                 CacheListAdapter.this.notifyDataSetChanged();

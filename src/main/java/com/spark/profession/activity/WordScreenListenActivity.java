@@ -113,7 +113,7 @@ public class WordScreenListenActivity extends BaseActivity {
                 // onRequestSuccess. Without such a record, listenAreas stays null and the adapter
                 // shows no rows.
                 if (ormLiteDaoUtils.qryWsldById("250").size() > 0) {
-                    listenAreas = ((WordScreenListenDetail) ormLiteDaoUtils.qryWsldById("250").get(0)).getListenAreas();
+                    listenAreas = ormLiteDaoUtils.qryWsldById("250").get(0).getListenAreas();
                 }
             }
 

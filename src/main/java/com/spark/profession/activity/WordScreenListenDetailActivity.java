@@ -376,12 +376,12 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
 
         // 根据 paperId 从数据库取出对应 mp3 歌词.....
 
-        detail = (WordScreenListenDetail)ormLiteDaoUtils.qryWsld(listCache.get(position)).get(0);
+        detail = ormLiteDaoUtils.qryWsld(listCache.get(position)).get(0);
         cacheId = detail.getId();
 
         mLyricAdapter.setLyric(detail.getLyricList());
         mLyricLoadHelper = new LyricLoadHelper();
-        mLyricLoadHelper.setmLyric(((WordScreenListenDetail)ormLiteDaoUtils.qryWsld(listCache.get(position)).get(0)).getLyricList());
+        mLyricLoadHelper.setmLyric(ormLiteDaoUtils.qryWsld(listCache.get(position)).get(0).getLyricList());
         mLyricLoadHelper.setLyricListener(mLyricListener);
         mLyricListView.setAdapter(mLyricAdapter);
         // The cached audio folder depends on the level type. Level "01" uses

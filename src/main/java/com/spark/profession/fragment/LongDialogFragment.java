@@ -67,7 +67,7 @@ public class LongDialogFragment extends BasePullFragment {
     }
 
     public void setData(String string) {
-        newTitle = ((NewTypeListenChapterTitle) utils.qryWsldForId(paperId).get(0)).getNtlcList();
+        newTitle = utils.qryWsldForId(paperId).get(0).getNtlcList();
         newTypeListenChapterList = new ArrayList<>();
         for (int w = 0; w < newTitle.size(); w++) {
             if (string.equals(newTitle.get(w).getName().substring(0, 1))) {
