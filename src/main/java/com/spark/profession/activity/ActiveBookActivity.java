@@ -244,7 +244,7 @@ public class ActiveBookActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            LevelType ste = (LevelType) AppHolder.getInstance().getInitInfo().getSectionList().get(position);
+            LevelType ste = AppHolder.getInstance().getInitInfo().getSectionList().get(position);
             // Codes "01" and "02" get fixed labels; every other code shows the name sent with the
             // section.
             if (ste.getValue().equals("01")){

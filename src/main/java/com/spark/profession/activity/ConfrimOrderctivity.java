@@ -236,7 +236,7 @@ public class ConfrimOrderctivity extends BaseActivity implements WXPayResultList
 					// -1 (nothing checked) leaves the previous choice, including the auto-picked
 					// one, unchanged.
 					if(checkedPosition>=0){//选择其中一个优惠券
-						Coupons coupons = (Coupons) couponsChooseWindow.getDataList().get(checkedPosition);
+						Coupons coupons = couponsChooseWindow.getDataList().get(checkedPosition);
 						discountmouney.setText("-￥" + coupons.getDiscountMoney());
 						couponsmodel.setText("满" + coupons.getMinMoney() + "元减" + coupons.getDiscountMoney() + "元");
 						choosedCouId=coupons.getId();
@@ -564,7 +564,7 @@ public class ConfrimOrderctivity extends BaseActivity implements WXPayResultList
 			if (productList.get(position).getPackages() != null && productList.get(position).getPackages().size() > 0) {
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < productList.get(position).getPackages().size(); i++) {
-					sb.append(((ProPackage) productList.get(position).getPackages().get(i)).getProductName());
+					sb.append(productList.get(position).getPackages().get(i).getProductName());
 					if (i < productList.get(position).getPackages().size() - 1) {
 						sb.append("\n");
 					}

@@ -437,7 +437,7 @@ public class MyBoughtPaperActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(result)) {
 						WordScreenListenDetail detail = new WordScreenListenDetail();
 						if (simpleSeries.getDataInfo() != null && simpleSeries.getDataInfo().size() > 0){
-							SimpleSeries.SimpleData simpleData = (SimpleSeries.SimpleData) simpleSeries.getDataInfo().get(0);
+							SimpleSeries.SimpleData simpleData = simpleSeries.getDataInfo().get(0);
 							if (simpleData!=null){
 								detail.setContent(simpleData.getContent());
 								detail.setAudioUrl(simpleData.getUrl());

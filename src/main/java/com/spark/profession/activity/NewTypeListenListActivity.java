@@ -177,7 +177,7 @@ public class NewTypeListenListActivity extends BaseActivity{
 		// getTmList must be non-empty.
 		if(file.exists()){
 			for(int i=0;i<newTypeListenChapterList.size();i++){
-				File mFile=new File(Environment.getExternalStorageDirectory()+ "/Spark/spark_new_listen"+AppHolder.getInstance().getLevelType().substring(1)+"/"+paperName+"/"+((ListenQuestion) newTypeListenChapterList.get(i).getTmList().get(0)).getId() + ".mp3");
+				File mFile=new File(Environment.getExternalStorageDirectory()+ "/Spark/spark_new_listen"+AppHolder.getInstance().getLevelType().substring(1)+"/"+paperName+"/"+newTypeListenChapterList.get(i).getTmList().get(0).getId() + ".mp3");
 				if(!mFile.exists()) {
 					Log.i("json","文件不存在....."+"i = "+i);
 					return false;

@@ -133,7 +133,7 @@ public class NewTypeListenWrongDetailActivity extends BaseActivity {
         if (requestCode == 1) {
             // Only the first returned question is used, so the list is expected to be non-empty.
             // If it has no choices, both fragments keep showing the previous question.
-            wrongQuestion = (CommentListenWrongQuestion) newQuestionsByIdHttp.getWrongQuestions().get(0);
+            wrongQuestion = newQuestionsByIdHttp.getWrongQuestions().get(0);
             if (wrongQuestion != null && wrongQuestion.getChoiceList() != null && wrongQuestion.getChoiceList().size() > 0) {
                 ArrayList<ListenQuestion> questions = new ArrayList<ListenQuestion>();
                 ListenQuestion questionBean = new ListenQuestion();

@@ -296,7 +296,7 @@ public class RealExamListenReportActivity extends BaseActivity {
 			// If several choices are selected, the last one is shown. With none selected the text
 			// is empty and counts as wrong, so it is red.
 			for (int i = 0; i < test.getChoiceList().size(); i++) {
-				ChoiceListen choice = (ChoiceListen) test.getChoiceList().get(i);
+				ChoiceListen choice = test.getChoiceList().get(i);
 				if (choice.isSelected()) {
 					choiceName = choice.getName();
 					if (choice.getIsAnswer()==1){

@@ -261,7 +261,7 @@ public class RealExamReadReportActivity extends BaseActivity {
             // right if any selected choice has cIsAnswer equal to 1. With no selection, the label
             // is empty and shown in red.
             for(int i=0;i<testRead.getChoiceList().size();i++){
-                ChoiceRead o = (ChoiceRead) testRead.getChoiceList().get(i);
+                ChoiceRead o = testRead.getChoiceList().get(i);
                 if(o.isSelected()){
                     name = o.getName();
                     if(o.getcIsAnswer()==1)

@@ -256,7 +256,7 @@ public class SimpleExamReportActivity extends BaseActivity {
             for (int i = 0; i < tests.size(); i++) {
                 TestListen test = tests.get(i);
                 for (int j = 0; j < test.getChoiceList().size(); j++) {
-                    if (((ChoiceListen) test.getChoiceList().get(j)).isSelected()) totalNum += 1;
+                    if (test.getChoiceList().get(j).isSelected()) totalNum += 1;
                 }
             }
         } catch (Exception e) {}
@@ -299,7 +299,7 @@ public class SimpleExamReportActivity extends BaseActivity {
             // If several choices are selected, the last one's name is shown. The cell counts as
             // right when any selected choice is the answer.
             for (int i = 0; i < test.getChoiceList().size(); i++) {
-                ChoiceListen choice = (ChoiceListen) test.getChoiceList().get(i);
+                ChoiceListen choice = test.getChoiceList().get(i);
                 if (choice.isSelected()) {
                     choiceName = choice.getName();
                     if (choice.getIsAnswer() == 1) isRight = true;

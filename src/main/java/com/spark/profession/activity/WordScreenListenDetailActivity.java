@@ -473,7 +473,7 @@ public class WordScreenListenDetailActivity extends BaseActivity implements Word
     private boolean isDownload(){
         boolean isExists=false;
         try {
-            String dirName=(String)listenAreas.get(position).getName();
+            String dirName=listenAreas.get(position).getName();
             if(dirName !=null && dirName.contains("/")){
                 dirName=dirName.replace("/","");
             }
