@@ -209,7 +209,7 @@ public class BookDetail2Activity extends BaseActivity {
         tvXiao = (TextView) this.findViewById(R.id.tvXiao);
         tvCommentNum = (TextView) this.findViewById(R.id.tvCommentNum);
         rlShop = (RelativeLayout) this.findViewById(R.id.rlShop);  //商品信息底部
-        v5 = (View) this.findViewById(R.id.v5);   //一条线
+        v5 = this.findViewById(R.id.v5);   //一条线
         ivStar = (ImageView) this.findViewById(R.id.ivStar);   //商品评价图片
         webview1 = (WebView) findViewById(R.id.webview1);
         //自选套餐
@@ -230,9 +230,9 @@ public class BookDetail2Activity extends BaseActivity {
         ivCancle = (ImageView) this.findViewById(R.id.ivCancle);
         rlBackground = (RelativeLayout) this.findViewById(R.id.rlBackground);
         ivFen = (ImageView) this.findViewById(R.id.ivFen);
-        vShop = (View) this.findViewById(R.id.vShop);
-        vDetail = (View) this.findViewById(R.id.vDetail);
-        vComment = (View) this.findViewById(R.id.vComment);
+        vShop = this.findViewById(R.id.vShop);
+        vDetail = this.findViewById(R.id.vDetail);
+        vComment = this.findViewById(R.id.vComment);
         tvComment = (TextView) this.findViewById(R.id.tvComment);
         tvDetail = (TextView) this.findViewById(R.id.tvDetail);
         tvShop = (TextView) this.findViewById(R.id.tvShop);

@@ -420,7 +420,7 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
                                 if (!(dialog instanceof AlertDialog)) {
                                     dialog.show();
                                 } else {
-                                    VdsAgent.showDialog((AlertDialog) dialog);
+                                    VdsAgent.showDialog(dialog);
                                 }
 
                                 Window window = progressDialog.getWindow();
@@ -737,7 +737,7 @@ public class MyListenDetailActivity extends BaseActivity implements WordView.OnW
                 if (!(dialog instanceof AlertDialog)) {
                     dialog.show();
                 } else {
-                    VdsAgent.showDialog((AlertDialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 }
 
                 View view = LayoutInflater.from(this).inflate(R.layout.word_show_layout, null);

@@ -567,7 +567,7 @@ public class NewCommunityTiziDetailActivity extends BasePullActivity {
         if (!(webview instanceof WebView)) {
             webview.setWebChromeClient(webChromeClient);
         } else {
-            VdsAgent.setWebChromeClient((WebView) webview, webChromeClient);
+            VdsAgent.setWebChromeClient(webview, webChromeClient);
         }
         this.webview.loadUrl(url);
     }
@@ -820,7 +820,7 @@ public class NewCommunityTiziDetailActivity extends BasePullActivity {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
 
@@ -830,7 +830,7 @@ public class NewCommunityTiziDetailActivity extends BasePullActivity {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
 
@@ -840,7 +840,7 @@ public class NewCommunityTiziDetailActivity extends BasePullActivity {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
     };

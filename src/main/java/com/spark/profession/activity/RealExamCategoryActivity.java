@@ -257,7 +257,7 @@ public class RealExamCategoryActivity extends BaseActivity implements View.OnCli
                             if (!(dialog instanceof AlertDialog)) {
                                 dialog.show();
                             } else {
-                                VdsAgent.showDialog((AlertDialog) dialog);
+                                VdsAgent.showDialog(dialog);
                             }
                             // The custom layout and the 240dp width are applied after the dialog
                             // is shown. AlertDialog installs its own content while showing, which

@@ -88,7 +88,7 @@ public class ListenTextFragment extends BaseFragment implements WordView.OnWordS
                     if (!(alertDialog instanceof AlertDialog)) {
                         alertDialog.show();
                     } else {
-                        VdsAgent.showDialog((AlertDialog) alertDialog);
+                        VdsAgent.showDialog(alertDialog);
                     }
                     View view1 = LayoutInflater.from(getContext()).inflate(R.layout.word_show_layout, null);
                     TextView name = (TextView) view1.findViewById(R.id.name);

@@ -21,7 +21,7 @@ public class MyScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt){
 		// Needs at least one child, because with none getChildAt returns null and getBottom
 		// throws.
-		View view = (View)getChildAt(getChildCount()-1);
+		View view = getChildAt(getChildCount()-1);
 		if (srcollingListener != null) srcollingListener.srcrolling(l, t, oldl,oldt);
 		int d = view.getBottom();
 		// Distance left to scroll. For example, a bottom of 2000, a height of 800 and a scrollY of
