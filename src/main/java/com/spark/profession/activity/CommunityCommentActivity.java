@@ -705,9 +705,9 @@ public class CommunityCommentActivity extends BaseActivity implements View.OnLay
         // The sample size is the longer side divided by 750, rounded down, e.g. 3000x2000 gives 4
         // and 1600x1200 gives 2. Square images match neither branch and stay at 1.
         if (w > h && w > 750) {
-            be = (int) (option.outWidth / 750);
+            be = option.outWidth / 750;
         } else if (w < h && h > 750) {
-            be = (int) (option.outHeight / 750);
+            be = option.outHeight / 750;
         }
         if (be <= 0) {
             be = 1;

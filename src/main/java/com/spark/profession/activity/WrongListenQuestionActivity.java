@@ -55,7 +55,7 @@ public class WrongListenQuestionActivity extends BaseActivity {
     private TimerTask timerTask;
     private int timerStatus = 0;
     private long timer_unit = 1000;
-    private long distination_total = (long) (0 * timer_unit);
+    private long distination_total = 0 * timer_unit;
     private long timer_couting = 0L;
     private int position, childPosition;
     private CommonWrong commonWrong;

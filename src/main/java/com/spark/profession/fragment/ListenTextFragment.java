@@ -199,7 +199,7 @@ public class ListenTextFragment extends BaseFragment implements WordView.OnWordS
             }
         });
         for (int i = 0; i < lyrics.size()-1; i++) {
-            lyrics.get(i).setDuringTime((double) lyrics.get(i + 1).getStartTime() / 1000);
+            lyrics.get(i).setDuringTime(lyrics.get(i + 1).getStartTime() / 1000);
         }
         lyrics.get(lyrics.size() - 1).setDuringTime(Integer.MAX_VALUE);
     }
