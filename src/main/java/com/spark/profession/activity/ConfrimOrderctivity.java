@@ -25,7 +25,6 @@ import com.spark.profession.alipay.PayResult;
 import com.spark.profession.base.BaseActivity;
 import com.spark.profession.entity.Coupons;
 import com.spark.profession.entity.MyAddress;
-import com.spark.profession.entity.ProPackage;
 import com.spark.profession.entity.Product;
 import com.spark.profession.http.CouponsHttp;
 import com.spark.profession.http.InitHttp;

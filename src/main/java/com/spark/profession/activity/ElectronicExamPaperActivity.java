@@ -19,7 +19,6 @@ import com.spark.profession.AppHolder;
 import com.spark.profession.R;
 import com.spark.profession.base.BaseActivity;
 import com.spark.profession.entity.CacheUrl;
-import com.spark.profession.entity.NewExercisesRecord;
 import com.spark.profession.http.StartExercisesHttp;
 import com.spark.profession.utils.AnimationUtils;
 import com.spark.profession.utils.LoginUtil;

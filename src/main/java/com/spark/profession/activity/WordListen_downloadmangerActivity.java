@@ -17,7 +17,6 @@ import com.spark.profession.AppHolder;
 import com.spark.profession.R;
 import com.spark.profession.base.BaseActivity;
 import com.spark.profession.entity.Item;
-import com.spark.profession.entity.WordScreenListenDetail;
 import com.spark.profession.utils.FileEdit;
 import com.spark.profession.utils.GetFileSizeUtil;
 import com.spark.profession.utils.ORMLiteDaoUtils;

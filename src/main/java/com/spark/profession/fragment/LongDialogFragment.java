@@ -19,7 +19,6 @@ import com.spark.profession.activity.ListenActivity;
 import com.spark.profession.activity.NewTypeListenListActivity;
 import com.spark.profession.base.BasePullFragment;
 import com.spark.profession.entity.NewTypeListenChapter;
-import com.spark.profession.entity.NewTypeListenChapterTitle;
 import com.spark.profession.http.NewTypeListenChapterListHttp;
 import com.spark.profession.utils.ORMLiteDaoNewTypeUtils;
 
