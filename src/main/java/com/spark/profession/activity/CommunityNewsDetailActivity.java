@@ -130,10 +130,6 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
     private NmAddHttp addhttp;
     private NmListHttp nmListHttp;
     /**
-     * Position of the comment whose like control was last tapped.
-     */
-    private int commentLikeIndex;
-    /**
      * The comment whose like was sent, held until its reply arrives so request code 5 updates
      * that comment even if the list has changed.
      */
@@ -824,10 +820,8 @@ public class CommunityNewsDetailActivity extends BasePullActivity {
                         likeComment = comment;
                         if (comment.getIsLike().equals("Y")) {
                             newsMesLikeHttp.request(comment.getNmId(), AppHolder.getInstance().getUser().getId(), "Y");
-                            commentLikeIndex = position;
                         } else {
                             newsMesLikeHttp.request(comment.getNmId(), AppHolder.getInstance().getUser().getId(), "N");
-                            commentLikeIndex = position;
                         }
                     }else {
                         UiUtil.showShortToast(CommunityNewsDetailActivity.this, "登录才能点赞");

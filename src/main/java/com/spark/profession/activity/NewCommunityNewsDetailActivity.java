@@ -853,10 +853,8 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
                         // state, not the wanted one.
                         if (comment.getIsLike().equals("Y")){
                             newsMesLikeHttp.request(comment.getNmId(), AppHolder.getInstance().getUser().getId(),"Y");
-                            commentLikeIndex = position;
                         }else {
                             newsMesLikeHttp.request(comment.getNmId(), AppHolder.getInstance().getUser().getId(),"N");
-                            commentLikeIndex = position;
                         }
                     }else {
                         UiUtil.showShortToast(NewCommunityNewsDetailActivity.this,"登录才能点赞");
@@ -887,7 +885,6 @@ public class NewCommunityNewsDetailActivity extends BasePullActivity {
         }
     }
   private NewsMesLikeHttp newsMesLikeHttp;
-    private int commentLikeIndex;
     private CommunityNewsComment likeComment;
     // Host (and port) part of the url, between "://" and the first "/"
     private String getSubUrl(String url){

@@ -54,11 +54,6 @@ public class TiziFragment extends BasePullFragment {
     private List<Post> postList;
 
     /**
-     * The row whose like icon was tapped last.
-     */
-    private int currentPosition;
-
-    /**
      * The post whose like icon was tapped last. The request code 3 result is written into the row
      * with the same cpId.
      */
@@ -298,8 +293,7 @@ public class TiziFragment extends BasePullFragment {
                         UiUtil.showShortToast(getActivity(), "登录才能点赞");
                     } else {
                         // Recorded before the request so the request code 3 result updates this
-                        // row.
-                        currentPosition = position;
+                        // post.
                         currentPost = post;
                         // Sends the post's current isLike value along with the post and user ids.
                         postDetailHttp.likeOrNot(post.getCpId(), AppHolder.getInstance().getUser().getId(), post.getIsLike());

@@ -49,7 +49,6 @@ public class WaitCommentFragment extends BasePullFragment {
     private OrdersAdapter adapter;
     private NetWorkOrderListHttp netWorkOrderListHttp;
     private DelWorkOrderHttp delWorkOrderHttp;
-    private int currentPosition;
     private MyOrder deletingOrder;
     private LinearLayoutManager layoutManager;
     private TiziDetailImageAdapter imageAdapter;
@@ -393,9 +392,8 @@ public class WaitCommentFragment extends BasePullFragment {
                         // the "cancel" button is labelled as confirm and performs the deletion
                         @Override
                         public void onDialogCancelClick() {
-                            // position is the value captured when this row was bound. The order is
-                            // stored so that the success callback for code 3 knows which order to remove.
-                            currentPosition = position;
+                            // The order is stored so that the success callback for code 3 knows
+                            // which order to remove.
                             deletingOrder = myOrder;
                             delWorkOrderHttp.request(myOrder.getId());
                             showProgress(true);

@@ -44,7 +44,6 @@ public class WaitDeliverFragment extends BasePullFragment {
     private OrdersAdapter adapter;
     private LinearLayoutManager layoutManager;
     private TiziDetailImageAdapter imageAdapter;
-    private int currentPosition;
     private MyOrder cancelingOrder;
 
     @Nullable
@@ -300,7 +299,6 @@ public class WaitDeliverFragment extends BasePullFragment {
                             // The order is saved before the request starts so that
                             // onRequestSuccess(1) can remove its row. A second cancellation
                             // started before the first returns overwrites it.
-                            currentPosition = position;
                             cancelingOrder = myOrder;
                             delWorkOrderListHttp.request(myOrder.getId());
                             showProgress(true);

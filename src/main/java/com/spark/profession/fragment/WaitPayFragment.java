@@ -52,7 +52,6 @@ public class WaitPayFragment extends BasePullFragment {
     private List<MyOrder> myOrders;
     private NetWorkOrderListHttp netWorkOrderListHttp;
     private DelWorkOrderListHttp delWorkOrderListHttp;
-    private int currentPosition;
     private MyOrder cancelingOrder;
     private TiziDetailImageAdapter imageAdapter;
     private int isWaitDeliver;
@@ -327,7 +326,6 @@ public class WaitPayFragment extends BasePullFragment {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     //取消订单
-                    currentPosition = position;
                     cancelingOrder = myOrder;
 
                     CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity()) {
