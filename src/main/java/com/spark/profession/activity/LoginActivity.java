@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             UiUtil.showShortToast(LoginActivity.this,"微博登录成功");
             // 从 Bundle 中解析 Token
             mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-             openId=mAccessToken.getToken();
+             openId=values.getString("uid");
             String un=values.getString("uid");
             String at= values.getString("access_token");
              nickname=values.getString("com.sina.weibo.intent.extra.NICK_NAME");

@@ -1,6 +1,6 @@
 // Stand-in for Sina Weibo SDK 3.x's com.sina.weibo.sdk.auth.sso.SsoHandler (served by no registry).
 // Weibo sign-in is a service that can't be had here: authorize hands back, on the main thread, a uid
-// and an access token that stay the same for one app key and device, valid for 30 days.
+// that stays the same for one app key and device, and a new access token, valid for 30 days.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -35,7 +35,7 @@ public class SsoHandler {
         String uid = String.valueOf(Math.abs(id.getMostSignificantBits() % 10000000000L));
         final Bundle values = new Bundle();
         values.putString("uid", uid);
-        values.putString("access_token", id.toString().replace("-", ""));
+        values.putString("access_token", UUID.randomUUID().toString().replace("-", ""));
         values.putString("expires_in", String.valueOf(EXPIRES_IN_SECONDS));
         values.putString("com.sina.weibo.intent.extra.NICK_NAME", "weibo_" + uid.substring(0, Math.min(6, uid.length())));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
