@@ -129,6 +129,7 @@ public class WrongListenQuestion2Activity extends BaseActivity {
         if (requestCode == 2) {
             questions = newQuestionsByIdHttp.getDatas();
             question = questions.get(0);
+            listenTextFragment.setLyrics(question.getLyricList());
             if (playtype == 1) {
                 showOrHideQuestionListener.onNext(question);
             } else {
@@ -242,6 +243,7 @@ public class WrongListenQuestion2Activity extends BaseActivity {
             if (position + 1 < commonWrong.getRtl().size()) {
                 position++;
                 newQuestionsByIdHttp = new NewQuestionsByIdHttp(this, this);
+                newQuestionsByIdHttp.requestNewQuestion(commonWrong.getRtl().get(position).getId(), 2);
                 playtype = 1;
             } else {
                 UiUtil.showShortToast(this, "已经是最后一题了~");
@@ -252,6 +254,7 @@ public class WrongListenQuestion2Activity extends BaseActivity {
             if (position > 0) {
                 position--;
                 newQuestionsByIdHttp = new NewQuestionsByIdHttp(this, this);
+                newQuestionsByIdHttp.requestNewQuestion(commonWrong.getRtl().get(position).getId(), 2);
                 playtype = 2;
             } else {
                 UiUtil.showShortToast(this, "已经是第一题了~");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.spark.profession.R;
+import com.spark.profession.activity.WrongListenQuestion2Activity;
 import com.spark.profession.activity.WrongListenQuestionActivity;
 import com.spark.profession.base.BaseFragment;
 import com.spark.profession.entity.Choice;
@@ -27,7 +28,8 @@ import com.spark.profession.utils.LoginUtil;
  * Shows the current listening question as a single list row. The host activity swaps the question
  * through the ShowOrHideQuestionListener callbacks.
  */
-public class NewTypeListenFragment extends BaseFragment implements WrongListenQuestionActivity.ShowOrHideQuestionListener {
+public class NewTypeListenFragment extends BaseFragment implements WrongListenQuestionActivity.ShowOrHideQuestionListener,
+        WrongListenQuestion2Activity.ShowOrHideQuestionListener {
 
     private OptionsAdapter1 adapter1;
     private CommentListenWrongQuestion commentListenWrongQuestion;
@@ -66,9 +68,14 @@ public class NewTypeListenFragment extends BaseFragment implements WrongListenQu
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         lvOptions1 = (ListView) view.findViewById(R.id.lvOptions1);
-        // Requires a WrongListenQuestionActivity host; any other activity fails this cast.
+        // Requires a WrongListenQuestionActivity or WrongListenQuestion2Activity host; any other
+        // activity fails this cast.
         lvOptions1.setAdapter(adapter1);
-        ((WrongListenQuestionActivity) getActivity()).setShowOrHideQuestionListener(this);
+        if (getActivity() instanceof WrongListenQuestion2Activity) {
+            ((WrongListenQuestion2Activity) getActivity()).setShowOrHideQuestionListener(this);
+        } else {
+            ((WrongListenQuestionActivity) getActivity()).setShowOrHideQuestionListener(this);
+        }
     }
 
     @Override

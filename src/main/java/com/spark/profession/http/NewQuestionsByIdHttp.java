@@ -29,17 +29,22 @@ public class NewQuestionsByIdHttp extends HttpRequest {
     }
 
     public void requestNewQuestion(String id) {
+        requestNewQuestion(id, 1);
+    }
+
+    /** The reply comes back under requestCode (WrongListenQuestion2Activity takes 2 for a move). */
+    public void requestNewQuestion(String id, int requestCode) {
         RequestParams params = new RequestParams();
         params.put("act", "newQuestionsById");
         params.put("id", id);
         params.put("levelType", AppHolder.getInstance().getLevelType());
-        postRequest("http://api.example/phoneMobile.do", params, 1);
+        postRequest("http://api.example/phoneMobile.do", params, requestCode);
     }
 
     @Override
     public void onRequestSuccess(JSONObject json, int requestId) throws IOException {
         Gson gson = new Gson();
-        if (requestId == 1) {
+        if (requestId == 1 || requestId == 2) {
             try {
                 this.datas = gson.fromJson(json.getString("dataInfo"), new TypeToken<List<CommentListenWrongQuestion>>() {
                 }.getType());

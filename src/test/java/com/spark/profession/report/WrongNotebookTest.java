@@ -23,9 +23,13 @@ import com.spark.profession.activity.RealExamListen3Activity;
 import com.spark.profession.activity.RealExamRead3Activity;
 import com.spark.profession.activity.WrongNotebookActivity;
 import com.spark.profession.activity.WrongNotebookRealExamActivity;
+import com.spark.profession.activity.WrongListenQuestion2Activity;
 import com.spark.profession.activity.WrongListenQuestionActivity;
 import com.spark.profession.listen_player.Player;
+import com.spark.profession.entity.CommonWrong;
 import com.spark.profession.entity.MyWrongSubjet;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,5 +218,20 @@ public class WrongNotebookTest extends ReportCase {
         assertFalse(playing(screen));
         controller.resume();
         assertTrue(playing(screen));
+    }
+
+    @Test
+    public void aCommonWrongGroupMovesToItsNextQuestionAndTranscript() {
+        login("01");
+        CommonWrong group = new Gson().fromJson("{rtl: [{id: n401q1}, {id: n401q4}]}", CommonWrong.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongListenQuestion2Activity.class)
+                .putExtra("data", group).putExtra("indexC", 0).putExtra("paperId", "n401");
+        WrongListenQuestion2Activity screen = Robolectric.buildActivity(WrongListenQuestion2Activity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("A storm hit the east coast last night."));
+        screen.findViewById(R.id.ivNext).performClick();
+        waitFor(() -> texts(root).contains("Sleep"));
+        assertTrue(texts(root), texts(root).contains("A.Cooking\nB.Travel\nC.Sports\nD.Sleep\n"));
+        assertTrue(texts(root).contains("Most adults need seven hours of sleep."));
     }
 }
