@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.spark.profession.R;
+import com.spark.profession.activity.ShopItemDetailActivity;
 import com.spark.profession.base.BaseFragment;
 import com.spark.profession.entity.BookDetail;
 import com.spark.profession.http.BookViewHttp;
@@ -16,7 +17,7 @@ import com.spark.profession.http.BookViewHttp;
 public class BookDetailFragment extends BaseFragment {
     private WebView webview1;
 
-    private BookViewHttp bookViewHttp;
+    private BookViewHttp bookViewHttp = new BookViewHttp(getActivity(),this);
     private String bookId;
     private BookDetail bookDetail;
 
@@ -31,6 +32,8 @@ public class BookDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        webview1 = (WebView) view.findViewById(R.id.webview1);
+        bookId = ((ShopItemDetailActivity)getActivity()).bookId;
         bookViewHttp.request(bookId);
 
 
