@@ -1,5 +1,6 @@
 package com.spark.profession.updateversion;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -81,8 +82,7 @@ public class Demo {
     /**
      * 显示pupwindow
      */
-    public void showPopupWindow() {
-        Context context = null;
+    public void showPopupWindow(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.popupwindow, null);
         PopupWindow pw = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         //设置显示的布局
@@ -90,13 +90,13 @@ public class Demo {
         //设置宽和高，一般写成默认的值
         pw.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         LayoutInflater.from(context).inflate(R.layout.activity_main, null);
-        View view2 = view.findViewById(R.id.title);
+        // The anchor only lends its window: the popup covers the activity that shows it.
+        View view2 = ((Activity) context).getWindow().getDecorView();
         pw.showAtLocation(view2, Gravity.CENTER, 0, 0);
         //设置获焦
         pw.setFocusable(true);
         //设置点击外面消失,必须先设置背景
         pw.setBackgroundDrawable(new ColorDrawable());
-        pw.dismiss();
     }
 
 
