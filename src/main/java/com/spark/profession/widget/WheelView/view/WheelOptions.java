@@ -75,9 +75,8 @@ public class WheelOptions<T> {
 		wv_option2.setCurrentItem(wv_option1.getCurrentItem());
         // 选项3
 		wv_option3 = (WheelView) view.findViewById(R.id.options3);
-		// Assumes the first province has at least one city, because get(0) runs before any null
-		// check on the city list.
-		mOptions3Items =(ArrayList)mOptions1Items.get(0).getCaList().get(0).getAreaList();
+		// A first province without cities has no areas either.
+		mOptions3Items = mOptions2Items == null ? null : (ArrayList)mOptions1Items.get(0).getCaList().get(0).getAreaList();
         if (mOptions3Items!=null) {
         	 wv_option3.setAdapter(new ArrayWheelAdapter((ArrayList)mOptions1Items.get(0).getCaList().get(0).getAreaList()));
 		}
