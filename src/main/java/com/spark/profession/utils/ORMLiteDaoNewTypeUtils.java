@@ -13,7 +13,6 @@ public class ORMLiteDaoNewTypeUtils extends ORMLiteTableUtils<NewTypeListenChapt
 
     public ORMLiteDaoNewTypeUtils(Context context) {
         super(context, NewTypeListenChapterTitle.class);
-        ORMLiteHelper.remember(context);
     }
 
     public List<NewTypeListenChapterTitle> qryWsldForId(String id) {

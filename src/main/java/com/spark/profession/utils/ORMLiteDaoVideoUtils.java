@@ -23,6 +23,7 @@ public class ORMLiteDaoVideoUtils {
      */
     public ORMLiteDaoVideoUtils(Context context) {
         this.context = context;
+        ORMLiteHelper.remember(context);
     }
 
     private Dao<DownloadInfo, String> dao() {

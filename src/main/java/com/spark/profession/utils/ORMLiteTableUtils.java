@@ -23,6 +23,7 @@ public class ORMLiteTableUtils<T> {
     ORMLiteTableUtils(Context context, Class<T> table) {
         this.context = context;
         this.table = table;
+        ORMLiteHelper.remember(context);
     }
 
     private Dao<T, String> dao() {
