@@ -121,11 +121,11 @@ public class RealExamWriteActivity extends BaseActivity {
                 // Swap in the locally cached image when one exists
                 if ("png".equals(url.substring(url.lastIndexOf(".")+1))){
                     // loadIm returns "1" when there is no usable cached image, and otherwise an
-                    // absolute file path that is loaded into the view. The extension is the text
-                    // after the last dot, e.g. ".../q.png" gives "png". A URL without a dot is
-                    // compared whole.
+                    // absolute file path that is loaded into the view as a file: URL. The extension
+                    // is the text after the last dot, e.g. ".../q.png" gives "png". A URL without a
+                    // dot is compared whole.
                     if (!"1".equals(loadIm())){
-                        view.loadUrl(loadIm());
+                        view.loadUrl("file://" + loadIm());
                     }
                 }
                 super.onLoadResource(view, url);
@@ -198,10 +198,13 @@ public class RealExamWriteActivity extends BaseActivity {
     }
 
     /**
-     * Assumes a stored row for paperId holding at least one write entry, since get(0) throws on an
-     * empty list. Level "01" reads spark_webview_cache1 and "02" reads spark_webview_cache2.
+     * Assumes a stored row for paperId. A row without a write entry leaves the pager without an
+     * adapter. Level "01" reads spark_webview_cache1 and "02" reads spark_webview_cache2.
      */
     public void setData(){
+        if (utils.qryWsldForId(paperId).get(0).getRealExamWrites()==null || utils.qryWsldForId(paperId).get(0).getRealExamWrites().isEmpty()){
+            return;
+        }
         write=utils.qryWsldForId(paperId).get(0).getRealExamWrites().get(0);
         if (AppHolder.getInstance().getLevelType().equals("01")){
             // A paperId that escapes the cache folder stops setup before any view or adapter is
@@ -227,14 +230,17 @@ public class RealExamWriteActivity extends BaseActivity {
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
         if (requestCode==0){
-            // Only the first entry is used, and the list must not be empty.
-            write=http.getRealExamWrites().get(0);
-            Log.i("aaa", "onRequestSuccess: "+write.getViewUrl());
-            webViewTitle.loadUrl(write.getViewUrl());
-           fragmentSample=WebViewFragment.newInstance(write.getTestUrl());
-           fragmentAnalysis=WebViewFragment.newInstance(write.getAnalysisUrl());
-            viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
-            vpIndicator.setViewPager(viewPager);
+            // Only the first entry is used. A null or empty result leaves the pager without an
+            // adapter.
+            if (http.getRealExamWrites()!=null && http.getRealExamWrites().size()>0){
+                write=http.getRealExamWrites().get(0);
+                Log.i("aaa", "onRequestSuccess: "+write.getViewUrl());
+                webViewTitle.loadUrl(write.getViewUrl());
+                fragmentSample=WebViewFragment.newInstance(write.getTestUrl());
+                fragmentAnalysis=WebViewFragment.newInstance(write.getAnalysisUrl());
+                viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
+                vpIndicator.setViewPager(viewPager);
+            }
         }
     }
 

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The real exam: the paper list and its download, listening, reading and writing, translation, resuming an
@@ -334,7 +335,7 @@ public class RealExamTest extends BackendCase {
     }
 
     @Test
-    public void aDownloadedPaperWorksOfflineFromTheStoreAndTheFiles() {
+    public void aDownloadedPaperWorksOfflineFromTheStoreAndTheFiles() throws Exception {
         loginUser12();
         download(category(), 0, "4161", "41613");
         ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -369,7 +370,14 @@ public class RealExamTest extends BackendCase {
         assertCached(loaded((WebView) page(readAnalysis).getView().findViewById(R.id.webView)));
         readReport.findViewById(R.id.tvJixu).performClick();
         RealExamWriteActivity write = next(readReport, RealExamWriteActivity.class);
-        assertCached(loaded((WebView) write.findViewById(R.id.webViewTitle)));
+        WebView task = (WebView) write.findViewById(R.id.webViewTitle);
+        assertCached(loaded(task));
+        // a picture the download kept for the task (its web view fetched it) replaces the one the page asks for
+        File picture = external("Spark/spark_imagecache/" + PAPER1 + "/4161.png");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{1});
+        shadowOf(task).getWebViewClient().onLoadResource(task, "http://img.example/task.png");
+        assertEquals("file://" + picture.getAbsolutePath(), loaded(task));
 
         RealExamTranslateActivity translate = open(RealExamTranslateActivity.class,
                 startPart(open(ElectronicExamPaperActivity.class, cached), R.id.tvTranslate));
