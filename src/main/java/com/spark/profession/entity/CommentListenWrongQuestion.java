@@ -1,8 +1,9 @@
 package com.spark.profession.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CommentListenWrongQuestion {
+public class CommentListenWrongQuestion implements Serializable {
     private String id;
     private String type;
     private String tAnalysisUrl;

@@ -39,6 +39,9 @@ public class ListenAnalysisFragment extends BaseFragment {
 	public static ListenAnalysisFragment newInstance(TestListen testListen) {
 		ListenAnalysisFragment fragment = new ListenAnalysisFragment();
 		fragment.testListen = testListen;
+		Bundle args = new Bundle();
+		args.putSerializable("testListen", testListen);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -50,12 +53,22 @@ public class ListenAnalysisFragment extends BaseFragment {
 		fragment.testListen = testListen;
 		fragment.paperName = paperName;
 		fragment.cache = cache;
+		Bundle args = new Bundle();
+		args.putSerializable("testListen", testListen);
+		args.putString("paperName", paperName);
+		args.putString("cache", cache);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (testListen == null && getArguments() != null) {
+			testListen = (TestListen) getArguments().getSerializable("testListen");
+			paperName = getArguments().getString("paperName");
+			cache = getArguments().getString("cache");
+		}
 		webView.getSettings().setJavaScriptEnabled(true);
 		if("cache".equals(cache)){
 			String url = "file:/sdcard/Spark/spark_webview3_cache/"+ AppHolder.getInstance().getLevelType() +"/"+paperName+"/"+ testListen.getId()+".html";

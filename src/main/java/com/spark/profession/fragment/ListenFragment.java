@@ -25,6 +25,7 @@ import com.spark.profession.http.OptionChooseHttp;
 import com.spark.profession.utils.LoginUtil;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.List;
 
 public class ListenFragment extends BaseFragment implements ListenActivity.ShowOrHideQuestionListener {
@@ -44,6 +45,12 @@ public class ListenFragment extends BaseFragment implements ListenActivity.ShowO
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (questions == null && getArguments() != null) {
+            questions = (List<ListenQuestion>) getArguments().getSerializable("questions");
+            paperId = getArguments().getString("paperId");
+            type = getArguments().getString("type");
+            paperName = getArguments().getString("paperName");
+        }
         adapter1 = new OptionsAdapter1();
         optionChooseHttp = new OptionChooseHttp(getContext(), this);
     }
@@ -54,6 +61,12 @@ public class ListenFragment extends BaseFragment implements ListenActivity.ShowO
         ListenFragment.paperId = paperId;
         ListenFragment.type = type;
         ListenFragment.paperName = paperName;
+        Bundle args = new Bundle();
+        args.putSerializable("questions", (Serializable) questions);
+        args.putString("paperId", paperId);
+        args.putString("type", type);
+        args.putString("paperName", paperName);
+        ListenFragment.setArguments(args);
         return ListenFragment;
     }
 

@@ -32,6 +32,7 @@ import com.spark.profession.widget.WordView;
 import com.britetec.asynchttp.RequestCode;
 import com.britetec.baselibrary.utils.UiUtil;
 
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -72,6 +73,9 @@ public class ListenTextFragment extends BaseFragment implements WordView.OnWordS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (lyrics == null && getArguments() != null) {
+            lyrics = (List<Lyric>) getArguments().getSerializable("lyrics");
+        }
         lookUpWordHttp = new LookUpWordHttp(getContext(), this);
         newWordsAddHttp = new NewWordsAddHttp(getContext(), this);
     }
@@ -145,6 +149,9 @@ public class ListenTextFragment extends BaseFragment implements WordView.OnWordS
     public static ListenTextFragment newInstance(List<Lyric> lyrics) {
         ListenTextFragment mFragment = new ListenTextFragment();
         mFragment.lyrics = lyrics;
+        Bundle args = new Bundle();
+        args.putSerializable("lyrics", (Serializable) lyrics);
+        mFragment.setArguments(args);
         return mFragment;
     }
 

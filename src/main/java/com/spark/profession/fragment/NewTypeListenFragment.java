@@ -40,19 +40,30 @@ public class NewTypeListenFragment extends BaseFragment implements WrongListenQu
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (commentListenWrongQuestion == null && getArguments() != null) {
+            commentListenWrongQuestion = (CommentListenWrongQuestion) getArguments().getSerializable("commentListenWrongQuestion");
+            paperId = getArguments().getString("paperId");
+            type = getArguments().getString("type");
+        }
         adapter1 = new OptionsAdapter1();
         optionChooseHttp = new OptionChooseHttp(getContext(),this);
     }
 
     /**
-     * The question, paper id and type are stored straight on the fragment. They are read when the
-     * row is bound and when an answer is reported.
+     * The question, paper id and type are stored on the fragment and in its arguments, from which
+     * onCreate takes them back when the system recreates it. They are read when the row is bound
+     * and when an answer is reported.
      */
     public static NewTypeListenFragment newInstance(CommentListenWrongQuestion commentListenWrongQuestion ,String paperId,String type) {
         NewTypeListenFragment fragment = new NewTypeListenFragment();
         fragment.commentListenWrongQuestion = commentListenWrongQuestion;
         fragment.paperId = paperId;
         fragment.type  = type;
+        Bundle args = new Bundle();
+        args.putSerializable("commentListenWrongQuestion", commentListenWrongQuestion);
+        args.putString("paperId", paperId);
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -19,8 +19,8 @@ import com.spark.profession.entity.TestRead;
 import com.britetec.baselibrary.utils.UiUtil;
 
 /**
- * Shows the analysis page for one reading question in a WebView. The question comes only from
- * newInstance, not from fragment arguments.
+ * Shows the analysis page for one reading question in a WebView. The question comes from
+ * newInstance, which also puts it in the fragment arguments for a recreated fragment.
  */
 public class ReadAnalysisFragment extends BaseFragment {
 
@@ -47,6 +47,9 @@ public class ReadAnalysisFragment extends BaseFragment {
     public static ReadAnalysisFragment newInstance(TestRead testRead) {
         ReadAnalysisFragment readAnalysisFragment = new ReadAnalysisFragment();
         readAnalysisFragment.testRead = testRead;
+        Bundle args = new Bundle();
+        args.putSerializable("testRead", testRead);
+        readAnalysisFragment.setArguments(args);
         return readAnalysisFragment;
     }
 
@@ -59,12 +62,22 @@ public class ReadAnalysisFragment extends BaseFragment {
         readAnalysisFragment.testRead = testRead;
         readAnalysisFragment.from = from;
         readAnalysisFragment.paperName = paperName;
+        Bundle args = new Bundle();
+        args.putSerializable("testRead", testRead);
+        args.putString("from", from);
+        args.putString("paperName", paperName);
+        readAnalysisFragment.setArguments(args);
         return readAnalysisFragment;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (testRead == null && getArguments() != null) {
+            testRead = (TestRead) getArguments().getSerializable("testRead");
+            from = getArguments().getString("from");
+            paperName = getArguments().getString("paperName");
+        }
         webView.getSettings().setJavaScriptEnabled(true);
         try {
             // The analysis URL must be non-empty even in cache mode, because this check runs

@@ -42,6 +42,10 @@ public class RealExamListenChoiceFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (test == null && getArguments() != null) {
+            test = (TestListen) getArguments().getSerializable("test");
+            recordId = getArguments().getString("recordId");
+        }
         // AnswerHttp is built with this fragment and the attached context.
         answerHttp = new AnswerHttp(getContext(), this);
         // The host must be RealExamListen3Activity, or this cast throws ClassCastException.
@@ -122,6 +126,10 @@ public class RealExamListenChoiceFragment extends BaseFragment {
         fragment.test = testList.get(position);
         fragment.position = position;
         fragment.recordId = recordId;
+        Bundle args = new Bundle();
+        args.putSerializable("test", fragment.test);
+        args.putString("recordId", recordId);
+        fragment.setArguments(args);
         return fragment;
     }
 

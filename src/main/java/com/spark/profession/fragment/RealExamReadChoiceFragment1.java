@@ -42,6 +42,10 @@ public class RealExamReadChoiceFragment1 extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (testRead == null && getArguments() != null) {
+            testRead = (TestRead) getArguments().getSerializable("testRead");
+            recordId = getArguments().getString("recordId");
+        }
         http = new AnswerHttp(getContext(), this);
         // The host must be RealExamRead3Activity, or this cast throws ClassCastException.
         realExamRead3Activity = (RealExamRead3Activity) getActivity();
@@ -108,6 +112,10 @@ public class RealExamReadChoiceFragment1 extends BaseFragment {
         fragment.testReads = testReads;
         fragment.position = position;
         fragment.recordId = recordId;
+        Bundle args = new Bundle();
+        args.putSerializable("testRead", fragment.testRead);
+        args.putString("recordId", recordId);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -42,6 +42,10 @@ public class RealExamReadChoiceFragment2 extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (testRead == null && getArguments() != null) {
+            testRead = (TestRead) getArguments().getSerializable("testRead");
+            recordId = getArguments().getString("recordId");
+        }
         // AnswerHttp is built with this fragment and the attached context.
         http = new AnswerHttp(getContext(), this);
         // The host must be RealExamRead3Activity, or this cast throws ClassCastException.
@@ -103,6 +107,10 @@ public class RealExamReadChoiceFragment2 extends BaseFragment {
         fragment.testReads = testReads;
         fragment.position = position;
         fragment.recordId = recordId;
+        Bundle args = new Bundle();
+        args.putSerializable("testRead", fragment.testRead);
+        args.putString("recordId", recordId);
+        fragment.setArguments(args);
         return fragment;
     }
 

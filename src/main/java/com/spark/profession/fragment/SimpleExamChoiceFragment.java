@@ -36,6 +36,9 @@ public class SimpleExamChoiceFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (test == null && getArguments() != null) {
+            test = (TestListen) getArguments().getSerializable("test");
+        }
         simpleExamActivity = (SimpleExamActivity) getActivity();
     }
 
@@ -90,6 +93,9 @@ public class SimpleExamChoiceFragment extends BaseFragment {
         fragment.test = testListen.get(position);
         fragment.position = position;
         fragment.recordId = recordId;
+        Bundle args = new Bundle();
+        args.putSerializable("test", fragment.test);
+        fragment.setArguments(args);
         return fragment;
     }
 

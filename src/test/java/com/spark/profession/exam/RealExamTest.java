@@ -256,6 +256,27 @@ public class RealExamTest extends BackendCase {
     }
 
     @Test
+    public void aRecreatedExamScreenKeepsTheChoicesOfItsQuestions() {
+        loginUser12();
+        ActivityController<RealExamListen3Activity> listen = Robolectric.buildActivity(RealExamListen3Activity.class,
+                startPart(paper("4161", null), R.id.tvListen)).setup();
+        shows(listen.get(), "A.A storm hit the coast.");
+        listen.recreate();
+        shows(listen.get(), "A.A storm hit the coast.");
+        answer(listen.get(), 0);
+        waitFor(() -> sheet("4161", 0).getExercisesRecord().getDataInfo().size() == 1);
+        assertEquals(1, sheet("4161", 0).getExercisesRecord().getDataInfo().size());
+
+        ActivityController<RealExamRead3Activity> read = Robolectric.buildActivity(RealExamRead3Activity.class,
+                startPart(paper("4161", null), R.id.tvRead)).setup();
+        ViewPager pager = (ViewPager) read.get().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(4);
+        read.recreate();
+        shows(read.get(), "C.Handwriting helps memory.");
+    }
+
+    @Test
     public void translationShowsTheTaskItsReferenceAndAnalysis() {
         loginUser12();
         RealExamTranslateActivity translate = open(RealExamTranslateActivity.class,
