@@ -120,6 +120,7 @@ public class RealExamListen3WrongActivity extends BaseActivity {
         ButterKnife.inject(this);
         Intent intent = getIntent();
         paperId = intent.getStringExtra("paperId");
+        recordId = intent.getStringExtra("recordId");
         submitPaperHttp = new SubmitPaperHttp(this, this);
         http = new RealExamListenHttp(this, this);
         // The pager stays empty until onRequestSuccess with code 0 fills the lists.

@@ -16,6 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.spark.profession.R;
 import com.spark.profession.activity.RealExamListen3Activity;
+import com.spark.profession.activity.RealExamListen3WrongActivity;
 import com.spark.profession.base.BaseFragment;
 import com.spark.profession.entity.ChoiceListen;
 import com.spark.profession.entity.TestListen;
@@ -38,6 +39,7 @@ public class RealExamListenChoiceFragment extends BaseFragment {
     private String recordId;
     private MyListAdapter myListAdapter;
     private RealExamListen3Activity realExamListen3Activity;
+    private RealExamListen3WrongActivity realExamListen3WrongActivity;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,8 +50,13 @@ public class RealExamListenChoiceFragment extends BaseFragment {
         }
         // AnswerHttp is built with this fragment and the attached context.
         answerHttp = new AnswerHttp(getContext(), this);
-        // The host must be RealExamListen3Activity, or this cast throws ClassCastException.
-        realExamListen3Activity = (RealExamListen3Activity) getActivity();
+        // The host must be RealExamListen3Activity or RealExamListen3WrongActivity, or this cast
+        // throws ClassCastException.
+        if (getActivity() instanceof RealExamListen3WrongActivity) {
+            realExamListen3WrongActivity = (RealExamListen3WrongActivity) getActivity();
+        } else {
+            realExamListen3Activity = (RealExamListen3Activity) getActivity();
+        }
     }
 
     @Nullable
@@ -106,7 +113,11 @@ public class RealExamListenChoiceFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (0 == msg.what) {
-                realExamListen3Activity.nextTi();
+                if (realExamListen3WrongActivity != null) {
+                    realExamListen3WrongActivity.nextTi();
+                } else {
+                    realExamListen3Activity.nextTi();
+                }
             }
         }
     };

@@ -33,6 +33,7 @@ import com.spark.profession.activity.MyBoughtPaperActivity;
 import com.spark.profession.activity.ReadAnalysisActivity;
 import com.spark.profession.activity.RealExamCategoryActivity;
 import com.spark.profession.activity.RealExamListen3Activity;
+import com.spark.profession.activity.RealExamListen3WrongActivity;
 import com.spark.profession.activity.RealExamListenReportActivity;
 import com.spark.profession.activity.RealExamRead3Activity;
 import com.spark.profession.activity.RealExamReadReportActivity;
@@ -221,6 +222,17 @@ public class RealExamTest extends BackendCase {
         ListenAnalysisActivity analysis = next(report, ListenAnalysisActivity.class);
         assertEquals("Section A 短篇新闻", text(analysis, R.id.sectionName));
         assertTrue(loaded((WebView) page(analysis).getView().findViewById(R.id.webView)).endsWith("/files/exam-416111.html"));
+    }
+
+    @Test
+    public void theWrongListeningScreenSubmitsItsSheet() {
+        loginUser12();
+        Intent part = startPart(paper("4161", null), R.id.tvListen);
+        RealExamListen3WrongActivity listen = Robolectric.buildActivity(RealExamListen3WrongActivity.class,
+                new Intent(part).setClass(context(), RealExamListen3WrongActivity.class)).setup().get();
+        waitFor(() -> ((ViewPager) listen.findViewById(R.id.viewPager)).getAdapter() != null);
+        assertEquals(part.getStringExtra("recordId"), submit(listen).getStringExtra("recordId"));
+        assertNotEquals(part.getStringExtra("recordId"), sheet("4161", 0).getExercisesRecord().getId());
     }
 
     @Test
